@@ -1,0 +1,44 @@
+package app.adapter;
+
+import androidx.fragment.app.m0_2;
+import androidx.fragment.app.r0_2;
+import androidx.fragment.app.r_2;
+
+import app.forum.fragment.ForumListFragment;
+import app.forum.fragment.ThreadListFragment;
+import net.prinotix.forum.activity.MainActivity;
+import net.prinotix.forum.fragment.PostsFragment;
+
+/**
+ * MainPagerAdapter provides the user with access to the forum list,
+ * the thread list and the post list
+ *
+ */
+public final class MainPagerAdapter extends r0_2 {
+    public final MainActivity activity;
+
+    public MainPagerAdapter(m0_2 fragmentManager, MainActivity activity) {
+        super(fragmentManager);
+
+        this.activity = activity;
+    }
+
+    @Override
+    public int c() {
+        // the post list page is left out on large screens
+        return activity.isLargeScreen() ? 2 : 3;
+    }
+
+    /**
+     * Positions 1 and 2 give the thread and post lists, and 0 or any other value gives the forum
+     * list. A new fragment is built on every call.
+     */
+    @Override
+    public r_2 k(int position) {
+        switch (position) {
+            case 1: return new ThreadListFragment();
+            case 2: return new PostsFragment();
+            default: return new ForumListFragment();
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.cache;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import app.images.ImageSource;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+public final class BitmapDecoder {
+    public ImageSource source;
+    public String key;
+    public int sampleSize;
+    public Context context;
+    public Bitmap bitmap;
+    public Bitmap fallbackBitmap;
+    public Bitmap scaledBitmap;
+    public long maxBytes;
+
+    public final Bitmap decodeFile(File file) {
+        int n2 = ThemeHelper.getMaxBitmapSize(this.context);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        // First pass reads only dimensions and decodes no bitmap, so the stream is reopened for
+        // the real decode.
+        options.inJustDecodeBounds = true;
+        options.inPurgeable = true;
+        try {
+            FileInputStream object = new FileInputStream(file);
+            BitmapFactory.decodeStream(object, null, options);
+            object.close();
+            int n4 = 1;
+            // Power-of-two sample size that brings the larger side down to the limit
+            if (options.outHeight > n2 || options.outWidth > n2) {
+                // n rounds log2(largest side / limit): limit 1024 and side 3000 give 4 (750 px),
+                // but side 2500 gives 2 (1250 px), still above the limit.
+                int n = (int)Math.round(Math.log((double)n2 / (double)Math.max(options.outHeight, options.outWidth)) / Math.log(0.5));
+                n4 = (int)Math.pow(2.0, n);
+            }
+            BitmapFactory.Options options2 = new BitmapFactory.Options();
+            options2.inSampleSize = n4;
+            FileInputStream object2 = new FileInputStream(file);
+            Bitmap result = BitmapFactory.decodeStream(object2, null, options2);
+            object2.close();
+            return result;
+        }
+        catch (Exception exception) {
+            return null;
+        }
+    }
+}

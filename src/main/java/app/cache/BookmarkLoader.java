@@ -1,0 +1,50 @@
+package app.cache;
+
+import android.content.Context;
+import android.os.Handler;
+
+import androidx.activity.i_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.TreeSet;
+
+/**
+ * Collects up to limit bookmark files from ThreadBookmarks in SortComparator(2) order, then posts
+ * to the handler.
+ */
+public final class BookmarkLoader implements Runnable
+{
+    public final BookmarkCache host;
+    public final int limit;
+    public final ArrayList results;
+    public final Handler handler;
+
+    public BookmarkLoader(BookmarkCache host, int limit, ArrayList results, Handler handler)
+    {
+        this.host=host;
+        this.limit=limit;
+        this.results=results;
+        this.handler=handler;
+    }
+
+    @Override
+    public final void run()
+    {
+        final TreeSet<File> sortedSet = new TreeSet<File>(new SortComparator(2));
+        for (final File file : ((Context)host.context).getDir("ThreadBookmarks", 0).listFiles())
+            sortedSet.add(file);
+
+        // A limit of zero or below never reaches zero here, so every file is added.
+        int n = this.limit;
+        for (final File bookmarkFile : sortedSet)
+        {
+            --n;
+            this.results.add(bookmarkFile);
+            if (n == 0)
+                break;
+        }
+
+        this.handler.post(new i_2(13,this));
+    }
+}

@@ -1,0 +1,75 @@
+package app.cache;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+
+public final class CacheTrimTask extends AsyncTask {
+    public static final int TRIM_LEVEL = 0;
+    /**
+     * One third of the heap limit, with the trim target at 80% of it: a 192 MB heap gives 67108864
+     * and 53687091 bytes.
+     */
+    public static final long MAX_SIZE = Runtime.getRuntime().maxMemory() / 3L;
+    public static final long TARGET_SIZE = (long) (MAX_SIZE * 0.8);
+
+    public HashMap entries;
+    public ArrayList removedKeys;
+    public Context context;
+    public ResetCallback listener;
+
+    @Override
+    public final Object doInBackground(Object[] objectArray) {
+        // Entries iterate in ascending sizeBytes order, so the smallest images are listed for
+        // removal first.
+        TreeSet sortedSet = new TreeSet(new SortComparator(0));
+        long l = 0L;
+        for (Map.Entry entry : (Set<Map.Entry>) this.entries.entrySet()) {
+            // The running total sums each entry's timestamp field, and the loop below subtracts
+            // the same field.
+            l += ((CachedImage) entry.getValue()).timestamp;
+            sortedSet.add(entry);
+        }
+        // Collect keys in sorted order until the total drops below the target
+        for (Map.Entry entry : (Set<Map.Entry>) sortedSet) {
+            if (l < TARGET_SIZE) {
+                return null;
+            }
+            this.removedKeys.add((String) entry.getKey());
+            l -= ((CachedImage) entry.getValue()).timestamp;
+        }
+        return null;
+    }
+
+    @Override
+    public final void onPostExecute(Object object) {
+        // Runs on the main thread after doInBackground; keys already gone from bitmapsByUrl leave
+        // lastUpdate unchanged.
+        BitmapCache bitmapCache = BitmapCache.getInstance(this.context);
+        Iterator iterator = this.removedKeys.iterator();
+        while (iterator.hasNext()) {
+            String string2 = (String)iterator.next();
+            Object object2 = new StringBuilder();
+            ((StringBuilder)object2).append("BMC.");
+            ((StringBuilder)object2).append("..");
+            ((StringBuilder)object2).append(" removing bitmap ");
+            ((StringBuilder)object2).append(string2);
+            Log.i("DAFCPERF", ((StringBuilder)object2).toString());
+            object2 = (CachedImage)((Object)bitmapCache.bitmapsByUrl.remove(string2));
+            if (object2 == null) continue;
+            bitmapCache.lastUpdate -= ((CachedImage)((Object)object2)).timestamp;
+        }
+        // Listener is optional and is told once, after all removals.
+        ResetCallback resetCallback = this.listener;
+        if (resetCallback != null) {
+            resetCallback.onReset(0L, null);
+        }
+    }
+}

@@ -1,0 +1,622 @@
+package app.cache;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.text.SpannableStringBuilder;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.emoji2.text.r_2;
+import androidx.fragment.app.c1_2;
+import androidx.fragment.app.w_2;
+
+import com.google.android.gms.internal.ads.cd0;
+import com.google.android.gms.internal.ads.ht1;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+import java.util.Stack;
+import java.util.TreeSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import bbcode.BbProcessor;
+import bbcode.NestingException;
+import bbcode.PatternConstant;
+import bbcode.ProcessContext;
+import bbcode.ProcessorScope;
+import bbcode.ProcessorTemplate;
+import bbconfig.BbException;
+import bbconfig.ConfigParser;
+import bbmodel.ScopeDefinition;
+import bbmodel.TemplateDefinition;
+import builders.ProcessorBuilder;
+import callbacks.ResultCallback;
+import app.model.AdManager;
+import app.model.ThreadItem;
+import resutil.ResourceUtils;
+import strings.StringFormat;
+import tasks.UiTask;
+import textjoin.StringConcat;
+import widget.BadgeImageView;
+
+import net.prinotix.forum.R;
+import net.prinotix.forum.fragment.PostsFragment;
+import net.prinotix.forum.ui.FontTextView;
+
+public final class PostContentLoader extends AsyncTask {
+
+    public final ResultCallback listener;
+
+    public final Pattern imgPattern;
+    public final ArrayList results;
+    public final ArrayList signatures;
+    public final List posts;
+
+    public final PostsFragment fragment;
+    public final Context context;
+    public final BitmapCache imageSource;
+    public final Resources resources;
+    public final View parentView;
+    public final long threadId;
+
+    public final int thumbWidth;
+    public final int thumbHeight;
+    public final int linkColor;
+    public final int textColor;
+    public final boolean imagesAlwaysVisible;
+
+    public boolean imagesEnabled;
+    public boolean animationsEnabled;
+    public int maxImageSize;
+    public final ViewGroup.LayoutParams fullWidthParams;
+    public float textSize;
+
+    public PostContentLoader(ArrayList results, ArrayList signatures, List posts,
+                             PostsFragment fragment, w_2 activity,
+                             BitmapCache imageSource, Resources resources, ViewGroup parentView,
+                             long threadId, ResultCallback listener) {
+        this.fullWidthParams = new ViewGroup.LayoutParams(-1, -2);
+        this.imgPattern = Pattern.compile("<img(\\s+.*?)(?:src\\s*=\\s*(?:'|\")(.*?)(?:'|\"))(.*?)/>");
+
+        this.results = results;
+        this.signatures = signatures;
+        this.posts = posts;
+        this.fragment = fragment;
+        this.context = activity;
+        this.imageSource = imageSource;
+        this.resources = resources;
+        this.parentView = parentView;
+        this.threadId = threadId;
+        this.listener = listener;
+
+        this.thumbWidth = ForumUtils.getThumbWidth(activity);
+        this.thumbHeight = ForumUtils.getThumbHeight(activity);
+        this.linkColor = ForumUtils.getLinkColor(activity);
+        this.textColor = ForumUtils.getTextColor(activity);
+        AdManager.getInstance();
+        this.imagesAlwaysVisible = AdManager.isUnrestricted(activity);
+    }
+
+    // Reopens the tags left open by the previous fragment, then closes the ones still open
+    // at the end; the innermost unclosed link's href is stored in linkHolder.
+    public static String balanceTags(String text, Stack tagIndices, r_2 linkHolder) {
+        linkHolder.j = null;
+
+        while (!tagIndices.isEmpty()) {
+            text = StringFormat.appendAll(new StringBuilder(), (String) tagIndices.pop(), text);
+        }
+
+        String closingTags = "";
+        int startIndex = 0;
+        int endIndex = 0;
+
+        while ((startIndex = text.indexOf("<", startIndex)) != -1 && startIndex != text.length() - 1) {
+            endIndex = text.indexOf(">", startIndex);
+            if (endIndex == -1) break;
+            String tag = text.substring(startIndex, endIndex + 1);
+            String tagName = tagName(tag);
+
+            if (!tagName.endsWith("/")) {
+                if (text.charAt(startIndex + 1) == '/') {
+                    if (tagIndices.size() > 0) {
+                        if (tagName((String) tagIndices.peek()).equalsIgnoreCase(tagName)) {
+                            tagIndices.pop();
+                        }
+                    }
+                } else {
+                    tagIndices.push(tag);
+                }
+            }
+
+            startIndex = endIndex;
+        }
+
+        if (tagIndices.empty()) {
+            return text;
+        } else {
+            boolean searchForLink = true;
+
+            for (int i = tagIndices.size() - 1; i > -1; i--) {
+                String tag = (String) tagIndices.get(i);
+                String tagName = tagName(tag);
+                closingTags = closingTags + "</" + tagName + ">";
+                if (searchForLink && tagName.equalsIgnoreCase("a")) {
+                    int hrefStart = tag.indexOf("href=\"") + 6;
+                    int hrefEnd = tag.indexOf("\"", hrefStart);
+                    linkHolder.j = tag.substring(hrefStart, hrefEnd);
+                    searchForLink = false;
+                }
+            }
+
+            return StringConcat.joinTwo(text, closingTags);
+        }
+    }
+
+    public static String tagName(String input) {
+        int start;
+        if (input.charAt(1) == 47) start = 2;
+        else start = 1;
+
+        int spacePos = input.indexOf(" ", start);
+        int divPos = input.indexOf(">", start);
+        if (spacePos == -1) spacePos = 9999999;
+        if (divPos != -1 && divPos < spacePos) spacePos = divPos;
+        if (spacePos > input.length() - 1) {
+            return input.substring(start);
+        } else {
+            return input.substring(start, spacePos);
+        }
+    }
+
+    public final ArrayList buildPostViews(ThreadItem post, String input, BbProcessor mv, int index) {
+        ArrayList views = new ArrayList();
+
+        String output = BbcodePatterns.listItemPattern.matcher(input).replaceAll("[li]");
+        Pattern linkPattern = BbcodePatterns.httpLinkPattern;
+
+        for (Matcher m = linkPattern.matcher(output); m.find(); m = linkPattern.matcher(output)) {
+            String lastGrp = m.group();
+            lastGrp = lastGrp.substring(1, lastGrp.length() - 1);
+            output = m.replaceFirst(Matcher.quoteReplacement("[url]" + lastGrp + "[/url]"));
+        }
+
+        String result = BbcodePatterns.unescapeHtml(output.replaceAll("(?i)\\[video\\]", "[url]")
+                .replaceAll("(?i)\\[/video\\]", "[/url]")
+                .replaceAll("(?i)\\[youtube\\]", "[url]https://www.youtube.com/watch?v=")
+                .replaceAll("(?i)\\[/youtube\\]", "[/url]"));
+
+        // Brackets inside [noparse] are masked so that the processor leaves them alone.
+        Pattern noparsePattern = BbcodePatterns.noparsePattern;
+        for (Matcher m = noparsePattern.matcher(result); m.find(); m = noparsePattern.matcher(result)) {
+            String lastGrp = m.group();
+            lastGrp = lastGrp.substring(9, lastGrp.length() - 10);
+            lastGrp = lastGrp.replaceAll("\\[", "[square]");
+            lastGrp = lastGrp.replaceAll("(?<!\\[square)\\]", "[/square]");
+            result = m.replaceFirst(Matcher.quoteReplacement(lastGrp));
+        }
+
+        ProcessContext converter = new ProcessContext();
+        StringBuilder target = new StringBuilder(result.length());
+        converter.target = target;
+
+        cd0 source = new cd0(result);
+        source.e = mv.constants;
+        // First characters of all constants, in both cases where the constant ignores case.
+        TreeSet firstChars = new TreeSet();
+        for (PatternConstant constant : (Set<PatternConstant>) source.e) {
+            char first = constant.value.charAt(0);
+            if (constant.ignoreCase) {
+                firstChars.add(Character.toLowerCase(first));
+                firstChars.add(Character.toUpperCase(first));
+                continue;
+            }
+            firstChars.add(first);
+        }
+        char[] chars = new char[firstChars.size()];
+        Iterator iterator = firstChars.iterator();
+        int charIndex = 0;
+        while (iterator.hasNext()) {
+            chars[charIndex] = (Character) iterator.next();
+            charIndex++;
+        }
+        Arrays.sort(chars);
+        source.f = chars;
+        converter.source = source;
+
+        converter.setScope(mv.rootScope);
+        converter.nestingLimit = mv.nestingLimit * 2;
+
+        Map nodeDescriptions = mv.params;
+        if (nodeDescriptions != null) {
+            for (Map.Entry entry : (Set<Map.Entry>) nodeDescriptions.entrySet()) {
+                String key = (String) entry.getKey();
+                Object value = entry.getValue();
+                converter.params.put(key, value);
+            }
+        }
+
+        try {
+            mv.prefix.generate(converter);
+            mv.rootScope.process(converter);
+            mv.suffix.generate(converter);
+        } catch (IOException ignored) {
+        } catch (NestingException nestingException) {
+            target = new StringBuilder(0);
+            if (mv.propagateNestingException) {
+                String message = MessageFormat.format("Nesting is too big. Nesting limit is {0}.", Integer.valueOf(mv.nestingLimit));
+                throw new BbException(message);
+            }
+        }
+
+        String html = target.toString();
+
+        int lastColor = -1;
+        while (true) {
+            int start = html.indexOf("<span style=\"color:");
+            if (start == -1 || lastColor == start) {
+                break;
+            }
+            int valueStart = start + 19;
+            int quote = html.indexOf("\"", valueStart);
+            int tagEnd = html.indexOf(62, start + 1);
+            if (quote != -1 && tagEnd != -1) {
+                String fontTag = StringConcat.joinThree("<font color=\"", html.substring(valueStart, quote - 1), "\">");
+                int closeIndex = html.indexOf("</span>", valueStart);
+                if (closeIndex != -1) {
+                    String inner = html.substring(tagEnd + 1, closeIndex);
+                    String rest = html.substring(closeIndex + 7);
+                    html = c1_2.e(new StringBuilder().append(html.substring(0, start)).append(fontTag), inner, "</font>", rest);
+                }
+            }
+            lastColor = start;
+        }
+
+        int lastSize = -1;
+        while (true) {
+            int start = html.indexOf("<span style=\"font-size:");
+            if (start == -1 || lastSize == start) {
+                break;
+            }
+            int valueStart = start + 23;
+            int quote = html.indexOf("\"", valueStart);
+            int tagEnd = html.indexOf(62, start + 1);
+            if (quote != -1 && tagEnd != -1) {
+                String fontTag = StringConcat.joinThree("<font size=\"", html.substring(valueStart, quote - 1), "\">");
+                int closeIndex = html.indexOf("</span>", valueStart);
+                if (closeIndex != -1) {
+                    String inner = html.substring(tagEnd + 1, closeIndex);
+                    String rest = html.substring(closeIndex + 7);
+                    html = c1_2.e(new StringBuilder().append(html.substring(0, start)).append(fontTag), inner, "</font>", rest);
+                }
+            }
+            lastSize = start;
+        }
+
+        int lastFace = -1;
+        while (true) {
+            int start = html.indexOf("[font=");
+            if (start == -1 || lastFace == start) {
+                break;
+            }
+            int valueStart = start + 6;
+            int closeBracket = html.indexOf("]", valueStart);
+            if (closeBracket != -1 && closeBracket != -1) {
+                String fontTag = StringConcat.joinThree("<font face=\"", html.substring(valueStart, closeBracket), "\">");
+                int closeIndex = html.indexOf("[/font]", valueStart);
+                if (closeIndex != -1) {
+                    String inner = html.substring(closeBracket + 1, closeIndex);
+                    String rest = html.substring(closeIndex + 7);
+                    html = c1_2.e(new StringBuilder().append(html.substring(0, start)).append(fontTag), inner, "</font>", rest);
+                }
+            }
+            lastFace = start;
+        }
+
+        String[] alignments = new String[]{"left", "center", "right"};
+        for (int a = 0; a < 3; a++) {
+            String openTag = StringFormat.appendAll(new StringBuilder("["), alignments[a], "]");
+            int openLength = openTag.length();
+            String closeTag = StringFormat.appendAll(new StringBuilder("[/"), alignments[a], "]");
+            int closeLength = closeTag.length();
+            int lastAlign = -1;
+            while (true) {
+                int start = html.indexOf(openTag);
+                if (start == -1 || lastAlign == start) {
+                    break;
+                }
+                int contentStart = start + openLength;
+                String divTag = StringFormat.appendAll(new StringBuilder("<div align=\""), alignments[a], "\">");
+                int closeIndex = html.indexOf(closeTag, contentStart);
+                if (closeIndex != -1) {
+                    String inner = html.substring(contentStart, closeIndex);
+                    String rest = html.substring(closeIndex + closeLength);
+                    html = c1_2.e(new StringBuilder().append(html.substring(0, start)).append(divTag), inner, "</div>", rest);
+                }
+                lastAlign = start;
+            }
+        }
+
+        String indented = BbcodePatterns.indentStartPattern.matcher(html).replaceAll("<div align=\"indent\">");
+        html = BbcodePatterns.indentEndPattern.matcher(indented).replaceAll("</div>");
+
+        int lastEmail = -1;
+        while (true) {
+            int start = html.indexOf("[email");
+            if (start == -1 || lastEmail == start) {
+                break;
+            }
+            int closeBracket = html.indexOf("]", start);
+            if (closeBracket != -1) {
+                // "[email]address[/email]" or "[email=address]label[/email]"
+                boolean plain = html.charAt(start + 6) != '=';
+                int closeIndex = html.indexOf("[/email]", start);
+                if (closeIndex != -1) {
+                    String address;
+                    String label;
+                    if (plain) {
+                        address = html.substring(closeBracket + 1, closeIndex);
+                        label = address;
+                    } else {
+                        address = html.substring(start + 7, closeBracket);
+                        label = html.substring(closeBracket + 1, closeIndex);
+                    }
+                    String link = "<a href=\"mailto:" + address + "\">" + label + "</a>";
+                    String rest = html.substring(closeIndex + 8);
+                    html = html.substring(0, start) + link + rest;
+                }
+            }
+            lastEmail = start;
+        }
+
+        String v32 = BbcodePatterns.listStartPattern.matcher(html).replaceAll("");
+        String listed = BbcodePatterns.listEndPattern.matcher(v32).replaceAll("<br />");
+        String finalHtml = BbcodePatterns.listItemTagPattern.matcher(listed).replaceAll("<br/>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&#8226;&nbsp;")
+                .replaceAll("(?i)<pre>", "<tt>").replaceAll("(?i)</pre>", "</tt>")
+                .replaceAll("(?i)\\[highlight\\]", "<highlight>").replaceAll("(?i)\\[/highlight\\]", "</highlight>")
+                .replaceAll("(?i)\\[square\\]", "[").replaceAll("(?i)\\[/square\\]", "]")
+                .replaceAll("(?i)</blockquote><br/>", "</blockquote>");
+
+        // Split the html into text parts (size 1) and images (size 2).
+        ArrayList entries = new ArrayList();
+        Stack openTags = new Stack();
+        r_2 linkStr1 = new r_2();
+        linkStr1.j = null;
+
+        Matcher imgMatcher = this.imgPattern.matcher(finalHtml);
+        int position = 0;
+
+        while (imgMatcher.find()) {
+            if (imgMatcher.start() != position) {
+                EntryMeta textEntry = new EntryMeta();
+                textEntry.size = 1;
+                textEntry.key = finalHtml.substring(position, imgMatcher.start());
+                int from;
+                if (textEntry.key.startsWith("<br/><br/>")) {
+                    from = 5;
+                } else {
+                    from = 0;
+                }
+                int to = textEntry.key.length();
+                if (textEntry.key.endsWith("<br/><br/>")) {
+                    to -= 5;
+                }
+                if (from < to) {
+                    textEntry.key = textEntry.key.substring(from, to);
+                }
+                if (textEntry.key.equals("<br/>")) {
+                    textEntry.key = "";
+                }
+                textEntry.key = balanceTags(textEntry.key, openTags, linkStr1);
+                entries.add(textEntry);
+            }
+
+            EntryMeta imageEntry = new EntryMeta();
+            imageEntry.size = 2;
+            imageEntry.key = imgMatcher.group();
+            imageEntry.path = linkStr1.j;
+            entries.add(imageEntry);
+            position = imgMatcher.end();
+        }
+
+        if (position < finalHtml.length()) {
+            EntryMeta textEntry = new EntryMeta();
+            textEntry.size = 1;
+            textEntry.key = balanceTags(finalHtml.substring(position), openTags, linkStr1);
+            entries.add(textEntry);
+        }
+
+        if (this.imagesAlwaysVisible || ((ThreadItem) posts.get(index)).locked) {
+            this.maxImageSize = Integer.parseInt(context.getResources().getString(R.string.absolute_upper_image_download_size));
+        }
+
+        int size = entries.size();
+        for (int i = 0; i < size; i++) {
+            EntryMeta parsedStr1 = (EntryMeta) entries.get(i);
+            if (parsedStr1.size == 2) {
+                ThreadItem item = (ThreadItem) posts.get(index);
+                BadgeImageView badge;
+                if (!this.imagesEnabled && !item.flagged) {
+                    Resources contextResources = context.getResources();
+                    Bitmap bitmap = imageSource.loadResourceBitmap(contextResources, R.drawable.images_not_enabled);
+                    badge = new BadgeImageView(context);
+                    badge.imageWidth = 100;
+                    badge.imageHeight = 100;
+                    badge.scale = 1.0F;
+                    badge.animated = false;
+                    badge.hostContext = context;
+                    badge.init();
+                    badge.image.setImageBitmap(bitmap);
+                } else {
+                    int srcStart = parsedStr1.key.indexOf("src=\"") + 5;
+                    int srcEnd = parsedStr1.key.indexOf("\"", srcStart);
+                    String url = parsedStr1.key.substring(srcStart, srcEnd).replace("&amp;", "&").replace("&quot;", "\"");
+                    String link = parsedStr1.path;
+                    int color = link == null ? textColor : this.linkColor;
+                    boolean linked = link != null;
+                    ImageLoadListener loadListener = new ImageLoadListener(item, url);
+                    badge = new BadgeImageView(context, url, imageSource, this.maxImageSize, this.animationsEnabled, this.thumbHeight, color, linked, 1.0F, loadListener);
+                    badge.setOnLongClickListener(new PostLongClickListener(this, url, item, index));
+                    String clickLink = parsedStr1.path;
+                    if (clickLink != null) {
+                        badge.setOnClickListener(new OnClickLinkListener(this, clickLink, color));
+                    }
+                }
+                views.add(badge);
+            } else {
+                FontTextView view = new FontTextView(context);
+                view.setLayoutParams(this.fullWidthParams);
+                view.setTextColor(resources.getColor(R.color.black));
+                view.setTextSize(textSize);
+                views.add(view);
+                SpannableStringBuilder text = ForumUtils.toSpannable(parsedStr1.key, context.getResources(), context);
+                if (text.length() > 0) {
+                    ((Activity) context).runOnUiThread(new UiTask(this, view, text, post, 1));
+                }
+            }
+        }
+
+        return views;
+    }
+
+    @Override
+    public final Object doInBackground(Object[] params) {
+        Context ctx = this.context;
+        this.textSize = ForumUtils.getTextSize(ctx);
+        this.imagesEnabled = ForumUtils.getPreference(ctx, "PostImagesEnabled", true);
+        this.animationsEnabled = ForumUtils.getPreference(ctx, "PostImagesAnimationEnabled", true);
+        this.maxImageSize = ForumUtils.getMaxImageSize(ctx) * 1024;
+
+        ht1 configuration;
+        try {
+            InputStream stream = null;
+            try {
+                stream = ResourceUtils.open("kefirbb.xml");
+                if (stream == null) {
+                    stream = ResourceUtils.open("org/kefirsf/bb/default.xml");
+                }
+                if (stream == null) {
+                    throw new BbException("Can't find or open default configuration resource.");
+                }
+                configuration = ConfigParser.parse(stream);
+            } finally {
+                if (stream != null) {
+                    stream.close();
+                }
+            }
+
+            Properties properties = new Properties();
+            InputStream propertiesStream = null;
+            try {
+                propertiesStream = ResourceUtils.open("kefirbb.properties");
+                if (propertiesStream != null) {
+                    properties.load(propertiesStream);
+                }
+            } finally {
+                if (propertiesStream != null) {
+                    propertiesStream.close();
+                }
+            }
+
+            InputStream xmlStream = null;
+            try {
+                xmlStream = ResourceUtils.open("kefirbb.properties.xml");
+                if (xmlStream != null) {
+                    properties.loadFromXML(xmlStream);
+                }
+            } finally {
+                if (xmlStream != null) {
+                    xmlStream.close();
+                }
+            }
+
+            // Properties from the resources override the configured parameters.
+            if (!properties.isEmpty()) {
+                HashMap merged = new HashMap();
+                merged.putAll((Map) configuration.f);
+                for (Map.Entry<Object, Object> entry : properties.entrySet()) {
+                    Object key = entry.getKey();
+                    if (key != null) {
+                        merged.put(key.toString(), entry.getValue());
+                    }
+                }
+                configuration.f = Collections.unmodifiableMap(merged);
+            }
+        } catch (IOException e) {
+            throw new BbException(e);
+        }
+
+        ProcessorBuilder builder = new ProcessorBuilder(12, false);
+        builder.scopes = new HashMap();
+        builder.codes = new HashMap();
+        builder.constants = new HashMap();
+
+        BbProcessor processor = new BbProcessor();
+        processor.rootScope = null;
+        processor.prefix = null;
+        processor.suffix = null;
+        processor.params = null;
+        processor.nestingLimit = 0;
+        processor.propagateNestingException = false;
+
+        ProcessorScope rootScope = builder.buildScope((ScopeDefinition) configuration.c);
+        if (processor.rootScope != null) {
+            throw new IllegalStateException("Can't change the root scope.");
+        }
+        processor.rootScope = rootScope;
+
+        ProcessorTemplate prefix = ProcessorBuilder.buildTemplate((TemplateDefinition) configuration.d);
+        if (processor.prefix != null) {
+            throw new IllegalStateException("Can't change the prefix.");
+        }
+        processor.prefix = prefix;
+
+        ProcessorTemplate suffix = ProcessorBuilder.buildTemplate((TemplateDefinition) configuration.e);
+        if (processor.suffix != null) {
+            throw new IllegalStateException("Can't change the suffix.");
+        }
+        processor.suffix = suffix;
+
+        Map configParams = (Map) configuration.f;
+        if (processor.params != null) {
+            throw new IllegalStateException("Can't change parameters.");
+        }
+        processor.params = Collections.unmodifiableMap(configParams);
+        processor.constants = new HashSet(((HashMap) builder.constants).values());
+        processor.nestingLimit = configuration.a;
+        processor.propagateNestingException = configuration.b;
+
+        for (int i = 0; i < posts.size(); i++) {
+            ThreadItem item = (ThreadItem) posts.get(i);
+            ArrayList postViews = buildPostViews(item, item.location, processor, i);
+            results.add(postViews);
+
+            if (ForumUtils.getPreference(ctx, "PostSignaturesEnabled", true)) {
+                ArrayList signatureViews = buildPostViews(item, item.detail, processor, i);
+                signatures.add(signatureViews);
+            }
+        }
+
+        return new Object();
+    }
+
+    @Override
+    public final void onPostExecute(Object result) {
+        long id = this.threadId;
+        this.listener.onResult(id, null);
+    }
+}

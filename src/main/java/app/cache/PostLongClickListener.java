@@ -1,0 +1,36 @@
+package app.cache;
+
+import android.content.Context;
+import android.view.View;
+
+import app.model.ThreadItem;
+import net.prinotix.forum.fragment.PostsFragment;
+
+public final class PostLongClickListener implements View.OnLongClickListener {
+	public final String url;
+	public final PostContentLoader owner;
+	public final ThreadItem post;
+	public final int position;
+
+	public PostLongClickListener(PostContentLoader owner, String url, ThreadItem post, int position) {
+		this.owner = owner;
+		this.url = url;
+		this.post = post;
+		this.position = position;
+	}
+
+	@Override
+	public boolean onLongClick(View v) {
+		PostContentLoader p = owner;
+		Context context = p.context;
+		PostsFragment fragment = p.fragment;
+		String file = url;
+		ThreadItem post = this.post;
+		int position = this.position;
+		ForumUtils.showLinkOptions(context,file,post,fragment,position);
+		// Returning true consumes the long press so that no click follows. The options use the
+		// stored url, post and position rather than the view.
+		return true;
+
+	} 
+}

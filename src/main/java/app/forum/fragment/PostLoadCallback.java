@@ -1,0 +1,93 @@
+package app.forum.fragment;
+
+import android.text.format.DateUtils;
+import android.view.View;
+
+import net.prinotix.forum.R;
+import net.prinotix.forum.activity.LiveUpdatesActivity;
+
+import app.forum.host.ResultCallback;
+import app.model.LiveUpdateItem;
+import app.model.MatchStats;
+
+public final class PostLoadCallback implements ResultCallback {
+
+    public final LiveUpdatesMatchStatsFragment fragment;
+    public final boolean refreshIndex;
+
+    public PostLoadCallback(LiveUpdatesMatchStatsFragment liveUpdatesMatchStatsFragment, boolean z) {
+        this.fragment = liveUpdatesMatchStatsFragment;
+        this.refreshIndex = z;
+    }
+
+    @Override
+    public final void onResult(long j, Object obj) {
+        LiveUpdatesMatchStatsFragment fragment = this.fragment;
+        // Only the load whose time matches lastLoadTime is applied; results of older overlapping
+        // loads are dropped.
+        if (j != fragment.lastLoadTime) {
+            return;
+        }
+        fragment.dataLoaded = false;
+        fragment.updateRefreshMenuItem();
+        // A null result means the load failed. On a first load the failed image replaces the
+        // spinner; otherwise the error message replaces the content. Auto refresh restarts in both
+        // cases.
+        if (obj == null) {
+            if (fragment.loadingSpinner.getVisibility() == View.VISIBLE) {
+                fragment.failedImage.setVisibility(View.VISIBLE);
+                fragment.loadingSpinner.setVisibility(View.GONE);
+            } else {
+                fragment.rootView.findViewById(R.id.error_contacting_server).setVisibility(View.VISIBLE);
+                fragment.rootView.findViewById(R.id.loading_message).setVisibility(View.GONE);
+                fragment.outerWrapper.setVisibility(View.GONE);
+            }
+            ((LiveUpdatesActivity) fragment.c()).startAutoRefresh();
+            return;
+        }
+        fragment.matchStats = (MatchStats) obj;
+        boolean update = false;
+        LiveUpdateItem item = fragment.summary;
+        if (!item.score.equals(fragment.matchStats.score)) {
+            item.score = fragment.matchStats.score;
+            update = true;
+        }
+        if (!item.status.equals(fragment.matchStats.status)) {
+            item.status = fragment.matchStats.status;
+            update = true;
+        }
+        if (!item.time.equals(fragment.matchStats.time)) {
+            item.time = fragment.matchStats.time;
+            update = true;
+        }
+        // A score, status or time that differs from the summary updates it in place and rebuilds
+        // the live list. The text fragment reloads only when refreshIndex is set and the screen is
+        // not large.
+        if (update) {
+            LiveUpdatesActivity vpf = ((LiveUpdatesActivity) fragment.c());
+            vpf.getLiveFragment().loadItems(true, null);
+            if (this.refreshIndex &&
+                    !((LiveUpdatesActivity) fragment.c()).largeScreen) {
+                LiveUpdatesTextFragment textFragment = ((LiveUpdatesActivity) fragment.c()).getTextFragment();
+                textFragment.reload(false);
+            }
+        }
+        if (fragment.matchStats == null) {
+            fragment.hasFooter = false;
+        } else {
+            // hasFooter is true only for stats last updated today in local time. The countdown
+            // also needs autoRefreshEnabled and restarts at refreshInterval.
+            fragment.hasFooter = DateUtils.isToday(fragment.matchStats.lastUpdated.getTimeInMillis());
+        }
+        if (fragment.hasFooter && fragment.autoRefreshEnabled) {
+            LiveUpdatesActivity activity = (LiveUpdatesActivity) fragment.c();
+            if (activity != null) {
+                activity.startAutoRefresh();
+            }
+            fragment.refreshCount = fragment.refreshInterval;
+            fragment.refreshCountdown.setVisibility(View.VISIBLE);
+            fragment.updateRefreshAlpha();
+        }
+        fragment.populateViews();
+    }
+}

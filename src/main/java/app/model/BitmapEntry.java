@@ -1,0 +1,8 @@
+package app.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapEntry {
+    public Bitmap image;
+    public long timestamp;
+}

@@ -1,0 +1,54 @@
+package app.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.page.PageItem;
+import app.parcel.MultiParcelCreator;
+
+import java.util.ArrayList;
+
+public final class TitledSection implements Parcelable, PageItem {
+
+    public static final Parcelable.Creator<TitledSection> CREATOR = new MultiParcelCreator(8);
+    public String title;
+    public int kind;
+    public int rank;
+    public int score;
+    public boolean expanded;
+    public ArrayList children;
+
+    public TitledSection() {
+        children = new ArrayList();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public int getStartIndex() {
+        return rank;
+    }
+
+    @Override
+    public int getEndIndex() {
+        return score;
+    }
+
+    @Override
+    public String getTitle() {
+        return title;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(title);
+        dest.writeInt(kind);
+        dest.writeInt(rank);
+        dest.writeInt(score);
+        dest.writeInt(expanded ? 1 : 0);
+        dest.writeTypedList(children);
+    }
+}

@@ -1,0 +1,44 @@
+package app.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.page.PageItem;
+import app.parcel.MultiParcelCreator;
+
+import java.util.ArrayList;
+
+public final class UntitledSection implements Parcelable, PageItem {
+
+    public static final Parcelable.Creator<UntitledSection> CREATOR = new MultiParcelCreator(11);
+    public int count;
+    public ArrayList items;
+
+    public UntitledSection() {
+        items = new ArrayList();
+    }
+
+    @Override
+    public int getStartIndex() {
+        return 0;
+    }
+
+    @Override
+    public int getEndIndex() {
+        return count;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public String getTitle() {
+        return "";
+    }
+
+    @Override public void writeToParcel(Parcel dest, int flags) {
+        dest.writeTypedList(items);
+    }
+}

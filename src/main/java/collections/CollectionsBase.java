@@ -1,0 +1,7 @@
+package collections;
+
+/**
+ * Declares no members and only extends CollectionsRoot.
+ */
+public abstract class CollectionsBase extends CollectionsRoot {
+}

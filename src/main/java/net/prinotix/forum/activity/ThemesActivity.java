@@ -1,0 +1,195 @@
+package net.prinotix.forum.activity;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.ListView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import cache.ThemeHelper;
+import app.cache.DrawerMenuController;
+
+import base.BaseActivity;
+
+import java.util.ArrayList;
+
+import net.prinotix.forum.R;
+import net.prinotix.forum.ui.FastScrollGestureListView;
+
+import app.forum.net.ActivityRefreshCallback;
+import app.forum.net.ListItemClickListener;
+
+import app.adapter.ThemeListAdapter;
+
+import app.forum.fragment.ImportThemeDialogFragment;
+import app.forum.fragment.ThemePreviewDialogFragment;
+
+/**
+ * Lists the custom and standard themes under heading rows, and rebuilds the list when any theme
+ * setting has changed by the time the screen resumes.
+ */
+public class ThemesActivity extends BaseActivity {
+
+    public static final int UNSET = 0;
+
+    public Menu optionsMenu;
+    public DrawerMenuController drawer;
+    /**
+     * These five values are a snapshot of the theme settings. onResume compares the live settings
+     * against them to decide whether to restyle.
+     */
+    public int themeStyle;
+    public int backgroundColor;
+    public int dividerColor;
+    public int accentColor;
+    public int selectedColor;
+    public ListView listView;
+    public ArrayList themeItems;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_themes);
+        this.getSupportActionBar().m(true);
+
+        // The snapshot must be taken before the drawer is built, because the drawer receives the
+        // style, background and divider values.
+        this.themeStyle = ThemeHelper.getThemeStyle(this);
+        this.backgroundColor = ThemeHelper.getBackgroundColor(this);
+        this.dividerColor = ThemeHelper.getDividerColor(this);
+        this.accentColor = ThemeHelper.getAccentColor(this);
+        this.selectedColor = ThemeHelper.getHeaderColor(this);
+        this.setTitle(this.getString(R.string.title_activity_themes));
+
+        this.listView = (ListView) this.findViewById(R.id.themes_list_view);
+
+        DrawerLayout drawerLayout = (DrawerLayout) this.findViewById(R.id.left_drawer).getParent();
+        ActivityRefreshCallback refreshCallback = new ActivityRefreshCallback(5, this);
+        this.drawer = new DrawerMenuController(this, drawerLayout, this.themeStyle, this.backgroundColor, this.dividerColor, refreshCallback);
+
+        // listView must be assigned before this call, since applyStyle reloads the rows and sets
+        // the adapter on it.
+        this.applyStyle();
+
+        // Set clicker for each row
+        this.listView.setOnItemClickListener(new ListItemClickListener(this, 1));
+    }
+
+    public final void applyStyle() {
+        this.getWindow().getDecorView().findViewById(android.R.id.content).setBackgroundColor(Color.BLACK);
+        this.loadThemes();
+        this.updateAdapter();
+        this.listView.setDivider(new ColorDrawable(ThemeHelper.getDividerColor(this)));
+        this.listView.setDividerHeight(1);
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        this.optionsMenu = menu;
+        this.getMenuInflater().inflate(R.menu.themes, menu);
+        return true;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_themes_preview:
+                ThemePreviewDialogFragment preview = new ThemePreviewDialogFragment();
+                preview.themeIndex = 0;
+                preview.useCurrentTheme = true;
+                preview.M(getSupportFragmentManager(), "");
+                return true;
+            case R.id.action_themes_import:
+                ImportThemeDialogFragment pick = new ImportThemeDialogFragment();
+                pick.M(getSupportFragmentManager(), "");
+                return true;
+            case R.id.action_show_side_drawer:
+                this.optionsMenu.close();
+                this.drawer.closeDrawer();
+                return true;
+            case android.R.id.home:
+                this.finish();
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * Heading strings and theme entries share one untyped list. The custom heading is added only
+     * when there is at least one custom theme, and the standard heading is always added. For
+     * example, 2 custom and 5 standard themes give 9 rows.
+     */
+    public final void loadThemes() {
+        ArrayList custom = ThemeHelper.getCustomThemes(this);
+        ArrayList standard = ThemeHelper.getStandardThemes(this);
+
+        this.themeItems = new ArrayList();
+        if (custom.size() > 0) {
+            this.themeItems.add(this.getString(R.string.my_custom_themes));
+            this.themeItems.addAll(custom);
+        }
+        this.themeItems.add(this.getString(R.string.standard_themes));
+        this.themeItems.addAll(standard);
+    }
+
+    /**
+     * The cast requires the layout's list to be a FastScrollGestureListView. Example: a height of
+     * 1000 gives 600 available pixels, and 9 rows give 66, which is clamped to 50. Before the
+     * first layout pass getHeight() is 0, so a call from onCreate gives 0 and is clamped to 1. An
+     * empty list uses 50.
+     */
+    public final void updateAdapter() {
+        ThemeListAdapter adapter = new ThemeListAdapter(this, this.themeItems);
+        this.listView.setAdapter(adapter);
+        FastScrollGestureListView fastScrollList = (FastScrollGestureListView) this.listView;
+        // Share 60% of the list height between the items, clamped to 1..50
+        int availableHeight = (int) (fastScrollList.getHeight() * 0.6);
+        int count = fastScrollList.getCount();
+        if (count > 0) {
+            int height = availableHeight / count;
+            fastScrollList.itemHeight = height;
+            if (height < 1) {
+                fastScrollList.itemHeight = 1;
+            } else if (height > 50) {
+                fastScrollList.itemHeight = 50;
+            }
+        } else {
+            fastScrollList.itemHeight = 50;
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        this.drawer.setupMenu();
+        boolean
+            didChangeTheme = ThemeHelper.getThemeStyle(this) != this.themeStyle,
+            didChangeBacking = ThemeHelper.getBackgroundColor(this) != this.backgroundColor,
+            didChangeDividers = ThemeHelper.getDividerColor(this) != this.dividerColor,
+            didChangeAccents = ThemeHelper.getAccentColor(this) != this.accentColor,
+            didChangeSelecting = ThemeHelper.getHeaderColor(this) != this.selectedColor;
+        // Any single difference triggers a restyle. All five snapshots are then refreshed
+        // together, so the next comparison runs against the current values.
+        boolean changes = (didChangeTheme || didChangeBacking || didChangeDividers || didChangeAccents || didChangeSelecting);
+        if (changes) {
+            this.themeStyle = ThemeHelper.getThemeStyle(this);
+            this.backgroundColor = ThemeHelper.getBackgroundColor(this);
+            this.dividerColor = ThemeHelper.getDividerColor(this);
+            this.accentColor = ThemeHelper.getAccentColor(this);
+            this.selectedColor = ThemeHelper.getHeaderColor(this);
+            this.drawer.setColors(this.themeStyle, this.backgroundColor, this.dividerColor);
+            this.applyStyle();
+        }
+    }
+
+    @Override
+    public final boolean onPrepareOptionsMenu(Menu menu) {
+        // Returning false keeps the options menu from showing while the drawer's headerShown flag
+        // is set.
+        return !this.drawer.headerShown;
+    }
+}
