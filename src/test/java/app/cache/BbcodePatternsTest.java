@@ -1,0 +1,20 @@
+package app.cache;
+
+import static org.junit.Assert.assertEquals;
+
+import net.prinotix.forum.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BbcodePatternsTest {
+
+	@Test
+	public void unescapesAmpersandFirstAndKeepsOtherEntities() {
+		assertEquals("<b> \"x\" & &copy;", BbcodePatterns.unescapeHtml("&amp;lt;b&gt;&nbsp;&quot;x&quot; &amp; &copy;"));
+		assertEquals("[li]a[li]b", BbcodePatterns.listItemPattern.matcher("[*]a[*]b").replaceAll("[li]"));
+		assertEquals("Prinotix Forum", RuntimeEnvironment.getApplication().getString(R.string.app_name));
+	}
+}
