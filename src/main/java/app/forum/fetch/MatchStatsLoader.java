@@ -1,0 +1,41 @@
+package app.forum.fetch;
+
+import android.content.res.Resources;
+import android.os.Handler;
+
+import app.cache.ProfileCallback;
+import app.callback.ResultCallback;
+import app.forum.fragment.PostLoadCallback;
+
+/**
+ * Each constructor starts its fetch of the record with the given id on a new thread at once. The
+ * Handler binds to the constructing thread's Looper, and the result arrives on that thread.
+ */
+public final class MatchStatsLoader {
+    public final Resources resources;
+    public final int id;
+    public final long tag;
+    public final ResultCallback callback;
+
+    /**
+     * A PostLoadCallback selects the match stats with this stats id.
+     */
+    public MatchStatsLoader(Resources resources, int id, long tag, PostLoadCallback callback) {
+        this.resources = resources;
+        this.id = id;
+        this.tag = tag;
+        this.callback = callback;
+        new Thread(new LoaderTask(this, 3, new Handler())).start();
+    }
+
+    /**
+     * A ProfileCallback selects the profile of the user with this id.
+     */
+    public MatchStatsLoader(Resources resources, int id, long tag, ProfileCallback callback) {
+        this.resources = resources;
+        this.id = id;
+        this.tag = tag;
+        this.callback = callback;
+        new Thread(new LoaderTask(this, 9, new Handler())).start();
+    }
+}
