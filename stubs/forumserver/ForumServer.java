@@ -1,5 +1,5 @@
 // Stand-in for the forum's server, which can't be had: a small HTTP server on 127.0.0.1:8765 that
-// answers the app's endpoints (see the server protocol notes) from its own data file,
+// answers every URL the app's loaders, login and editor call from its own data file,
 // forumserver/forum.json on the class path, and serves the badges and post images beside it.
 // Posting and editing change the data in memory; nothing is written back.
 package forumserver;
