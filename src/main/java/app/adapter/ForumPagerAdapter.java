@@ -1,8 +1,8 @@
 package app.adapter;
 
-import androidx.fragment.app.m0_2;
-import androidx.fragment.app.r0_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
 
 import base.BaseActivity;
 
@@ -21,18 +21,18 @@ import pages.SearchPanelFragment;
  * Kind 0 pages a LiveUpdatesActivity and any other kind a SearchActivity; host must be that type,
  * or the casts throw.
  */
-public final class ForumPagerAdapter extends r0_2 {
+public final class ForumPagerAdapter extends FragmentPagerAdapter {
     public final BaseActivity host;
     public final int kind;
 
-    public ForumPagerAdapter(m0_2 fragmentManager, BaseActivity activity, int kind) {
+    public ForumPagerAdapter(FragmentManager fragmentManager, BaseActivity activity, int kind) {
         super(fragmentManager);
         this.kind = kind;
         this.host = activity;
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         // Two pages on large screens, three otherwise.
         switch (this.kind) {
             case 0:
@@ -43,7 +43,7 @@ public final class ForumPagerAdapter extends r0_2 {
     }
 
     @Override
-    public final r_2 k(int position) {
+    public final Fragment getItem(int position) {
         switch (this.kind) {
             case 0:
                 if (position == 1) {

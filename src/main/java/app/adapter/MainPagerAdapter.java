@@ -1,8 +1,8 @@
 package app.adapter;
 
-import androidx.fragment.app.m0_2;
-import androidx.fragment.app.r0_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
 
 import app.forum.fragment.ForumListFragment;
 import app.forum.fragment.ThreadListFragment;
@@ -14,17 +14,17 @@ import net.prinotix.forum.fragment.PostsFragment;
  * the thread list and the post list
  *
  */
-public final class MainPagerAdapter extends r0_2 {
+public final class MainPagerAdapter extends FragmentPagerAdapter {
     public final MainActivity activity;
 
-    public MainPagerAdapter(m0_2 fragmentManager, MainActivity activity) {
+    public MainPagerAdapter(FragmentManager fragmentManager, MainActivity activity) {
         super(fragmentManager);
 
         this.activity = activity;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // the post list page is left out on large screens
         return activity.isLargeScreen() ? 2 : 3;
     }
@@ -34,7 +34,7 @@ public final class MainPagerAdapter extends r0_2 {
      * list. A new fragment is built on every call.
      */
     @Override
-    public r_2 k(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 1: return new ThreadListFragment();
             case 2: return new PostsFragment();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.PopupMenu;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public final class PostMenuClickListener implements View.OnClickListener {
         // Wi-Fi for pinned posts; otherwise show-images only for read posts.
         if (((ThreadItem) ((TitledSection) postsFragment.items).children.get(index)).flagged || ForumUtils.getBoolean(activity, "PostImagesEnabled", true)) {
             AdManager instance = AdManager.getInstance();
-            w_2 hostActivity = postsFragment.c();
+            FragmentActivity hostActivity = postsFragment.c();
             instance.getClass();
             boolean isNetworkWifi = AdManager.isNetworkWifi(hostActivity);
             if (!isNetworkWifi && ((ThreadItem) ((TitledSection) postsFragment.items).children.get(index)).pinned) {

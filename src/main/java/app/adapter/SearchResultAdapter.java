@@ -13,7 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -35,7 +35,7 @@ public final class SearchResultAdapter extends ArrayAdapter<EventRecord> {
     public final GradientDrawable borderDrawable;
     public final int titleColor, backgroundColor, originatorColor, dateColor, pressedColor;
 
-    public SearchResultAdapter(w_2 activity, List<EventRecord> results) {
+    public SearchResultAdapter(FragmentActivity activity, List<EventRecord> results) {
         super(activity, R.layout.search_result_list_item, results);
 
         this.results = results;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.emoji2.text.r_2;
 import androidx.fragment.app.c1_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.internal.ads.cd0;
 import com.google.android.gms.internal.ads.ht1;
@@ -87,7 +87,7 @@ public final class PostContentLoader extends AsyncTask {
     public float textSize;
 
     public PostContentLoader(ArrayList results, ArrayList signatures, List posts,
-                             PostsFragment fragment, w_2 activity,
+                             PostsFragment fragment, FragmentActivity activity,
                              BitmapCache imageSource, Resources resources, ViewGroup parentView,
                              long threadId, ResultCallback listener) {
         this.fullWidthParams = new ViewGroup.LayoutParams(-1, -2);

@@ -16,8 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.m0_2;
-import androidx.fragment.app.y0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.ListFragment;
 
 import app.forum.display.DisplayUtils;
 import app.forum.interfaces.LiveUpdatesHost;
@@ -41,7 +41,7 @@ import net.prinotix.forum.ui.FontTextView;
 /*                                                                                             */
 /*=============================================================================================*/
  
-public abstract class PagedListFragment<T extends Parcelable & PageItem> extends y0_2 {
+public abstract class PagedListFragment<T extends Parcelable & PageItem> extends ListFragment {
 		
     /**
      * Cast from c() in p, so every host must implement LiveUpdatesHost or p throws
@@ -627,7 +627,7 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 	    	dialog.I(this);
 	      Bundle bundle = new Bundle();
 	      bundle.putInt("NumPages", totalPages);
-	      m0_2 fragmentManager = dialog.A;
+	      FragmentManager fragmentManager = dialog.A;
 	      // Throws before the arguments are assigned when the dialog's manager has E or F set.
 	      if(fragmentManager != null && (fragmentManager.E || fragmentManager.F)) throw new IllegalStateException("Fragment already added and state has been saved");
 	      dialog.o = bundle;

@@ -31,9 +31,9 @@ import net.prinotix.forum.R;
 public final class ThemeDialogClickListener implements DialogInterface.OnClickListener {
     // selects the dialog this listener serves: 0 theme actions, 1 page jump, otherwise image options
     public final int kind;
-    public final androidx.fragment.app.m_2 fragment;
+    public final androidx.fragment.app.DialogFragment fragment;
 
-    public ThemeDialogClickListener(androidx.fragment.app.m_2 fragment, int kind) {
+    public ThemeDialogClickListener(androidx.fragment.app.DialogFragment fragment, int kind) {
         this.kind = kind;
         this.fragment = fragment;
     }

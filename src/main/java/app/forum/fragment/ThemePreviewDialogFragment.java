@@ -13,8 +13,8 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.ForumPagerAdapter2;
@@ -31,9 +31,9 @@ import net.prinotix.forum.R;
  * Shows themes in a pager. With enableApply false it previews only the current colours and offers
  * Close. With it true it lists every theme with Cancel and Apply.
  */
-public class ThemePreviewDialogFragment extends m_2 {
+public class ThemePreviewDialogFragment extends DialogFragment {
 	
-	public w_2 activity;
+	public FragmentActivity activity;
 	public View rootView;
 	public ArrayList themes;
 	public ForumPagerAdapter2 pagerAdapter;

@@ -46,7 +46,7 @@ import app.cache.DrawerMenuController;
 import app.cache.NoOpCallback;
 import app.cache.EmojiTextChecker;
 
-import f.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import h4.f_2;
 import h4.i_2;
@@ -84,7 +84,7 @@ import z2.h2_2;
 
 import z5.LiveUpdatesHost;
 
-public class MainActivity extends j_2 implements ViewPager.OnPageChangeListener, LiveUpdatesHost
+public class MainActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener, LiveUpdatesHost
 {
     public ViewPager _viewPager;
     private MainPagerAdapter _sectionsPagerAdapter;

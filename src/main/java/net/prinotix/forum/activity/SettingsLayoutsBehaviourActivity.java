@@ -20,7 +20,7 @@ import app.cache.ForumUtils;
 
 import util.DisplayUtils;
 
-import f.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ import app.forum.net.SettingsTextSizeCallback;
 
 import callback.ResultCallback;
 
-public class SettingsLayoutsBehaviourActivity extends j_2 {
+public class SettingsLayoutsBehaviourActivity extends AppCompatActivity {
 
     /**
      * Index of the first list entry, used when neither the stored value nor the default is listed.

@@ -25,7 +25,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -55,7 +55,7 @@ import live.LiveUpdatesHost;
  * Shows the live commentary for one match below a header with team names, scores and optional
  * badges. Views are restyled when the colour, font or text size settings change.
  */
-public class LiveUpdatesTextFragment extends r_2 {
+public class LiveUpdatesTextFragment extends Fragment {
     public ViewGroup rootView;
     public ViewGroup headerView;
     public ProgressBar loadingSpinner;
