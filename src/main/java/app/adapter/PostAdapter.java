@@ -215,7 +215,7 @@ public final class PostAdapter extends ArrayAdapter<ThreadItem> {
         fragment.items.children.get(position).locked = true;
         fragment.items.children.get(position).pinned = false;
 
-        final BitmapCache bitmapCache = BitmapCache.getInstance(fragment.c());
+        final BitmapCache bitmapCache = BitmapCache.getInstance(fragment.getActivity());
 
         // remove badge images from cache for the original post and load images again
         final ArrayList<String> tagsList = fragment.items.children.get(position).tags;

@@ -73,7 +73,7 @@ public final class PostMenuClickListener implements View.OnClickListener {
         // Wi-Fi for pinned posts; otherwise show-images only for read posts.
         if (((ThreadItem) ((TitledSection) postsFragment.items).children.get(index)).flagged || ForumUtils.getBoolean(activity, "PostImagesEnabled", true)) {
             AdManager instance = AdManager.getInstance();
-            FragmentActivity hostActivity = postsFragment.c();
+            FragmentActivity hostActivity = postsFragment.getActivity();
             instance.getClass();
             boolean isNetworkWifi = AdManager.isNetworkWifi(hostActivity);
             if (!isNetworkWifi && ((ThreadItem) ((TitledSection) postsFragment.items).children.get(index)).pinned) {

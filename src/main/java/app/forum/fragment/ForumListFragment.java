@@ -82,7 +82,7 @@ public class ForumListFragment extends ListFragment
 		
 		cacheThemeSettings();
 		
-		int backgroundColor = ForumUtils.getHeaderBackgroundColor(c());
+		int backgroundColor = ForumUtils.getHeaderBackgroundColor(getActivity());
 		// Header and section use arguments 3, 3 and the row border uses 4, 3. y() rebuilds them
 		// with the same arguments when the header background colour changes.
 		headerBackground = ForumUtils.createGradientDrawable(backgroundColor, 3, 3);
@@ -113,22 +113,22 @@ public class ForumListFragment extends ListFragment
 		
 		// Subtract 1 because the header added in p() occupies row 0.
 		TimedEntry forum = (TimedEntry)forums.get(position - 1); // Minus 1 to account for header occupying item zero
-		((MainActivity)c()).openThreadsForForum(forum);
+		((MainActivity)getActivity()).openThreadsForForum(forum);
 	}
 
 	public final void cacheThemeSettings()
 	{
-		lastTheme = ForumUtils.getThemeId(c());
-		lastSeparatorColor = ForumUtils.getNewPostsColor(c());
-		lastBackgroundColor = ForumUtils.getBackgroundColor(c());
-		lastHeaderTextColor = ForumUtils.getHeaderTextColor(c());
-		lastAccentColor = ForumUtils.getHeaderBackgroundColor(c());
-		lastDividerColor = ForumUtils.getDividerColor(c());
-		lastFontAlpha = ForumUtils.getFontAlpha(c());
-		themeName = ForumUtils.getFontName(c());
+		lastTheme = ForumUtils.getThemeId(getActivity());
+		lastSeparatorColor = ForumUtils.getNewPostsColor(getActivity());
+		lastBackgroundColor = ForumUtils.getBackgroundColor(getActivity());
+		lastHeaderTextColor = ForumUtils.getHeaderTextColor(getActivity());
+		lastAccentColor = ForumUtils.getHeaderBackgroundColor(getActivity());
+		lastDividerColor = ForumUtils.getDividerColor(getActivity());
+		lastFontAlpha = ForumUtils.getFontAlpha(getActivity());
+		themeName = ForumUtils.getFontName(getActivity());
 		// The stored size, or the resource default, times display scale. y() compares the same
 		// product.
-		textSize = ForumUtils.getFloatPreference(c(), "ForumsTextSize", ForumUtils.getFloatResource(c(), R.string.forums_text_size_default)) * DisplayUtils.getDisplayScale(c());
+		textSize = ForumUtils.getFloatPreference(getActivity(), "ForumsTextSize", ForumUtils.getFloatResource(getActivity(), R.string.forums_text_size_default)) * DisplayUtils.getDisplayScale(getActivity());
 	}
 	
 	public final void loadForums()
@@ -181,7 +181,7 @@ public class ForumListFragment extends ListFragment
 	// Enable or grey out the refresh menu item depending on whether a refresh is running
 	public final void updateRefreshMenuItem()
 	{
-		MainActivity da = (MainActivity)c();
+		MainActivity da = (MainActivity)getActivity();
 		// The menu is only touched while this fragment is showing in the activity.
 		if (da == null || !da.isFragmentShowing(this)) return;
 		
@@ -204,7 +204,7 @@ public class ForumListFragment extends ListFragment
 		M = true;
 		
 		// Add the gradient border
-		LayoutInflater li = (LayoutInflater)c().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater li = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated against rootView for its layout params but not attached, then added explicitly.
 		dividerView = li.inflate(R.layout.narrow_horizontal_gradient_border, rootView, false);
 		dividerView.setBackgroundDrawable(rowBackground);
@@ -221,7 +221,7 @@ public class ForumListFragment extends ListFragment
 		headerView = (FontTextView)li.inflate(R.layout.section_header, null, false);
 		headerView.setBackgroundDrawable(headerBackground);
 		headerView.setText(R.string.forum_list_title);
-		headerView.setTextColor(ForumUtils.getHeaderTextColor(c()));
+		headerView.setTextColor(ForumUtils.getHeaderTextColor(getActivity()));
 		// The header is added before loadForums sets the adapter. Older platform versions require
 		// that order.
 		list.addHeaderView(headerView);
@@ -231,7 +231,7 @@ public class ForumListFragment extends ListFragment
 		
 		K();
 		ListView lv = this.h0;
-		lv.setDivider(new ColorDrawable(ForumUtils.getDividerColor(c())));
+		lv.setDivider(new ColorDrawable(ForumUtils.getDividerColor(getActivity())));
 		lv.setDividerHeight(1);
 		
 		applyHeaderTextSize();
@@ -260,16 +260,16 @@ public class ForumListFragment extends ListFragment
 	{
 		M = true;
 		
-		boolean themeChanged = ForumUtils.getThemeId(c()) != lastTheme;
-		boolean separatorColorChanged = ForumUtils.getNewPostsColor(c()) != lastSeparatorColor;
-		boolean backgroundColorChanged = ForumUtils.getBackgroundColor(c()) != lastBackgroundColor;
-		boolean headerTextColorChanged = ForumUtils.getHeaderTextColor(c()) != lastHeaderTextColor;
-		boolean accentColorChanged = ForumUtils.getHeaderBackgroundColor(c()) != lastAccentColor;
-		boolean dividerColorChanged = ForumUtils.getDividerColor(c()) != lastDividerColor;
-		boolean fontAlphaChanged = ForumUtils.getFontAlpha(c()) != lastFontAlpha;
+		boolean themeChanged = ForumUtils.getThemeId(getActivity()) != lastTheme;
+		boolean separatorColorChanged = ForumUtils.getNewPostsColor(getActivity()) != lastSeparatorColor;
+		boolean backgroundColorChanged = ForumUtils.getBackgroundColor(getActivity()) != lastBackgroundColor;
+		boolean headerTextColorChanged = ForumUtils.getHeaderTextColor(getActivity()) != lastHeaderTextColor;
+		boolean accentColorChanged = ForumUtils.getHeaderBackgroundColor(getActivity()) != lastAccentColor;
+		boolean dividerColorChanged = ForumUtils.getDividerColor(getActivity()) != lastDividerColor;
+		boolean fontAlphaChanged = ForumUtils.getFontAlpha(getActivity()) != lastFontAlpha;
 		// True while the font name is unchanged; the condition below uses its negation.
-		boolean themeNameChanged = ForumUtils.getFontName(c()).equals(themeName);
-		boolean textSizeChanged = ForumUtils.getFloatPreference(c(), "ForumsTextSize", ForumUtils.getFloatResource(c(), R.string.forums_text_size_default)) * DisplayUtils.getDisplayScale(c()) != textSize;
+		boolean themeNameChanged = ForumUtils.getFontName(getActivity()).equals(themeName);
+		boolean textSizeChanged = ForumUtils.getFloatPreference(getActivity(), "ForumsTextSize", ForumUtils.getFloatResource(getActivity(), R.string.forums_text_size_default)) * DisplayUtils.getDisplayScale(getActivity()) != textSize;
 		
 		// If any theme elements changed, update those elements
 		if (themeChanged || separatorColorChanged || backgroundColorChanged || headerTextColorChanged || accentColorChanged || dividerColorChanged || fontAlphaChanged || !themeNameChanged || textSizeChanged)
@@ -279,11 +279,11 @@ public class ForumListFragment extends ListFragment
 		
 			// Change effects
 			if (headerTextColorChanged)
-				headerView.setTextColor(ForumUtils.getHeaderTextColor(c()));
+				headerView.setTextColor(ForumUtils.getHeaderTextColor(getActivity()));
 			
 			if (accentColorChanged)
 			{
-				int newBackgroundColor = ForumUtils.getHeaderBackgroundColor(c());
+				int newBackgroundColor = ForumUtils.getHeaderBackgroundColor(getActivity());
 				headerBackground = ForumUtils.createGradientDrawable(newBackgroundColor, 3, 3);
 				rowBackground = ForumUtils.createGradientDrawable(newBackgroundColor, 4, 3);
 				sectionBackground = ForumUtils.createGradientDrawable(newBackgroundColor, 3, 3);
@@ -295,7 +295,7 @@ public class ForumListFragment extends ListFragment
 			{
 				K();
 				ListView lv = this.h0;
-				lv.setDivider(new ColorDrawable(ForumUtils.getDividerColor(c())));
+				lv.setDivider(new ColorDrawable(ForumUtils.getDividerColor(getActivity())));
 				lv.setDividerHeight(1);
 			}
 			
@@ -304,7 +304,7 @@ public class ForumListFragment extends ListFragment
 
 			// Reload the header font when the font name changed
 			if (!themeNameChanged)
-				headerView.applyFont(c());
+				headerView.applyFont(getActivity());
 			
 			// Background and gradient are reapplied on every detected change, not only a colour
 			// change.

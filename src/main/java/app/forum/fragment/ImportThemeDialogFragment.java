@@ -34,7 +34,7 @@ public class ImportThemeDialogFragment extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
-        this.context = c();
+        this.context = getActivity();
         File downloadDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         // list() returns null when the directory is missing or cannot be read. That case falls
         // through to the no-themes warning.
@@ -73,7 +73,7 @@ public class ImportThemeDialogFragment extends DialogFragment {
         }
         // The empty-list dialog has only an OK button and no list.
         if (themeNames.length == 0) {
-            final AlertDialog.Builder builder = new AlertDialog.Builder(c());
+            final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(this.context.getString(R.string.import_theme));
             builder.setIcon(R.drawable.warning);
             builder.setMessage(this.context.getString(R.string.no_valid_themes_found));
@@ -87,7 +87,7 @@ public class ImportThemeDialogFragment extends DialogFragment {
         ArrayAdapter<String> themeAdapter = new ArrayAdapter<>(this.context, android.R.layout.simple_list_item_1, themeNames);
         themeList.setAdapter(themeAdapter);
         themeList.setOnItemClickListener(new ThemeFileClickListener(this, themeNames));
-        final AlertDialog.Builder builder = new AlertDialog.Builder(c());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(this.context.getString(R.string.import_theme_lowercase));
         builder.setView((View)dialogView);
         builder.setInverseBackgroundForced(true);

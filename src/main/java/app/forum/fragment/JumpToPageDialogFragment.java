@@ -19,16 +19,16 @@ public class JumpToPageDialogFragment extends DialogFragment {
         int i = this.o.getInt("NumPages");
         String[] pageTitles = new String[i];
         for (int i2 = 0; i2 < i; i2++) {
-            String string = c().getString(R.string.page_x);
+            String string = getActivity().getString(R.string.page_x);
             int i3 = i2 + 1;
             // Labels are one-based: index 0 fills "[x]" with 1, while the clicked index passed on
             // stays zero-based.
             pageTitles[i2] = string.replace("[x]", String.valueOf(i3));
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(c());
-        builder.setTitle(c().getString(R.string.jump_to_page));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(getActivity().getString(R.string.jump_to_page));
         builder.setInverseBackgroundForced(true);
-        builder.setNegativeButton(c().getString(R.string.cancel), new DialogClickListener(4));
+        builder.setNegativeButton(getActivity().getString(R.string.cancel), new DialogClickListener(4));
         ThemeDialogClickListener dialog6ClickListener = new ThemeDialogClickListener(this, 1);
         builder.setItems(pageTitles, dialog6ClickListener);
         return builder.create();

@@ -54,15 +54,15 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
      */
     public final void readPreferences() {
 
-        this.savedDividerColor = ForumUtils.getDividerColor(this.c());
-        this.savedTextColor = ForumUtils.getTextColor(this.c());
-        this.savedBackgroundColor = ForumUtils.getBackgroundColor(this.c());
-        this.savedListColor = ForumUtils.getListColor(this.c());
-        this.savedHeaderColor = ForumUtils.getHeaderColor(this.c());
-        this.savedFooterColor = ForumUtils.getFooterColor(this.c());
-        this.savedFontStyle = ForumUtils.getFontStyle(this.c());
-        this.savedFontName = ForumUtils.getFontName(this.c());
-        FragmentActivity activity = this.c();
+        this.savedDividerColor = ForumUtils.getDividerColor(this.getActivity());
+        this.savedTextColor = ForumUtils.getTextColor(this.getActivity());
+        this.savedBackgroundColor = ForumUtils.getBackgroundColor(this.getActivity());
+        this.savedListColor = ForumUtils.getListColor(this.getActivity());
+        this.savedHeaderColor = ForumUtils.getHeaderColor(this.getActivity());
+        this.savedFooterColor = ForumUtils.getFooterColor(this.getActivity());
+        this.savedFontStyle = ForumUtils.getFontStyle(this.getActivity());
+        this.savedFontName = ForumUtils.getFontName(this.getActivity());
+        FragmentActivity activity = this.getActivity();
         String newKey = "LiveUpdatesIndexTextSize";
         int defaultTextSize = R.string.live_updates_index_text_size_default;
         float textSize = ForumUtils.getFloatPreference(activity, newKey, ForumUtils.getFloatResource(activity, defaultTextSize));
@@ -93,9 +93,9 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
         LiveUpdateItem item = (LiveUpdateItem) ((MatchesSection) this.items).items.get(position - 1);
         // Blank or whitespace-only stats show a toast and leave the pager where it is.
         if (item.stats.trim().equals("")) {
-            Toast.makeText(this.c(), "Error: There are no stats available.", Toast.LENGTH_LONG).show();
+            Toast.makeText(this.getActivity(), "Error: There are no stats available.", Toast.LENGTH_LONG).show();
         } else {
-            LiveUpdatesActivity activity = (LiveUpdatesActivity) this.c();
+            LiveUpdatesActivity activity = (LiveUpdatesActivity) this.getActivity();
             activity.getMatchStatsFragment().loadMatchStats(item, false);
             activity.getTextFragment().loadUpdates(item, false);
             activity.pager.t(1, true);
@@ -134,8 +134,8 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
         }
         loadingInProgress = true;
         // The max resource must hold integer text; a value like "14.5" would make parseInt throw.
-        int max = Integer.parseInt(c().getString(R.string.live_updates_index_text_size_max));
-        FragmentActivity activity = this.c();
+        int max = Integer.parseInt(getActivity().getString(R.string.live_updates_index_text_size_max));
+        FragmentActivity activity = this.getActivity();
         String newKey = "LiveUpdatesIndexTextSize";
         float textSize = ForumUtils.getFloatPreference(activity, newKey,
                 ForumUtils.getFloatResource(activity, R.string.live_updates_index_text_size_default));
@@ -143,7 +143,7 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
         float intCo = (float) max;
         // Example: stored 14.0 becomes 14.5; with max 15, stored 14.8 becomes 15.
         float newSize = co > intCo ? intCo : co;
-        ForumUtils.setFloatPreference(c(), "LiveUpdatesIndexTextSize", newSize);
+        ForumUtils.setFloatPreference(getActivity(), "LiveUpdatesIndexTextSize", newSize);
         if (this.isListVisible()) {
             this.loadItems(true, new FlagResetCallback(this, 1));
         } else {
@@ -166,7 +166,7 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
         ListView liveUpdatesIndexListView = this.getListView();
         // The divider uses the list color at 1 px, the same setup y() reapplies when the list
         // color changes.
-        liveUpdatesIndexListView.setDivider(new ColorDrawable(ForumUtils.getListColor(this.c())));
+        liveUpdatesIndexListView.setDivider(new ColorDrawable(ForumUtils.getListColor(this.getActivity())));
         liveUpdatesIndexListView.setDividerHeight(1);
         SwipeRefreshLayout layout = (SwipeRefreshLayout) this.rootView.findViewById(R.id.swipeRefresh);
         this.swipeRefresh = layout;
@@ -232,12 +232,12 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
 
     @Override
     public final void configureView(View anchor) {
-        PopupMenu popupMenu = new PopupMenu(this.c(), anchor);
+        PopupMenu popupMenu = new PopupMenu(this.getActivity(), anchor);
         Menu menu = popupMenu.getMenu();
         // New-thread entries and logout appear only when pendingRemoval is set; otherwise only
         // login is offered. The ids must match PopupMenuClickListener kind 0.
         if (AdManager.getInstance().pendingRemoval) {
-            if (CreateEditPostActivity.hasDraft(this.c(), this.forumId, 0)) {
+            if (CreateEditPostActivity.hasDraft(this.getActivity(), this.forumId, 0)) {
                 menu.add(0, 7, 0, this.i(R.string.action_edit_draft_thread));
             }
 
@@ -268,8 +268,8 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
             return;
         }
         loadingInProgress = true;
-        int min = Integer.parseInt(this.c().getString(R.string.live_updates_index_text_size_min));
-        FragmentActivity activity = this.c();
+        int min = Integer.parseInt(this.getActivity().getString(R.string.live_updates_index_text_size_min));
+        FragmentActivity activity = this.getActivity();
         String newKey = "LiveUpdatesIndexTextSize";
         float textSize = ForumUtils.getFloatPreference(activity, newKey,
                 ForumUtils.getFloatResource(activity, R.string.live_updates_index_text_size_default));
@@ -277,7 +277,7 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
         float co = (float) ((double) textSize - 0.5);
         float intCo = (float) min;
         float newSize = co < intCo ? intCo : co;
-        ForumUtils.setFloatPreference(c(), "LiveUpdatesIndexTextSize", newSize);
+        ForumUtils.setFloatPreference(getActivity(), "LiveUpdatesIndexTextSize", newSize);
         if (this.isListVisible()) {
             this.loadItems(true, new FlagResetCallback(this, 0));
         } else {
@@ -297,7 +297,7 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
     @Override
     public final int getThemeColor() {
 
-        int themeColor = ForumUtils.getFooterColor(this.c());
+        int themeColor = ForumUtils.getFooterColor(this.getActivity());
         return themeColor;
     }
 
@@ -332,58 +332,58 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
     public final void y() {
         super.y();
 
-        int mDividerColor = ForumUtils.getDividerColor(this.c());
+        int mDividerColor = ForumUtils.getDividerColor(this.getActivity());
         boolean dividerColorChanged;
         if (mDividerColor != this.savedDividerColor) {
             dividerColorChanged = true;
         } else {
             dividerColorChanged = false;
         }
-        int mTextColor = ForumUtils.getTextColor(this.c());
+        int mTextColor = ForumUtils.getTextColor(this.getActivity());
         boolean textColorChanged;
         if (mTextColor != this.savedTextColor) {
             textColorChanged = true;
         } else {
             textColorChanged = false;
         }
-        int mBackgroundColor = ForumUtils.getBackgroundColor(this.c());
+        int mBackgroundColor = ForumUtils.getBackgroundColor(this.getActivity());
         boolean backgroundColorChanged;
         if (mBackgroundColor != this.savedBackgroundColor) {
             backgroundColorChanged = true;
         } else {
             backgroundColorChanged = false;
         }
-        int mListColor = ForumUtils.getListColor(this.c());
+        int mListColor = ForumUtils.getListColor(this.getActivity());
         boolean listColorChanged;
         if (mListColor != this.savedListColor) {
             listColorChanged = true;
         } else {
             listColorChanged = false;
         }
-        int mHeaderColor = ForumUtils.getHeaderColor(this.c());
+        int mHeaderColor = ForumUtils.getHeaderColor(this.getActivity());
         boolean headerColorChanged;
         if (mHeaderColor != this.savedHeaderColor) {
             headerColorChanged = true;
         } else {
             headerColorChanged = false;
         }
-        int mFooterColor = ForumUtils.getFooterColor(this.c());
+        int mFooterColor = ForumUtils.getFooterColor(this.getActivity());
         boolean footerColorChanged;
         if (mFooterColor != this.savedFooterColor) {
             footerColorChanged = true;
         } else {
             footerColorChanged = false;
         }
-        int mFontStyle = ForumUtils.getFontStyle(this.c());
+        int mFontStyle = ForumUtils.getFontStyle(this.getActivity());
         boolean fontStyleChanged;
         if (mFontStyle != this.savedFontStyle) {
             fontStyleChanged = true;
         } else {
             fontStyleChanged = false;
         }
-        String mFontName = ForumUtils.getFontName(this.c());
+        String mFontName = ForumUtils.getFontName(this.getActivity());
         boolean fontNameChanged = !mFontName.equals(this.savedFontName);
-        FragmentActivity activity = this.c();
+        FragmentActivity activity = this.getActivity();
         String newKey = "LiveUpdatesIndexTextSize";
         int defaultTextSize = R.string.live_updates_index_text_size_default;
         float textSize = ForumUtils.getFloatPreference(activity, newKey, ForumUtils.getFloatResource(activity, defaultTextSize));
@@ -400,7 +400,7 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
             this.readPreferences();
             if (headerColorChanged) {
                 // Header and footer text both take the header color.
-                int mHeaderColor1 = ForumUtils.getHeaderColor(this.c());
+                int mHeaderColor1 = ForumUtils.getHeaderColor(this.getActivity());
                 if (this.headerView != null) {
                     this.headerView.setTextColor(mHeaderColor1);
                 }
@@ -427,7 +427,7 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
 
             if (listColorChanged) {
                 ListView v = this.getListView();
-                ColorDrawable fontStyleDrawable = new ColorDrawable(ForumUtils.getListColor(this.c()));
+                ColorDrawable fontStyleDrawable = new ColorDrawable(ForumUtils.getListColor(this.getActivity()));
                 v.setDivider(fontStyleDrawable);
                 int newKey1 = 1;
                 v.setDividerHeight(newKey1);

@@ -96,23 +96,23 @@ public class LiveUpdatesMatchStatsFragment extends Fragment {
             return;
 
         String match;
-        Display display = ((WindowManager) c().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        boolean fullScreen = ((LiveUpdatesActivity) c()).largeScreen;
+        Display display = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        boolean fullScreen = ((LiveUpdatesActivity) getActivity()).largeScreen;
         // Badges are shown only when the display is wider than 600 pixels and the activity's
         // largeScreen flag is off.
         final boolean largeScreen = (display.getWidth() > 600 && !fullScreen);
 
-        BitmapCache bitmapCache = BitmapCache.getInstance(c());
+        BitmapCache bitmapCache = BitmapCache.getInstance(getActivity());
 
         final ViewGroup rv = this.rootView;
 
         // badge URL
-        String badge = c().getResources().getString(R.string.badge_url);
+        String badge = getActivity().getResources().getString(R.string.badge_url);
 
         if (largeScreen) {
             // The badge URL is the base URL, then the raw team name with underscores kept, then
             // the "_badge.gif" suffix.
-            BadgeImageView badgeImage = new BadgeImageView(c(), badge + matchStats.homeTeam + "_badge.gif", bitmapCache, 99999, false, backgroundColor, backgroundColor, false, 0.7f, null);
+            BadgeImageView badgeImage = new BadgeImageView(getActivity(), badge + matchStats.homeTeam + "_badge.gif", bitmapCache, 99999, false, backgroundColor, backgroundColor, false, 0.7f, null);
             ((ViewGroup) rv.findViewById(R.id.home_badge_wrapper)).addView(badgeImage);
             badgeImage.load();
         }
@@ -150,7 +150,7 @@ public class LiveUpdatesMatchStatsFragment extends Fragment {
         teamName.setTypeface(typeface, matchStats.awayTeam.toLowerCase().contains("dunfermline") ? Typeface.BOLD : Typeface.NORMAL);
 
         if (largeScreen) {
-            BadgeImageView badgeImage = new BadgeImageView(c(), badge + matchStats.awayTeam + "_badge.gif", bitmapCache, 99999, false, backgroundColor, backgroundColor, false, 0.7f, null);
+            BadgeImageView badgeImage = new BadgeImageView(getActivity(), badge + matchStats.awayTeam + "_badge.gif", bitmapCache, 99999, false, backgroundColor, backgroundColor, false, 0.7f, null);
             ((ViewGroup) rv.findViewById(R.id.away_badge_wrapper)).addView(badgeImage);
             badgeImage.load();
         }
@@ -304,17 +304,17 @@ public class LiveUpdatesMatchStatsFragment extends Fragment {
     }
 
     public final void loadSettings() {
-        textColor = ForumUtils.getTextColor(c());
-        accentColor = ForumUtils.getAccentColor(c());
-        backgroundColor = ForumUtils.getBackgroundColor(c());
-        tintColor = ForumUtils.getTintColor(c());
-        panelColor = ForumUtils.getPanelColor(c());
-        separatorColor = ForumUtils.getSeparatorColor(c());
-        fontName = ForumUtils.getFontName(c());
+        textColor = ForumUtils.getTextColor(getActivity());
+        accentColor = ForumUtils.getAccentColor(getActivity());
+        backgroundColor = ForumUtils.getBackgroundColor(getActivity());
+        tintColor = ForumUtils.getTintColor(getActivity());
+        panelColor = ForumUtils.getPanelColor(getActivity());
+        separatorColor = ForumUtils.getSeparatorColor(getActivity());
+        fontName = ForumUtils.getFontName(getActivity());
 
-        baseTextSize = DisplayUtils.getBaseTextSize(c());
-        float textSize = ForumUtils.getFloatPreference(c(), "LiveUpdatesMatchStatsTextSize", ForumUtils.getFloatResource(c(), R.string.live_updates_match_stats_text_size_default));
-        textScale = DisplayUtils.getTextScale(c()) * textSize;
+        baseTextSize = DisplayUtils.getBaseTextSize(getActivity());
+        float textSize = ForumUtils.getFloatPreference(getActivity(), "LiveUpdatesMatchStatsTextSize", ForumUtils.getFloatResource(getActivity(), R.string.live_updates_match_stats_text_size_default));
+        textScale = DisplayUtils.getTextScale(getActivity()) * textSize;
         // Each size is a fraction of textScale with a floor of 6. For example, a textScale of 20
         // gives team 17, body 15 and scorer 13, while a textScale of 5 gives 6 for all three.
         teamTextSize = (float) Math.max(0.85 * textScale, 6);
@@ -322,19 +322,19 @@ public class LiveUpdatesMatchStatsFragment extends Fragment {
         scorerTextSize = (float) Math.max(0.65 * textScale, 6);
         scoreTextSize = teamTextSize;
 
-        refreshInterval = ForumUtils.getRefreshInterval(c());
-        autoRefreshEnabled = ForumUtils.getBooleanPreference(c(), "LiveUpdatesAutoRefreshEnabled", true);
+        refreshInterval = ForumUtils.getRefreshInterval(getActivity());
+        autoRefreshEnabled = ForumUtils.getBooleanPreference(getActivity(), "LiveUpdatesAutoRefreshEnabled", true);
 
-        DisplayUtils.initFonts(c());
+        DisplayUtils.initFonts(getActivity());
         typeface = DisplayUtils.fontProvider.getTypeface();
     }
 
     /**
-     * Only acts while the pager shows page 1. When c() is null the check is skipped and the menu
+     * Only acts while the pager shows page 1. When getActivity() is null the check is skipped and the menu
      * update still runs.
      */
     public final void updateRefreshMenuItem() {
-        LiveUpdatesActivity activity = (LiveUpdatesActivity) c();
+        LiveUpdatesActivity activity = (LiveUpdatesActivity) getActivity();
         if (activity != null) {
             ViewPager pager = activity.pager;
             if (pager == null || pager.getCurrentItem() != 1)
@@ -345,7 +345,7 @@ public class LiveUpdatesMatchStatsFragment extends Fragment {
         // visible.
         boolean contentLoaded = dataLoaded || rootView.findViewById(R.id.no_content).getVisibility() == View.VISIBLE;
 
-        LiveUpdatesHost activityHost = (LiveUpdatesHost) c();
+        LiveUpdatesHost activityHost = (LiveUpdatesHost) getActivity();
         if (activityHost != null) {
             Menu menu = activityHost.getMenu();
             if (menu != null) {
@@ -380,7 +380,7 @@ public class LiveUpdatesMatchStatsFragment extends Fragment {
                 refreshCountdown.getDrawable().setColorFilter(tintColor, PorterDuff.Mode.MULTIPLY);
                 updateRefreshAlpha();
 
-                ((LiveUpdatesActivity) c()).startAutoRefresh();
+                ((LiveUpdatesActivity) getActivity()).startAutoRefresh();
             }
         }
     }
@@ -421,7 +421,7 @@ public class LiveUpdatesMatchStatsFragment extends Fragment {
             rootView.findViewById(R.id.loading_message).setVisibility(View.VISIBLE);
         }
 
-        Resources resources = c().getResources();
+        Resources resources = getActivity().getResources();
         // The request time is passed to the loader and the callback along with the request.
         lastLoadTime = (new Date()).getTime();
         PostLoadCallback listener = new PostLoadCallback(this, background);
@@ -438,7 +438,7 @@ public class LiveUpdatesMatchStatsFragment extends Fragment {
         sectionHeader.setBackgroundDrawable(headerBackground);
 
         sectionHeaderText.setTextColor(tintColor);
-        sectionHeaderText.applyFont(c());
+        sectionHeaderText.applyFont(getActivity());
         sectionHeaderText.setTextSize(Math.max(textScale * 0.8f, 6f));
         // Setting the text again as spannable makes the newly applied font take effect.
         sectionHeaderText.setText(sectionHeaderText.getText(), TextView.BufferType.SPANNABLE);
@@ -458,14 +458,14 @@ public class LiveUpdatesMatchStatsFragment extends Fragment {
         if (tv != null) {
             tv.setTextColor(textColor);
             tv.setTextSize(1.25f * baseTextSize);
-            tv.applyFont(c());
+            tv.applyFont(getActivity());
         }
 
         tv = (FontTextView) O.findViewById(R.id.no_match_go_back_and_pick_one);
         if (tv != null) {
             tv.setTextColor(accentColor);
             tv.setTextSize(baseTextSize);
-            tv.applyFont(c());
+            tv.applyFont(getActivity());
         }
     }
 
@@ -493,7 +493,7 @@ public class LiveUpdatesMatchStatsFragment extends Fragment {
             }
             if (child instanceof FontTextView) {
                 FontTextView font = (FontTextView)child;
-                font.applyFont(c());
+                font.applyFont(getActivity());
                 font.setText(font.getText(), TextView.BufferType.SPANNABLE);
             }
         }
@@ -586,27 +586,27 @@ public class LiveUpdatesMatchStatsFragment extends Fragment {
         // Compares every stored setting with its current value. When nothing has changed, the
         // views are left untouched.
         boolean sizeChanged = false;
-        boolean colorsChanged = ForumUtils.getTextColor(c()) != textColor;
-        colorsChanged |= (ForumUtils.getAccentColor(c()) != accentColor);
-        colorsChanged |= ForumUtils.getBackgroundColor(c()) != backgroundColor;
-        colorsChanged |= ForumUtils.getSeparatorColor(c()) != separatorColor;
-        boolean fontChanged = !ForumUtils.getFontName(c()).equals(fontName);
+        boolean colorsChanged = ForumUtils.getTextColor(getActivity()) != textColor;
+        colorsChanged |= (ForumUtils.getAccentColor(getActivity()) != accentColor);
+        colorsChanged |= ForumUtils.getBackgroundColor(getActivity()) != backgroundColor;
+        colorsChanged |= ForumUtils.getSeparatorColor(getActivity()) != separatorColor;
+        boolean fontChanged = !ForumUtils.getFontName(getActivity()).equals(fontName);
 
-        float textSize = ForumUtils.getFloatPreference(c(), "LiveUpdatesMatchStatsTextSize", ForumUtils.getFloatResource(c(), R.string.live_updates_match_stats_text_size_default));
+        float textSize = ForumUtils.getFloatPreference(getActivity(), "LiveUpdatesMatchStatsTextSize", ForumUtils.getFloatResource(getActivity(), R.string.live_updates_match_stats_text_size_default));
         // Uses the same formula as loadSettings, so unchanged preferences give an equal float.
-        sizeChanged |= DisplayUtils.getTextScale(c()) * textSize != textScale;
+        sizeChanged |= DisplayUtils.getTextScale(getActivity()) * textSize != textScale;
 
-        colorsChanged |= ForumUtils.getTintColor(c()) != tintColor;
-        colorsChanged |= ForumUtils.getPanelColor(c()) != panelColor;
+        colorsChanged |= ForumUtils.getTintColor(getActivity()) != tintColor;
+        colorsChanged |= ForumUtils.getPanelColor(getActivity()) != panelColor;
 
         boolean autoRefreshChanged = false;
-        autoRefreshChanged = (refreshInterval != ForumUtils.getRefreshInterval(c()));
-        autoRefreshChanged = (autoRefreshChanged || autoRefreshEnabled != ForumUtils.getBooleanPreference(c(), "LiveUpdatesAutoRefreshEnabled", true));
+        autoRefreshChanged = (refreshInterval != ForumUtils.getRefreshInterval(getActivity()));
+        autoRefreshChanged = (autoRefreshChanged || autoRefreshEnabled != ForumUtils.getBooleanPreference(getActivity(), "LiveUpdatesAutoRefreshEnabled", true));
 
         if (autoRefreshChanged) {
             // A changed interval or toggle restarts the countdown from a full interval.
-            this.refreshCount = this.refreshInterval = ForumUtils.getRefreshInterval(c());
-            autoRefreshEnabled = ForumUtils.getBooleanPreference(c(), "LiveUpdatesAutoRefreshEnabled", true);
+            this.refreshCount = this.refreshInterval = ForumUtils.getRefreshInterval(getActivity());
+            autoRefreshEnabled = ForumUtils.getBooleanPreference(getActivity(), "LiveUpdatesAutoRefreshEnabled", true);
             setAutoRefresh(autoRefreshEnabled);
         }
 

@@ -44,7 +44,7 @@ import net.prinotix.forum.ui.FontTextView;
 public abstract class PagedListFragment<T extends Parcelable & PageItem> extends ListFragment {
 		
     /**
-     * Cast from c() in p, so every host must implement LiveUpdatesHost or p throws
+     * Cast from getActivity() in p, so every host must implement LiveUpdatesHost or p throws
      * ClassCastException.
      */
     public LiveUpdatesHost hostActivity;
@@ -163,11 +163,11 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
     public void p(Bundle savedInstanceState) {
     	this.M = true;
     	loadThemeColors();
-    	hostActivity = (LiveUpdatesHost) c();
+    	hostActivity = (LiveUpdatesHost) getActivity();
     	createDrawables();
     	styleNoContentView();
 	
-      LayoutInflater inflater = (LayoutInflater)c().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+      LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    // The top bar exists only on large screens. Elsewhere it stays null, and the bottom bar is
 	    // added as a list footer in showContent.
 	    if(hostActivity.isLargeScreen()) topNavBar = createNavBar(inflater);
@@ -223,13 +223,13 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 	  /*=================================================================================*/
 	    
 	  public final void loadThemeColors(){
-	      	primaryTextColor = ForumUtils.getPrimaryTextColor(c());
-	      	baseTextSize = DisplayUtils.getBaseTextSize(c());
-	      	secondaryTextColor = ForumUtils.getSecondaryTextColor(c());
-	      	tintColor = ForumUtils.getBackgroundColor(c());
-	      	dividerColor = ForumUtils.getSectionHeaderTextColor(c());
-	      	themeStyle = ForumUtils.getThemeStyle(c());
-	      	themeName = ForumUtils.getFontName(c());
+	      	primaryTextColor = ForumUtils.getPrimaryTextColor(getActivity());
+	      	baseTextSize = DisplayUtils.getBaseTextSize(getActivity());
+	      	secondaryTextColor = ForumUtils.getSecondaryTextColor(getActivity());
+	      	tintColor = ForumUtils.getBackgroundColor(getActivity());
+	      	dividerColor = ForumUtils.getSectionHeaderTextColor(getActivity());
+	      	themeStyle = ForumUtils.getThemeStyle(getActivity());
+	      	themeName = ForumUtils.getFontName(getActivity());
 	  }                  
 	                                                         
 	  /*=================================================================================*/
@@ -308,7 +308,7 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 	    	TextView loadMsgText = (TextView)O.findViewById(R.id.loading_message_text);
 	    	// Without a known page count the shorter message is used. Page 3 fills "[x]" with 3,
 	    	// while page 3 of 10 fills both placeholders.
-	    	loadMsgText.setText((totalPages == 0) ? c().getString(R.string.loading_page_x).replace("[x]", String.valueOf(pageNumber)) : c().getString(R.string.loading_page_x_of_y).replace("[x]", String.valueOf(pageNumber)).replace("[y]", String.valueOf(totalPages)));
+	    	loadMsgText.setText((totalPages == 0) ? getActivity().getString(R.string.loading_page_x).replace("[x]", String.valueOf(pageNumber)) : getActivity().getString(R.string.loading_page_x_of_y).replace("[x]", String.valueOf(pageNumber)).replace("[y]", String.valueOf(totalPages)));
 	 }
 	  
 	 /*=================================================================================*/
@@ -324,10 +324,10 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 	        // Header, footers and nav bar are added only once per list, since each call would
 	        // otherwise stack another copy. Footer order is the footer text, then the bottom nav
 	        // bar on small screens, then any extra views.
-	        LayoutInflater inflater = (LayoutInflater)c().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	        LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	        ListView listView = getListView();
 			
-          int textColor = ForumUtils.getSectionHeaderTextColor(c());
+          int textColor = ForumUtils.getSectionHeaderTextColor(getActivity());
 	        headerView = (FontTextView)inflater.inflate(R.layout.section_header, null, false);
           headerView.setTextColor(textColor);
           headerView.setBackgroundDrawable(headerBackground);
@@ -392,7 +392,7 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 	    
 	  public final void updateMenuState(){
 		  // The host is fetched again here and must implement LiveUpdatesHost, like hostActivity.
-		  Menu menu = ((LiveUpdatesHost) c()).getMenu();
+		  Menu menu = ((LiveUpdatesHost) getActivity()).getMenu();
 		  // Both flags are false while totalPages is 0, so all paging controls are off before the
 		  // count is known. On page 1 of 5, first and previous are off while next and last are on.
 		  boolean firstVisible = (totalPages != 0) && pageNumber > 1;
@@ -438,7 +438,7 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 	  public final void styleNoContentView(){
 	      // Uses primaryTextColor, baseTextSize, secondaryTextColor, themeStyle and
 	      // emptyBackground, so loadThemeColors and createDrawables must run first.
-	      int backgroundColor = ForumUtils.getBackgroundColor(c());
+	      int backgroundColor = ForumUtils.getBackgroundColor(getActivity());
 	      O.setBackgroundColor(backgroundColor);
 	      	
           FontTextView noContentText = (FontTextView)O.findViewById(R.id.no_content_text);
@@ -446,14 +446,14 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 		      noContentText.setTextColor(primaryTextColor);
 		  	  // A base size of 16 gives 20 for the main message.
 		  	  noContentText.setTextSize(baseTextSize * 1.25f);
-			  noContentText.applyFont(c());
+			  noContentText.applyFont(getActivity());
           }
 		      	
           FontTextView goBackText = (FontTextView)O.findViewById(R.id.no_content_go_back_and_pick_one);
           if(goBackText != null) {
       		  goBackText.setTextColor(secondaryTextColor);
 		      	goBackText.setTextSize(baseTextSize);
-      		goBackText.applyFont(c());
+      		goBackText.applyFont(getActivity());
     	 }
     	 ForumUtils.applyThemeBackground(themeStyle, emptyBackground, O);
 	}
@@ -502,13 +502,13 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 			
 		/* Reconfigure custom colors */
 
-    boolean colorsUpdated = (ForumUtils.getPrimaryTextColor(c()) != primaryTextColor);
-    colorsUpdated |= (DisplayUtils.getBaseTextSize(c()) != primaryTextColor);
-    colorsUpdated |= (ForumUtils.getSecondaryTextColor(c()) != secondaryTextColor);
-    colorsUpdated |= (ForumUtils.getBackgroundColor(c()) != tintColor);
-    colorsUpdated |= (ForumUtils.getSectionHeaderTextColor(c()) != dividerColor);
-    colorsUpdated |= (ForumUtils.getThemeStyle(c()) != themeStyle);
-    boolean colorchange = !(ForumUtils.getFontName(c()).equals(themeName));
+    boolean colorsUpdated = (ForumUtils.getPrimaryTextColor(getActivity()) != primaryTextColor);
+    colorsUpdated |= (DisplayUtils.getBaseTextSize(getActivity()) != primaryTextColor);
+    colorsUpdated |= (ForumUtils.getSecondaryTextColor(getActivity()) != secondaryTextColor);
+    colorsUpdated |= (ForumUtils.getBackgroundColor(getActivity()) != tintColor);
+    colorsUpdated |= (ForumUtils.getSectionHeaderTextColor(getActivity()) != dividerColor);
+    colorsUpdated |= (ForumUtils.getThemeStyle(getActivity()) != themeStyle);
+    boolean colorchange = !(ForumUtils.getFontName(getActivity()).equals(themeName));
 		
     if(colorsUpdated || colorchange) {	  	
         // Colours and drawables are refreshed before styleNoContentView, which reads both.
@@ -516,8 +516,8 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
         createDrawables();
         /* Refresh header and footer fonts */
         if(colorchange){
-          if(headerView != null) headerView.applyFont(c());
-          if(footerView != null) footerView.applyFont(c());
+          if(headerView != null) headerView.applyFont(getActivity());
+          if(footerView != null) footerView.applyFont(getActivity());
         }
         styleNoContentView();
     }
@@ -621,7 +621,7 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 	  public final void showPageJumpDialog(){
 	    // The jump dialog needs a loaded page, since totalPages is passed as its page count.
 	    if (items == null) 
-	    	Toast.makeText(c(), c().getString(R.string.please_wait_page_load_before_page_jump), Toast.LENGTH_LONG).show();
+	    	Toast.makeText(getActivity(), getActivity().getString(R.string.please_wait_page_load_before_page_jump), Toast.LENGTH_LONG).show();
 	    else {
       	JumpToPageDialogFragment dialog = new JumpToPageDialogFragment();	    	
 	    	dialog.I(this);

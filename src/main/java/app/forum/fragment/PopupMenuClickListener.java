@@ -34,7 +34,7 @@ public final class PopupMenuClickListener implements PopupMenu.OnMenuItemClickLi
                     // 1 (new thread) and 7 (edit draft) both call createNewThread; only the flag
                     // differs.
                     case 1 :
-                        ((MainActivity) root.c()).createNewThread(false);
+                        ((MainActivity) root.getActivity()).createNewThread(false);
                         return true;
                     case 2 :
                         root.showPageJumpDialog();
@@ -46,13 +46,13 @@ public final class PopupMenuClickListener implements PopupMenu.OnMenuItemClickLi
                         root.decreaseTextSize();
                         return true;
                     case 5 :
-                        ForumUtils.login(root.c());
+                        ForumUtils.login(root.getActivity());
                         return true;
                     case 6 :
-                        ForumUtils.logout(root.c());
+                        ForumUtils.logout(root.getActivity());
                         return true;
                     case 7 :
-                        ((MainActivity) root.c()).createNewThread(true);
+                        ((MainActivity) root.getActivity()).createNewThread(true);
                         return true;
                     // Returning false leaves unhandled ids unconsumed.
                     default:
@@ -63,7 +63,7 @@ public final class PopupMenuClickListener implements PopupMenu.OnMenuItemClickLi
                 PostsFragment postsFragment = (PostsFragment) this.target;
                 switch (menuItem.getItemId()) {
                     case 1 :
-                        ((MainActivity) postsFragment.c()).createNewPost(false);
+                        ((MainActivity) postsFragment.getActivity()).createNewPost(false);
                         return true;
                     case 2 :
                         postsFragment.showPageJumpDialog();
@@ -75,7 +75,7 @@ public final class PopupMenuClickListener implements PopupMenu.OnMenuItemClickLi
                         postsFragment.decreaseTextSize();
                         return true;
                     case 7 :
-                        ((MainActivity) postsFragment.c()).createNewPost(true);
+                        ((MainActivity) postsFragment.getActivity()).createNewPost(true);
                         return true;
                     case 8 :
                         // loadMode is set after resetState and before loadPage, so the load runs
@@ -93,7 +93,7 @@ public final class PopupMenuClickListener implements PopupMenu.OnMenuItemClickLi
                         postsFragment.shareThread();
                         return true;
                     case 11 :
-                        ForumUtils.openThreadLink(postsFragment.c(), postsFragment.forumId, postsFragment.threadId);
+                        ForumUtils.openThreadLink(postsFragment.getActivity(), postsFragment.forumId, postsFragment.threadId);
                         return true;
                     default:
                         return false;
@@ -107,10 +107,10 @@ public final class PopupMenuClickListener implements PopupMenu.OnMenuItemClickLi
                         searchFragment.showPageJumpDialog();
                         return true;
                     case 5 :
-                        ForumUtils.login(searchFragment.c());
+                        ForumUtils.login(searchFragment.getActivity());
                         return true;
                     case 6 :
-                        ForumUtils.logout(searchFragment.c());
+                        ForumUtils.logout(searchFragment.getActivity());
                         return true;
                     default:
                         return false;
@@ -120,7 +120,7 @@ public final class PopupMenuClickListener implements PopupMenu.OnMenuItemClickLi
                 ThreadListFragment threadList = (ThreadListFragment) target;
                 switch (menuItem.getItemId()) {
                     case 1 :
-                        ((MainActivity) threadList.c()).createNewThread(false);
+                        ((MainActivity) threadList.getActivity()).createNewThread(false);
                         return true;
                     case 2 :
                         threadList.showPageJumpDialog();
@@ -132,7 +132,7 @@ public final class PopupMenuClickListener implements PopupMenu.OnMenuItemClickLi
                         threadList.decreaseTextSize();
                         return true;
                     case 7 :
-                        ((MainActivity) threadList.c()).createNewThread(true);
+                        ((MainActivity) threadList.getActivity()).createNewThread(true);
                         return true;
                     case 8 :
                         // Id 8 means mark all read here but a reload mode in the posts menu, so

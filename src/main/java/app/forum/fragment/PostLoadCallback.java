@@ -42,7 +42,7 @@ public final class PostLoadCallback implements ResultCallback {
                 fragment.rootView.findViewById(R.id.loading_message).setVisibility(View.GONE);
                 fragment.outerWrapper.setVisibility(View.GONE);
             }
-            ((LiveUpdatesActivity) fragment.c()).startAutoRefresh();
+            ((LiveUpdatesActivity) fragment.getActivity()).startAutoRefresh();
             return;
         }
         fragment.matchStats = (MatchStats) obj;
@@ -64,11 +64,11 @@ public final class PostLoadCallback implements ResultCallback {
         // the live list. The text fragment reloads only when refreshIndex is set and the screen is
         // not large.
         if (update) {
-            LiveUpdatesActivity vpf = ((LiveUpdatesActivity) fragment.c());
+            LiveUpdatesActivity vpf = ((LiveUpdatesActivity) fragment.getActivity());
             vpf.getLiveFragment().loadItems(true, null);
             if (this.refreshIndex &&
-                    !((LiveUpdatesActivity) fragment.c()).largeScreen) {
-                LiveUpdatesTextFragment textFragment = ((LiveUpdatesActivity) fragment.c()).getTextFragment();
+                    !((LiveUpdatesActivity) fragment.getActivity()).largeScreen) {
+                LiveUpdatesTextFragment textFragment = ((LiveUpdatesActivity) fragment.getActivity()).getTextFragment();
                 textFragment.reload(false);
             }
         }
@@ -80,7 +80,7 @@ public final class PostLoadCallback implements ResultCallback {
             fragment.hasFooter = DateUtils.isToday(fragment.matchStats.lastUpdated.getTimeInMillis());
         }
         if (fragment.hasFooter && fragment.autoRefreshEnabled) {
-            LiveUpdatesActivity activity = (LiveUpdatesActivity) fragment.c();
+            LiveUpdatesActivity activity = (LiveUpdatesActivity) fragment.getActivity();
             if (activity != null) {
                 activity.startAutoRefresh();
             }

@@ -48,14 +48,14 @@ public final class ThemeDialogClickListener implements DialogInterface.OnClickLi
                 if(which == 0) {
                     // Kind 3 of the listener sets RESULT_OK on the activity and finishes it when
                     // it reports back.
-                    ForumUtils.applyTheme(themeDialogFragment.theme, themeDialogFragment.context, themeDialogFragment.c().getApplication(), new ThemeSelectedListener(themeDialogFragment, 3));
+                    ForumUtils.applyTheme(themeDialogFragment.theme, themeDialogFragment.context, themeDialogFragment.getActivity().getApplication(), new ThemeSelectedListener(themeDialogFragment, 3));
                 }
                 else if(which == 1) {
                     ThemePreviewDialogFragment fragment2 = new ThemePreviewDialogFragment();
                     // The preview opens at this theme's position, with applying allowed.
                     fragment2.initialPosition = themeDialogFragment.themeIndex;
                     fragment2.enableApply = true;
-                    fragment2.M(themeDialogFragment.c().getSupportFragmentManager(), "");
+                    fragment2.M(themeDialogFragment.getActivity().getSupportFragmentManager(), "");
                 }
                 else if(which == 2) {
                     Theme theme = themeDialogFragment.theme;

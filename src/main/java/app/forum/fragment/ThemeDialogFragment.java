@@ -42,7 +42,7 @@ public class ThemeDialogFragment extends DialogFragment
 	public final Dialog onCreateDialog(Bundle savedInstanceState)
 	{
 		String[] menuItems;
-		context = c();
+		context = getActivity();
 		
 		// Find the theme again from the saved state
 		if (savedInstanceState != null)
@@ -72,7 +72,7 @@ public class ThemeDialogFragment extends DialogFragment
 			menuItems = new String[] { context.getString(R.string.apply), context.getString(R.string.preview) };
 		
 		// Define the layout for the dialog
-		AlertDialog.Builder builder = new AlertDialog.Builder(c());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(context.getString(R.string.theme_name).replace("[themeName]", theme.themeName));
         builder.setInverseBackgroundForced(true);
         builder.setNegativeButton(context.getString(R.string.cancel), new DialogClickListener(4));

@@ -33,7 +33,7 @@ public final class ThemeFileClickListener implements AdapterView.OnItemClickList
         final String themeFileName = this.themeNames[position];
         final ImportThemeDialogFragment fragment = this.fragment;
         final Context context = fragment.context;
-        Application application = fragment.c().getApplication();
+        Application application = fragment.getActivity().getApplication();
         ActivityRefreshCallback refreshCallback = new ActivityRefreshCallback(7, fragment);
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(context.getString(R.string.warning_about_import_theme).replace("[fileName]", themeFileName))

@@ -33,7 +33,7 @@ public final class ThemePreviewClickListener implements View.OnClickListener {
             	// built from the same list.
             	int position = dialog.viewPager.getCurrentItem();
                 Theme theme = (Theme)dialog.themes.get(position);
-                ForumUtils.applyTheme(theme, dialog.activity, dialog.c().getApplication(), new ActivityRefreshCallback(8, dialog));
+                ForumUtils.applyTheme(theme, dialog.activity, dialog.getActivity().getApplication(), new ActivityRefreshCallback(8, dialog));
                 break;
                 
             default:

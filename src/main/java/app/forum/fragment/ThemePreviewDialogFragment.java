@@ -96,7 +96,7 @@ public class ThemePreviewDialogFragment extends DialogFragment {
     		TextView subTitle3 = (TextView)rootView.findViewById(R.id.side_swipe_message);
     		// A base size of 16 gives a title of 24, subtitles of 14.4 and a swipe message of
     		// 12.8.
-    		float baseTextSize = DisplayUtils.getBaseTextSize(c());
+    		float baseTextSize = DisplayUtils.getBaseTextSize(getActivity());
     		windowTitle.setTextSize(baseTextSize * 1.5f);
     		numeral.setTextSize(baseTextSize);
     		max.setTextSize(baseTextSize);
@@ -122,7 +122,7 @@ public class ThemePreviewDialogFragment extends DialogFragment {
     	@Override
     	public final View t(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	   		 rootView = inflater.inflate(R.layout.theme_preview, container, false);
-	   		 activity = c();
+	   		 activity = getActivity();
 	   		 ArrayList items = new ArrayList();
 	   		 
 	   		 /* Populate the default or all themes */
@@ -136,7 +136,7 @@ public class ThemePreviewDialogFragment extends DialogFragment {
 	   			else items.add(ForumUtils.getCurrentTheme(activity, ""));
 	   		 
 	   		 themes = items;
-	   		 pagerAdapter = new ForumPagerAdapter2(c().getApplication(), activity, items);
+	   		 pagerAdapter = new ForumPagerAdapter2(getActivity().getApplication(), activity, items);
 	   		 
 	   		 // Attach the adapter to the ViewPager.
 	   		 viewPager = (ViewPager)rootView.findViewById(R.id.pager);

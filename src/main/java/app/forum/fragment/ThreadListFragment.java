@@ -85,7 +85,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 	@Override
 	public final int getItemsPerPage()
 	{
-		Context context = c();
+		Context context = getActivity();
 		// The default is a string resource parsed as an int, so a non-numeric value throws
 		// NumberFormatException.
 		int defaultThreadsPerPage = Integer.parseInt(context.getResources().getString(R.string.threads_per_page_default));
@@ -93,7 +93,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 	}
 
 	@Override
-	public final String getHeaderText() { return title + " (" + c().getString(R.string.page_x_of_y).replace("[x]", String.valueOf(pageNumber)).replace("[y]", String.valueOf(totalPages)) + ")"; }
+	public final String getHeaderText() { return title + " (" + getActivity().getString(R.string.page_x_of_y).replace("[x]", String.valueOf(pageNumber)).replace("[y]", String.valueOf(totalPages)) + ")"; }
 
 	@Override
 	public final ListView findListView() { return (ListView)O.findViewById(android.R.id.list); }
@@ -105,7 +105,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 	public final void updateExtraViews() {}
 
 	@Override
-	public final String getFooterText() { return c().getString(R.string.end_of_page_x_of_y_uppercase).replace("[x]", String.valueOf(pageNumber)).replace("[y]", String.valueOf(totalPages)); }
+	public final String getFooterText() { return getActivity().getString(R.string.end_of_page_x_of_y_uppercase).replace("[x]", String.valueOf(pageNumber)).replace("[y]", String.valueOf(totalPages)); }
 
 	/**
 	 * Header text is 80% of the list text but never below 6. For example, 10 gives 8 and 5 gives
@@ -115,7 +115,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 	public final float getHeaderTextSize() { return Math.max(textSize * 0.8f, 6); }
 
 	@Override
-	public final int getHeaderBackgroundColor() { return ForumUtils.getHeaderBackgroundColor(c()); }
+	public final int getHeaderBackgroundColor() { return ForumUtils.getHeaderBackgroundColor(getActivity()); }
 
 	@Override
 	public final int getItemPosition(int position) { return -1; }
@@ -147,29 +147,29 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 		super.p(savedInstanceState);
 
 		// Add a gradient border when ads are shown
-		if (AdManager.getInstance().areAdsEnabled(c()))
+		if (AdManager.getInstance().areAdsEnabled(getActivity()))
 		{
 			// The border uses footerBackground so it matches the footer. y() reapplies it when the
 			// header background colour changes.
-			headerBorderView = ((LayoutInflater)c().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.narrow_horizontal_gradient_border, null, false);
+			headerBorderView = ((LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.narrow_horizontal_gradient_border, null, false);
 			headerBorderView.setBackgroundDrawable(footerBackground);
 			rootView.addView(headerBorderView);
 		}
 
 		ListView list = findListView();
-		list.setDivider(new ColorDrawable(ForumUtils.getDividerColor(c())));
+		list.setDivider(new ColorDrawable(ForumUtils.getDividerColor(getActivity())));
 		list.setDividerHeight(1);
 		
 		// Add the ad view
-		if (AdManager.getInstance().areAdsEnabled(c()))
+		if (AdManager.getInstance().areAdsEnabled(getActivity()))
 		{
 			// The banner size depends on screen size. The banner gets a black background and a
 			// minimum height of 75.
 			g adSize = hostActivity.isLargeScreen() ? g.h : g.i;
-			adView = new h_2(c());
+			adView = new h_2(getActivity());
 			adView.setAdSize(adSize);
 			
-			Context context = c();
+			Context context = getActivity();
 			h_2 adBannerView = adView;
 			adBannerView.setBackgroundColor(0xFF000000);
             adBannerView.setAdUnitId(context.getResources().getString(R.string.admob_unit_id));
@@ -227,13 +227,13 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 		// Remove 1 from position as one extra row has been added to the top of the list for the section header
 		DatedRecord thread = (DatedRecord)((SectionGroup)items).items.get(position - 1);
 		threadId = thread.kind;
-		((MainActivity)c()).openPostsForThread(thread);
+		((MainActivity)getActivity()).openPostsForThread(thread);
 	}
 	
 	@Override
 	public final void showPopupMenu(View anchor)
 	{
-		PopupMenu popup = new PopupMenu(c(), anchor);
+		PopupMenu popup = new PopupMenu(getActivity(), anchor);
 		Menu menu = popup.getMenu();
 		
 		// The draft and new-thread entries appear only while pendingRemoval is set. A draft is
@@ -241,16 +241,16 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 		if (AdManager.getInstance().pendingRemoval)
 		{
 			// Offer to edit a draft thread saved for this forum
-			if (CreateEditPostActivity.hasDraft(c(), forumId, 0))
+			if (CreateEditPostActivity.hasDraft(getActivity(), forumId, 0))
 				menu.add(Menu.NONE, 7, Menu.NONE, i(R.string.action_edit_draft_thread));
 			
 			menu.add(Menu.NONE, 1, Menu.NONE, i(R.string.action_new_thread));
 		}
 		
-		menu.add(Menu.NONE, 2, Menu.NONE, c().getString(R.string.action_jump_to_page));
-		menu.add(Menu.NONE, 3, Menu.NONE, c().getString(R.string.action_increase_text_size));
-		menu.add(Menu.NONE, 4, Menu.NONE, c().getString(R.string.action_decrease_text_size));
-		menu.add(Menu.NONE, 8, Menu.NONE, c().getString(R.string.action_mark_all_read));
+		menu.add(Menu.NONE, 2, Menu.NONE, getActivity().getString(R.string.action_jump_to_page));
+		menu.add(Menu.NONE, 3, Menu.NONE, getActivity().getString(R.string.action_increase_text_size));
+		menu.add(Menu.NONE, 4, Menu.NONE, getActivity().getString(R.string.action_decrease_text_size));
+		menu.add(Menu.NONE, 8, Menu.NONE, getActivity().getString(R.string.action_mark_all_read));
 		
 		popup.setOnMenuItemClickListener(new PopupMenuClickListener(this, 3));
 		popup.show();
@@ -260,11 +260,11 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 	{
 		if (items == null)
 		{
-			Toast.makeText(c(), c().getString(R.string.wait_threads_load_before_marking_read), Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), getActivity().getString(R.string.wait_threads_load_before_marking_read), Toast.LENGTH_LONG).show();
 			return;
 		}
 		
-		BookmarkCache bookmarks = BookmarkCache.getInstance(c());
+		BookmarkCache bookmarks = BookmarkCache.getInstance(getActivity());
 		for (int i = 0; i < ((SectionGroup)items).items.size(); i++)
 		{
 			DatedRecord t = (DatedRecord)((SectionGroup)items).items.get(i);
@@ -274,7 +274,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 			showItems(true, null);
 		}
 		
-		Toast.makeText(c(), c().getString(R.string.finished_marking_read), Toast.LENGTH_LONG).show();
+		Toast.makeText(getActivity(), getActivity().getString(R.string.finished_marking_read), Toast.LENGTH_LONG).show();
 	}
 
 	@Override
@@ -292,21 +292,21 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 	
 	public final void cacheThemeSettings()
 	{
-		lastTextColor = ForumUtils.getTextColor(c());
-		lastDividerColor = ForumUtils.getSecondaryTextColor(c());
-		lastNewPostsColor = ForumUtils.getNewPostsColor(c());
-		lastBackgroundColor = ForumUtils.getBackgroundColor(c());
-		lastPostCountColor = ForumUtils.getPostCountColor(c());
-		lastAccentColor = ForumUtils.getDividerColor(c());
-		lastHeaderColor = ForumUtils.getHeaderTextColor(c());
-		lastIconColor = ForumUtils.getHeaderBackgroundColor(c());
-		lastFontAlpha = ForumUtils.getFontAlpha(c());
-		lastThemeName = ForumUtils.getFontName(c());
+		lastTextColor = ForumUtils.getTextColor(getActivity());
+		lastDividerColor = ForumUtils.getSecondaryTextColor(getActivity());
+		lastNewPostsColor = ForumUtils.getNewPostsColor(getActivity());
+		lastBackgroundColor = ForumUtils.getBackgroundColor(getActivity());
+		lastPostCountColor = ForumUtils.getPostCountColor(getActivity());
+		lastAccentColor = ForumUtils.getDividerColor(getActivity());
+		lastHeaderColor = ForumUtils.getHeaderTextColor(getActivity());
+		lastIconColor = ForumUtils.getHeaderBackgroundColor(getActivity());
+		lastFontAlpha = ForumUtils.getFontAlpha(getActivity());
+		lastThemeName = ForumUtils.getFontName(getActivity());
 		// Stored size times display scale. For example, 12 × 2.0 = 24. y() compares the same
 		// product.
-		textSize = ForumUtils.getThreadsTextSize(c()) * DisplayUtils.getDisplayScale(c());
-		showNewPostsIndicator = ForumUtils.getBooleanPreference(c(), "NewPostsInThreadIndicator", true);
-		showViewCount = ForumUtils.getBooleanPreference(c(), "ShowViewCount", true);
+		textSize = ForumUtils.getThreadsTextSize(getActivity()) * DisplayUtils.getDisplayScale(getActivity());
+		showNewPostsIndicator = ForumUtils.getBooleanPreference(getActivity(), "NewPostsInThreadIndicator", true);
+		showViewCount = ForumUtils.getBooleanPreference(getActivity(), "ShowViewCount", true);
 	}
 
 	/**
@@ -319,12 +319,12 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 		textSizeChanging = true;
 		
 		// Get current setting and size it upwards
-		float newSize = (float)(ForumUtils.getThreadsTextSize(c()) + 0.5);
+		float newSize = (float)(ForumUtils.getThreadsTextSize(getActivity()) + 0.5);
 		
 		// Ensure the text doesn't grow too large
-		float maxSize = Integer.parseInt(c().getString(R.string.threads_text_size_max));
+		float maxSize = Integer.parseInt(getActivity().getString(R.string.threads_text_size_max));
 		if (newSize > maxSize) newSize = maxSize;
-		ForumUtils.setFloatPreference(c(), "ThreadsTextSize", newSize);
+		ForumUtils.setFloatPreference(getActivity(), "ThreadsTextSize", newSize);
 		
 		// Update the displayed text now
 		if (isListVisible())
@@ -347,12 +347,12 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 		textSizeChanging = true;
 		
 		// Get current setting and size it downwards
-		float newSize = (float)(ForumUtils.getThreadsTextSize(c()) - 0.5);
+		float newSize = (float)(ForumUtils.getThreadsTextSize(getActivity()) - 0.5);
 		
 		// Ensure the text doesn't shrink too far
-		int minSize = Integer.parseInt(c().getString(R.string.threads_text_size_min));
+		int minSize = Integer.parseInt(getActivity().getString(R.string.threads_text_size_min));
 		if (newSize < minSize) newSize = minSize;
-		ForumUtils.setFloatPreference(c(), "ThreadsTextSize", newSize);
+		ForumUtils.setFloatPreference(getActivity(), "ThreadsTextSize", newSize);
 		
 		// Update the displayed text now
 		if (isListVisible())
@@ -377,20 +377,20 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 	{
 		super.y();
 		
-		boolean textColorChanged = ForumUtils.getTextColor(c()) != lastTextColor;
-		boolean dividerColorChanged = ForumUtils.getSecondaryTextColor(c()) != lastDividerColor;
-		boolean newPostsColorChanged = ForumUtils.getNewPostsColor(c()) != lastNewPostsColor;
-		boolean backgroundColorChanged = ForumUtils.getBackgroundColor(c()) != lastBackgroundColor;
-		boolean accentColorChanged = ForumUtils.getDividerColor(c()) != lastAccentColor;
-		boolean postCountColorChanged = ForumUtils.getPostCountColor(c()) != lastPostCountColor;
-		boolean headerColorChanged = ForumUtils.getHeaderTextColor(c()) != lastHeaderColor;
-		boolean iconColorChanged = ForumUtils.getHeaderBackgroundColor(c()) != lastIconColor;
-		boolean fontAlphaChanged = ForumUtils.getFontAlpha(c()) != lastFontAlpha;
+		boolean textColorChanged = ForumUtils.getTextColor(getActivity()) != lastTextColor;
+		boolean dividerColorChanged = ForumUtils.getSecondaryTextColor(getActivity()) != lastDividerColor;
+		boolean newPostsColorChanged = ForumUtils.getNewPostsColor(getActivity()) != lastNewPostsColor;
+		boolean backgroundColorChanged = ForumUtils.getBackgroundColor(getActivity()) != lastBackgroundColor;
+		boolean accentColorChanged = ForumUtils.getDividerColor(getActivity()) != lastAccentColor;
+		boolean postCountColorChanged = ForumUtils.getPostCountColor(getActivity()) != lastPostCountColor;
+		boolean headerColorChanged = ForumUtils.getHeaderTextColor(getActivity()) != lastHeaderColor;
+		boolean iconColorChanged = ForumUtils.getHeaderBackgroundColor(getActivity()) != lastIconColor;
+		boolean fontAlphaChanged = ForumUtils.getFontAlpha(getActivity()) != lastFontAlpha;
 		// This is true while the font name is unchanged, so the check below tests its negation.
-		boolean themeChanged = ForumUtils.getFontName(c()).equals(lastThemeName);
-		boolean textSizeChanged = ForumUtils.getThreadsTextSize(c()) * DisplayUtils.getDisplayScale(c()) != textSize;
-		boolean threadInidicatorChanged = ForumUtils.getBooleanPreference(c(), "NewPostsInThreadIndicator", true) != showNewPostsIndicator;
-		boolean showViewCountChanged = ForumUtils.getBooleanPreference(c(), "ShowViewCount", true) != showViewCount;
+		boolean themeChanged = ForumUtils.getFontName(getActivity()).equals(lastThemeName);
+		boolean textSizeChanged = ForumUtils.getThreadsTextSize(getActivity()) * DisplayUtils.getDisplayScale(getActivity()) != textSize;
+		boolean threadInidicatorChanged = ForumUtils.getBooleanPreference(getActivity(), "NewPostsInThreadIndicator", true) != showNewPostsIndicator;
+		boolean showViewCountChanged = ForumUtils.getBooleanPreference(getActivity(), "ShowViewCount", true) != showViewCount;
 		
 		// If any theme elements or text size changed, update those elements
 		if (textColorChanged || dividerColorChanged || newPostsColorChanged || backgroundColorChanged || accentColorChanged || postCountColorChanged || headerColorChanged || iconColorChanged || fontAlphaChanged || !themeChanged || textSizeChanged || threadInidicatorChanged || showViewCountChanged)
@@ -401,7 +401,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 			// Define changes for theme elements
 			if (headerColorChanged)
 			{
-				int newThemeHeaderColour = ForumUtils.getHeaderTextColor(c());
+				int newThemeHeaderColour = ForumUtils.getHeaderTextColor(getActivity());
 				if (headerView != null) headerView.setTextColor(newThemeHeaderColour);
 				if (footerView != null) footerView.setTextColor(newThemeHeaderColour);
 			}
@@ -421,7 +421,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 			if (accentColorChanged)
 			{
 				ListView list = findListView();
-				list.setDivider(new ColorDrawable(ForumUtils.getDividerColor(c())));
+				list.setDivider(new ColorDrawable(ForumUtils.getDividerColor(getActivity())));
 				list.setDividerHeight(1);
 			}
 			
@@ -440,13 +440,13 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 			firstResume = false;
 			
 			// Open a forum that was queued to load as soon as possible
-			if (((MainActivity)c()).forumIdToLoadAsap != -1)
+			if (((MainActivity)getActivity()).forumIdToLoadAsap != -1)
 			{
 				// Open the threads for that forum
 				TimedEntry forumClicked = new TimedEntry();
-				forumClicked.type = ((MainActivity)c()).forumIdToLoadAsap;
+				forumClicked.type = ((MainActivity)getActivity()).forumIdToLoadAsap;
 				forumClicked.label = "";
-				((MainActivity)c()).openThreadsForForum(forumClicked);
+				((MainActivity)getActivity()).openThreadsForForum(forumClicked);
 			}
 		}
 	}

@@ -67,19 +67,19 @@ public final class ActionClickListener implements View.OnClickListener {
                 EditText text = (EditText) fragment.rootView.findViewById(R.id.search_text);
                 // Empty or whitespace-only text puts an error on the field and starts no search.
                 if (text.getText().toString().trim().equals("")) {
-                    text.setError(fragment.c().getString(R.string.must_enter_two_words_to_search));
+                    text.setError(fragment.getActivity().getString(R.string.must_enter_two_words_to_search));
                     text.requestFocus();
                 } else {
                     text.setError(null);
                     // Hide the soft keyboard before running the search
-                    View currentFocus = fragment.c().getCurrentFocus();
+                    View currentFocus = fragment.getActivity().getCurrentFocus();
                     if (currentFocus != null) {
                         IBinder windowToken = currentFocus.getWindowToken();
                         if (windowToken != null) {
                             // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS. Each step can be null,
                             // so the keyboard is simply left alone when there is no focus, window
                             // token or service.
-                            Object systemService = fragment.c().getSystemService("input_method");
+                            Object systemService = fragment.getActivity().getSystemService("input_method");
                             if (systemService != null) {
                                 ((InputMethodManager) systemService).hideSoftInputFromWindow(windowToken, 2);
                             }
@@ -103,7 +103,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     filter.enabled = ((CheckBox) fragment.rootView.findViewById(R.id.search_originator)).isChecked();
                     filter.visible = ((CheckBox) fragment.rootView.findViewById(R.id.search_subject)).isChecked();
                     filter.locked = ((CheckBox) fragment.rootView.findViewById(R.id.search_body)).isChecked();
-                    SearchActivity activity = (SearchActivity) fragment.c();
+                    SearchActivity activity = (SearchActivity) fragment.getActivity();
                     // The criteria are stored on the activity before any result list is cleared or
                     // refreshed below.
                     activity.searchCriteria = filter;

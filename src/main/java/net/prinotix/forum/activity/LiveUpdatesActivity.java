@@ -195,9 +195,9 @@ public class LiveUpdatesActivity extends BaseActivity implements LiveUpdatesHost
     					
                         // The minimum is parsed as an integer, so the resource string must hold a
                         // whole number or parseInt throws.
-                        int minSize = Integer.parseInt(matchStatsFragment.c().getString(R.string.live_updates_match_stats_text_size_min));
+                        int minSize = Integer.parseInt(matchStatsFragment.getActivity().getString(R.string.live_updates_match_stats_text_size_min));
                         
-                        FragmentActivity context = matchStatsFragment.c();
+                        FragmentActivity context = matchStatsFragment.getActivity();
                         float oldSize = ForumUtils.getFloatPreference(context, "LiveUpdatesMatchStatsTextSize", ForumUtils.getResourceFloat(context, R.string.live_updates_match_stats_text_size_default));
                         // Size steps by 0.5 and is clamped at the minimum. For example, with a
                         // minimum of 10, 10.25 becomes 9.75 and is raised to 10.
@@ -205,7 +205,7 @@ public class LiveUpdatesActivity extends BaseActivity implements LiveUpdatesHost
                         if (newSize < minSize) {
                         	newSize = minSize;
                         }
-                        ForumUtils.putFloatPreference(matchStatsFragment.c(), "LiveUpdatesMatchStatsTextSize", newSize);
+                        ForumUtils.putFloatPreference(matchStatsFragment.getActivity(), "LiveUpdatesMatchStatsTextSize", newSize);
                         matchStatsFragment.loadSettings();
     					matchStatsFragment.populateViews();
     					
@@ -228,9 +228,9 @@ public class LiveUpdatesActivity extends BaseActivity implements LiveUpdatesHost
             		if (pager.getCurrentItem() == 1) {
             			LiveUpdatesMatchStatsFragment matchStatsFragment = getMatchStatsFragment();
             			
-                        int maxSize = Integer.parseInt(matchStatsFragment.c().getString(R.string.live_updates_match_stats_text_size_max));
+                        int maxSize = Integer.parseInt(matchStatsFragment.getActivity().getString(R.string.live_updates_match_stats_text_size_max));
                         
-                        FragmentActivity context = matchStatsFragment.c();
+                        FragmentActivity context = matchStatsFragment.getActivity();
                         float oldSize = ForumUtils.getFloatPreference(context, "LiveUpdatesMatchStatsTextSize", ForumUtils.getResourceFloat(context, R.string.live_updates_match_stats_text_size_default));
                         // Mirrors the decrease step with a ceiling. For example, with a maximum of
                         // 20, 19.75 becomes 20.25 and is clamped to 20.
@@ -238,7 +238,7 @@ public class LiveUpdatesActivity extends BaseActivity implements LiveUpdatesHost
                         if (newSize > maxSize) {
                         	newSize = maxSize;
                         }
-                        ForumUtils.putFloatPreference(matchStatsFragment.c(), "LiveUpdatesMatchStatsTextSize", newSize);
+                        ForumUtils.putFloatPreference(matchStatsFragment.getActivity(), "LiveUpdatesMatchStatsTextSize", newSize);
                         matchStatsFragment.loadSettings();
     					matchStatsFragment.populateViews();
     					

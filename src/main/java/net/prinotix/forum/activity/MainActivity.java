@@ -969,14 +969,14 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
             if (_viewPager.getCurrentItem() == 0)
             {
                 ForumListFragment fragment = getForumsFragment();
-                int minTextSize = Integer.parseInt(fragment.c().getString(R.string.forums_text_size_min));
-                float size = ForumUtils.x(fragment.c(), "ForumsTextSize", ForumUtils.w(fragment.c(), R.string.forums_text_size_default));
+                int minTextSize = Integer.parseInt(fragment.getActivity().getString(R.string.forums_text_size_min));
+                float size = ForumUtils.x(fragment.getActivity(), "ForumsTextSize", ForumUtils.w(fragment.getActivity(), R.string.forums_text_size_default));
                 size -= 0.5;
 
                 if (size < (float) minTextSize)
                     size = minTextSize;
 
-                ForumUtils.e0(getForumsFragment().c(), "ForumsTextSize", size);
+                ForumUtils.e0(getForumsFragment().getActivity(), "ForumsTextSize", size);
                 if (getForumsFragment().forums != null)
                     getForumsFragment().refreshView();
 
@@ -995,14 +995,14 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
             if (_viewPager.getCurrentItem() == 0)
             {
                 ForumListFragment fragment = getForumsFragment();
-                int maxTextSize = Integer.parseInt(fragment.c().getString(R.string.forums_text_size_max));
-                float size = ForumUtils.x(fragment.c(), "ForumsTextSize", ForumUtils.w(fragment.c(), R.string.forums_text_size_default));
+                int maxTextSize = Integer.parseInt(fragment.getActivity().getString(R.string.forums_text_size_max));
+                float size = ForumUtils.x(fragment.getActivity(), "ForumsTextSize", ForumUtils.w(fragment.getActivity(), R.string.forums_text_size_default));
                 size += 0.5;
 
                 if (size > (float) maxTextSize)
                     size = maxTextSize;
 
-                ForumUtils.e0(getForumsFragment().c(), "ForumsTextSize", size);
+                ForumUtils.e0(getForumsFragment().getActivity(), "ForumsTextSize", size);
                 if (getForumsFragment().forums != null)
                     getForumsFragment().refreshView();
 

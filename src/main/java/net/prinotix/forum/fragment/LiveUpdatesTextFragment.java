@@ -103,16 +103,16 @@ public class LiveUpdatesTextFragment extends Fragment {
             return;
 
         // getWidth() is in pixels, so badges appear only on displays wider than 600 px.
-        final boolean showBadge = 600 < ((WindowManager)c().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
+        final boolean showBadge = 600 < ((WindowManager)getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 
-        BitmapCache bitmapCache = BitmapCache.getInstance(c());
-        String badgeBaseUrl = c().getResources().getString(R.string.badge_url);
+        BitmapCache bitmapCache = BitmapCache.getInstance(getActivity());
+        String badgeBaseUrl = getActivity().getResources().getString(R.string.badge_url);
         if (showBadge) {
             // The badge address uses the raw team name with its underscores kept, while the label
             // below replaces them with spaces. For example, "Team_A" loads base +
             // "Team_A_badge.gif" and displays "Team A".
             BadgeImageView homeView = new BadgeImageView
-                    (c(), badgeBaseUrl + this.summary.homeTeam + "_badge.gif",
+                    (getActivity(), badgeBaseUrl + this.summary.homeTeam + "_badge.gif",
                             bitmapCache, 99999,
                             false, contentBackground, contentBackground,
                             false, 0.7f, null);
@@ -165,7 +165,7 @@ public class LiveUpdatesTextFragment extends Fragment {
 
         if (showBadge) {
             BadgeImageView awayView = new BadgeImageView
-                    (c(), badgeBaseUrl + this.summary.awayTeam + "_badge.gif",
+                    (getActivity(), badgeBaseUrl + this.summary.awayTeam + "_badge.gif",
                             bitmapCache, 99999,
                             false, contentBackground, contentBackground,
                             false, 0.7f, null);
@@ -248,17 +248,17 @@ public class LiveUpdatesTextFragment extends Fragment {
     public final void y() {
         this.M = true;
         // Only restyle when a setting actually changed
-        boolean onDrawDark = ThemeHelper.getTextColor(c()) != this.textColor;
-        boolean onDrawLight = ThemeHelper.getSecondaryTextColor(c()) != this.secondaryTextColor;
-        boolean onTextColour = ThemeHelper.getDividerColor(c()) != this.lineColor;
-        boolean onBackingColour = ThemeHelper.getBackgroundColor(c()) != this.contentBackground;
-        boolean onBackColour = ThemeHelper.getAccentColor(c()) != this.accentColor;
-        boolean onBackArea = ThemeHelper.getHeaderColor(c()) != this.borderColor;
-        final float newSize = ThemeHelper.getFloat(c(), "LiveUpdatesLiveTextTextSize", ThemeHelper.getFloatResource(c(), R.string.live_updates_live_text_text_size_default));
+        boolean onDrawDark = ThemeHelper.getTextColor(getActivity()) != this.textColor;
+        boolean onDrawLight = ThemeHelper.getSecondaryTextColor(getActivity()) != this.secondaryTextColor;
+        boolean onTextColour = ThemeHelper.getDividerColor(getActivity()) != this.lineColor;
+        boolean onBackingColour = ThemeHelper.getBackgroundColor(getActivity()) != this.contentBackground;
+        boolean onBackColour = ThemeHelper.getAccentColor(getActivity()) != this.accentColor;
+        boolean onBackArea = ThemeHelper.getHeaderColor(getActivity()) != this.borderColor;
+        final float newSize = ThemeHelper.getFloat(getActivity(), "LiveUpdatesLiveTextTextSize", ThemeHelper.getFloatResource(getActivity(), R.string.live_updates_live_text_text_size_default));
         // This is the same product that loadTextSettings stores in scaledTextSize, so an unchanged
         // setting compares equal.
-        boolean onFont = DisplayUtils.getTextScale(c()) * newSize != this.scaledTextSize;
-        boolean onTextFont = !ThemeHelper.getFontName(c()).equals(this.fontFamily);
+        boolean onFont = DisplayUtils.getTextScale(getActivity()) * newSize != this.scaledTextSize;
+        boolean onTextFont = !ThemeHelper.getFontName(getActivity()).equals(this.fontFamily);
 
         if (onDrawDark || onDrawLight || onTextColour || onBackingColour ||
                 onBackColour || onBackArea || onFont || onTextFont) {
@@ -282,7 +282,7 @@ public class LiveUpdatesTextFragment extends Fragment {
         // The header is inflated and added only once, as a non-selectable row. Later calls reuse
         // it.
         if (this.headerView == null) {
-            LayoutInflater vi = (LayoutInflater) this.c().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater vi = (LayoutInflater) this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             this.headerView = (ViewGroup) vi.inflate(R.layout.live_updates_text_list_header, null);
             this.getListView().addHeaderView(this.headerView, null, false);
         }
@@ -368,13 +368,13 @@ public class LiveUpdatesTextFragment extends Fragment {
             this.rootView.findViewById(R.id.loading_message).setVisibility(View.VISIBLE);
         }
 
-        this.c().getResources();
+        this.getActivity().getResources();
         this.requestTime = (new Date()).getTime();
         Calendar endDate = Calendar.getInstance();
         // A Handler built with no Looper argument binds to the calling thread's Looper. On a
         // thread without one, construction throws.
         Handler handler = new Handler();
-        Resources res = this.c().getResources();
+        Resources res = this.getActivity().getResources();
         // feedId is stored as a string. A non-numeric value throws NumberFormatException.
         int feedId = Integer.valueOf(this.summary.feedId);
         new LiveTextLoader(
@@ -398,7 +398,7 @@ public class LiveUpdatesTextFragment extends Fragment {
             else {
                 this.refreshCountdown.getDrawable().setColorFilter(this.accentColor, PorterDuff.Mode.MULTIPLY);
                 this.updateCountdown();
-                LiveUpdatesActivity a = (LiveUpdatesActivity)this.c();
+                LiveUpdatesActivity a = (LiveUpdatesActivity)this.getActivity();
                 a.startAutoRefresh();
             }
         }
@@ -410,7 +410,7 @@ public class LiveUpdatesTextFragment extends Fragment {
         this.sectionBackground = ThemeHelper.createSectionBackground(this.borderColor, solidPortion, solidLinePortion);
         this.sectionHeader.setBackgroundDrawable(this.sectionBackground);
         this.sectionHeaderText.setTextColor(this.accentColor);
-        this.sectionHeaderText.applyFont(c());
+        this.sectionHeaderText.applyFont(getActivity());
 
         // The section header uses 80% of the scaled size, never below 6. For example, 10 gives 8
         // and 5 gives 6.
@@ -436,13 +436,13 @@ public class LiveUpdatesTextFragment extends Fragment {
         if (noContent != null) {
             noContent.setTextColor(this.textColor);
             noContent.setTextSize(this.baseTextSize * 1.25f);
-            noContent.applyFont(c());
+            noContent.applyFont(getActivity());
         }
         FontTextView noMatch = (FontTextView) O.findViewById(R.id.no_match_go_back_and_pick_one);
         if (noMatch != null) {
             noMatch.setTextColor(this.secondaryTextColor);
             noMatch.setTextSize(this.baseTextSize);
-            noMatch.applyFont(c());
+            noMatch.applyFont(getActivity());
         }
     }
 
@@ -455,35 +455,35 @@ public class LiveUpdatesTextFragment extends Fragment {
     }
 
     public final void loadTextSettings() {
-        this.baseTextSize = DisplayUtils.getBaseTextSize(c());
-        float unscaledTextSize = ThemeHelper.getFloat(c(), "LiveUpdatesLiveTextTextSize", ThemeHelper.getFloatResource(c(), R.string.live_updates_live_text_text_size_default));
-        this.scaledTextSize = unscaledTextSize * DisplayUtils.getTextScale(c());
+        this.baseTextSize = DisplayUtils.getBaseTextSize(getActivity());
+        float unscaledTextSize = ThemeHelper.getFloat(getActivity(), "LiveUpdatesLiveTextTextSize", ThemeHelper.getFloatResource(getActivity(), R.string.live_updates_live_text_text_size_default));
+        this.scaledTextSize = unscaledTextSize * DisplayUtils.getTextScale(getActivity());
         // The header uses 85% of the scaled size, never below 6. For example, a setting of 12 at
         // scale 1.5 gives 18, and the header gets 15.3.
         this.headerTextSize = (float)Math.max(this.scaledTextSize * 0.85, 6);
 
-        this.textColor = ThemeHelper.getTextColor(c());
-        this.secondaryTextColor = ThemeHelper.getSecondaryTextColor(c());
-        this.lineColor = ThemeHelper.getDividerColor(c());
-        this.contentBackground = ThemeHelper.getBackgroundColor(c());
-        this.accentColor = ThemeHelper.getAccentColor(c());
-        this.borderColor = ThemeHelper.getHeaderColor(c());
-        this.fontFamily = ThemeHelper.getFontName(c());
+        this.textColor = ThemeHelper.getTextColor(getActivity());
+        this.secondaryTextColor = ThemeHelper.getSecondaryTextColor(getActivity());
+        this.lineColor = ThemeHelper.getDividerColor(getActivity());
+        this.contentBackground = ThemeHelper.getBackgroundColor(getActivity());
+        this.accentColor = ThemeHelper.getAccentColor(getActivity());
+        this.borderColor = ThemeHelper.getHeaderColor(getActivity());
+        this.fontFamily = ThemeHelper.getFontName(getActivity());
 
-        DisplayUtils.loadFonts(c());
+        DisplayUtils.loadFonts(getActivity());
         this.typeface = DisplayUtils.fontProvider.getTypeface();
 
         // The preference replaces the field initialiser of 30, but countdownProgress keeps its
         // initial value.
-        this.maxCountdown = ThemeHelper.getRefreshInterval(c());
-        this.refreshEnabled = ThemeHelper.getBoolean(c(), "LiveUpdatesAutoRefreshEnabled", true);
+        this.maxCountdown = ThemeHelper.getRefreshInterval(getActivity());
+        this.refreshEnabled = ThemeHelper.getBoolean(getActivity(), "LiveUpdatesAutoRefreshEnabled", true);
     }
 
     /**
      * The menu item is touched only while the pager shows page index 2.
      */
     public final void updateRefreshItem() {
-        LiveUpdatesActivity a = (LiveUpdatesActivity)this.c();
+        LiveUpdatesActivity a = (LiveUpdatesActivity)this.getActivity();
         if (a != null) {
             ViewPager pager = a.pager;
             if (pager == null || pager.getCurrentItem() != 2)
@@ -491,7 +491,7 @@ public class LiveUpdatesTextFragment extends Fragment {
         }
         View rootView = this.rootView;
         boolean match = !hasSummary && rootView.findViewById(R.id.no_content).getVisibility() != View.VISIBLE;
-        LiveUpdatesHost activity = (LiveUpdatesHost)this.c();
+        LiveUpdatesHost activity = (LiveUpdatesHost)this.getActivity();
         Menu menu = activity.getMenu();
         if (menu != null) {
             // The icon is fully opaque when enabled. Otherwise it uses the disabled alpha read
@@ -526,12 +526,12 @@ public class LiveUpdatesTextFragment extends Fragment {
      * reloaded, so populateViews picks it up.
      */
     public final void increaseTextSize() {
-        int maxValue = Integer.parseInt(this.c().getString(R.string.live_updates_live_text_text_size_max));
-        final float current = ThemeHelper.getFloat(c(), "LiveUpdatesLiveTextTextSize", ThemeHelper.getFloatResource(c(), R.string.live_updates_live_text_text_size_default));
+        int maxValue = Integer.parseInt(this.getActivity().getString(R.string.live_updates_live_text_text_size_max));
+        final float current = ThemeHelper.getFloat(getActivity(), "LiveUpdatesLiveTextTextSize", ThemeHelper.getFloatResource(getActivity(), R.string.live_updates_live_text_text_size_default));
         float newValue = (float)(current + 0.5);
         float maxFloat = maxValue;
         if (maxFloat < newValue) newValue = maxFloat;
-        ThemeHelper.putFloat(c(), "LiveUpdatesLiveTextTextSize", newValue);
+        ThemeHelper.putFloat(getActivity(), "LiveUpdatesLiveTextTextSize", newValue);
 
         this.loadTextSettings();
         this.populateViews();
@@ -542,12 +542,12 @@ public class LiveUpdatesTextFragment extends Fragment {
      * 8 with a current value of 8.2 gives 8.
      */
     public final void decreaseTextSize() {
-        int minValue = Integer.parseInt(this.c().getString(R.string.live_updates_live_text_text_size_min));
-        final float current = ThemeHelper.getFloat(c(), "LiveUpdatesLiveTextTextSize", ThemeHelper.getFloatResource(c(), R.string.live_updates_live_text_text_size_default));
+        int minValue = Integer.parseInt(this.getActivity().getString(R.string.live_updates_live_text_text_size_min));
+        final float current = ThemeHelper.getFloat(getActivity(), "LiveUpdatesLiveTextTextSize", ThemeHelper.getFloatResource(getActivity(), R.string.live_updates_live_text_text_size_default));
         float newValue = (float)(current - 0.5);
         float minFloat = minValue;
         if (minFloat > newValue) newValue = minFloat;
-        ThemeHelper.putFloat(c(), "LiveUpdatesLiveTextTextSize", newValue);
+        ThemeHelper.putFloat(getActivity(), "LiveUpdatesLiveTextTextSize", newValue);
 
         this.loadTextSettings();
         this.populateViews();

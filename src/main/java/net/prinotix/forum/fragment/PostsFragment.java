@@ -124,8 +124,8 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		if (openThreadPending) {
 			openThreadPending = false;						
 			
-			if (c() instanceof MainActivity) {		
-				MainActivity mainActivity = (MainActivity)c();
+			if (getActivity() instanceof MainActivity) {		
+				MainActivity mainActivity = (MainActivity)getActivity();
 				
 				// -1 marks that no forum or thread is waiting, so both ids must be set before
 				// anything is opened.
@@ -152,15 +152,15 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		
 		AbsListView.LayoutParams params = new AbsListView.LayoutParams(
 			AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
-		topContainer = new FrameLayout(c());
+		topContainer = new FrameLayout(getActivity());
 		topContainer.setLayoutParams(params);
-		bottomContainer = new FrameLayout(c());
+		bottomContainer = new FrameLayout(getActivity());
 		bottomContainer.setLayoutParams(params);
 		
 		// The closed thread label and the prev/next thread buttons are stacked in one layout
 		int padding = 0;
-		if (AdManager.getInstance().areAdsEnabled(c()) || 
-			!ForumUtils.getBoolean(c(), "PostsFastScrollEnabled", 
+		if (AdManager.getInstance().areAdsEnabled(getActivity()) || 
+			!ForumUtils.getBoolean(getActivity(), "PostsFastScrollEnabled", 
 			false))	{
 			// No room needed for the fast scrollbar
 		}
@@ -170,7 +170,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		// prevNextButtonsView is inflated in onCreateView, so that has to run before this method.
 		prevNextButtonsView.setPadding(padding, 0, padding, 0);
 
-		LinearLayout layout = new LinearLayout(c());
+		LinearLayout layout = new LinearLayout(getActivity());
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setLayoutParams(params);
 		layout.addView(topContainer);
@@ -179,7 +179,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 
 		// The border and the banner are added only when ads are enabled and the screen is not
 		// large. Both come after the label layout.
-		if (AdManager.getInstance().areAdsEnabled(c()) && !
+		if (AdManager.getInstance().areAdsEnabled(getActivity()) && !
 			displayInfo.isLargeScreen()) {
 			// Add a view with a gradient background that looks like a border to separate the
 			// list and ad view
@@ -190,14 +190,14 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 			views.add(gradientBorderView);
 		}
 
-		if (AdManager.getInstance().areAdsEnabled(c()) && !
+		if (AdManager.getInstance().areAdsEnabled(getActivity()) && !
 			displayInfo.isLargeScreen()) {	
 			// Add the ad banner view
 			if (adController == null) {
 				// The banner is created once and reused on later calls.
-				adView = new h_2(c());
+				adView = new h_2(getActivity());
 				adView.setAdSize(g.i);
-				adController = new AdBannerFactory(c(), adView);
+				adController = new AdBannerFactory(getActivity(), adView);
 			}
 			
 			views.add(adView);
@@ -212,7 +212,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		// Only one text size change may run at a time. The flag is cleared at once when there is
 		// nothing to reload, and by prepareList otherwise.
 		if (textSizeChangeInProgress) {
-			Toast.makeText(c(), c().getString(
+			Toast.makeText(getActivity(), getActivity().getString(
 				R.string.text_size_change_in_progress), 
 				Toast.LENGTH_SHORT).show();			
 			return;
@@ -220,21 +220,21 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		
 		textSizeChangeInProgress = true;
 		
-		Toast.makeText(c(), c().getString(
+		Toast.makeText(getActivity(), getActivity().getString(
 			R.string.decreasing_text_size), 
 			Toast.LENGTH_SHORT).show();
 			
-		int minTextSize = Integer.parseInt(c().getString(
+		int minTextSize = Integer.parseInt(getActivity().getString(
 			R.string.posts_text_size_min));
 		// The size moves in steps of 0.5 and is clamped to the minimum from resources; for
 		// example, 14.0 becomes 13.5. That resource string must parse as an integer, otherwise
 		// parseInt throws.
 		float customTextSize = (float)(ForumUtils.getPostTextSizeSetting(
-			c()) - 0.5);
+			getActivity()) - 0.5);
 		customTextSize = customTextSize < minTextSize ? minTextSize 
 			: customTextSize;
 		
-		ForumUtils.putFloat(c(), "PostTextSize", 
+		ForumUtils.putFloat(getActivity(), "PostTextSize", 
 			customTextSize);
 		
 		if (hasContent())	{
@@ -250,13 +250,13 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 	@Override
 	public final void showOptionsMenu(View v) {
 		
-		PopupMenu popup = new PopupMenu(c(), v);	
+		PopupMenu popup = new PopupMenu(getActivity(), v);	
 		
 		Menu menu = popup.getMenu();
 		
 		// Draft post for this thread
 		if (AdManager.getInstance().pendingRemoval && CreateEditPostActivity.hasDraft(
-			c(), forumId, threadId)) {	
+			getActivity(), forumId, threadId)) {	
 			// Every item uses order 0, so the items appear in the order they are added. Their ids
 			// do not follow that order.
 			menu.add(0, 7, 0, i(R.string.action_edit_draft_post));	
@@ -268,27 +268,27 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		}
 		
 		// Jump to page
-		menu.add(0, 2, 0, c().getString(
+		menu.add(0, 2, 0, getActivity().getString(
 			R.string.action_jump_to_page));
 										
 		// Prev/next thread	
-		menu.add(0, 8, 0, c().getString(
+		menu.add(0, 8, 0, getActivity().getString(
 			R.string.action_previous_thread));
-		menu.add(0, 9, 0, c().getString(
+		menu.add(0, 9, 0, getActivity().getString(
 			R.string.action_next_thread));
 		
 		// Text size increase/decrease	
-		menu.add(0, 3, 0, c().getString(
+		menu.add(0, 3, 0, getActivity().getString(
 			R.string.action_increase_text_size));
-		menu.add(0, 4, 0, c().getString(
+		menu.add(0, 4, 0, getActivity().getString(
 			R.string.action_decrease_text_size));
 
 		// Thread view count	
-		menu.add(0, 11, 0, c().getString(
+		menu.add(0, 11, 0, getActivity().getString(
 			R.string.action_show_thread_view_count));
 			
 		// Share thread	
-		menu.add(0, 10, 0, c().getString(
+		menu.add(0, 10, 0, getActivity().getString(
 			R.string.action_share_thread));
 		popup.setOnMenuItemClickListener(new PopupMenuClickListener(
 			this, 1));
@@ -298,14 +298,14 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 	@Override
 	public final int getLabelBorderColor() {
 		
-		return ForumUtils.getBorderColor(c());
+		return ForumUtils.getBorderColor(getActivity());
 	}
 	@Override
 	public final String getFooterLabelText() {
 
 		// The [x] and [y] placeholders in the resource string are replaced with the current page
 		// and the page count.
-		String endOfPageText = c().getString(
+		String endOfPageText = getActivity().getString(
 			R.string.end_of_page_x_of_y_uppercase);
 		endOfPageText = endOfPageText.replace("[x]", 
 			String.valueOf(currentPage));
@@ -319,14 +319,14 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		// Labels are drawn at 80% of the post text size, with a floor of 6. A post size of 15
 		// gives 12, and a post size of 5 gives 6.
 		float textSize12dp = ForumUtils.getPostTextSize(
-			c()) * 0.8f;
+			getActivity()) * 0.8f;
 		
 		return Math.max(textSize12dp, 6.f);
 	}
 	@Override
 	public final String getHeaderLabelText() {	
 
-		String pageText = c().getString(
+		String pageText = getActivity().getString(
 			R.string.page_x_of_y_uppercase);
 		pageText = pageText.replace("[x]", String.valueOf(
 			currentPage));
@@ -343,7 +343,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 	@Override
 	public final int getItemsPerPage() {
 
-		Context context = c();
+		Context context = getActivity();
 		// The result is used as a divisor when placing pages, so it must be positive. The default
 		// resource string must parse as an integer.
 		int defaultPostsPerPage = Integer.parseInt(context.getResources().getString(
@@ -363,7 +363,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 	public final void increaseTextSize() {
 		
 		if (textSizeChangeInProgress) {
-			Toast.makeText(c(), c().getString(
+			Toast.makeText(getActivity(), getActivity().getString(
 				R.string.text_size_change_in_progress), 
 				Toast.LENGTH_SHORT).show();			
 			return;
@@ -371,18 +371,18 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		
 		textSizeChangeInProgress = true;
 		
-		Toast.makeText(c(), c().getString(
+		Toast.makeText(getActivity(), getActivity().getString(
 			R.string.increasing_text_size), 
 			Toast.LENGTH_SHORT).show();
 			
-		int maxTextSize = Integer.parseInt(c().getString(
+		int maxTextSize = Integer.parseInt(getActivity().getString(
 			R.string.posts_text_size_max));
 		float customTextSize = (float)(ForumUtils.getPostTextSizeSetting(
-			c()) + 0.5);
+			getActivity()) + 0.5);
 		customTextSize = customTextSize > maxTextSize ? maxTextSize
 			: customTextSize;
 		
-		ForumUtils.putFloat(c(), "PostTextSize", 
+		ForumUtils.putFloat(getActivity(), "PostTextSize", 
 			customTextSize);
 		
 		if (hasContent()) {
@@ -471,7 +471,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		}
 
 		BookmarkCache bookmarkCache = BookmarkCache.getInstance(
-			c());
+			getActivity());
 		
 		// The thread item that is at the top of the list view
 		int topPosition = getListView().getFirstVisiblePosition();
@@ -561,22 +561,22 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		// Every value read here is a snapshot that y() compares against the current setting. A new
 		// observed preference has to be read here and compared there. For example, a 4096 KB cache
 		// setting gives 4,194,304 bytes.
-		textSize = ForumUtils.getPostTextSize(c());
-		imagesEnabled = ForumUtils.getBoolean(c(), "PostImagesEnabled", true);	
-		imageAnimationEnabled = ForumUtils.getBoolean(c(), "PostImagesAnimationEnabled", true);	
-		maxCacheBytes = ForumUtils.getImageCacheSizeKb(c()) * 1024;
-		cacheLimit = ForumUtils.getImageCacheLimit(c());
-		linkColor = ForumUtils.getLinkColor(c());
-		quoteColor = ForumUtils.getQuoteColor(c());
-		signatureColor = ForumUtils.getSignatureColor(c());
-		backgroundColor = ForumUtils.getBackgroundColor(c());
-		dividerColor2 = ForumUtils.getDividerColor(c());
-		headerColor = ForumUtils.getHeaderColor(c());
-		accentColor = ForumUtils.getAccentColor(c());
-		textColor = ForumUtils.getTextColor(c());
-		borderColor = ForumUtils.getBorderColor(c());
-		spacingSetting = ForumUtils.getSpacing(c());
-		fontName = ForumUtils.getFontName(c());
+		textSize = ForumUtils.getPostTextSize(getActivity());
+		imagesEnabled = ForumUtils.getBoolean(getActivity(), "PostImagesEnabled", true);	
+		imageAnimationEnabled = ForumUtils.getBoolean(getActivity(), "PostImagesAnimationEnabled", true);	
+		maxCacheBytes = ForumUtils.getImageCacheSizeKb(getActivity()) * 1024;
+		cacheLimit = ForumUtils.getImageCacheLimit(getActivity());
+		linkColor = ForumUtils.getLinkColor(getActivity());
+		quoteColor = ForumUtils.getQuoteColor(getActivity());
+		signatureColor = ForumUtils.getSignatureColor(getActivity());
+		backgroundColor = ForumUtils.getBackgroundColor(getActivity());
+		dividerColor2 = ForumUtils.getDividerColor(getActivity());
+		headerColor = ForumUtils.getHeaderColor(getActivity());
+		accentColor = ForumUtils.getAccentColor(getActivity());
+		textColor = ForumUtils.getTextColor(getActivity());
+		borderColor = ForumUtils.getBorderColor(getActivity());
+		spacingSetting = ForumUtils.getSpacing(getActivity());
+		fontName = ForumUtils.getFontName(getActivity());
 	}
 	/**
 	 * Makes the text in all of a post's views (secondary and regular) selectable or not.
@@ -633,7 +633,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 	 */
 	public final void applyThreadOpenBehaviour(int totalCount, int totalNew) {
 
-		Context context = c();
+		Context context = getActivity();
 		String defaultBehaviour = context.getResources().getString(
 			R.string.thread_open_behaviour_default);
 		SharedPreferences appPreferences = context.getSharedPreferences(
@@ -641,11 +641,11 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		String behaviourIdentifier = appPreferences.getString(
 			"ThreadOpenBehaviour", defaultBehaviour);
 
-		if	(behaviourIdentifier.equals(c().getString(
+		if	(behaviourIdentifier.equals(getActivity().getString(
 			R.string.bookmark)))	{
 		
 			Range threadRange = BookmarkCache.getInstance(
-				c()).load(threadId);
+				getActivity()).load(threadId);
 		
 			if (threadRange !=	null) {
 				// The bookmark's start is decremented in place
@@ -661,7 +661,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 				scrollOffset = -1;
 			}
 		}
-		else if	(behaviourIdentifier.equals(c().getString(
+		else if	(behaviourIdentifier.equals(getActivity().getString(
 			R.string.first_post)))	{
 		
 			currentPage = 1;
@@ -670,7 +670,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 			content = null;
 			pageToLoad = 1;
 		}
-		else if	(behaviourIdentifier.equals(c().getString(
+		else if	(behaviourIdentifier.equals(getActivity().getString(
 			R.string.last_post)))	{
 
 			if (totalCount == getItemsPerPage()) {
@@ -692,7 +692,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 			positionOnPage = totalCount - ((currentPage - 1) * getItemsPerPage()) - 1;
 			scrollOffset = -1;
 		}
-		else if	(behaviourIdentifier.equals(c().getString(
+		else if	(behaviourIdentifier.equals(getActivity().getString(
 			R.string.start_of_new)))	{
 
 			int jumpTarget;
@@ -720,7 +720,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 	public final void shareThread() {
 
 		if (content == null) {
-			Toast.makeText(c(), c().getString(
+			Toast.makeText(getActivity(), getActivity().getString(
 				R.string.no_thread_selected_to_share), 
 				Toast.LENGTH_LONG).show();
 		}
@@ -757,9 +757,9 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		gestureLayout.setup(this);
 		
 		// Redraw the threads list
-		if (c() instanceof MainActivity) {
+		if (getActivity() instanceof MainActivity) {
 			
-			((MainActivity)c()).redrawThreadsFragment();
+			((MainActivity)getActivity()).redrawThreadsFragment();
 		}
 	}
 	@Override
@@ -822,7 +822,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		
 		// Remove the entries marked as unused from the image cache
 		BitmapCache cache = BitmapCache.getInstance(
-			c());		
+			getActivity());		
 		ArrayList unusedKeys = new ArrayList();
 		HashMap entries = cache.entries;
 		// Keys are collected first and removed in a second pass, because removing from the map
@@ -849,7 +849,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 
 		// Load the posts in the background
 		PostContentLoader loaderTask = new PostContentLoader(postTextViews, 
-			postSecondaryTextViews, ((TitledSection)content).children, this, c(), cache, c().getResources(), getListView(),
+			postSecondaryTextViews, ((TitledSection)content).children, this, getActivity(), cache, getActivity().getResources(), getListView(),
 			lastLoadTime2, listAdapterLoadCompleteCallback);
 		loaderTask.execute();	
 	}
@@ -859,13 +859,13 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		
 		super.p(savedInstanceState);
 
-		boolean fastScrollEnabled = ForumUtils.getBoolean(c(), 
+		boolean fastScrollEnabled = ForumUtils.getBoolean(getActivity(), 
 			"PostsFastScrollEnabled", false);
 		getListView().setFastScrollEnabled(
 			fastScrollEnabled);
 		int padding = 0;
-		if (AdManager.getInstance().areAdsEnabled(c()) || !
-			ForumUtils.getBoolean(c(), "PostsFastScrollEnabled", 
+		if (AdManager.getInstance().areAdsEnabled(getActivity()) || !
+			ForumUtils.getBoolean(getActivity(), "PostsFastScrollEnabled", 
 			false))	{
 			// No room needed for the fast scrollbar
 		}
@@ -905,8 +905,8 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 			borderColor, 3, 3);
 		
 		// Thread closed label
-		closedThreadLabel = new FontTextView(c());
-		closedThreadLabel.setText(c().getString(
+		closedThreadLabel = new FontTextView(getActivity());
+		closedThreadLabel.setText(getActivity().getString(
 			R.string.thread_closed));
 		closedThreadLabel.setBackgroundResource(R.color.verylightred);
 		closedThreadLabel.setTextSize(textSize);	
@@ -928,7 +928,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		prevButton.highlightColor = highlightColor;
 		prevButton.invalidate();
 		prevButton.setTextSize(DisplayUtils.getButtonTextSize(
-			c()));
+			getActivity()));
 		prevButton.setOnClickListener(new PageModeClickListener(
 			this, 0));
 			
@@ -940,13 +940,13 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		nextButton.highlightColor = highlightColor;
 		nextButton.invalidate();
 		nextButton.setTextSize(DisplayUtils.getButtonTextSize(
-			c()));
+			getActivity()));
 		nextButton.setOnClickListener(new PageModeClickListener(
 			this, 1));
 
 		int padding = 0;
-		if (AdManager.getInstance().areAdsEnabled(c()) || 
-			!ForumUtils.getBoolean(c(), "PostsFastScrollEnabled", 
+		if (AdManager.getInstance().areAdsEnabled(getActivity()) || 
+			!ForumUtils.getBoolean(getActivity(), "PostsFastScrollEnabled", 
 			false))	{
 			// No room needed for the fast scrollbar
 		}
@@ -978,7 +978,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		// Nothing to do once a load of the posts has been started
 		if (postsLoadRequested) { return; }		
 
-		boolean fastScrollEnabled = ForumUtils.getBoolean(c(), "PostsFastScrollEnabled", false);
+		boolean fastScrollEnabled = ForumUtils.getBoolean(getActivity(), "PostsFastScrollEnabled", false);
 		ListView listView = getListView();
 		listView.setFastScrollEnabled(fastScrollEnabled);
 
@@ -987,7 +987,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		// The same condition appears in onCreateView, createFooterViews, p and here, and all four
 		// copies must agree. The 55 is passed to setPadding, which takes pixels, so it is not
 		// scaled by screen density.
-		if (AdManager.getInstance().areAdsEnabled(c()) || !ForumUtils.getBoolean(c(), "PostsFastScrollEnabled",
+		if (AdManager.getInstance().areAdsEnabled(getActivity()) || !ForumUtils.getBoolean(getActivity(), "PostsFastScrollEnabled",
 																				false))
 		{
 			// No room needed for the fast scrollbar
@@ -998,7 +998,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		}
 		footerContainer.setPadding(padding, 0, padding, 0);
 
-		if (AdManager.getInstance().areAdsEnabled(c()) || !ForumUtils.getBoolean(c(), "PostsFastScrollEnabled",
+		if (AdManager.getInstance().areAdsEnabled(getActivity()) || !ForumUtils.getBoolean(getActivity(), "PostsFastScrollEnabled",
 																				false))
 		{
 			// No room needed for the fast scrollbar
@@ -1010,23 +1010,23 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		prevNextButtonsView.setPadding(padding, 0, padding, 0);
 
 		// Check which preferences have been changed
-		boolean textSizeChanged = ForumUtils.getPostTextSize(c()) != textSize;
-		boolean imageVisibilityChanged = ForumUtils.getBoolean(c(), "PostImagesEnabled", true) != imagesEnabled;
-		boolean imageAnimationChanged = ForumUtils.getBoolean(c(), "PostImagesAnimationEnabled", 
+		boolean textSizeChanged = ForumUtils.getPostTextSize(getActivity()) != textSize;
+		boolean imageVisibilityChanged = ForumUtils.getBoolean(getActivity(), "PostImagesEnabled", true) != imagesEnabled;
+		boolean imageAnimationChanged = ForumUtils.getBoolean(getActivity(), "PostImagesAnimationEnabled", 
 															  true) != imageAnimationEnabled;
-		boolean cacheAmountTotalBytesLimitChanged = ForumUtils.getImageCacheSizeKb(c()) * 1024 != maxCacheBytes;
-		boolean cacheAmountItemsLimitChanged = ForumUtils.getImageCacheLimit(c()) != cacheLimit;
-		boolean linkColorChanged = ForumUtils.getLinkColor(c()) != linkColor;
-		boolean quoteColorChanged = ForumUtils.getQuoteColor(c()) != quoteColor;
-		boolean signatureColorChanged = ForumUtils.getSignatureColor(c()) != signatureColor;
-		boolean backgroundChanged = ForumUtils.getBackgroundColor(c()) != backgroundColor;
-		boolean dividerColorChanged = ForumUtils.getDividerColor(c()) != dividerColor2;
-		boolean headerColorChanged = ForumUtils.getHeaderColor(c()) != headerColor;
-		boolean accentColorChanged = ForumUtils.getAccentColor(c()) != accentColor;
-		boolean textColorChanged = ForumUtils.getTextColor(c()) != textColor;
-		boolean borderColorChanged = ForumUtils.getBorderColor(c()) != borderColor;
-		boolean spacingSettingChanged = ForumUtils.getSpacing(c()) != spacingSetting;
-		boolean fontNameChanged = !ForumUtils.getFontName(c()).equals(fontName);
+		boolean cacheAmountTotalBytesLimitChanged = ForumUtils.getImageCacheSizeKb(getActivity()) * 1024 != maxCacheBytes;
+		boolean cacheAmountItemsLimitChanged = ForumUtils.getImageCacheLimit(getActivity()) != cacheLimit;
+		boolean linkColorChanged = ForumUtils.getLinkColor(getActivity()) != linkColor;
+		boolean quoteColorChanged = ForumUtils.getQuoteColor(getActivity()) != quoteColor;
+		boolean signatureColorChanged = ForumUtils.getSignatureColor(getActivity()) != signatureColor;
+		boolean backgroundChanged = ForumUtils.getBackgroundColor(getActivity()) != backgroundColor;
+		boolean dividerColorChanged = ForumUtils.getDividerColor(getActivity()) != dividerColor2;
+		boolean headerColorChanged = ForumUtils.getHeaderColor(getActivity()) != headerColor;
+		boolean accentColorChanged = ForumUtils.getAccentColor(getActivity()) != accentColor;
+		boolean textColorChanged = ForumUtils.getTextColor(getActivity()) != textColor;
+		boolean borderColorChanged = ForumUtils.getBorderColor(getActivity()) != borderColor;
+		boolean spacingSettingChanged = ForumUtils.getSpacing(getActivity()) != spacingSetting;
+		boolean fontNameChanged = !ForumUtils.getFontName(getActivity()).equals(fontName);
 
 		// Do not update this view if none of the observed settings have changed
 		if (textSizeChanged  || imageVisibilityChanged || imageAnimationChanged || 
@@ -1040,7 +1040,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 			// Apply the new text color to the page labels
 			if (textColorChanged)
 			{
-				int themeColor = ForumUtils.getTextColor(c());
+				int themeColor = ForumUtils.getTextColor(getActivity());
 				if (headerView != null) { headerView.setTextColor(themeColor); }
 				if (footerView != null) { footerView.setTextColor(themeColor); }
 			}
@@ -1073,13 +1073,13 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 			{
 				// Every cached image is dropped when the item limit changes. The byte-limit pass
 				// below only runs when the item limit is unchanged.
-				BitmapCache.getInstance(c()).entries.clear();
+				BitmapCache.getInstance(getActivity()).entries.clear();
 			}
 			else
 			{
 				if (cacheAmountTotalBytesLimitChanged)
 				{
-					BitmapCache cache = BitmapCache.getInstance(c());
+					BitmapCache cache = BitmapCache.getInstance(getActivity());
 					int byteLimit = maxCacheBytes;
 					ArrayList removedKeys = new ArrayList();
 					HashMap entries = cache.entries;
@@ -1108,22 +1108,22 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 			{
 				FontTextView headerLabel = headerView;
 				if (headerLabel != null) { 
-					headerLabel.updateTypeface(c());
+					headerLabel.updateTypeface(getActivity());
 				}
 				FontTextView footer = footerView;
 				if (footer != null) { 
-					footer.updateTypeface(c());
+					footer.updateTypeface(getActivity());
 				}	
 				
 				if (prevNextButtonsView != null)
 				{
-					float textSize = DisplayUtils.getButtonTextSize(c());
+					float textSize = DisplayUtils.getButtonTextSize(getActivity());
 					
 					HighlightingButton prevButton = (HighlightingButton)prevNextButtonsView.findViewById(
 						R.id.prev_thread);
 					if (prevButton != null)
 					{
-						DisplayUtils.loadFonts(c());
+						DisplayUtils.loadFonts(getActivity());
 						prevButton.setTypeface(DisplayUtils.fonts.getTypeface());
 						prevButton.setTextSize(textSize);
 					}	
@@ -1132,7 +1132,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 						R.id.next_thread);
 					if (nextButton != null)
 					{
-						DisplayUtils.loadFonts(c());
+						DisplayUtils.loadFonts(getActivity());
 						nextButton.setTypeface(DisplayUtils.fonts.getTypeface());
 						nextButton.setTextSize(textSize);
 					}		
