@@ -148,7 +148,7 @@ public class ForumListFragment extends ListFragment
 			// The start time in milliseconds is passed to the loader along with the callback.
 			loadStartTime = new Date().getTime();
 			ActivityRefreshCallback fnc = new ActivityRefreshCallback(6, this);
-			new ForumListLoader(h(), loadStartTime, fnc);
+			new ForumListLoader(getResources(), loadStartTime, fnc);
 		}
 		else
 			showForums();
@@ -211,7 +211,7 @@ public class ForumListFragment extends ListFragment
 		rootView.addView(dividerView);
 		
 		// The resource must parse as an integer.
-		disabledIconAlpha = Integer.valueOf(h().getString(R.string.action_bar_disabled_icon_alpha));
+		disabledIconAlpha = Integer.valueOf(getResources().getString(R.string.action_bar_disabled_icon_alpha));
 
 		K();
 		ListView list = this.h0;

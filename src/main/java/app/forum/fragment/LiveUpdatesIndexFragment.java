@@ -238,16 +238,16 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
         // login is offered. The ids must match PopupMenuClickListener kind 0.
         if (AdManager.getInstance().pendingRemoval) {
             if (CreateEditPostActivity.hasDraft(this.getActivity(), this.forumId, 0)) {
-                menu.add(0, 7, 0, this.i(R.string.action_edit_draft_thread));
+                menu.add(0, 7, 0, this.getString(R.string.action_edit_draft_thread));
             }
 
-            menu.add(0, 1, 0, this.i(R.string.action_new_thread));
+            menu.add(0, 1, 0, this.getString(R.string.action_new_thread));
         }
 
         if (AdManager.getInstance().pendingRemoval) {
-            menu.add(0, 6, 0, StringFormat.concat(new StringBuilder().append(this.i(R.string.action_logout)).append(" ["), AdManager.getInstance().sku, "]"));
+            menu.add(0, 6, 0, StringFormat.concat(new StringBuilder().append(this.getString(R.string.action_logout)).append(" ["), AdManager.getInstance().sku, "]"));
         } else {
-            menu.add(0, 5, 0, this.i(R.string.action_login));
+            menu.add(0, 5, 0, this.getString(R.string.action_login));
         }
 
         menu.add(0, 2, 0, "Jump to page...");

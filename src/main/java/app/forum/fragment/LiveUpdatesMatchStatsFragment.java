@@ -520,7 +520,7 @@ public class LiveUpdatesMatchStatsFragment extends Fragment {
         loadingDrawable = cs.newDrawable();
         loadingSpinner.setIndeterminateDrawable(loadingDrawable);
 
-        Resources r = h();
+        Resources r = getResources();
         // The resource must hold an integer string, or NumberFormatException is thrown.
         disabledIconAlpha = Integer.valueOf(r.getString(R.string.action_bar_disabled_icon_alpha));
         

@@ -398,7 +398,7 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 		  boolean firstVisible = (totalPages != 0) && pageNumber > 1;
       boolean lastVisible = (totalPages != 0) && pageNumber < totalPages;
 		  // Read from a string resource. A non-integer value throws NumberFormatException.
-		  int disabledIconAlpha = Integer.valueOf(h().getString(R.string.action_bar_disabled_icon_alpha));
+		  int disabledIconAlpha = Integer.valueOf(getResources().getString(R.string.action_bar_disabled_icon_alpha));
 		  int alpha;
 		
       // Action bar items change only when the host reports this fragment as showing. The nav bars
@@ -690,7 +690,7 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 			
       TextView errorMessage = (TextView)O.findViewById(R.id.error_contacting_server_message);
       // errorCode is passed to i() unchanged.
-      errorMessage.setText(i(errorCode));
+      errorMessage.setText(getString(errorCode));
 			
 			Button retry = (Button)O.findViewById(R.id.error_contacting_server_retry_button);
 			// Replaces any retry listener set by an earlier error.

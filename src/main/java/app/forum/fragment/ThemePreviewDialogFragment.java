@@ -73,7 +73,7 @@ public class ThemePreviewDialogFragment extends DialogFragment {
     	
     	public final void styleButton(Button button){
             StateListDrawable selectedState = new StateListDrawable(); 
-            ColorDrawable blueDrawable = new ColorDrawable(h().getColor(R.color.highlightblue));
+            ColorDrawable blueDrawable = new ColorDrawable(getResources().getColor(R.color.highlightblue));
             ColorDrawable whiteDrawable = new ColorDrawable(Color.WHITE);
             // StateListDrawable uses the first matching state, so pressed goes before the
             // wildcard, which matches everything.

@@ -242,9 +242,9 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 		{
 			// Offer to edit a draft thread saved for this forum
 			if (CreateEditPostActivity.hasDraft(getActivity(), forumId, 0))
-				menu.add(Menu.NONE, 7, Menu.NONE, i(R.string.action_edit_draft_thread));
+				menu.add(Menu.NONE, 7, Menu.NONE, getString(R.string.action_edit_draft_thread));
 			
-			menu.add(Menu.NONE, 1, Menu.NONE, i(R.string.action_new_thread));
+			menu.add(Menu.NONE, 1, Menu.NONE, getString(R.string.action_new_thread));
 		}
 		
 		menu.add(Menu.NONE, 2, Menu.NONE, getActivity().getString(R.string.action_jump_to_page));

@@ -446,7 +446,7 @@ public class LiveUpdatesActivity extends BaseActivity implements LiveUpdatesHost
         		LiveUpdatesMatchStatsFragment detailFragment =
         			getMatchStatsFragment();
         		textFragment = (LiveUpdatesTextFragment)
-        			detailFragment.d().findFragmentById(R.id.text_fragment);
+        			detailFragment.getChildFragmentManager().findFragmentById(R.id.text_fragment);
         	}
         } else {
         	// On small screens, the text fragment is pager page 2 and is null if that page is not

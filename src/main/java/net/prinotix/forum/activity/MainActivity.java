@@ -573,7 +573,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 Fragment threadFragment = getThreadsFragment();
                 if (threadFragment != null)
                 {
-                    fragmentManager = threadFragment.d();
+                    fragmentManager = threadFragment.getChildFragmentManager();
                     fragment = (PostsFragment) fragmentManager.A(R.id.posts_fragment);
                 }
             }

@@ -157,7 +157,7 @@ public class SearchActivity extends BaseActivity implements SearchHost, LiveUpda
             SearchFormFragment sfragment = fm != null ? (SearchFormFragment)fm.findFragmentById(R.id.search_form_fragment) : null;
 
             //If the activity's fragment manager doesn't find it, look it up among the first page's fragments.
-            return sfragment != null ? sfragment : (SearchFormFragment)findPageFragment(0).d().findFragmentById(R.id.search_form_fragment);
+            return sfragment != null ? sfragment : (SearchFormFragment)findPageFragment(0).getChildFragmentManager().findFragmentById(R.id.search_form_fragment);
         }
         else
             return (SearchFormFragment)findPageFragment(0);
@@ -171,7 +171,7 @@ public class SearchActivity extends BaseActivity implements SearchHost, LiveUpda
             SearchResultsFragment sfragment = fm != null ? (SearchResultsFragment)fm.findFragmentById(R.id.search_results_fragment) : null;
 
             //If the activity's fragment manager doesn't find it, look it up among the first page's fragments.
-            return sfragment != null ? sfragment : (SearchResultsFragment)findPageFragment(0).d().findFragmentById(R.id.search_results_fragment);
+            return sfragment != null ? sfragment : (SearchResultsFragment)findPageFragment(0).getChildFragmentManager().findFragmentById(R.id.search_results_fragment);
         }
         else
             return (SearchResultsFragment)findPageFragment(1);

@@ -302,7 +302,7 @@ public class LiveUpdatesTextFragment extends Fragment {
         this.loadingSpinner.setIndeterminateDrawable(drawable);
 
         // The resource string must hold an integer, or parsing throws NumberFormatException.
-        this.disabledIconAlpha = Integer.valueOf(this.h().getString(R.string.action_bar_disabled_icon_alpha)).intValue();
+        this.disabledIconAlpha = Integer.valueOf(this.getResources().getString(R.string.action_bar_disabled_icon_alpha)).intValue();
         final ListView lv = this.getListView();
         lv.setDivider(new ColorDrawable(this.lineColor));
         lv.setDividerHeight(1);

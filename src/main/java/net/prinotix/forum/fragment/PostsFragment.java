@@ -259,12 +259,12 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 			getActivity(), forumId, threadId)) {	
 			// Every item uses order 0, so the items appear in the order they are added. Their ids
 			// do not follow that order.
-			menu.add(0, 7, 0, i(R.string.action_edit_draft_post));	
+			menu.add(0, 7, 0, getString(R.string.action_edit_draft_post));	
 		}
 		
 		// New post
 		if (AdManager.getInstance().pendingRemoval)	{
-			menu.add(0, 1, 0, i(R.string.action_new_post_empty));	
+			menu.add(0, 1, 0, getString(R.string.action_new_post_empty));	
 		}
 		
 		// Jump to page
@@ -733,7 +733,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 			// The link carries the forum id, and the thread id twice, as f, i and t. For example,
 			// forum 3 and thread 120 give f=3&i=120&t=120.
 			sendIntent.putExtra(Intent.EXTRA_TEXT, 
-				h().getString(R.string.repository_base_url) + "/forum/read.php?f="
+				getResources().getString(R.string.repository_base_url) + "/forum/read.php?f="
 				+ forumId + "&i=" + threadId + "&t=" 
 				+ threadId);			
 			Intent intent = Intent.createChooser(sendIntent,
@@ -922,8 +922,8 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		
 		HighlightingButton prevButton = (HighlightingButton)prevNextButtonsView.findViewById(
 			R.id.prev_thread);		
-		int defaultColor = h().getColor(R.color.actionbarbackground);
-		int highlightColor = h().getColor(R.color.lightblue);		
+		int defaultColor = getResources().getColor(R.color.actionbarbackground);
+		int highlightColor = getResources().getColor(R.color.lightblue);		
 		prevButton.defaultColor = defaultColor;
 		prevButton.highlightColor = highlightColor;
 		prevButton.invalidate();
@@ -934,8 +934,8 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 			
 		HighlightingButton nextButton = (HighlightingButton)prevNextButtonsView.findViewById(
 			R.id.next_thread);		
-		defaultColor = h().getColor(R.color.actionbarbackground);
-		highlightColor = h().getColor(R.color.lightblue);		
+		defaultColor = getResources().getColor(R.color.actionbarbackground);
+		highlightColor = getResources().getColor(R.color.lightblue);		
 		nextButton.defaultColor = defaultColor;
 		nextButton.highlightColor = highlightColor;
 		nextButton.invalidate();
