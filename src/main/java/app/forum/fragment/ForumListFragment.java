@@ -140,8 +140,8 @@ public class ForumListFragment extends ListFragment
 			// Hide the list and show the loading message
 			K();
 			((View)h0).setVisibility(View.GONE);
-			O.findViewById(R.id.error_contacting_server).setVisibility(View.GONE);
-			O.findViewById(R.id.loading_message).setVisibility(View.VISIBLE);
+			getView().findViewById(R.id.error_contacting_server).setVisibility(View.GONE);
+			getView().findViewById(R.id.loading_message).setVisibility(View.VISIBLE);
 			refreshing = true;
 			updateRefreshMenuItem();
 			
@@ -157,13 +157,13 @@ public class ForumListFragment extends ListFragment
 	public final void showForums()
 	{
 		// No view yet, so there is nothing to fill.
-		if (O == null) return;
+		if (getView() == null) return;
 		K();
 		View view = this.h0;
 		ForumListAdapter adapter = new ForumListAdapter(view.getContext().getApplicationContext(), R.layout.forum_list_item, forums);
 		setListAdapter(adapter);
 		
-		O.findViewById(R.id.loading_message).setVisibility(View.GONE);
+		getView().findViewById(R.id.loading_message).setVisibility(View.GONE);
 		K();
 		((View)this.h0).setVisibility(View.VISIBLE);
 		

@@ -181,7 +181,7 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
 
     @Override
     public final ListView getListView() {
-        View v = this.O.findViewById(android.R.id.list);
+        View v = this.getView().findViewById(android.R.id.list);
         return (ListView) v;
     }
 
@@ -207,7 +207,7 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
         if (this.items == null) {
             return;
         }
-        ListView listView = (ListView) O.findViewById(android.R.id.list);
+        ListView listView = (ListView) getView().findViewById(android.R.id.list);
         int firstItemIdx = 0;
         int top = 0;
         // keepPosition records the first visible index and its child's top offset (negative when

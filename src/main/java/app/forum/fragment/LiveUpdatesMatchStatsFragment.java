@@ -454,14 +454,14 @@ public class LiveUpdatesMatchStatsFragment extends Fragment {
 
         loadingSpinner.getIndeterminateDrawable().setColorFilter(tintColor, PorterDuff.Mode.MULTIPLY);
 
-        FontTextView tv = (FontTextView) O.findViewById(R.id.no_content_text);
+        FontTextView tv = (FontTextView) getView().findViewById(R.id.no_content_text);
         if (tv != null) {
             tv.setTextColor(textColor);
             tv.setTextSize(1.25f * baseTextSize);
             tv.applyFont(getActivity());
         }
 
-        tv = (FontTextView) O.findViewById(R.id.no_match_go_back_and_pick_one);
+        tv = (FontTextView) getView().findViewById(R.id.no_match_go_back_and_pick_one);
         if (tv != null) {
             tv.setTextColor(accentColor);
             tv.setTextSize(baseTextSize);

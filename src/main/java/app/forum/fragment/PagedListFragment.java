@@ -238,7 +238,7 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 	    
 	  public final void reloadPage(boolean forceReload, boolean resetScroll){
 	      	// A load whose message is already showing is not restarted unless forced.
-	      	if(((View)O.findViewById(R.id.loading_message)).getVisibility() == View.VISIBLE && !forceReload) return;
+	      	if(((View)getView().findViewById(R.id.loading_message)).getVisibility() == View.VISIBLE && !forceReload) return;
 	      	// Clearing items sends loadPage down the fetch path instead of redisplaying the old
 	      	// list.
 	      	items = null; 
@@ -302,10 +302,10 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 	    
 	 public final void showLoading(){
 	    	getListView().setVisibility(View.INVISIBLE);
-	    	View noContent = O.findViewById(R.id.no_content);
+	    	View noContent = getView().findViewById(R.id.no_content);
 	    	if(noContent != null) noContent.setVisibility(View.GONE);
-	    	O.findViewById(R.id.loading_message).setVisibility(View.VISIBLE);
-	    	TextView loadMsgText = (TextView)O.findViewById(R.id.loading_message_text);
+	    	getView().findViewById(R.id.loading_message).setVisibility(View.VISIBLE);
+	    	TextView loadMsgText = (TextView)getView().findViewById(R.id.loading_message_text);
 	    	// Without a known page count the shorter message is used. Page 3 fills "[x]" with 3,
 	    	// while page 3 of 10 fills both placeholders.
 	    	loadMsgText.setText((totalPages == 0) ? getActivity().getString(R.string.loading_page_x).replace("[x]", String.valueOf(pageNumber)) : getActivity().getString(R.string.loading_page_x_of_y).replace("[x]", String.valueOf(pageNumber)).replace("[y]", String.valueOf(totalPages)));
@@ -317,7 +317,7 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 	    
 	 public final void showContent(){
 	 		
-	   	if(O == null) return;
+	   	if(getView() == null) return;
 
       /* Header */
 	    if (!headerAttached) {
@@ -381,9 +381,9 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
     }
      
     public final void hideLoadingAndEmpty(){
-      View noContent = O.findViewById(R.id.no_content);
+      View noContent = getView().findViewById(R.id.no_content);
       if(noContent != null) noContent.setVisibility(View.GONE);
-      O.findViewById(R.id.loading_message).setVisibility(View.GONE);
+      getView().findViewById(R.id.loading_message).setVisibility(View.GONE);
     }
   
 	  /*=================================================================================*/
@@ -439,9 +439,9 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 	      // Uses primaryTextColor, baseTextSize, secondaryTextColor, themeStyle and
 	      // emptyBackground, so loadThemeColors and createDrawables must run first.
 	      int backgroundColor = ForumUtils.getBackgroundColor(getActivity());
-	      O.setBackgroundColor(backgroundColor);
+	      getView().setBackgroundColor(backgroundColor);
 	      	
-          FontTextView noContentText = (FontTextView)O.findViewById(R.id.no_content_text);
+          FontTextView noContentText = (FontTextView)getView().findViewById(R.id.no_content_text);
           if(noContentText != null) {
 		      noContentText.setTextColor(primaryTextColor);
 		  	  // A base size of 16 gives 20 for the main message.
@@ -449,13 +449,13 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 			  noContentText.applyFont(getActivity());
           }
 		      	
-          FontTextView goBackText = (FontTextView)O.findViewById(R.id.no_content_go_back_and_pick_one);
+          FontTextView goBackText = (FontTextView)getView().findViewById(R.id.no_content_go_back_and_pick_one);
           if(goBackText != null) {
       		  goBackText.setTextColor(secondaryTextColor);
 		      	goBackText.setTextSize(baseTextSize);
       		goBackText.applyFont(getActivity());
     	 }
-    	 ForumUtils.applyThemeBackground(themeStyle, emptyBackground, O);
+    	 ForumUtils.applyThemeBackground(themeStyle, emptyBackground, getView());
 	}
 	  
  	 /*=================================================================================*/
@@ -662,7 +662,7 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
     // When items are already present, the page is shown directly with no delay.
     if(items == null){
       getListView().setVisibility(View.INVISIBLE);
-      O.findViewById(R.id.error_contacting_server).setVisibility(View.GONE);
+      getView().findViewById(R.id.error_contacting_server).setVisibility(View.GONE);
 		
 		showLoading();
 		
@@ -681,18 +681,18 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 	  /* Shows an error message with a retry button.                                     */
 	  /*=================================================================================*/
 	  public final void showError(int errorCode){	    	
-      if(O == null) return;
+      if(getView() == null) return;
     	hideLoadingAndEmpty();
-      View errorView = O.findViewById(R.id.error_contacting_server);
+      View errorView = getView().findViewById(R.id.error_contacting_server);
       errorView.setVisibility(View.VISIBLE);
 			
 			/* Display error message */
 			
-      TextView errorMessage = (TextView)O.findViewById(R.id.error_contacting_server_message);
+      TextView errorMessage = (TextView)getView().findViewById(R.id.error_contacting_server_message);
       // errorCode is passed to i() unchanged.
       errorMessage.setText(getString(errorCode));
 			
-			Button retry = (Button)O.findViewById(R.id.error_contacting_server_retry_button);
+			Button retry = (Button)getView().findViewById(R.id.error_contacting_server_retry_button);
 			// Replaces any retry listener set by an earlier error.
 			retry.setOnClickListener(new ActionClickListener(this, 6));
 			

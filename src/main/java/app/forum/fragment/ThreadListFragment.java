@@ -96,7 +96,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 	public final String getHeaderText() { return title + " (" + getActivity().getString(R.string.page_x_of_y).replace("[x]", String.valueOf(pageNumber)).replace("[y]", String.valueOf(totalPages)) + ")"; }
 
 	@Override
-	public final ListView findListView() { return (ListView)O.findViewById(android.R.id.list); }
+	public final ListView findListView() { return (ListView)getView().findViewById(android.R.id.list); }
 
 	@Override
 	public final boolean supportsPaging() { return true; }
@@ -194,7 +194,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 		// Nothing is drawn until items are loaded, and in that case the callback is not called.
 		if (items == null) return;
 		
-		ListView list = (ListView)O.findViewById(android.R.id.list);
+		ListView list = (ListView)getView().findViewById(android.R.id.list);
 		
 		int index = 0;
 		int top = 0;

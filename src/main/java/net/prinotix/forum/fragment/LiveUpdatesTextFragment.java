@@ -432,13 +432,13 @@ public class LiveUpdatesTextFragment extends Fragment {
         lv.setDividerHeight(1);
 
         // Each of these two views is restyled only if it is found.
-        FontTextView noContent = (FontTextView) O.findViewById(R.id.no_content_text);
+        FontTextView noContent = (FontTextView) getView().findViewById(R.id.no_content_text);
         if (noContent != null) {
             noContent.setTextColor(this.textColor);
             noContent.setTextSize(this.baseTextSize * 1.25f);
             noContent.applyFont(getActivity());
         }
-        FontTextView noMatch = (FontTextView) O.findViewById(R.id.no_match_go_back_and_pick_one);
+        FontTextView noMatch = (FontTextView) getView().findViewById(R.id.no_match_go_back_and_pick_one);
         if (noMatch != null) {
             noMatch.setTextColor(this.secondaryTextColor);
             noMatch.setTextSize(this.baseTextSize);

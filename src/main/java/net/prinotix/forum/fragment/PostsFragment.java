@@ -337,7 +337,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 	@Override
 	public final ListView findListView() {
 
-		return (ListView)O.findViewById(
+		return (ListView)getView().findViewById(
 			android.R.id.list);
 	}
 	@Override
