@@ -63,9 +63,9 @@ public class ForumListFragment extends ListFragment
 	public GradientDrawable sectionBackground;
 
 	@Override
-	public final void s(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.s(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		if (savedInstanceState != null)
 		{
@@ -91,7 +91,7 @@ public class ForumListFragment extends ListFragment
 	}
 
 	@Override
-	public final void z(Bundle savedInstanceState)
+	public final void onSaveInstanceState(Bundle savedInstanceState)
 	{
 		savedInstanceState.putParcelableArrayList("FORUMS", forums);
 		
@@ -199,9 +199,9 @@ public class ForumListFragment extends ListFragment
 	}
 
 	@Override
-	public final void p(Bundle savedInstanceState)
+	public final void onActivityCreated(Bundle savedInstanceState)
 	{
-		M = true;
+		super.onActivityCreated(savedInstanceState);
 		
 		// Add the gradient border
 		LayoutInflater li = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -256,9 +256,9 @@ public class ForumListFragment extends ListFragment
 	}
 	
 	@Override 
-	public final void y()
+	public final void onResume()
 	{
-		M = true;
+		super.onResume();
 		
 		boolean themeChanged = ForumUtils.getThemeId(getActivity()) != lastTheme;
 		boolean separatorColorChanged = ForumUtils.getNewPostsColor(getActivity()) != lastSeparatorColor;

@@ -107,9 +107,9 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
     }
 
     @Override
-    public final void A() {
+    public final void onStart() {
 
-        this.M = true;
+        super.onStart();
     }
 
     @Override
@@ -161,8 +161,8 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
     }
 
     @Override
-    public final void p(Bundle bundle) {
-        super.p(bundle);
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         ListView liveUpdatesIndexListView = this.getListView();
         // The divider uses the list color at 1 px, the same setup y() reapplies when the list
         // color changes.
@@ -329,8 +329,8 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
      * only the affected parts are redrawn, and the list is rebuilt keeping its position.
      */
     @Override
-    public final void y() {
-        super.y();
+    public final void onResume() {
+        super.onResume();
 
         int mDividerColor = ForumUtils.getDividerColor(this.getActivity());
         boolean dividerColorChanged;

@@ -500,8 +500,8 @@ public class LiveUpdatesMatchStatsFragment extends Fragment {
     }
 
     @Override
-    public final void p(Bundle savedInstanceState) {
-        M = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         loadSettings();
 
@@ -548,8 +548,8 @@ public class LiveUpdatesMatchStatsFragment extends Fragment {
     }
 
     @Override
-    public final void s(Bundle savedInstanceState) {
-        super.s(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Reads back only the keys that z wrote. Any key that is absent leaves the field at its
         // default, for example a refreshCount of 30.
         if (savedInstanceState != null) {
@@ -580,8 +580,8 @@ public class LiveUpdatesMatchStatsFragment extends Fragment {
     }
 
     @Override
-    public final void y() {
-        M = true;
+    public final void onResume() {
+        super.onResume();
 
         // Compares every stored setting with its current value. When nothing has changed, the
         // views are left untouched.
@@ -620,7 +620,7 @@ public class LiveUpdatesMatchStatsFragment extends Fragment {
     }
 
     @Override
-    public final void z(Bundle out) {
+    public final void onSaveInstanceState(Bundle out) {
         out.putInt("id", matchId);
         out.putInt("refreshCount", refreshCount);
         // The stats and summary are saved only when they are present, which matches the

@@ -160,8 +160,8 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
     /* Basic fragment configuration.                                                   */
     /*=================================================================================*/
     
-    public void p(Bundle savedInstanceState) {
-    	this.M = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+    	super.onActivityCreated(savedInstanceState);
     	loadThemeColors();
     	hostActivity = (LiveUpdatesHost) getActivity();
     	createDrawables();
@@ -186,8 +186,8 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
     /* Fragment setup, restoring any saved state.                                      */
     /*=================================================================================*/
 	    
-	  public void s(Bundle stateBundle){
-	    super.s(stateBundle);
+	  public void onCreate(Bundle stateBundle){
+	    super.onCreate(stateBundle);
 	    // Cached so y can detect a changed page size.
 	    itemsPerPage = getItemsPerPage();
 			
@@ -494,11 +494,11 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 	  /*=================================================================================*/
 	    
   @Override
-  public void y(){
+  public void onResume(){
 		// Cached theme values are compared with the current settings. Any difference reloads them
 		// and rebuilds the drawables, and a font name change also refreshes the header and footer
 		// fonts.
-		this.M = true;
+		super.onResume();
 			
 		/* Reconfigure custom colors */
 
@@ -699,7 +699,7 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
   }
 
   @Override
-    public void z(Bundle outState){
+    public void onSaveInstanceState(Bundle outState){
     	// Keys must match those read in s.
     	outState.putInt("FORUMID", forumId);
         outState.putInt("THREADID", threadId);

@@ -83,9 +83,9 @@ public class ThemeDialogFragment extends DialogFragment
 	
 	// Save the theme so that it can be found again when the dialog is recreated
 	@Override
-	public final void z(Bundle savedInstanceState)
+	public final void onSaveInstanceState(Bundle savedInstanceState)
 	{
-		super.z(savedInstanceState);
+		super.onSaveInstanceState(savedInstanceState);
 		// Name plus custom flag is enough to find the theme again, since the flag selects the list
 		// and names are matched with equals.
 		savedInstanceState.putString("THEME_NAME", theme.themeName);

@@ -48,11 +48,11 @@ public class ThemePreviewDialogFragment extends DialogFragment {
 	public int initialPosition = -1;
 
     	@Override
-    	public final Dialog L(Bundle savedInstanceState) {
+    	public final Dialog onCreateDialog(Bundle savedInstanceState) {
     	    
     	    // requestFeature must come before the window gets its content, so the title is removed
     	    // right after creation.
-    	    Dialog dialog = super.L(savedInstanceState);
+    	    Dialog dialog = super.onCreateDialog(savedInstanceState);
     	    
     	    /* Remove the dialog title */
     	    
@@ -120,7 +120,7 @@ public class ThemePreviewDialogFragment extends DialogFragment {
     	}
     	
     	@Override
-    	public final View t(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	   		 rootView = inflater.inflate(R.layout.theme_preview, container, false);
 	   		 activity = getActivity();
 	   		 ArrayList items = new ArrayList();
@@ -175,8 +175,8 @@ public class ThemePreviewDialogFragment extends DialogFragment {
 	   	}
     	
     	@Override
-        public final void z(Bundle outState){
-            super.z(outState);
+        public final void onSaveInstanceState(Bundle outState){
+            super.onSaveInstanceState(outState);
             outState.putBoolean("ENABLE_APPLY", enableApply);
     	}
     	

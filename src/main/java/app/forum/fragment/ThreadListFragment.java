@@ -142,9 +142,9 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 	}
 
 	@Override
-	public final void p(Bundle savedInstanceState)
+	public final void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.p(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 		// Add a gradient border when ads are shown
 		if (AdManager.getInstance().areAdsEnabled(getActivity()))
@@ -366,16 +366,16 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 	}
 
 	@Override
-	public final void u()
+	public final void onDestroy()
 	{
 		if (adView != null) adView.a();
-		M = true;
+		super.onDestroy();
 	}
 	
 	@Override
-	public final void y()
+	public final void onResume()
 	{
-		super.y();
+		super.onResume();
 		
 		boolean textColorChanged = ForumUtils.getTextColor(getActivity()) != lastTextColor;
 		boolean dividerColorChanged = ForumUtils.getSecondaryTextColor(getActivity()) != lastDividerColor;
@@ -431,9 +431,9 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 	}
 
 	@Override
-	public final void A()
+	public final void onStart()
 	{
-		M = true;
+		super.onStart();
 
 		if (firstResume)
 		{

@@ -225,8 +225,8 @@ public class LiveUpdatesTextFragment extends Fragment {
     }
 
     @Override
-    public final void s(Bundle savedInstanceState) {
-        super.s(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (savedInstanceState == null)
             return;
@@ -238,15 +238,15 @@ public class LiveUpdatesTextFragment extends Fragment {
     }
 
     @Override
-    public final View t(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = (ViewGroup) inflater.inflate(R.layout.live_updates_text, container, false);
         this.loadTextSettings();
         return this.rootView;
     }
 
     @Override
-    public final void y() {
-        this.M = true;
+    public final void onResume() {
+        super.onResume();
         // Only restyle when a setting actually changed
         boolean onDrawDark = ThemeHelper.getTextColor(getActivity()) != this.textColor;
         boolean onDrawLight = ThemeHelper.getSecondaryTextColor(getActivity()) != this.secondaryTextColor;
@@ -268,8 +268,8 @@ public class LiveUpdatesTextFragment extends Fragment {
     }
 
     @Override
-    public final void p(Bundle savedInstanceState) {
-        this.M = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Calendar months are zero-based, so month 1 is February. The current time of day is kept.
         this.startDate = Calendar.getInstance();
@@ -505,7 +505,7 @@ public class LiveUpdatesTextFragment extends Fragment {
     }
 
     @Override
-    public final void z(Bundle outIndex) {
+    public final void onSaveInstanceState(Bundle outIndex) {
         outIndex.putInt("ID", this.matchId);
         outIndex.putParcelable("SUMMARY", this.summary);
         outIndex.putParcelable("DATA", this.data);

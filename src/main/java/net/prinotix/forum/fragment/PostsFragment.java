@@ -117,8 +117,8 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 	public boolean openThreadPending = true;
 	
 	@Override
-	public final void A() {		
-		super.A();
+	public final void onStart() {		
+		super.onStart();
 
 		// A thread waiting in the main activity is opened only once
 		if (openThreadPending) {
@@ -855,9 +855,9 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 	}
 
 	@Override
-	public final void p(Bundle savedInstanceState) {
+	public final void onActivityCreated(Bundle savedInstanceState) {
 		
-		super.p(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 		boolean fastScrollEnabled = ForumUtils.getBoolean(getActivity(), 
 			"PostsFastScrollEnabled", false);
@@ -884,9 +884,9 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		listReady = true;
 	}
 	@Override
-	public final void s(Bundle savedInstanceState) {
+	public final void onCreate(Bundle savedInstanceState) {
 		
-		super.s(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		
 		// onCreateView reads borderColor and textSize, which are set here.
 		loadPreferences();
@@ -958,13 +958,13 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		return postsLayout;
 	}
 	@Override
-	public final void u() {
+	public final void onDestroy() {
 		// Destroy the ads banner
 		if (adView != null) {
 			adView.a();
 		}
 		
-		super.u();	
+		super.onDestroy();	
 	}
 	
 	/**
@@ -972,8 +972,8 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 	 * the posts if any of them did.
 	 */
 	@Override
-	public final void y() {
-		super.y();
+	public final void onResume() {
+		super.onResume();
 		
 		// Nothing to do once a load of the posts has been started
 		if (postsLoadRequested) { return; }		
