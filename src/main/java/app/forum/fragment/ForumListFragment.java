@@ -95,10 +95,8 @@ public class ForumListFragment extends ListFragment
 	{
 		savedInstanceState.putParcelableArrayList("FORUMS", forums);
 		
-		K();
-		scrollIndex = h0.getFirstVisiblePosition();
-		K();
-		View v = h0.getChildAt(0);
+		scrollIndex = getListView().getFirstVisiblePosition();
+		View v = getListView().getChildAt(0);
 		// Offset of the first visible row's top, or 0 when the list has no child views.
 		scrollPixel = (v == null) ? 0 : (v.getTop());
 		savedInstanceState.putInt("SCROLLTOINDEX", scrollIndex);
@@ -138,8 +136,7 @@ public class ForumListFragment extends ListFragment
 		if (forums == null)
 		{
 			// Hide the list and show the loading message
-			K();
-			((View)h0).setVisibility(View.GONE);
+			((View)getListView()).setVisibility(View.GONE);
 			getView().findViewById(R.id.error_contacting_server).setVisibility(View.GONE);
 			getView().findViewById(R.id.loading_message).setVisibility(View.VISIBLE);
 			refreshing = true;
@@ -158,20 +155,17 @@ public class ForumListFragment extends ListFragment
 	{
 		// No view yet, so there is nothing to fill.
 		if (getView() == null) return;
-		K();
-		View view = this.h0;
+		View view = this.getListView();
 		ForumListAdapter adapter = new ForumListAdapter(view.getContext().getApplicationContext(), R.layout.forum_list_item, forums);
 		setListAdapter(adapter);
 		
 		getView().findViewById(R.id.loading_message).setVisibility(View.GONE);
-		K();
-		((View)this.h0).setVisibility(View.VISIBLE);
+		((View)this.getListView()).setVisibility(View.VISIBLE);
 		
 		// Scroll back to where we were
 		if (scrollPixel != -1)
 		{
-			K();
-			this.h0.setSelectionFromTop(scrollIndex, scrollPixel);
+			this.getListView().setSelectionFromTop(scrollIndex, scrollPixel);
 			
 			// Don't do it again next time the forum list is shown
 			scrollPixel = -1;
@@ -213,8 +207,7 @@ public class ForumListFragment extends ListFragment
 		// The resource must parse as an integer.
 		disabledIconAlpha = Integer.valueOf(getResources().getString(R.string.action_bar_disabled_icon_alpha));
 
-		K();
-		ListView list = this.h0;
+		ListView list = this.getListView();
 		// Without a list, header, swipe refresh and loading are all skipped.
 		if (list == null) return;
 		
@@ -229,8 +222,7 @@ public class ForumListFragment extends ListFragment
 		rootView.setBackgroundColor(lastBackgroundColor);
 		ForumUtils.applyGradientBackground(lastAccentColor, sectionBackground, rootView);
 		
-		K();
-		ListView lv = this.h0;
+		ListView lv = this.getListView();
 		lv.setDivider(new ColorDrawable(ForumUtils.getDividerColor(getActivity())));
 		lv.setDividerHeight(1);
 		
@@ -293,8 +285,7 @@ public class ForumListFragment extends ListFragment
 			
 			if (dividerColorChanged)
 			{
-				K();
-				ListView lv = this.h0;
+				ListView lv = this.getListView();
 				lv.setDivider(new ColorDrawable(ForumUtils.getDividerColor(getActivity())));
 				lv.setDividerHeight(1);
 			}

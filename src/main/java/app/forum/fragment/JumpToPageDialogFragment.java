@@ -16,7 +16,7 @@ public class JumpToPageDialogFragment extends DialogFragment {
     public final Dialog onCreateDialog(Bundle bundle) {
         // getInt yields 0 when "NumPages" is missing, which leaves the list empty. A negative
         // count would throw when sizing the array.
-        int i = this.o.getInt("NumPages");
+        int i = this.getArguments().getInt("NumPages");
         String[] pageTitles = new String[i];
         for (int i2 = 0; i2 < i; i2++) {
             String string = getActivity().getString(R.string.page_x);

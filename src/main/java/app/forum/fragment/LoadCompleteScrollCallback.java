@@ -35,7 +35,7 @@ public final class LoadCompleteScrollCallback implements ResultCallback {
         // Results are dropped when items were cleared, the view is gone, or the timestamp is not
         // the latest load. postsLoadRequested then stays as it was.
         if(fragment.items == null || fragment.getView() == null || timestamp != fragment.lastLoadTime2) return;
-        fragment.M(new PostAdapter(fragment.getActivity().getApplication(), fragment.getActivity(), fragment, R.layout.post_list_item, ((TitledSection)fragment.items).children, fragment.postTextViews, fragment.postSecondaryTextViews));
+        fragment.setListAdapter(new PostAdapter(fragment.getActivity().getApplication(), fragment.getActivity(), fragment, R.layout.post_list_item, ((TitledSection)fragment.items).children, fragment.postTextViews, fragment.postSecondaryTextViews));
 		if(restoreScroll) listView.setSelectionFromTop(scrollPosition, scrollOffset);
 		fragment.postsLoadRequested = false;
 		// The next callback always receives 0 and null, not this load's values.

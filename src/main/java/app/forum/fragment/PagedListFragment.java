@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.ListFragment;
 
 import app.forum.display.DisplayUtils;
@@ -624,14 +623,11 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 	    	Toast.makeText(getActivity(), getActivity().getString(R.string.please_wait_page_load_before_page_jump), Toast.LENGTH_LONG).show();
 	    else {
       	JumpToPageDialogFragment dialog = new JumpToPageDialogFragment();	    	
-	    	dialog.I(this);
+	    	dialog.setTargetFragment(this, 0);
 	      Bundle bundle = new Bundle();
 	      bundle.putInt("NumPages", totalPages);
-	      FragmentManager fragmentManager = dialog.A;
-	      // Throws before the arguments are assigned when the dialog's manager has E or F set.
-	      if(fragmentManager != null && (fragmentManager.E || fragmentManager.F)) throw new IllegalStateException("Fragment already added and state has been saved");
-	      dialog.o = bundle;
-	      dialog.M(A, "");
+	      dialog.setArguments(bundle);
+	      dialog.show(getParentFragmentManager(), "");
 	    }
 	  }
 	  

@@ -55,7 +55,7 @@ public final class ThemeDialogClickListener implements DialogInterface.OnClickLi
                     // The preview opens at this theme's position, with applying allowed.
                     fragment2.initialPosition = themeDialogFragment.themeIndex;
                     fragment2.enableApply = true;
-                    fragment2.M(themeDialogFragment.getActivity().getSupportFragmentManager(), "");
+                    fragment2.show(themeDialogFragment.getActivity().getSupportFragmentManager(), "");
                 }
                 else if(which == 2) {
                     Theme theme = themeDialogFragment.theme;
@@ -111,7 +111,7 @@ public final class ThemeDialogClickListener implements DialogInterface.OnClickLi
                 return;
             case 1:
                 JumpToPageDialogFragment jumpToPageDialogFragment = (JumpToPageDialogFragment) fragment;
-                PagedListFragment pagedListFragment = (PagedListFragment) jumpToPageDialogFragment.getPagedFragment(true);
+                PagedListFragment pagedListFragment = (PagedListFragment) jumpToPageDialogFragment.getTargetFragment();
                 // Dialog items count from zero and pages from one, so item 2 is page 3.
                 int newPage = which + 1;
                 // Picking the page already shown does nothing.

@@ -43,6 +43,6 @@ public final class ThemeFileClickListener implements AdapterView.OnItemClickList
         builder.setNegativeButton(context.getString(R.string.cancel), new DialogCancelListener(6));
         builder.create().show();
         // Called right after show(), so it runs whether or not the user goes on to confirm.
-        fragment.K(false, false);
+        fragment.dismiss();
     }
 }

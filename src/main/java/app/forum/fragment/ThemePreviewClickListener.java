@@ -25,7 +25,7 @@ public final class ThemePreviewClickListener implements View.OnClickListener {
     	switch(mode){
     	
             case 0:
-                dialog.K(false, false);
+                dialog.dismiss();
                 break;
                 
             case 1:
@@ -37,7 +37,7 @@ public final class ThemePreviewClickListener implements View.OnClickListener {
                 break;
                 
             default:
-            	dialog.K(false, false);
+            	dialog.dismiss();
             	break;
     	
     	}              	

@@ -95,7 +95,7 @@ public final class ActivityRefreshCallback implements ResultCallback {
                 break;
             default:
                 ThemePreviewDialogFragment fragment = (ThemePreviewDialogFragment)target;
-                fragment.K(false, false);
+                fragment.dismiss();
                 ThemesActivity activity = (ThemesActivity)fragment.activity;
                 Intent data = new Intent();
                 data.putExtra("result", "theme selected");

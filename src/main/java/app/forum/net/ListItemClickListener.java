@@ -86,7 +86,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     fragment.context = activity;
                     fragment.theme = theme;
                     fragment.themeIndex = index;
-                    fragment.M(activity.getSupportFragmentManager(), "");
+                    fragment.show(activity.getSupportFragmentManager(), "");
                 }
                 break;
             }

@@ -60,12 +60,12 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 2: {
                 int zero = SettingsColoursThemesActivity.ZERO;
-                new ImportThemeDialogFragment().M(activity.getSupportFragmentManager(), "");
+                new ImportThemeDialogFragment().show(activity.getSupportFragmentManager(), "");
                 return;
             }
             default: {
                 int zero = SettingsColoursThemesActivity.ZERO;
-                new ThemePreviewDialogFragment().M(activity.getSupportFragmentManager(), "");
+                new ThemePreviewDialogFragment().show(activity.getSupportFragmentManager(), "");
                 return;
             }
         }

@@ -566,7 +566,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
             FragmentManager fragmentManager = getSupportFragmentManager();
             if (fragmentManager != null)
             {
-                fragment = (PostsFragment) fragmentManager.A(R.id.posts_fragment);
+                fragment = (PostsFragment) fragmentManager.findFragmentById(R.id.posts_fragment);
             }
             if (fragment == null)
             {
@@ -574,7 +574,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 if (threadFragment != null)
                 {
                     fragmentManager = threadFragment.getChildFragmentManager();
-                    fragment = (PostsFragment) fragmentManager.A(R.id.posts_fragment);
+                    fragment = (PostsFragment) fragmentManager.findFragmentById(R.id.posts_fragment);
                 }
             }
             return fragment;
@@ -614,7 +614,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
      */
     private Fragment findFragmentByPosition(int position)
     {
-        return getSupportFragmentManager().B("android:switcher:" + _viewPager.getId() + ":" + position);
+        return getSupportFragmentManager().findFragmentByTag("android:switcher:" + _viewPager.getId() + ":" + position);
     }
 
     public ForumListFragment getForumsFragment()

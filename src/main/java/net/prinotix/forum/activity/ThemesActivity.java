@@ -100,11 +100,11 @@ public class ThemesActivity extends BaseActivity {
                 ThemePreviewDialogFragment preview = new ThemePreviewDialogFragment();
                 preview.themeIndex = 0;
                 preview.useCurrentTheme = true;
-                preview.M(getSupportFragmentManager(), "");
+                preview.show(getSupportFragmentManager(), "");
                 return true;
             case R.id.action_themes_import:
                 ImportThemeDialogFragment pick = new ImportThemeDialogFragment();
-                pick.M(getSupportFragmentManager(), "");
+                pick.show(getSupportFragmentManager(), "");
                 return true;
             case R.id.action_show_side_drawer:
                 this.optionsMenu.close();

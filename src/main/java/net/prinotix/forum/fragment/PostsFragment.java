@@ -27,7 +27,6 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.FragmentHostCallback;
 
 import app.cache.AdBannerFactory;
 import app.cache.BitmapCache;
@@ -738,11 +737,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 				+ threadId);			
 			Intent intent = Intent.createChooser(sendIntent,
 				"Share thread");
-			FragmentHostCallback host = B;
-			if (host == null) {
-				throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-			}
-			host.n.startActivity(intent, null);
+			startActivity(intent);
 		}
 	}
 	@Override
