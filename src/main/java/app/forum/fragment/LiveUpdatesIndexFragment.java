@@ -98,7 +98,7 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
             LiveUpdatesActivity activity = (LiveUpdatesActivity) this.getActivity();
             activity.getMatchStatsFragment().loadMatchStats(item, false);
             activity.getTextFragment().loadUpdates(item, false);
-            activity.pager.t(1, true);
+            activity.pager.setCurrentItem(1, true);
         }
     }
 

@@ -116,7 +116,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // reloads that fragment, and on large screens it also hides the refresh
                     // action.
                     if (activity.getSearchResultsFragment() != null && activity.getSearchResultsFragment().showingPosts) {
-                        activity.getSupportActionBar().m(true);
+                        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                         if (activity.largeScreen) {
                             activity.optionsMenu.findItem(R.id.action_refresh).setVisible(false);
                         }

@@ -235,12 +235,12 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 
         initialiseFromSettings();
 
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.left_drawer).getParent();
         _sideDrawerManager = new DrawerMenuController(this, drawerLayout, _textColour, _backgroundColour, _separatorColour, new ActivityRefreshCallback(2, this));
 
-        getOnBackPressedDispatcher().a(this, new MainBackPressCallback(this, this));
+        getOnBackPressedDispatcher().addCallback(this, new MainBackPressCallback(this, this));
 
         doConsentStuff();
     }
@@ -873,7 +873,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
             }
             else
             {
-                _viewPager.t(_viewPager.getCurrentItem() - 1, true);
+                _viewPager.setCurrentItem(_viewPager.getCurrentItem() - 1, true);
                 return true;
             }
 
@@ -1093,7 +1093,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         }
         if (getThreadsFragment() != null && getThreadsFragment().extraViewsEnabled)
         {
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             if (_isLargeScreen)
             {
@@ -1128,7 +1128,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
             _viewPager.setOnPageChangeListener(this);
         }
 
-        _viewPager.t(1, true);
+        _viewPager.setCurrentItem(1, true);
     }
 
     /**
@@ -1172,7 +1172,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         else
         {
             loadPostsIntoFragment(frag, thread);
-            _viewPager.t(2, true);
+            _viewPager.setCurrentItem(2, true);
         }
     }
 
@@ -1201,14 +1201,14 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
     public void showPosts()
     {
         if (_isLargeScreen)
-            _viewPager.t(1, true);
+            _viewPager.setCurrentItem(1, true);
         else
-            _viewPager.t(2, true);
+            _viewPager.setCurrentItem(2, true);
     }
 
     public void showForums()
     {
-        _viewPager.t(0, true);
+        _viewPager.setCurrentItem(0, true);
     }
 
     public void redrawThreadsFragment()

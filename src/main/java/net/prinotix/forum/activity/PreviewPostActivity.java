@@ -184,7 +184,7 @@ public class PreviewPostActivity extends BaseActivity
         buttonWrapper.setVisibility(View.GONE);
         TextView loadingMessageText = findViewById(R.id.loading_message_text);
         loadingMessageText.setText("Formatting...");
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Both extras are required. getExtras() returns null when the intent carries no extras,
         // and that throws here.

@@ -392,7 +392,7 @@ public class SearchActivity extends BaseActivity implements SearchHost, LiveUpda
     @Override
     public final void onPageSelected(int position)
     {
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if(optionsMenu != null)
             onPrepareOptionsMenu(optionsMenu);
 
@@ -443,7 +443,7 @@ public class SearchActivity extends BaseActivity implements SearchHost, LiveUpda
         if(fragment != null)
             fragment.updateMenuState();
 
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         return true;
     }
 

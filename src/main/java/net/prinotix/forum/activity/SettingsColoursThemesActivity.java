@@ -232,7 +232,7 @@ public class SettingsColoursThemesActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settings_colours_themes);
 
-		getSupportActionBar().m(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		loadSettings();
 

@@ -115,7 +115,7 @@ public class SettingsLandingActivity extends AppCompatActivity {
 		logoutLabel = getString(R.string.action_logout);
 		aboutLabel = getString(R.string.action_about);
 
-		getSupportActionBar().m(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		listView = (ListView) findViewById(R.id.list);
 

@@ -76,7 +76,7 @@ public class SettingsLayoutsBehaviourActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings_layouts_behaviour);
 
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Must run before the drawer is built, because its constructor receives textColor,
         // backgroundColor and borderColor, which are still 0 before this call.

@@ -53,7 +53,7 @@ public class ThemesActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_themes);
-        this.getSupportActionBar().m(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The snapshot must be taken before the drawer is built, because the drawer receives the
         // style, background and divider values.
