@@ -12,6 +12,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.x0_2;
 
@@ -32,7 +33,7 @@ public final class DrawerMenuController
     public final Activity activity;
     public final DrawerLayout drawerLayout;
     public final ListView listView;
-    public DrawerToggleHelper drawerListener;
+    public ActionBarDrawerToggle drawerListener;
     public TextView headerView;
     public Drawable headerIcon;
     public ArrayList menuItems;
@@ -127,7 +128,7 @@ public final class DrawerMenuController
         {
             this.listView.setOnItemClickListener(new x0_2(1, this));
 
-            this.drawerListener = new DrawerToggleHelper(this, this.activity, this.drawerLayout);
+            this.drawerListener = new ActionBarDrawerToggle(this.activity, this.drawerLayout, R.string.open_drawer, R.string.close_drawer);
             this.drawerLayout.setDrawerListener(this.drawerListener);
         }
     }
@@ -150,10 +151,7 @@ public final class DrawerMenuController
     public final void closeDrawer()
     {
         // Throws IllegalArgumentException when the layout has no drawer at the left gravity.
-        View menuView = this.drawerLayout.d(Gravity.LEFT);
-        if (menuView == null)
-            throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.h(Gravity.LEFT));
-        this.drawerLayout.m(menuView);
+        this.drawerLayout.openDrawer(Gravity.LEFT);
     }
 
 

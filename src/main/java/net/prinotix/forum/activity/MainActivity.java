@@ -40,7 +40,7 @@ import com.google.android.gms.internal.ads.qp;
 import d3.d_2;
 import d3.k_2;
 
-import app.cache.DrawerToggleHelper;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import app.cache.ForumUtils;
 import app.cache.DrawerMenuController;
 import app.cache.NoOpCallback;
@@ -645,27 +645,11 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 
         // Sets the drawer arrow to match the drawer's current state: 1.0 when open, 0.0 when
         // closed.
-        DrawerToggleHelper toggle = _sideDrawerManager.drawerListener;
-
-        DrawerLayout drawerLayout = toggle.drawerLayout;
-        View drawerView = drawerLayout.d(8388611);
-        if (drawerView != null ? DrawerLayout.j(drawerView) : false)
-        {
-            toggle.setArrowProgress(1.0F);
-        }
-        else
-        {
-            toggle.setArrowProgress(0.0F);
-        }
+        ActionBarDrawerToggle toggle = _sideDrawerManager.drawerListener;
 
         // The indicator is redrawn only while it is enabled. Its description depends on whether
         // the drawer is open.
-        if (toggle.indicatorEnabled)
-        {
-            Drawable icon = toggle.arrowDrawable;
-            View currentDrawerView = drawerLayout.d(8388611);
-            toggle.setActionBarUpIndicator((Drawable) icon, (currentDrawerView != null ? DrawerLayout.j(currentDrawerView) : false) ? toggle.closeDrawerRes : toggle.openDrawerRes);
-        }
+        toggle.syncState();
     }
 
     @Override
@@ -682,19 +666,8 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 
         boolean isForumPage = _viewPager.getCurrentItem() == 0;
 
-        DrawerToggleHelper toggle = _sideDrawerManager.drawerListener;
-        if (isForumPage != toggle.indicatorEnabled)
-        {
-            if (isForumPage)
-            {
-                Drawable icon = toggle.arrowDrawable;
-                View currentDrawerView = toggle.drawerLayout.d(8388611);
-                toggle.setActionBarUpIndicator((Drawable) icon, (currentDrawerView != null ? DrawerLayout.j(currentDrawerView) : false) ? toggle.closeDrawerRes : toggle.openDrawerRes);
-            }
-            else toggle.setActionBarUpIndicator(toggle.homeIcon, 0);
-
-            toggle.indicatorEnabled = isForumPage;
-        }
+        ActionBarDrawerToggle toggle = _sideDrawerManager.drawerListener;
+        toggle.setDrawerIndicatorEnabled(isForumPage);
 
         if (isForumPage)
         {
@@ -844,26 +817,17 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
             {
                 DrawerMenuController manager = _sideDrawerManager;
                 DrawerLayout drawerLayout = manager.drawerLayout;
-                View drawerView = drawerLayout.d(3);
-                boolean isDrawerOpen = drawerView != null ? DrawerLayout.j(drawerView) : false;
+                boolean isDrawerOpen = drawerLayout.isDrawerOpen(3);
 
                 if (isDrawerOpen)
                 {
 
                     manager = _sideDrawerManager;
                     drawerLayout = manager.drawerLayout;
-                    View openDrawerView = drawerLayout.d(3);
-                    if (openDrawerView == null)
-                    {
-                        // The layout must contain a drawer with this gravity; otherwise selecting
-                        // home throws.
-                        throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.h(3));
-                    }
-                    else
-                    {
-                        drawerLayout.b(openDrawerView);
-                        return true;
-                    }
+                    // The layout must contain a drawer with this gravity; otherwise selecting
+                    // home throws.
+                    drawerLayout.closeDrawer(3);
+                    return true;
                 }
                 else
                 {
@@ -1288,16 +1252,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 
         // close the drawer
         DrawerLayout drawerLayout = _sideDrawerManager.drawerLayout;
-        View drawerView = drawerLayout.d(3);
-
-        if (drawerView == null)
-        {
-
-            throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.h(3));
-
-        }
-
-        drawerLayout.b(drawerView);
+        drawerLayout.closeDrawer(3);
 
         // Colours are reapplied to the drawer only when a stored colour differs from the cached
         // one.
