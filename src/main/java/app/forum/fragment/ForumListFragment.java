@@ -31,7 +31,7 @@ import net.prinotix.forum.activity.MainActivity;
 import net.prinotix.forum.ui.FontTextView;
 
 /**
- * The forum list. Its theme snapshot fields are compared in y() to redraw only what changed.
+ * The forum list. Its theme snapshot fields are compared in onResume() to redraw only what changed.
  */
 public class ForumListFragment extends ListFragment
 {
@@ -83,7 +83,7 @@ public class ForumListFragment extends ListFragment
 		cacheThemeSettings();
 		
 		int backgroundColor = ForumUtils.getHeaderBackgroundColor(getActivity());
-		// Header and section use arguments 3, 3 and the row border uses 4, 3. y() rebuilds them
+		// Header and section use arguments 3, 3 and the row border uses 4, 3. onResume() rebuilds them
 		// with the same arguments when the header background colour changes.
 		headerBackground = ForumUtils.createGradientDrawable(backgroundColor, 3, 3);
 		rowBackground = ForumUtils.createGradientDrawable(backgroundColor, 4, 3);
@@ -104,12 +104,12 @@ public class ForumListFragment extends ListFragment
 	}
 
 	@Override
-	public final void onListItemClick(ListView l, int position)
+	public final void onListItemClick(ListView l, View view, int position, long id)
 	{
 		Object clickedItem = l.getItemAtPosition(position);
 		if (clickedItem == null) return; // Nothing to open at this position
 		
-		// Subtract 1 because the header added in p() occupies row 0.
+		// Subtract 1 because the header added in onActivityCreated() occupies row 0.
 		TimedEntry forum = (TimedEntry)forums.get(position - 1); // Minus 1 to account for header occupying item zero
 		((MainActivity)getActivity()).openThreadsForForum(forum);
 	}
@@ -124,7 +124,7 @@ public class ForumListFragment extends ListFragment
 		lastDividerColor = ForumUtils.getDividerColor(getActivity());
 		lastFontAlpha = ForumUtils.getFontAlpha(getActivity());
 		themeName = ForumUtils.getFontName(getActivity());
-		// The stored size, or the resource default, times display scale. y() compares the same
+		// The stored size, or the resource default, times display scale. onResume() compares the same
 		// product.
 		textSize = ForumUtils.getFloatPreference(getActivity(), "ForumsTextSize", ForumUtils.getFloatResource(getActivity(), R.string.forums_text_size_default)) * DisplayUtils.getDisplayScale(getActivity());
 	}

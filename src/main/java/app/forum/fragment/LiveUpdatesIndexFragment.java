@@ -31,7 +31,7 @@ import net.prinotix.forum.activity.LiveUpdatesActivity;
 import net.prinotix.forum.ui.GesturePagedListLinearLayout;
 
 /**
- * Index of live match summaries. The saved* fields snapshot the theme and text settings so y() can
+ * Index of live match summaries. The saved* fields snapshot the theme and text settings so onResume() can
  * tell what changed since they were last read.
  */
 public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> {
@@ -49,8 +49,8 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
     public int savedListColor;
 
     /**
-     * Effective textSize is the stored preference times the display text scale. y() repeats this
-     * exact formula and compares with !=, so both must stay identical or every y() call reloads.
+     * Effective textSize is the stored preference times the display text scale. onResume() repeats this
+     * exact formula and compares with !=, so both must stay identical or every onResume() call reloads.
      */
     public final void readPreferences() {
 
@@ -83,7 +83,7 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
     }
 
     @Override
-    public final void onListItemClick(ListView listView, int position) {
+    public final void onListItemClick(ListView listView, View view, int position, long id) {
 
         if (listView.getItemAtPosition(position) == null) {
             return;
@@ -164,7 +164,7 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
     public final void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         ListView liveUpdatesIndexListView = this.getListView();
-        // The divider uses the list color at 1 px, the same setup y() reapplies when the list
+        // The divider uses the list color at 1 px, the same setup onResume() reapplies when the list
         // color changes.
         liveUpdatesIndexListView.setDivider(new ColorDrawable(ForumUtils.getListColor(this.getActivity())));
         liveUpdatesIndexListView.setDividerHeight(1);
@@ -188,10 +188,10 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(layoutInflater, container, savedInstanceState);
-        // rootView is inflated without attaching. p() and onBeforeLoad look up views in it, so it
+        // rootView is inflated without attaching. onActivityCreated() and onBeforeLoad look up views in it, so it
         // must be set here.
         rootView = (ViewGroup) layoutInflater.inflate(R.layout.live_updates_index, container, false);
-        // Taking the snapshot here gives y() a baseline to compare against.
+        // Taking the snapshot here gives onResume() a baseline to compare against.
         readPreferences();
         return rootView;
     }

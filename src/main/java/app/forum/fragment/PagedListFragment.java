@@ -685,7 +685,7 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 			/* Display error message */
 			
       TextView errorMessage = (TextView)getView().findViewById(R.id.error_contacting_server_message);
-      // errorCode is passed to i() unchanged.
+      // errorCode is passed to getString() unchanged.
       errorMessage.setText(getString(errorCode));
 			
 			Button retry = (Button)getView().findViewById(R.id.error_contacting_server_retry_button);

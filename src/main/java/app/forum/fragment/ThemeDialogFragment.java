@@ -47,7 +47,7 @@ public class ThemeDialogFragment extends DialogFragment
 		// Find the theme again from the saved state
 		if (savedInstanceState != null)
 		{
-			// The keys must match those written in z(). The custom flag picks which list is
+			// The keys must match those written in onSaveInstanceState(). The custom flag picks which list is
 			// searched by name.
 			String extractedThemeName = savedInstanceState.getString("THEME_NAME");
 			boolean extractedIsCustomTheme = savedInstanceState.getBoolean("THEME_IS_CUSTOM");

@@ -38,7 +38,7 @@ import net.prinotix.forum.ui.GesturePagedListLinearLayout;
 
 /**
  * Paged list of the threads in one forum. The last* fields, textSize and the two flags hold a
- * snapshot of the theme settings, which y() compares against current settings to decide what to
+ * snapshot of the theme settings, which onResume() compares against current settings to decide what to
  * redraw.
  */
 public class ThreadListFragment extends PagedListFragment<SectionGroup>
@@ -69,7 +69,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 	public boolean textSizeChanging = false;
 	public View headerBorderView;
 	/**
-	 * The queued forum in A() is opened on the first call only.
+	 * The queued forum in onStart() is opened on the first call only.
 	 */
 	public boolean firstResume = true;
 
@@ -149,7 +149,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 		// Add a gradient border when ads are shown
 		if (AdManager.getInstance().areAdsEnabled(getActivity()))
 		{
-			// The border uses footerBackground so it matches the footer. y() reapplies it when the
+			// The border uses footerBackground so it matches the footer. onResume() reapplies it when the
 			// header background colour changes.
 			headerBorderView = ((LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.narrow_horizontal_gradient_border, null, false);
 			headerBorderView.setBackgroundDrawable(footerBackground);
@@ -219,7 +219,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 	}
 	
 	@Override
-	public final void onListItemClick(ListView list, int position)
+	public final void onListItemClick(ListView list, View view, int position, long id)
 	{
 		// If the list isn't loaded, or if they have tapped on the separator, don't do anything
 		if (list.getItemAtPosition(position) == null || items == null || ((SectionGroup)items).items == null) return;
@@ -302,7 +302,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 		lastIconColor = ForumUtils.getHeaderBackgroundColor(getActivity());
 		lastFontAlpha = ForumUtils.getFontAlpha(getActivity());
 		lastThemeName = ForumUtils.getFontName(getActivity());
-		// Stored size times display scale. For example, 12 × 2.0 = 24. y() compares the same
+		// Stored size times display scale. For example, 12 × 2.0 = 24. onResume() compares the same
 		// product.
 		textSize = ForumUtils.getThreadsTextSize(getActivity()) * DisplayUtils.getDisplayScale(getActivity());
 		showNewPostsIndicator = ForumUtils.getBooleanPreference(getActivity(), "NewPostsInThreadIndicator", true);

@@ -557,7 +557,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 	 */
 	public final void loadPreferences()	{		
 	
-		// Every value read here is a snapshot that y() compares against the current setting. A new
+		// Every value read here is a snapshot that onResume() compares against the current setting. A new
 		// observed preference has to be read here and compared there. For example, a 4096 KB cache
 		// setting gives 4,194,304 bytes.
 		textSize = ForumUtils.getPostTextSize(getActivity());
