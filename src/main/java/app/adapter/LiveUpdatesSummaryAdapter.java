@@ -23,7 +23,7 @@ import app.model.LiveUpdateItem;
 
 import support.DisplayUtils;
 
-import text.StringFormat;
+import app.text.StringFormat;
 
 import app.cache.BitmapCache;
 import app.cache.ForumUtils;

@@ -49,9 +49,9 @@ import callbacks.ResultCallback;
 import app.model.AdManager;
 import app.model.ThreadItem;
 import resutil.ResourceUtils;
-import strings.StringFormat;
+import app.text.StringFormat;
 import tasks.UiTask;
-import textjoin.StringConcat;
+import app.text.StringConcat;
 import widget.BadgeImageView;
 
 import net.prinotix.forum.R;

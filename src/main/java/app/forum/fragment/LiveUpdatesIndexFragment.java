@@ -23,7 +23,7 @@ import app.model.CctTransportTask;
 import app.model.LiveUpdateItem;
 import app.model.MatchesSection;
 import app.util.DisplayUtils;
-import app.util.StringFormat;
+import app.text.StringFormat;
 
 import net.prinotix.forum.R;
 import net.prinotix.forum.activity.CreateEditPostActivity;

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import java.util.Locale;
 
-import text.StringJoiner;
+import app.text.StringJoiner;
 
 /**
  * Removes a duplicated URL scheme when a URL is pasted right after one already typed.
