@@ -13,42 +13,17 @@ import androidx.emoji2.text.r_2;
 import androidx.fragment.app.c1_2;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.internal.ads.cd0;
-import com.google.android.gms.internal.ads.ht1;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.text.MessageFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
-import java.util.Properties;
-import java.util.Set;
 import java.util.Stack;
-import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import bbcode.BbProcessor;
-import bbcode.NestingException;
-import bbcode.PatternConstant;
-import bbcode.ProcessContext;
-import bbcode.ProcessorScope;
-import bbcode.ProcessorTemplate;
-import bbconfig.BbException;
-import bbconfig.ConfigParser;
-import bbmodel.ScopeDefinition;
-import bbmodel.TemplateDefinition;
-import builders.ProcessorBuilder;
+import org.kefirsf.bb.TextProcessor;
+import org.kefirsf.bb.BBProcessorFactory;
 import callbacks.ResultCallback;
 import app.model.AdManager;
 import app.model.ThreadItem;
-import resutil.ResourceUtils;
 import app.text.StringFormat;
 import tasks.UiTask;
 import app.text.StringConcat;
@@ -183,7 +158,7 @@ public final class PostContentLoader extends AsyncTask {
         }
     }
 
-    public final ArrayList buildPostViews(ThreadItem post, String input, BbProcessor mv, int index) {
+    public final ArrayList buildPostViews(ThreadItem post, String input, TextProcessor mv, int index) {
         ArrayList views = new ArrayList();
 
         String output = BbcodePatterns.listItemPattern.matcher(input).replaceAll("[li]");
@@ -210,60 +185,7 @@ public final class PostContentLoader extends AsyncTask {
             result = m.replaceFirst(Matcher.quoteReplacement(lastGrp));
         }
 
-        ProcessContext converter = new ProcessContext();
-        StringBuilder target = new StringBuilder(result.length());
-        converter.target = target;
-
-        cd0 source = new cd0(result);
-        source.e = mv.constants;
-        // First characters of all constants, in both cases where the constant ignores case.
-        TreeSet firstChars = new TreeSet();
-        for (PatternConstant constant : (Set<PatternConstant>) source.e) {
-            char first = constant.value.charAt(0);
-            if (constant.ignoreCase) {
-                firstChars.add(Character.toLowerCase(first));
-                firstChars.add(Character.toUpperCase(first));
-                continue;
-            }
-            firstChars.add(first);
-        }
-        char[] chars = new char[firstChars.size()];
-        Iterator iterator = firstChars.iterator();
-        int charIndex = 0;
-        while (iterator.hasNext()) {
-            chars[charIndex] = (Character) iterator.next();
-            charIndex++;
-        }
-        Arrays.sort(chars);
-        source.f = chars;
-        converter.source = source;
-
-        converter.setScope(mv.rootScope);
-        converter.nestingLimit = mv.nestingLimit * 2;
-
-        Map nodeDescriptions = mv.params;
-        if (nodeDescriptions != null) {
-            for (Map.Entry entry : (Set<Map.Entry>) nodeDescriptions.entrySet()) {
-                String key = (String) entry.getKey();
-                Object value = entry.getValue();
-                converter.params.put(key, value);
-            }
-        }
-
-        try {
-            mv.prefix.generate(converter);
-            mv.rootScope.process(converter);
-            mv.suffix.generate(converter);
-        } catch (IOException ignored) {
-        } catch (NestingException nestingException) {
-            target = new StringBuilder(0);
-            if (mv.propagateNestingException) {
-                String message = MessageFormat.format("Nesting is too big. Nesting limit is {0}.", Integer.valueOf(mv.nestingLimit));
-                throw new BbException(message);
-            }
-        }
-
-        String html = target.toString();
+        String html = mv.process(result);
 
         int lastColor = -1;
         while (true) {
@@ -501,104 +423,7 @@ public final class PostContentLoader extends AsyncTask {
         this.animationsEnabled = ForumUtils.getPreference(ctx, "PostImagesAnimationEnabled", true);
         this.maxImageSize = ForumUtils.getMaxImageSize(ctx) * 1024;
 
-        ht1 configuration;
-        try {
-            InputStream stream = null;
-            try {
-                stream = ResourceUtils.open("kefirbb.xml");
-                if (stream == null) {
-                    stream = ResourceUtils.open("org/kefirsf/bb/default.xml");
-                }
-                if (stream == null) {
-                    throw new BbException("Can't find or open default configuration resource.");
-                }
-                configuration = ConfigParser.parse(stream);
-            } finally {
-                if (stream != null) {
-                    stream.close();
-                }
-            }
-
-            Properties properties = new Properties();
-            InputStream propertiesStream = null;
-            try {
-                propertiesStream = ResourceUtils.open("kefirbb.properties");
-                if (propertiesStream != null) {
-                    properties.load(propertiesStream);
-                }
-            } finally {
-                if (propertiesStream != null) {
-                    propertiesStream.close();
-                }
-            }
-
-            InputStream xmlStream = null;
-            try {
-                xmlStream = ResourceUtils.open("kefirbb.properties.xml");
-                if (xmlStream != null) {
-                    properties.loadFromXML(xmlStream);
-                }
-            } finally {
-                if (xmlStream != null) {
-                    xmlStream.close();
-                }
-            }
-
-            // Properties from the resources override the configured parameters.
-            if (!properties.isEmpty()) {
-                HashMap merged = new HashMap();
-                merged.putAll((Map) configuration.f);
-                for (Map.Entry<Object, Object> entry : properties.entrySet()) {
-                    Object key = entry.getKey();
-                    if (key != null) {
-                        merged.put(key.toString(), entry.getValue());
-                    }
-                }
-                configuration.f = Collections.unmodifiableMap(merged);
-            }
-        } catch (IOException e) {
-            throw new BbException(e);
-        }
-
-        ProcessorBuilder builder = new ProcessorBuilder(12, false);
-        builder.scopes = new HashMap();
-        builder.codes = new HashMap();
-        builder.constants = new HashMap();
-
-        BbProcessor processor = new BbProcessor();
-        processor.rootScope = null;
-        processor.prefix = null;
-        processor.suffix = null;
-        processor.params = null;
-        processor.nestingLimit = 0;
-        processor.propagateNestingException = false;
-
-        ProcessorScope rootScope = builder.buildScope((ScopeDefinition) configuration.c);
-        if (processor.rootScope != null) {
-            throw new IllegalStateException("Can't change the root scope.");
-        }
-        processor.rootScope = rootScope;
-
-        ProcessorTemplate prefix = ProcessorBuilder.buildTemplate((TemplateDefinition) configuration.d);
-        if (processor.prefix != null) {
-            throw new IllegalStateException("Can't change the prefix.");
-        }
-        processor.prefix = prefix;
-
-        ProcessorTemplate suffix = ProcessorBuilder.buildTemplate((TemplateDefinition) configuration.e);
-        if (processor.suffix != null) {
-            throw new IllegalStateException("Can't change the suffix.");
-        }
-        processor.suffix = suffix;
-
-        Map configParams = (Map) configuration.f;
-        if (processor.params != null) {
-            throw new IllegalStateException("Can't change parameters.");
-        }
-        processor.params = Collections.unmodifiableMap(configParams);
-        processor.constants = new HashSet(((HashMap) builder.constants).values());
-        processor.nestingLimit = configuration.a;
-        processor.propagateNestingException = configuration.b;
+        TextProcessor processor = BBProcessorFactory.getInstance().create();
 
         for (int i = 0; i < posts.size(); i++) {
             ThreadItem item = (ThreadItem) posts.get(i);
