@@ -68,12 +68,12 @@ public final class ActivityRefreshCallback implements ResultCallback {
                     // A null result means the load failed. The loading message is swapped for the
                     // error panel, and retry is wired up.
                     if (result == null) {
-                        View contentView = listFragment.contentView;
+                        View contentView = listFragment.getView();
                         // UI work is skipped when the fragment has no content view.
                         if (contentView != null) {
                             contentView.findViewById(R.id.loading_message).setVisibility(View.GONE);
-                            listFragment.contentView.findViewById(R.id.error_contacting_server).setVisibility(View.VISIBLE);
-                            final Button tryAgainButton = (Button) listFragment.contentView.findViewById(R.id.error_contacting_server_retry_button);
+                            listFragment.getView().findViewById(R.id.error_contacting_server).setVisibility(View.VISIBLE);
+                            final Button tryAgainButton = (Button) listFragment.getView().findViewById(R.id.error_contacting_server_retry_button);
                             tryAgainButton.setAlpha(1.0F);
                             tryAgainButton.setOnClickListener(new ActionClickListener(2, listFragment));
                         }

@@ -890,12 +890,9 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 // afterwards.
                 getForumsFragment().forums = null; //hard refresh
 
-                getForumsFragment().refreshList();
-                getForumsFragment().scrollIndex = getForumsFragment().listView.getFirstVisiblePosition();
+                getForumsFragment().scrollIndex = getForumsFragment().getListView().getFirstVisiblePosition();
 
-                getForumsFragment().refreshList();
-
-                View l = getForumsFragment().listView.getChildAt(0);
+                View l = getForumsFragment().getListView().getChildAt(0);
                 getForumsFragment().scrollPixel = l == null ? 0 : l.getTop();
 
                 getForumsFragment().loadForums();
@@ -1086,7 +1083,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 
             postsFragment.bottomNavBar.setVisibility(View.GONE);
 
-            View noContentLayout = postsFragment.contentView.findViewById(R.id.no_content);
+            View noContentLayout = postsFragment.getView().findViewById(R.id.no_content);
             noContentLayout.setVisibility(View.VISIBLE);
 
             _viewPager.setOnPageChangeListener(this);
