@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.prinotix.forum.R;
-import app.resource.IconLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Shows drawer captions, each with an icon chosen by comparing the caption to string resources. A
@@ -74,38 +74,38 @@ public final class DrawerAdapter extends ArrayAdapter<String> {
                 if (caption.equals(context.getResources().getString(R.string.action_search))) {
                     // mutate() gives each icon its own state, so the colour filter below does not
                     // tint other uses of the same resource.
-                    drawable = IconLoader.load(resources, R.drawable.action_search, null).mutate();
+                    drawable = ResourcesCompat.getDrawable(resources, R.drawable.action_search, null).mutate();
                 }
                 else if (caption.equals(context.getResources().getString(
                         R.string.action_open_web_site))) {
-                    drawable = IconLoader.load(resources, R.drawable.action_website, null)
+                    drawable = ResourcesCompat.getDrawable(resources, R.drawable.action_website, null)
                             .mutate();
                 }
                 else if (caption.equals(context.getResources().getString(R.string.action_about))) {
-                    drawable = IconLoader.load(resources, R.drawable.action_about, null).mutate();
+                    drawable = ResourcesCompat.getDrawable(resources, R.drawable.action_about, null).mutate();
                 }
                 else if (caption.equals(context.getResources().getString(R.string.action_forums))) {
-                    drawable = IconLoader.load(resources, R.drawable.action_group, null).mutate();
+                    drawable = ResourcesCompat.getDrawable(resources, R.drawable.action_group, null).mutate();
                 }
                 else if (caption.equals(context.getResources().getString(
                         R.string.action_live_updates))) {
-                    drawable = IconLoader.load(resources, R.drawable.action_time, null).mutate();
+                    drawable = ResourcesCompat.getDrawable(resources, R.drawable.action_time, null).mutate();
                 }
                 else if (caption.equals(context.getResources().getString(R.string.action_login))) {
                     // Login and logout share one icon.
-                    drawable = IconLoader.load(resources, R.drawable.action_import_export, null).mutate();
+                    drawable = ResourcesCompat.getDrawable(resources, R.drawable.action_import_export, null).mutate();
                 }
                 else if (caption.equals(context.getResources().getString(R.string.action_logout))) {
-                    drawable = IconLoader.load(resources, R.drawable.action_import_export, null).mutate();
+                    drawable = ResourcesCompat.getDrawable(resources, R.drawable.action_import_export, null).mutate();
                 }
                 else if (caption.equals(context.getResources().getString(R.string.action_settings))) {
-                    drawable = IconLoader.load(resources, R.drawable.action_settings, null).mutate();
+                    drawable = ResourcesCompat.getDrawable(resources, R.drawable.action_settings, null).mutate();
                 }
                 else if (caption.equals(context.getResources().getString(R.string.action_themes))) {
-                    drawable = IconLoader.load(resources, R.drawable.action_themes, null).mutate();
+                    drawable = ResourcesCompat.getDrawable(resources, R.drawable.action_themes, null).mutate();
                 }
                 else if (caption.equals(context.getResources().getString(R.string.action_remove_ads))) {
-                    drawable = IconLoader.load(resources, R.drawable.action_favourite, null).mutate();
+                    drawable = ResourcesCompat.getDrawable(resources, R.drawable.action_favourite, null).mutate();
                 }
 
                 boolean isSettings = caption.equals(context.getResources().getString(R.string.action_settings));

@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import app.adapter.DrawerAdapter;
 import app.callback.ResultCallback;
 import app.model.AdManager;
-import app.ui.DrawerShadowHelper;
 import net.prinotix.forum.R;
 
 /**
@@ -72,7 +71,7 @@ public final class DrawerMenuController
         // header
         if (this.headerView == null)
         {
-            DrawerShadowHelper.applyShadow(this.drawerLayout.getContext(), R.drawable.drawer_shadow);
+            this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.LEFT);
 
             //initialise header
             this.headerView = new TextView(this.activity);
