@@ -16,8 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.m0_2;
-import androidx.fragment.app.y0_2;
+import androidx.fragment.app.ListFragment;
 
 import app.forum.display.DisplayUtils;
 import app.forum.interfaces.LiveUpdatesHost;
@@ -41,10 +40,10 @@ import net.prinotix.forum.ui.FontTextView;
 /*                                                                                             */
 /*=============================================================================================*/
  
-public abstract class PagedListFragment<T extends Parcelable & PageItem> extends y0_2 {
+public abstract class PagedListFragment<T extends Parcelable & PageItem> extends ListFragment {
 		
     /**
-     * Cast from c() in p, so every host must implement LiveUpdatesHost or p throws
+     * Cast from getActivity() in p, so every host must implement LiveUpdatesHost or p throws
      * ClassCastException.
      */
     public LiveUpdatesHost hostActivity;
@@ -160,14 +159,14 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
     /* Basic fragment configuration.                                                   */
     /*=================================================================================*/
     
-    public void p(Bundle savedInstanceState) {
-    	this.M = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+    	super.onActivityCreated(savedInstanceState);
     	loadThemeColors();
-    	hostActivity = (LiveUpdatesHost) c();
+    	hostActivity = (LiveUpdatesHost) getActivity();
     	createDrawables();
     	styleNoContentView();
 	
-      LayoutInflater inflater = (LayoutInflater)c().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+      LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    // The top bar exists only on large screens. Elsewhere it stays null, and the bottom bar is
 	    // added as a list footer in showContent.
 	    if(hostActivity.isLargeScreen()) topNavBar = createNavBar(inflater);
@@ -186,8 +185,8 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
     /* Fragment setup, restoring any saved state.                                      */
     /*=================================================================================*/
 	    
-	  public void s(Bundle stateBundle){
-	    super.s(stateBundle);
+	  public void onCreate(Bundle stateBundle){
+	    super.onCreate(stateBundle);
 	    // Cached so y can detect a changed page size.
 	    itemsPerPage = getItemsPerPage();
 			
@@ -223,13 +222,13 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 	  /*=================================================================================*/
 	    
 	  public final void loadThemeColors(){
-	      	primaryTextColor = ForumUtils.getPrimaryTextColor(c());
-	      	baseTextSize = DisplayUtils.getBaseTextSize(c());
-	      	secondaryTextColor = ForumUtils.getSecondaryTextColor(c());
-	      	tintColor = ForumUtils.getBackgroundColor(c());
-	      	dividerColor = ForumUtils.getSectionHeaderTextColor(c());
-	      	themeStyle = ForumUtils.getThemeStyle(c());
-	      	themeName = ForumUtils.getFontName(c());
+	      	primaryTextColor = ForumUtils.getPrimaryTextColor(getActivity());
+	      	baseTextSize = DisplayUtils.getBaseTextSize(getActivity());
+	      	secondaryTextColor = ForumUtils.getSecondaryTextColor(getActivity());
+	      	tintColor = ForumUtils.getBackgroundColor(getActivity());
+	      	dividerColor = ForumUtils.getSectionHeaderTextColor(getActivity());
+	      	themeStyle = ForumUtils.getThemeStyle(getActivity());
+	      	themeName = ForumUtils.getFontName(getActivity());
 	  }                  
 	                                                         
 	  /*=================================================================================*/
@@ -238,7 +237,7 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 	    
 	  public final void reloadPage(boolean forceReload, boolean resetScroll){
 	      	// A load whose message is already showing is not restarted unless forced.
-	      	if(((View)O.findViewById(R.id.loading_message)).getVisibility() == View.VISIBLE && !forceReload) return;
+	      	if(((View)getView().findViewById(R.id.loading_message)).getVisibility() == View.VISIBLE && !forceReload) return;
 	      	// Clearing items sends loadPage down the fetch path instead of redisplaying the old
 	      	// list.
 	      	items = null; 
@@ -302,13 +301,13 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 	    
 	 public final void showLoading(){
 	    	getListView().setVisibility(View.INVISIBLE);
-	    	View noContent = O.findViewById(R.id.no_content);
+	    	View noContent = getView().findViewById(R.id.no_content);
 	    	if(noContent != null) noContent.setVisibility(View.GONE);
-	    	O.findViewById(R.id.loading_message).setVisibility(View.VISIBLE);
-	    	TextView loadMsgText = (TextView)O.findViewById(R.id.loading_message_text);
+	    	getView().findViewById(R.id.loading_message).setVisibility(View.VISIBLE);
+	    	TextView loadMsgText = (TextView)getView().findViewById(R.id.loading_message_text);
 	    	// Without a known page count the shorter message is used. Page 3 fills "[x]" with 3,
 	    	// while page 3 of 10 fills both placeholders.
-	    	loadMsgText.setText((totalPages == 0) ? c().getString(R.string.loading_page_x).replace("[x]", String.valueOf(pageNumber)) : c().getString(R.string.loading_page_x_of_y).replace("[x]", String.valueOf(pageNumber)).replace("[y]", String.valueOf(totalPages)));
+	    	loadMsgText.setText((totalPages == 0) ? getActivity().getString(R.string.loading_page_x).replace("[x]", String.valueOf(pageNumber)) : getActivity().getString(R.string.loading_page_x_of_y).replace("[x]", String.valueOf(pageNumber)).replace("[y]", String.valueOf(totalPages)));
 	 }
 	  
 	 /*=================================================================================*/
@@ -317,17 +316,17 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 	    
 	 public final void showContent(){
 	 		
-	   	if(O == null) return;
+	   	if(getView() == null) return;
 
       /* Header */
 	    if (!headerAttached) {
 	        // Header, footers and nav bar are added only once per list, since each call would
 	        // otherwise stack another copy. Footer order is the footer text, then the bottom nav
 	        // bar on small screens, then any extra views.
-	        LayoutInflater inflater = (LayoutInflater)c().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	        LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	        ListView listView = getListView();
 			
-          int textColor = ForumUtils.getSectionHeaderTextColor(c());
+          int textColor = ForumUtils.getSectionHeaderTextColor(getActivity());
 	        headerView = (FontTextView)inflater.inflate(R.layout.section_header, null, false);
           headerView.setTextColor(textColor);
           headerView.setBackgroundDrawable(headerBackground);
@@ -381,9 +380,9 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
     }
      
     public final void hideLoadingAndEmpty(){
-      View noContent = O.findViewById(R.id.no_content);
+      View noContent = getView().findViewById(R.id.no_content);
       if(noContent != null) noContent.setVisibility(View.GONE);
-      O.findViewById(R.id.loading_message).setVisibility(View.GONE);
+      getView().findViewById(R.id.loading_message).setVisibility(View.GONE);
     }
   
 	  /*=================================================================================*/
@@ -392,13 +391,13 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 	    
 	  public final void updateMenuState(){
 		  // The host is fetched again here and must implement LiveUpdatesHost, like hostActivity.
-		  Menu menu = ((LiveUpdatesHost) c()).getMenu();
+		  Menu menu = ((LiveUpdatesHost) getActivity()).getMenu();
 		  // Both flags are false while totalPages is 0, so all paging controls are off before the
 		  // count is known. On page 1 of 5, first and previous are off while next and last are on.
 		  boolean firstVisible = (totalPages != 0) && pageNumber > 1;
       boolean lastVisible = (totalPages != 0) && pageNumber < totalPages;
 		  // Read from a string resource. A non-integer value throws NumberFormatException.
-		  int disabledIconAlpha = Integer.valueOf(h().getString(R.string.action_bar_disabled_icon_alpha));
+		  int disabledIconAlpha = Integer.valueOf(getResources().getString(R.string.action_bar_disabled_icon_alpha));
 		  int alpha;
 		
       // Action bar items change only when the host reports this fragment as showing. The nav bars
@@ -438,24 +437,24 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 	  public final void styleNoContentView(){
 	      // Uses primaryTextColor, baseTextSize, secondaryTextColor, themeStyle and
 	      // emptyBackground, so loadThemeColors and createDrawables must run first.
-	      int backgroundColor = ForumUtils.getBackgroundColor(c());
-	      O.setBackgroundColor(backgroundColor);
+	      int backgroundColor = ForumUtils.getBackgroundColor(getActivity());
+	      getView().setBackgroundColor(backgroundColor);
 	      	
-          FontTextView noContentText = (FontTextView)O.findViewById(R.id.no_content_text);
+          FontTextView noContentText = (FontTextView)getView().findViewById(R.id.no_content_text);
           if(noContentText != null) {
 		      noContentText.setTextColor(primaryTextColor);
 		  	  // A base size of 16 gives 20 for the main message.
 		  	  noContentText.setTextSize(baseTextSize * 1.25f);
-			  noContentText.applyFont(c());
+			  noContentText.applyFont(getActivity());
           }
 		      	
-          FontTextView goBackText = (FontTextView)O.findViewById(R.id.no_content_go_back_and_pick_one);
+          FontTextView goBackText = (FontTextView)getView().findViewById(R.id.no_content_go_back_and_pick_one);
           if(goBackText != null) {
       		  goBackText.setTextColor(secondaryTextColor);
 		      	goBackText.setTextSize(baseTextSize);
-      		goBackText.applyFont(c());
+      		goBackText.applyFont(getActivity());
     	 }
-    	 ForumUtils.applyThemeBackground(themeStyle, emptyBackground, O);
+    	 ForumUtils.applyThemeBackground(themeStyle, emptyBackground, getView());
 	}
 	  
  	 /*=================================================================================*/
@@ -494,21 +493,21 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 	  /*=================================================================================*/
 	    
   @Override
-  public void y(){
+  public void onResume(){
 		// Cached theme values are compared with the current settings. Any difference reloads them
 		// and rebuilds the drawables, and a font name change also refreshes the header and footer
 		// fonts.
-		this.M = true;
+		super.onResume();
 			
 		/* Reconfigure custom colors */
 
-    boolean colorsUpdated = (ForumUtils.getPrimaryTextColor(c()) != primaryTextColor);
-    colorsUpdated |= (DisplayUtils.getBaseTextSize(c()) != primaryTextColor);
-    colorsUpdated |= (ForumUtils.getSecondaryTextColor(c()) != secondaryTextColor);
-    colorsUpdated |= (ForumUtils.getBackgroundColor(c()) != tintColor);
-    colorsUpdated |= (ForumUtils.getSectionHeaderTextColor(c()) != dividerColor);
-    colorsUpdated |= (ForumUtils.getThemeStyle(c()) != themeStyle);
-    boolean colorchange = !(ForumUtils.getFontName(c()).equals(themeName));
+    boolean colorsUpdated = (ForumUtils.getPrimaryTextColor(getActivity()) != primaryTextColor);
+    colorsUpdated |= (DisplayUtils.getBaseTextSize(getActivity()) != primaryTextColor);
+    colorsUpdated |= (ForumUtils.getSecondaryTextColor(getActivity()) != secondaryTextColor);
+    colorsUpdated |= (ForumUtils.getBackgroundColor(getActivity()) != tintColor);
+    colorsUpdated |= (ForumUtils.getSectionHeaderTextColor(getActivity()) != dividerColor);
+    colorsUpdated |= (ForumUtils.getThemeStyle(getActivity()) != themeStyle);
+    boolean colorchange = !(ForumUtils.getFontName(getActivity()).equals(themeName));
 		
     if(colorsUpdated || colorchange) {	  	
         // Colours and drawables are refreshed before styleNoContentView, which reads both.
@@ -516,8 +515,8 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
         createDrawables();
         /* Refresh header and footer fonts */
         if(colorchange){
-          if(headerView != null) headerView.applyFont(c());
-          if(footerView != null) footerView.applyFont(c());
+          if(headerView != null) headerView.applyFont(getActivity());
+          if(footerView != null) footerView.applyFont(getActivity());
         }
         styleNoContentView();
     }
@@ -621,17 +620,14 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 	  public final void showPageJumpDialog(){
 	    // The jump dialog needs a loaded page, since totalPages is passed as its page count.
 	    if (items == null) 
-	    	Toast.makeText(c(), c().getString(R.string.please_wait_page_load_before_page_jump), Toast.LENGTH_LONG).show();
+	    	Toast.makeText(getActivity(), getActivity().getString(R.string.please_wait_page_load_before_page_jump), Toast.LENGTH_LONG).show();
 	    else {
       	JumpToPageDialogFragment dialog = new JumpToPageDialogFragment();	    	
-	    	dialog.I(this);
+	    	dialog.setTargetFragment(this, 0);
 	      Bundle bundle = new Bundle();
 	      bundle.putInt("NumPages", totalPages);
-	      m0_2 fragmentManager = dialog.A;
-	      // Throws before the arguments are assigned when the dialog's manager has E or F set.
-	      if(fragmentManager != null && (fragmentManager.E || fragmentManager.F)) throw new IllegalStateException("Fragment already added and state has been saved");
-	      dialog.o = bundle;
-	      dialog.M(A, "");
+	      dialog.setArguments(bundle);
+	      dialog.show(getParentFragmentManager(), "");
 	    }
 	  }
 	  
@@ -662,7 +658,7 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
     // When items are already present, the page is shown directly with no delay.
     if(items == null){
       getListView().setVisibility(View.INVISIBLE);
-      O.findViewById(R.id.error_contacting_server).setVisibility(View.GONE);
+      getView().findViewById(R.id.error_contacting_server).setVisibility(View.GONE);
 		
 		showLoading();
 		
@@ -681,25 +677,25 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 	  /* Shows an error message with a retry button.                                     */
 	  /*=================================================================================*/
 	  public final void showError(int errorCode){	    	
-      if(O == null) return;
+      if(getView() == null) return;
     	hideLoadingAndEmpty();
-      View errorView = O.findViewById(R.id.error_contacting_server);
+      View errorView = getView().findViewById(R.id.error_contacting_server);
       errorView.setVisibility(View.VISIBLE);
 			
 			/* Display error message */
 			
-      TextView errorMessage = (TextView)O.findViewById(R.id.error_contacting_server_message);
-      // errorCode is passed to i() unchanged.
-      errorMessage.setText(i(errorCode));
+      TextView errorMessage = (TextView)getView().findViewById(R.id.error_contacting_server_message);
+      // errorCode is passed to getString() unchanged.
+      errorMessage.setText(getString(errorCode));
 			
-			Button retry = (Button)O.findViewById(R.id.error_contacting_server_retry_button);
+			Button retry = (Button)getView().findViewById(R.id.error_contacting_server_retry_button);
 			// Replaces any retry listener set by an earlier error.
 			retry.setOnClickListener(new ActionClickListener(this, 6));
 			
   }
 
   @Override
-    public void z(Bundle outState){
+    public void onSaveInstanceState(Bundle outState){
     	// Keys must match those read in s.
     	outState.putInt("FORUMID", forumId);
         outState.putInt("THREADID", threadId);
