@@ -23,7 +23,7 @@ import app.model.CctTransportTask;
 import app.model.LiveUpdateItem;
 import app.model.MatchesSection;
 import app.util.DisplayUtils;
-import app.util.StringFormat;
+import app.text.StringFormat;
 
 import net.prinotix.forum.R;
 import net.prinotix.forum.activity.CreateEditPostActivity;
@@ -31,7 +31,7 @@ import net.prinotix.forum.activity.LiveUpdatesActivity;
 import net.prinotix.forum.ui.GesturePagedListLinearLayout;
 
 /**
- * Index of live match summaries. The saved* fields snapshot the theme and text settings so y() can
+ * Index of live match summaries. The saved* fields snapshot the theme and text settings so onResume() can
  * tell what changed since they were last read.
  */
 public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> {
@@ -49,20 +49,20 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
     public int savedListColor;
 
     /**
-     * Effective textSize is the stored preference times the display text scale. y() repeats this
-     * exact formula and compares with !=, so both must stay identical or every y() call reloads.
+     * Effective textSize is the stored preference times the display text scale. onResume() repeats this
+     * exact formula and compares with !=, so both must stay identical or every onResume() call reloads.
      */
     public final void readPreferences() {
 
-        this.savedDividerColor = ForumUtils.getDividerColor(this.c());
-        this.savedTextColor = ForumUtils.getTextColor(this.c());
-        this.savedBackgroundColor = ForumUtils.getBackgroundColor(this.c());
-        this.savedListColor = ForumUtils.getListColor(this.c());
-        this.savedHeaderColor = ForumUtils.getHeaderColor(this.c());
-        this.savedFooterColor = ForumUtils.getFooterColor(this.c());
-        this.savedFontStyle = ForumUtils.getFontStyle(this.c());
-        this.savedFontName = ForumUtils.getFontName(this.c());
-        FragmentActivity activity = this.c();
+        this.savedDividerColor = ForumUtils.getDividerColor(this.getActivity());
+        this.savedTextColor = ForumUtils.getTextColor(this.getActivity());
+        this.savedBackgroundColor = ForumUtils.getBackgroundColor(this.getActivity());
+        this.savedListColor = ForumUtils.getListColor(this.getActivity());
+        this.savedHeaderColor = ForumUtils.getHeaderColor(this.getActivity());
+        this.savedFooterColor = ForumUtils.getFooterColor(this.getActivity());
+        this.savedFontStyle = ForumUtils.getFontStyle(this.getActivity());
+        this.savedFontName = ForumUtils.getFontName(this.getActivity());
+        FragmentActivity activity = this.getActivity();
         String newKey = "LiveUpdatesIndexTextSize";
         int defaultTextSize = R.string.live_updates_index_text_size_default;
         float textSize = ForumUtils.getFloatPreference(activity, newKey, ForumUtils.getFloatResource(activity, defaultTextSize));
@@ -83,7 +83,7 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
     }
 
     @Override
-    public final void onListItemClick(ListView listView, int position) {
+    public final void onListItemClick(ListView listView, View view, int position, long id) {
 
         if (listView.getItemAtPosition(position) == null) {
             return;
@@ -93,12 +93,12 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
         LiveUpdateItem item = (LiveUpdateItem) ((MatchesSection) this.items).items.get(position - 1);
         // Blank or whitespace-only stats show a toast and leave the pager where it is.
         if (item.stats.trim().equals("")) {
-            Toast.makeText(this.c(), "Error: There are no stats available.", Toast.LENGTH_LONG).show();
+            Toast.makeText(this.getActivity(), "Error: There are no stats available.", Toast.LENGTH_LONG).show();
         } else {
-            LiveUpdatesActivity activity = (LiveUpdatesActivity) this.c();
+            LiveUpdatesActivity activity = (LiveUpdatesActivity) this.getActivity();
             activity.getMatchStatsFragment().loadMatchStats(item, false);
             activity.getTextFragment().loadUpdates(item, false);
-            activity.pager.t(1, true);
+            activity.pager.setCurrentItem(1, true);
         }
     }
 
@@ -107,9 +107,9 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
     }
 
     @Override
-    public final void A() {
+    public final void onStart() {
 
-        this.M = true;
+        super.onStart();
     }
 
     @Override
@@ -134,8 +134,8 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
         }
         loadingInProgress = true;
         // The max resource must hold integer text; a value like "14.5" would make parseInt throw.
-        int max = Integer.parseInt(c().getString(R.string.live_updates_index_text_size_max));
-        FragmentActivity activity = this.c();
+        int max = Integer.parseInt(getActivity().getString(R.string.live_updates_index_text_size_max));
+        FragmentActivity activity = this.getActivity();
         String newKey = "LiveUpdatesIndexTextSize";
         float textSize = ForumUtils.getFloatPreference(activity, newKey,
                 ForumUtils.getFloatResource(activity, R.string.live_updates_index_text_size_default));
@@ -143,7 +143,7 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
         float intCo = (float) max;
         // Example: stored 14.0 becomes 14.5; with max 15, stored 14.8 becomes 15.
         float newSize = co > intCo ? intCo : co;
-        ForumUtils.setFloatPreference(c(), "LiveUpdatesIndexTextSize", newSize);
+        ForumUtils.setFloatPreference(getActivity(), "LiveUpdatesIndexTextSize", newSize);
         if (this.isListVisible()) {
             this.loadItems(true, new FlagResetCallback(this, 1));
         } else {
@@ -161,12 +161,12 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
     }
 
     @Override
-    public final void p(Bundle bundle) {
-        super.p(bundle);
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         ListView liveUpdatesIndexListView = this.getListView();
-        // The divider uses the list color at 1 px, the same setup y() reapplies when the list
+        // The divider uses the list color at 1 px, the same setup onResume() reapplies when the list
         // color changes.
-        liveUpdatesIndexListView.setDivider(new ColorDrawable(ForumUtils.getListColor(this.c())));
+        liveUpdatesIndexListView.setDivider(new ColorDrawable(ForumUtils.getListColor(this.getActivity())));
         liveUpdatesIndexListView.setDividerHeight(1);
         SwipeRefreshLayout layout = (SwipeRefreshLayout) this.rootView.findViewById(R.id.swipeRefresh);
         this.swipeRefresh = layout;
@@ -181,17 +181,17 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
 
     @Override
     public final ListView getListView() {
-        View v = this.O.findViewById(android.R.id.list);
+        View v = this.getView().findViewById(android.R.id.list);
         return (ListView) v;
     }
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(layoutInflater, container, savedInstanceState);
-        // rootView is inflated without attaching. p() and onBeforeLoad look up views in it, so it
+        // rootView is inflated without attaching. onActivityCreated() and onBeforeLoad look up views in it, so it
         // must be set here.
         rootView = (ViewGroup) layoutInflater.inflate(R.layout.live_updates_index, container, false);
-        // Taking the snapshot here gives y() a baseline to compare against.
+        // Taking the snapshot here gives onResume() a baseline to compare against.
         readPreferences();
         return rootView;
     }
@@ -207,7 +207,7 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
         if (this.items == null) {
             return;
         }
-        ListView listView = (ListView) O.findViewById(android.R.id.list);
+        ListView listView = (ListView) getView().findViewById(android.R.id.list);
         int firstItemIdx = 0;
         int top = 0;
         // keepPosition records the first visible index and its child's top offset (negative when
@@ -232,22 +232,22 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
 
     @Override
     public final void configureView(View anchor) {
-        PopupMenu popupMenu = new PopupMenu(this.c(), anchor);
+        PopupMenu popupMenu = new PopupMenu(this.getActivity(), anchor);
         Menu menu = popupMenu.getMenu();
         // New-thread entries and logout appear only when pendingRemoval is set; otherwise only
         // login is offered. The ids must match PopupMenuClickListener kind 0.
         if (AdManager.getInstance().pendingRemoval) {
-            if (CreateEditPostActivity.hasDraft(this.c(), this.forumId, 0)) {
-                menu.add(0, 7, 0, this.i(R.string.action_edit_draft_thread));
+            if (CreateEditPostActivity.hasDraft(this.getActivity(), this.forumId, 0)) {
+                menu.add(0, 7, 0, this.getString(R.string.action_edit_draft_thread));
             }
 
-            menu.add(0, 1, 0, this.i(R.string.action_new_thread));
+            menu.add(0, 1, 0, this.getString(R.string.action_new_thread));
         }
 
         if (AdManager.getInstance().pendingRemoval) {
-            menu.add(0, 6, 0, StringFormat.concat(new StringBuilder().append(this.i(R.string.action_logout)).append(" ["), AdManager.getInstance().sku, "]"));
+            menu.add(0, 6, 0, StringFormat.concat(new StringBuilder().append(this.getString(R.string.action_logout)).append(" ["), AdManager.getInstance().sku, "]"));
         } else {
-            menu.add(0, 5, 0, this.i(R.string.action_login));
+            menu.add(0, 5, 0, this.getString(R.string.action_login));
         }
 
         menu.add(0, 2, 0, "Jump to page...");
@@ -268,8 +268,8 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
             return;
         }
         loadingInProgress = true;
-        int min = Integer.parseInt(this.c().getString(R.string.live_updates_index_text_size_min));
-        FragmentActivity activity = this.c();
+        int min = Integer.parseInt(this.getActivity().getString(R.string.live_updates_index_text_size_min));
+        FragmentActivity activity = this.getActivity();
         String newKey = "LiveUpdatesIndexTextSize";
         float textSize = ForumUtils.getFloatPreference(activity, newKey,
                 ForumUtils.getFloatResource(activity, R.string.live_updates_index_text_size_default));
@@ -277,7 +277,7 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
         float co = (float) ((double) textSize - 0.5);
         float intCo = (float) min;
         float newSize = co < intCo ? intCo : co;
-        ForumUtils.setFloatPreference(c(), "LiveUpdatesIndexTextSize", newSize);
+        ForumUtils.setFloatPreference(getActivity(), "LiveUpdatesIndexTextSize", newSize);
         if (this.isListVisible()) {
             this.loadItems(true, new FlagResetCallback(this, 0));
         } else {
@@ -297,7 +297,7 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
     @Override
     public final int getThemeColor() {
 
-        int themeColor = ForumUtils.getFooterColor(this.c());
+        int themeColor = ForumUtils.getFooterColor(this.getActivity());
         return themeColor;
     }
 
@@ -329,61 +329,61 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
      * only the affected parts are redrawn, and the list is rebuilt keeping its position.
      */
     @Override
-    public final void y() {
-        super.y();
+    public final void onResume() {
+        super.onResume();
 
-        int mDividerColor = ForumUtils.getDividerColor(this.c());
+        int mDividerColor = ForumUtils.getDividerColor(this.getActivity());
         boolean dividerColorChanged;
         if (mDividerColor != this.savedDividerColor) {
             dividerColorChanged = true;
         } else {
             dividerColorChanged = false;
         }
-        int mTextColor = ForumUtils.getTextColor(this.c());
+        int mTextColor = ForumUtils.getTextColor(this.getActivity());
         boolean textColorChanged;
         if (mTextColor != this.savedTextColor) {
             textColorChanged = true;
         } else {
             textColorChanged = false;
         }
-        int mBackgroundColor = ForumUtils.getBackgroundColor(this.c());
+        int mBackgroundColor = ForumUtils.getBackgroundColor(this.getActivity());
         boolean backgroundColorChanged;
         if (mBackgroundColor != this.savedBackgroundColor) {
             backgroundColorChanged = true;
         } else {
             backgroundColorChanged = false;
         }
-        int mListColor = ForumUtils.getListColor(this.c());
+        int mListColor = ForumUtils.getListColor(this.getActivity());
         boolean listColorChanged;
         if (mListColor != this.savedListColor) {
             listColorChanged = true;
         } else {
             listColorChanged = false;
         }
-        int mHeaderColor = ForumUtils.getHeaderColor(this.c());
+        int mHeaderColor = ForumUtils.getHeaderColor(this.getActivity());
         boolean headerColorChanged;
         if (mHeaderColor != this.savedHeaderColor) {
             headerColorChanged = true;
         } else {
             headerColorChanged = false;
         }
-        int mFooterColor = ForumUtils.getFooterColor(this.c());
+        int mFooterColor = ForumUtils.getFooterColor(this.getActivity());
         boolean footerColorChanged;
         if (mFooterColor != this.savedFooterColor) {
             footerColorChanged = true;
         } else {
             footerColorChanged = false;
         }
-        int mFontStyle = ForumUtils.getFontStyle(this.c());
+        int mFontStyle = ForumUtils.getFontStyle(this.getActivity());
         boolean fontStyleChanged;
         if (mFontStyle != this.savedFontStyle) {
             fontStyleChanged = true;
         } else {
             fontStyleChanged = false;
         }
-        String mFontName = ForumUtils.getFontName(this.c());
+        String mFontName = ForumUtils.getFontName(this.getActivity());
         boolean fontNameChanged = !mFontName.equals(this.savedFontName);
-        FragmentActivity activity = this.c();
+        FragmentActivity activity = this.getActivity();
         String newKey = "LiveUpdatesIndexTextSize";
         int defaultTextSize = R.string.live_updates_index_text_size_default;
         float textSize = ForumUtils.getFloatPreference(activity, newKey, ForumUtils.getFloatResource(activity, defaultTextSize));
@@ -400,7 +400,7 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
             this.readPreferences();
             if (headerColorChanged) {
                 // Header and footer text both take the header color.
-                int mHeaderColor1 = ForumUtils.getHeaderColor(this.c());
+                int mHeaderColor1 = ForumUtils.getHeaderColor(this.getActivity());
                 if (this.headerView != null) {
                     this.headerView.setTextColor(mHeaderColor1);
                 }
@@ -427,7 +427,7 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
 
             if (listColorChanged) {
                 ListView v = this.getListView();
-                ColorDrawable fontStyleDrawable = new ColorDrawable(ForumUtils.getListColor(this.c()));
+                ColorDrawable fontStyleDrawable = new ColorDrawable(ForumUtils.getListColor(this.getActivity()));
                 v.setDivider(fontStyleDrawable);
                 int newKey1 = 1;
                 v.setDividerHeight(newKey1);

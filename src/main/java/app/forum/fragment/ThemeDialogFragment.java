@@ -42,12 +42,12 @@ public class ThemeDialogFragment extends DialogFragment
 	public final Dialog onCreateDialog(Bundle savedInstanceState)
 	{
 		String[] menuItems;
-		context = c();
+		context = getActivity();
 		
 		// Find the theme again from the saved state
 		if (savedInstanceState != null)
 		{
-			// The keys must match those written in z(). The custom flag picks which list is
+			// The keys must match those written in onSaveInstanceState(). The custom flag picks which list is
 			// searched by name.
 			String extractedThemeName = savedInstanceState.getString("THEME_NAME");
 			boolean extractedIsCustomTheme = savedInstanceState.getBoolean("THEME_IS_CUSTOM");
@@ -72,7 +72,7 @@ public class ThemeDialogFragment extends DialogFragment
 			menuItems = new String[] { context.getString(R.string.apply), context.getString(R.string.preview) };
 		
 		// Define the layout for the dialog
-		AlertDialog.Builder builder = new AlertDialog.Builder(c());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(context.getString(R.string.theme_name).replace("[themeName]", theme.themeName));
         builder.setInverseBackgroundForced(true);
         builder.setNegativeButton(context.getString(R.string.cancel), new DialogClickListener(4));
@@ -83,9 +83,9 @@ public class ThemeDialogFragment extends DialogFragment
 	
 	// Save the theme so that it can be found again when the dialog is recreated
 	@Override
-	public final void z(Bundle savedInstanceState)
+	public final void onSaveInstanceState(Bundle savedInstanceState)
 	{
-		super.z(savedInstanceState);
+		super.onSaveInstanceState(savedInstanceState);
 		// Name plus custom flag is enough to find the theme again, since the flag selects the list
 		// and names are matched with equals.
 		savedInstanceState.putString("THEME_NAME", theme.themeName);

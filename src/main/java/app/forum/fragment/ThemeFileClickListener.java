@@ -33,7 +33,7 @@ public final class ThemeFileClickListener implements AdapterView.OnItemClickList
         final String themeFileName = this.themeNames[position];
         final ImportThemeDialogFragment fragment = this.fragment;
         final Context context = fragment.context;
-        Application application = fragment.c().getApplication();
+        Application application = fragment.getActivity().getApplication();
         ActivityRefreshCallback refreshCallback = new ActivityRefreshCallback(7, fragment);
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(context.getString(R.string.warning_about_import_theme).replace("[fileName]", themeFileName))
@@ -43,6 +43,6 @@ public final class ThemeFileClickListener implements AdapterView.OnItemClickList
         builder.setNegativeButton(context.getString(R.string.cancel), new DialogCancelListener(6));
         builder.create().show();
         // Called right after show(), so it runs whether or not the user goes on to confirm.
-        fragment.K(false, false);
+        fragment.dismiss();
     }
 }

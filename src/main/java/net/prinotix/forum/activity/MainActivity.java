@@ -40,13 +40,13 @@ import com.google.android.gms.internal.ads.qp;
 import d3.d_2;
 import d3.k_2;
 
-import app.cache.DrawerToggleHelper;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import app.cache.ForumUtils;
 import app.cache.DrawerMenuController;
 import app.cache.NoOpCallback;
 import app.cache.EmojiTextChecker;
 
-import f.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import h4.f_2;
 import h4.i_2;
@@ -84,7 +84,7 @@ import z2.h2_2;
 
 import z5.LiveUpdatesHost;
 
-public class MainActivity extends j_2 implements ViewPager.OnPageChangeListener, LiveUpdatesHost
+public class MainActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener, LiveUpdatesHost
 {
     public ViewPager _viewPager;
     private MainPagerAdapter _sectionsPagerAdapter;
@@ -235,12 +235,12 @@ public class MainActivity extends j_2 implements ViewPager.OnPageChangeListener,
 
         initialiseFromSettings();
 
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.left_drawer).getParent();
         _sideDrawerManager = new DrawerMenuController(this, drawerLayout, _textColour, _backgroundColour, _separatorColour, new ActivityRefreshCallback(2, this));
 
-        getOnBackPressedDispatcher().a(this, new MainBackPressCallback(this, this));
+        getOnBackPressedDispatcher().addCallback(this, new MainBackPressCallback(this, this));
 
         doConsentStuff();
     }
@@ -566,15 +566,15 @@ public class MainActivity extends j_2 implements ViewPager.OnPageChangeListener,
             FragmentManager fragmentManager = getSupportFragmentManager();
             if (fragmentManager != null)
             {
-                fragment = (PostsFragment) fragmentManager.A(R.id.posts_fragment);
+                fragment = (PostsFragment) fragmentManager.findFragmentById(R.id.posts_fragment);
             }
             if (fragment == null)
             {
                 Fragment threadFragment = getThreadsFragment();
                 if (threadFragment != null)
                 {
-                    fragmentManager = threadFragment.d();
-                    fragment = (PostsFragment) fragmentManager.A(R.id.posts_fragment);
+                    fragmentManager = threadFragment.getChildFragmentManager();
+                    fragment = (PostsFragment) fragmentManager.findFragmentById(R.id.posts_fragment);
                 }
             }
             return fragment;
@@ -614,7 +614,7 @@ public class MainActivity extends j_2 implements ViewPager.OnPageChangeListener,
      */
     private Fragment findFragmentByPosition(int position)
     {
-        return getSupportFragmentManager().B("android:switcher:" + _viewPager.getId() + ":" + position);
+        return getSupportFragmentManager().findFragmentByTag("android:switcher:" + _viewPager.getId() + ":" + position);
     }
 
     public ForumListFragment getForumsFragment()
@@ -645,27 +645,11 @@ public class MainActivity extends j_2 implements ViewPager.OnPageChangeListener,
 
         // Sets the drawer arrow to match the drawer's current state: 1.0 when open, 0.0 when
         // closed.
-        DrawerToggleHelper toggle = _sideDrawerManager.drawerListener;
-
-        DrawerLayout drawerLayout = toggle.drawerLayout;
-        View drawerView = drawerLayout.d(8388611);
-        if (drawerView != null ? DrawerLayout.j(drawerView) : false)
-        {
-            toggle.setArrowProgress(1.0F);
-        }
-        else
-        {
-            toggle.setArrowProgress(0.0F);
-        }
+        ActionBarDrawerToggle toggle = _sideDrawerManager.drawerListener;
 
         // The indicator is redrawn only while it is enabled. Its description depends on whether
         // the drawer is open.
-        if (toggle.indicatorEnabled)
-        {
-            Drawable icon = toggle.arrowDrawable;
-            View currentDrawerView = drawerLayout.d(8388611);
-            toggle.setActionBarUpIndicator((Drawable) icon, (currentDrawerView != null ? DrawerLayout.j(currentDrawerView) : false) ? toggle.closeDrawerRes : toggle.openDrawerRes);
-        }
+        toggle.syncState();
     }
 
     @Override
@@ -682,19 +666,8 @@ public class MainActivity extends j_2 implements ViewPager.OnPageChangeListener,
 
         boolean isForumPage = _viewPager.getCurrentItem() == 0;
 
-        DrawerToggleHelper toggle = _sideDrawerManager.drawerListener;
-        if (isForumPage != toggle.indicatorEnabled)
-        {
-            if (isForumPage)
-            {
-                Drawable icon = toggle.arrowDrawable;
-                View currentDrawerView = toggle.drawerLayout.d(8388611);
-                toggle.setActionBarUpIndicator((Drawable) icon, (currentDrawerView != null ? DrawerLayout.j(currentDrawerView) : false) ? toggle.closeDrawerRes : toggle.openDrawerRes);
-            }
-            else toggle.setActionBarUpIndicator(toggle.homeIcon, 0);
-
-            toggle.indicatorEnabled = isForumPage;
-        }
+        ActionBarDrawerToggle toggle = _sideDrawerManager.drawerListener;
+        toggle.setDrawerIndicatorEnabled(isForumPage);
 
         if (isForumPage)
         {
@@ -844,26 +817,17 @@ public class MainActivity extends j_2 implements ViewPager.OnPageChangeListener,
             {
                 DrawerMenuController manager = _sideDrawerManager;
                 DrawerLayout drawerLayout = manager.drawerLayout;
-                View drawerView = drawerLayout.d(3);
-                boolean isDrawerOpen = drawerView != null ? DrawerLayout.j(drawerView) : false;
+                boolean isDrawerOpen = drawerLayout.isDrawerOpen(3);
 
                 if (isDrawerOpen)
                 {
 
                     manager = _sideDrawerManager;
                     drawerLayout = manager.drawerLayout;
-                    View openDrawerView = drawerLayout.d(3);
-                    if (openDrawerView == null)
-                    {
-                        // The layout must contain a drawer with this gravity; otherwise selecting
-                        // home throws.
-                        throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.h(3));
-                    }
-                    else
-                    {
-                        drawerLayout.b(openDrawerView);
-                        return true;
-                    }
+                    // The layout must contain a drawer with this gravity; otherwise selecting
+                    // home throws.
+                    drawerLayout.closeDrawer(3);
+                    return true;
                 }
                 else
                 {
@@ -873,7 +837,7 @@ public class MainActivity extends j_2 implements ViewPager.OnPageChangeListener,
             }
             else
             {
-                _viewPager.t(_viewPager.getCurrentItem() - 1, true);
+                _viewPager.setCurrentItem(_viewPager.getCurrentItem() - 1, true);
                 return true;
             }
 
@@ -926,12 +890,9 @@ public class MainActivity extends j_2 implements ViewPager.OnPageChangeListener,
                 // afterwards.
                 getForumsFragment().forums = null; //hard refresh
 
-                getForumsFragment().refreshList();
-                getForumsFragment().scrollIndex = getForumsFragment().listView.getFirstVisiblePosition();
+                getForumsFragment().scrollIndex = getForumsFragment().getListView().getFirstVisiblePosition();
 
-                getForumsFragment().refreshList();
-
-                View l = getForumsFragment().listView.getChildAt(0);
+                View l = getForumsFragment().getListView().getChildAt(0);
                 getForumsFragment().scrollPixel = l == null ? 0 : l.getTop();
 
                 getForumsFragment().loadForums();
@@ -969,14 +930,14 @@ public class MainActivity extends j_2 implements ViewPager.OnPageChangeListener,
             if (_viewPager.getCurrentItem() == 0)
             {
                 ForumListFragment fragment = getForumsFragment();
-                int minTextSize = Integer.parseInt(fragment.c().getString(R.string.forums_text_size_min));
-                float size = ForumUtils.x(fragment.c(), "ForumsTextSize", ForumUtils.w(fragment.c(), R.string.forums_text_size_default));
+                int minTextSize = Integer.parseInt(fragment.getActivity().getString(R.string.forums_text_size_min));
+                float size = ForumUtils.x(fragment.getActivity(), "ForumsTextSize", ForumUtils.w(fragment.getActivity(), R.string.forums_text_size_default));
                 size -= 0.5;
 
                 if (size < (float) minTextSize)
                     size = minTextSize;
 
-                ForumUtils.e0(getForumsFragment().c(), "ForumsTextSize", size);
+                ForumUtils.e0(getForumsFragment().getActivity(), "ForumsTextSize", size);
                 if (getForumsFragment().forums != null)
                     getForumsFragment().refreshView();
 
@@ -995,14 +956,14 @@ public class MainActivity extends j_2 implements ViewPager.OnPageChangeListener,
             if (_viewPager.getCurrentItem() == 0)
             {
                 ForumListFragment fragment = getForumsFragment();
-                int maxTextSize = Integer.parseInt(fragment.c().getString(R.string.forums_text_size_max));
-                float size = ForumUtils.x(fragment.c(), "ForumsTextSize", ForumUtils.w(fragment.c(), R.string.forums_text_size_default));
+                int maxTextSize = Integer.parseInt(fragment.getActivity().getString(R.string.forums_text_size_max));
+                float size = ForumUtils.x(fragment.getActivity(), "ForumsTextSize", ForumUtils.w(fragment.getActivity(), R.string.forums_text_size_default));
                 size += 0.5;
 
                 if (size > (float) maxTextSize)
                     size = maxTextSize;
 
-                ForumUtils.e0(getForumsFragment().c(), "ForumsTextSize", size);
+                ForumUtils.e0(getForumsFragment().getActivity(), "ForumsTextSize", size);
                 if (getForumsFragment().forums != null)
                     getForumsFragment().refreshView();
 
@@ -1093,7 +1054,7 @@ public class MainActivity extends j_2 implements ViewPager.OnPageChangeListener,
         }
         if (getThreadsFragment() != null && getThreadsFragment().extraViewsEnabled)
         {
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             if (_isLargeScreen)
             {
@@ -1122,13 +1083,13 @@ public class MainActivity extends j_2 implements ViewPager.OnPageChangeListener,
 
             postsFragment.bottomNavBar.setVisibility(View.GONE);
 
-            View noContentLayout = postsFragment.contentView.findViewById(R.id.no_content);
+            View noContentLayout = postsFragment.getView().findViewById(R.id.no_content);
             noContentLayout.setVisibility(View.VISIBLE);
 
             _viewPager.setOnPageChangeListener(this);
         }
 
-        _viewPager.t(1, true);
+        _viewPager.setCurrentItem(1, true);
     }
 
     /**
@@ -1172,7 +1133,7 @@ public class MainActivity extends j_2 implements ViewPager.OnPageChangeListener,
         else
         {
             loadPostsIntoFragment(frag, thread);
-            _viewPager.t(2, true);
+            _viewPager.setCurrentItem(2, true);
         }
     }
 
@@ -1201,14 +1162,14 @@ public class MainActivity extends j_2 implements ViewPager.OnPageChangeListener,
     public void showPosts()
     {
         if (_isLargeScreen)
-            _viewPager.t(1, true);
+            _viewPager.setCurrentItem(1, true);
         else
-            _viewPager.t(2, true);
+            _viewPager.setCurrentItem(2, true);
     }
 
     public void showForums()
     {
-        _viewPager.t(0, true);
+        _viewPager.setCurrentItem(0, true);
     }
 
     public void redrawThreadsFragment()
@@ -1288,16 +1249,7 @@ public class MainActivity extends j_2 implements ViewPager.OnPageChangeListener,
 
         // close the drawer
         DrawerLayout drawerLayout = _sideDrawerManager.drawerLayout;
-        View drawerView = drawerLayout.d(3);
-
-        if (drawerView == null)
-        {
-
-            throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.h(3));
-
-        }
-
-        drawerLayout.b(drawerView);
+        drawerLayout.closeDrawer(3);
 
         // Colours are reapplied to the drawer only when a stored colour differs from the cached
         // one.
