@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.widget.TextView;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 public final class ColorUpdateListener implements ResultCallback {
     public final PostAdapter holder;
@@ -14,7 +14,7 @@ public final class ColorUpdateListener implements ResultCallback {
     }
 
     @Override
-    public final void applyColorUpdate(long value, Object result) {
+    public final void onResult(long value, Object result) {
         this.textView.setTextColor(this.holder.originatorColor);
         this.textView.setBackgroundColor(this.holder.backgroundColor);
     }

@@ -40,9 +40,9 @@ public final class DrawerAdapter extends ArrayAdapter<String> {
 
         this.items = resultList;
 
-        textColor = ForumUtils.getBodyTextColor(context);
-        backgroundColor = ForumUtils.getBackgroundColor(context);
-        pressedColor = ForumUtils.getPressedColor(context);
+        textColor = ForumUtils.getTextColour(context);
+        backgroundColor = ForumUtils.getBackgroundColour(context);
+        pressedColor = ForumUtils.getHighlightColour(context);
         // This is the background for the settings, themes and about rows.
         dimmedBackgroundColor = DrawerMenuController.darkenColor(backgroundColor, false);
 

@@ -20,7 +20,7 @@ import net.prinotix.forum.R;
 
 import app.model.TimedEntry;
 
-import support.DisplayUtils;
+import app.display.DisplayUtils;
 
 import app.cache.ForumUtils;
 
@@ -40,12 +40,12 @@ public final class ForumListAdapter extends ArrayAdapter {
     public ForumListAdapter(Context context, int resource, List list) {
         super(context, resource, list);
         this.items = list;
-        this.titleColor = ForumUtils.getTitleColor(context);
-        this.subtitleColor = ForumUtils.getSecondaryColor(context);
-        this.backgroundColor = ForumUtils.getBackgroundColor(context);
-        this.pressedColor = ForumUtils.getPressedColor(context);
+        this.titleColor = ForumUtils.getForumTitleColour(context);
+        this.subtitleColor = ForumUtils.getSubtitleColour(context);
+        this.backgroundColor = ForumUtils.getBackgroundColour(context);
+        this.pressedColor = ForumUtils.getHighlightColour(context);
         // Uses the ForumsTextSize setting, or the resource default when unset.
-        float textSize = ForumUtils.getFloat(context, "ForumsTextSize", ForumUtils.getResourceFloat(context, R.string.forums_text_size_default));
+        float textSize = ForumUtils.getFloatPreference(context, "ForumsTextSize", ForumUtils.getFloatResource(context, R.string.forums_text_size_default));
         double size = DisplayUtils.getTextScale(context) * textSize;
         // Title is 1.25x the scaled size and subtitle 0.8x, neither below 6; e.g. a scaled size of
         // 10 gives 12.5 and 8.

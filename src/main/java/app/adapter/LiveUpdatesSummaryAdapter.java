@@ -21,7 +21,7 @@ import net.prinotix.forum.activity.LiveUpdatesActivity;
 
 import app.model.LiveUpdateItem;
 
-import support.DisplayUtils;
+import app.display.DisplayUtils;
 
 import app.text.StringFormat;
 
@@ -51,16 +51,16 @@ public final class LiveUpdatesSummaryAdapter extends ArrayAdapter {
     public LiveUpdatesSummaryAdapter(Context context, List list) {
         super(context, R.layout.live_updates_summary_list_item, list);
         this.items = list;
-        this.textColor = ForumUtils.getTextColor(context);
-        this.dateColor = ForumUtils.getSecondaryColor(context);
-        this.backgroundColor = ForumUtils.getBackgroundColor(context);
-        this.pressedColor = ForumUtils.getPressedColor(context);
+        this.textColor = ForumUtils.getTextColour(context);
+        this.dateColor = ForumUtils.getSubtitleColour(context);
+        this.backgroundColor = ForumUtils.getBackgroundColour(context);
+        this.pressedColor = ForumUtils.getHighlightColour(context);
         // Settings are refreshed and DisplayUtils initialised before its instance is read for the
         // typeface.
         ForumUtils.refreshSettings(context);
-        DisplayUtils.init(context);
-        this.typeface = DisplayUtils.instance.getTypeface();
-        float textSize = ForumUtils.getFloat(context, "LiveUpdatesIndexTextSize", ForumUtils.getResourceFloat(context, R.string.live_updates_index_text_size_default));
+        DisplayUtils.loadFonts(context);
+        this.typeface = DisplayUtils.fonts.getTypeface();
+        float textSize = ForumUtils.getFloatPreference(context, "LiveUpdatesIndexTextSize", ForumUtils.getFloatResource(context, R.string.live_updates_index_text_size_default));
         // Team and score text is 0.85x the scaled setting, date text 0.75x that, both at least 6;
         // e.g. 20 gives 17 and 12.75.
         this.teamTextSize = (float) Math.max(DisplayUtils.getTextScale(context) * textSize * 0.85d, 6.0d);

@@ -16,7 +16,7 @@ import net.prinotix.forum.R;
 
 import app.model.TimedNotice;
 
-import support.DisplayUtils;
+import app.display.DisplayUtils;
 
 import app.cache.ForumUtils;
 
@@ -32,12 +32,12 @@ public final class LiveUpdatesTextAdapter extends ArrayAdapter {
     public LiveUpdatesTextAdapter(Context context, AbstractList abstractList) {
         super(context, R.layout.live_updates_text_list_item, abstractList);
         this.items = abstractList;
-        this.textColor = ForumUtils.getTextColor(context);
-        this.backgroundColor = ForumUtils.getBackgroundColor(context);
+        this.textColor = ForumUtils.getTextColour(context);
+        this.backgroundColor = ForumUtils.getBackgroundColour(context);
         ForumUtils.refreshSettings(context);
-        DisplayUtils.init(context);
-        DisplayUtils.instance.getTypeface();
-        float size = ForumUtils.getFloat(context, "LiveUpdatesLiveTextTextSize", ForumUtils.getResourceFloat(context, R.string.live_updates_live_text_text_size_default));
+        DisplayUtils.loadFonts(context);
+        DisplayUtils.fonts.getTypeface();
+        float size = ForumUtils.getFloatPreference(context, "LiveUpdatesLiveTextTextSize", ForumUtils.getFloatResource(context, R.string.live_updates_live_text_text_size_default));
         // 0.85x the scaled setting, never below 6; e.g. 10 gives 8.5.
         this.textSize = (float) Math.max(DisplayUtils.getTextScale(context) * size * 0.85d, 6.0d);
     }

@@ -75,12 +75,12 @@ public final class PostAdapter extends ArrayAdapter<ThreadItem> {
 
         inflater = LayoutInflater.from(context);
 
-        originatorColor = ForumUtils.getOriginatorColor(context);
-        dateColor = ForumUtils.getDateColor(context);
-        bodyTextColor = ForumUtils.getBodyTextColor(context);
-        backgroundColor = ForumUtils.getBackgroundColor(context);
-        signatureBorderColor = ForumUtils.getSignatureBorderColor(context);
-        titleColor = ForumUtils.getTitleColor(context);
+        originatorColor = ForumUtils.getPostOriginatorColour(context);
+        dateColor = ForumUtils.getSubtitleColour(context);
+        bodyTextColor = ForumUtils.getTextColour(context);
+        backgroundColor = ForumUtils.getBackgroundColour(context);
+        signatureBorderColor = ForumUtils.getSeparatorColour(context);
+        titleColor = ForumUtils.getPostTitleTextColour(context);
 
         // set white on dark themes, otherwise body text color
         float[] hsv = {0, 0, 0};
@@ -95,11 +95,11 @@ public final class PostAdapter extends ArrayAdapter<ThreadItem> {
             tintColor = bodyTextColor;
         }
 
-        int borderColor = ForumUtils.getBorderColor(context);
+        int borderColor = ForumUtils.getPostTitleBackgroundColour(context);
         // One border drawable is shared by every row's title.
-        borderDrawable = ForumUtils.createBorderDrawable(borderColor, 3, 3);
+        borderDrawable = ForumUtils.createGradientDrawable(borderColor, 3, 3);
 
-        float baseTextSize = ForumUtils.getTextSize(context);
+        float baseTextSize = ForumUtils.getPostTextSize(context);
 
         // Each size is a fraction of the base text size with a floor of 6. A base of 20 gives 20,
         // 16 and 14, while a base of 5 gives 6 for all three.

@@ -71,7 +71,7 @@ public final class PostMenuClickListener implements View.OnClickListener {
         }
         // When flagged or images are enabled (default true), large images are offered only off
         // Wi-Fi for pinned posts; otherwise show-images only for read posts.
-        if (((ThreadItem) ((TitledSection) postsFragment.items).children.get(index)).flagged || ForumUtils.getBoolean(activity, "PostImagesEnabled", true)) {
+        if (((ThreadItem) ((TitledSection) postsFragment.items).children.get(index)).flagged || ForumUtils.getBooleanPreference(activity, "PostImagesEnabled", true)) {
             AdManager instance = AdManager.getInstance();
             FragmentActivity hostActivity = postsFragment.getActivity();
             instance.getClass();

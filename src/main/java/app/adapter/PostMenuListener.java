@@ -186,7 +186,7 @@ public final class PostMenuListener implements PopupMenu.OnMenuItemClickListener
             }
             // show about info
             case 6: {
-                ForumUtils.showInfoDialog (activity);
+                ForumUtils.login (activity);
                 return true;
             }
             default:

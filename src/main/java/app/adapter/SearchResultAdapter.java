@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.cache.ForumUtils;
-import app.util.DisplayUtils;
+import app.display.DisplayUtils;
 import net.prinotix.forum.R;
 
 /**
@@ -40,22 +40,22 @@ public final class SearchResultAdapter extends ArrayAdapter<EventRecord> {
 
         this.results = results;
 
-        titleColor = ForumUtils.getBodyTextColor(activity);
-        backgroundColor = ForumUtils.getBackgroundColor(activity);
-        originatorColor  =ForumUtils.getOriginatorColor(activity);
-        dateColor = ForumUtils.getDateColor(activity);
-        pressedColor = ForumUtils.getPressedColor(activity);
+        titleColor = ForumUtils.getTextColour(activity);
+        backgroundColor = ForumUtils.getBackgroundColour(activity);
+        originatorColor  =ForumUtils.getPostOriginatorColour(activity);
+        dateColor = ForumUtils.getSubtitleColour(activity);
+        pressedColor = ForumUtils.getHighlightColour(activity);
 
-        int borderColor = ForumUtils.getFrameColor(activity);
+        int borderColor = ForumUtils.getBannerBackgroundColour(activity);
 
-        textSize = ForumUtils.getTextSize(activity);
+        textSize = ForumUtils.getPostTextSize(activity);
 
-        borderDrawable = ForumUtils.createBorderDrawable(borderColor, 3, 3);
+        borderDrawable = ForumUtils.createGradientDrawable(borderColor, 3, 3);
 
         // Here the base size is scaled by the display factor. For example, 14 × 2.0 = 28 gives a
         // title of 28 and an originator and date of 19.6. The body textSize stays unscaled.
-        float density = DisplayUtils.getScaleFactor(activity);
-        float baseTextSize = ForumUtils.getBaseTextSize(activity);
+        float density = DisplayUtils.getTextScale(activity);
+        float baseTextSize = ForumUtils.getPostTextSizeSetting(activity);
         baseTextSize *= density;
 
         titleSize = Math.max(baseTextSize, 6.0F);

@@ -20,7 +20,7 @@ public final class BitmapDecoder {
     public long maxBytes;
 
     public final Bitmap decodeFile(File file) {
-        int n2 = ThemeHelper.getMaxBitmapSize(this.context);
+        int n2 = ForumUtils.getPostsImageMaxDisplaySize(this.context);
         BitmapFactory.Options options = new BitmapFactory.Options();
         // First pass reads only dimensions and decodes no bitmap, so the stream is reopened for
         // the real decode.

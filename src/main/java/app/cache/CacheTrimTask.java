@@ -69,7 +69,7 @@ public final class CacheTrimTask extends AsyncTask {
         // Listener is optional and is told once, after all removals.
         ResetCallback resetCallback = this.listener;
         if (resetCallback != null) {
-            resetCallback.onReset(0L, null);
+            resetCallback.onResult(0L, null);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.cache;
 import android.view.View;
 
 import app.model.ThreadItem;
-import app.task.ResultCallback;
+import app.callback.ResultCallback;
 import app.widget.BadgeImageView;
 
 /**

@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 
 import org.kefirsf.bb.TextProcessor;
 import org.kefirsf.bb.BBProcessorFactory;
-import callbacks.ResultCallback;
+import app.callback.ResultCallback;
 import app.model.AdManager;
 import app.model.ThreadItem;
 import app.text.StringFormat;
@@ -79,10 +79,10 @@ public final class PostContentLoader extends AsyncTask {
         this.threadId = threadId;
         this.listener = listener;
 
-        this.thumbWidth = ForumUtils.getThumbWidth(activity);
-        this.thumbHeight = ForumUtils.getThumbHeight(activity);
-        this.linkColor = ForumUtils.getLinkColor(activity);
-        this.textColor = ForumUtils.getTextColor(activity);
+        this.thumbWidth = ForumUtils.getHighlightColour(activity);
+        this.thumbHeight = ForumUtils.getBackgroundColour(activity);
+        this.linkColor = ForumUtils.getHyperlinkColour(activity);
+        this.textColor = ForumUtils.getTextColour(activity);
         AdManager.getInstance();
         this.imagesAlwaysVisible = AdManager.isUnrestricted(activity);
     }
@@ -405,7 +405,7 @@ public final class PostContentLoader extends AsyncTask {
                 view.setTextColor(resources.getColor(R.color.black));
                 view.setTextSize(textSize);
                 views.add(view);
-                SpannableStringBuilder text = ForumUtils.toSpannable(parsedStr1.key, context.getResources(), context);
+                SpannableStringBuilder text = ForumUtils.fromHtml(parsedStr1.key, context.getResources(), context);
                 if (text.length() > 0) {
                     ((Activity) context).runOnUiThread(new UiTask(this, view, text, post, 1));
                 }
@@ -418,10 +418,10 @@ public final class PostContentLoader extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] params) {
         Context ctx = this.context;
-        this.textSize = ForumUtils.getTextSize(ctx);
-        this.imagesEnabled = ForumUtils.getPreference(ctx, "PostImagesEnabled", true);
-        this.animationsEnabled = ForumUtils.getPreference(ctx, "PostImagesAnimationEnabled", true);
-        this.maxImageSize = ForumUtils.getMaxImageSize(ctx) * 1024;
+        this.textSize = ForumUtils.getPostTextSize(ctx);
+        this.imagesEnabled = ForumUtils.getBooleanPreference(ctx, "PostImagesEnabled", true);
+        this.animationsEnabled = ForumUtils.getBooleanPreference(ctx, "PostImagesAnimationEnabled", true);
+        this.maxImageSize = ForumUtils.getPostsImageMaxSize(ctx) * 1024;
 
         TextProcessor processor = BBProcessorFactory.getInstance().create();
 
@@ -430,7 +430,7 @@ public final class PostContentLoader extends AsyncTask {
             ArrayList postViews = buildPostViews(item, item.location, processor, i);
             results.add(postViews);
 
-            if (ForumUtils.getPreference(ctx, "PostSignaturesEnabled", true)) {
+            if (ForumUtils.getBooleanPreference(ctx, "PostSignaturesEnabled", true)) {
                 ArrayList signatureViews = buildPostViews(item, item.detail, processor, i);
                 signatures.add(signatureViews);
             }

@@ -15,7 +15,7 @@ import net.prinotix.forum.R;
 
 /**
  * Fills the user-profile dialog when its request finishes. Only responses whose id equals
- * DialogState.profileRequestId are handled.
+ * ForumUtils.profileRequestId are handled.
  */
 public final class ProfileCallback implements ResultCallback {
     public final View root;
@@ -34,7 +34,7 @@ public final class ProfileCallback implements ResultCallback {
 
     @Override
     public final void onResult(long id, Object result) {
-        if (DialogState.profileRequestId == id) {
+        if (ForumUtils.profileRequestId == id) {
             View root = this.root;
             root.findViewById(R.id.loading_message).setVisibility(View.GONE);
             // A null result means the request failed, so the error row is shown and the retry
@@ -49,7 +49,7 @@ public final class ProfileCallback implements ResultCallback {
                 ProfileInfo profile = (ProfileInfo) result;
                 String name = profile.name;
                 // The name also stays in static DialogState after this callback returns.
-                DialogState.profileUserName = name;
+                ForumUtils.profileUserName = name;
                 TextView nameView = (TextView) root.findViewById(R.id.user_name);
                 nameView.setText((CharSequence) name);
                 // The numeric rank is shown in the posts field.

@@ -48,7 +48,7 @@ public final class RenameClickListener implements View.OnClickListener
         {
             // An existing theme with this name needs confirmation. On yes,
             // OverwriteConfirmListener dismisses the rename dialog.
-            if (ForumUtils.existingThemeFile(context, newName) != null)
+            if (ForumUtils.findTheme(context, newName) != null)
             {
                 final AlertDialog dialog2 = (AlertDialog)this.dialog;
 

@@ -1,6 +1,6 @@
 package app.cache;
 
-import app.task.ResultCallback;
+import app.callback.ResultCallback;
 
 public final class ResetCallback implements ResultCallback {
     public final int kind;

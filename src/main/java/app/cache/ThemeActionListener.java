@@ -56,7 +56,7 @@ public final class ThemeActionListener implements DialogInterface.OnClickListene
         switch(mode) {
             default:
                 // Rewrites the stored file for the theme's current name.
-                ForumUtils.writeTheme(this.context, ForumUtils.themeFileFor(this.context, ((Theme)this.payload).themeName), Theme.createFileName((Theme)this.payload, false), false);
+                ForumUtils.saveTheme(this.context, ForumUtils.getCurrentTheme(this.context, ((Theme)this.payload).themeName), Theme.createFileName((Theme)this.payload, false), false);
                 String s = this.context.getString(R.string.theme_name_overwritten).replace("[themeName]", ((Theme)this.payload).themeName);
                 Toast.makeText(this.context, s, Toast.LENGTH_LONG).show();
 
@@ -65,7 +65,7 @@ public final class ThemeActionListener implements DialogInterface.OnClickListene
             case 2:
                 // The file is deleted only if one exists. The toast and the callback run either
                 // way.
-                final String fileName = ForumUtils.existingThemeFile(this.context, ((Theme)payload).themeName);
+                final String fileName = ForumUtils.findTheme(this.context, ((Theme)payload).themeName);
                 if (fileName != null) {
                     this.context.deleteFile(fileName);
                 }

@@ -12,7 +12,7 @@ import net.prinotix.forum.R;
 
 /**
  * Fills the view-count dialog when a request finishes. Results whose id is not
- * DialogState.viewCountRequestId are ignored, so an older request cannot overwrite the dialog.
+ * ForumUtils.viewCountRequestId are ignored, so an older request cannot overwrite the dialog.
  */
 public final class ViewCountCallback implements ResultCallback {
     public final View root;
@@ -31,7 +31,7 @@ public final class ViewCountCallback implements ResultCallback {
 
     @Override
     public final void onResult(long id, Object result) {
-        if (DialogState.viewCountRequestId == id) {
+        if (ForumUtils.viewCountRequestId == id) {
             View root = this.root;
             // 8 is View.GONE. The loading views are hidden whether or not the request succeeded.
             root.findViewById(R.id.loading_message).setVisibility(8);

@@ -47,7 +47,7 @@ public final class ColourClickListener
                                 // Forces a NullPointerException on a null activity before anything
                                 // is saved.
                                 activity.getClass();
-                                ForumUtils.saveColourSetting(colour, activity, "TextColour");
+                                ForumUtils.saveColour(colour, activity, "TextColour");
                                 button.setBackgroundColour(colour);
                                 // Settings are reloaded after the save and before the text colours
                                 // are re-applied across the content view; keep this order.
@@ -63,7 +63,7 @@ public final class ColourClickListener
                                 activity.getClass();
                                 // No activity refresh for this mode; only the saved value and the
                                 // button change.
-                                ForumUtils.saveColourSetting(colour, activity, "ThreadTitleColour");
+                                ForumUtils.saveColour(colour, activity, "ThreadTitleColour");
                                 button.setBackgroundColour(colour);
                                 break;
                             }
@@ -73,7 +73,7 @@ public final class ColourClickListener
                                 HighlightingRoundButton button = target.button;
                                 int zero = SettingsColoursThemesActivity.ZERO;
                                 activity.getClass();
-                                ForumUtils.saveColourSetting(colour, activity, "PostTitleBackgroundColour");
+                                ForumUtils.saveColour(colour, activity, "PostTitleBackgroundColour");
                                 button.setBackgroundColour(colour);
                                 break;
                             }
@@ -83,7 +83,7 @@ public final class ColourClickListener
                                 HighlightingRoundButton button = target.button;
                                 int zero = SettingsColoursThemesActivity.ZERO;
                                 activity.getClass();
-                                ForumUtils.saveColourSetting(colour, activity, "HighlightColour");
+                                ForumUtils.saveColour(colour, activity, "HighlightColour");
                                 button.setBackgroundColour(colour);
                                 activity.loadSettings();
                                 // Highlight changes reload settings and then refresh colours.
@@ -96,7 +96,7 @@ public final class ColourClickListener
                                 HighlightingRoundButton button = target.button;
                                 int zero = SettingsColoursThemesActivity.ZERO;
                                 activity.getClass();
-                                ForumUtils.saveColourSetting(colour, activity, "SeparatorColour");
+                                ForumUtils.saveColour(colour, activity, "SeparatorColour");
                                 button.setBackgroundColour(colour);
                                 // Separator changes redraw borders and round buttons across the
                                 // content view.
@@ -110,7 +110,7 @@ public final class ColourClickListener
                                 HighlightingRoundButton button = target.button;
                                 int zero = SettingsColoursThemesActivity.ZERO;
                                 activity.getClass();
-                                ForumUtils.saveColourSetting(colour, activity, "BackgroundColour");
+                                ForumUtils.saveColour(colour, activity, "BackgroundColour");
                                 button.setBackgroundColour(colour);
                                 activity.loadSettings();
                                 // Background changes use the same reload-then-refresh order as
@@ -124,7 +124,7 @@ public final class ColourClickListener
                                 HighlightingRoundButton button = target.button;
                                 int zero = SettingsColoursThemesActivity.ZERO;
                                 activity.getClass();
-                                ForumUtils.saveColourSetting(colour, activity, "PostOriginatorColour");
+                                ForumUtils.saveColour(colour, activity, "PostOriginatorColour");
                                 button.setBackgroundColour(colour);
                                 break;
                             }
@@ -136,7 +136,7 @@ public final class ColourClickListener
                                 activity.getClass();
                                 // The key is used exactly as written. Changing its spelling would
                                 // read and write a different stored setting.
-                                ForumUtils.saveColourSetting(colour, activity, "SubitleColour");
+                                ForumUtils.saveColour(colour, activity, "SubitleColour");
                                 button.setBackgroundColour(colour);
                                 break;
                             }
@@ -146,7 +146,7 @@ public final class ColourClickListener
                                 HighlightingRoundButton button = target.button;
                                 int zero = SettingsColoursThemesActivity.ZERO;
                                 activity.getClass();
-                                ForumUtils.saveColourSetting(colour, activity, "ThreadOriginatorColour");
+                                ForumUtils.saveColour(colour, activity, "ThreadOriginatorColour");
                                 button.setBackgroundColour(colour);
                                 break;
                             }
@@ -156,7 +156,7 @@ public final class ColourClickListener
                                 HighlightingRoundButton button = target.button;
                                 int zero = SettingsColoursThemesActivity.ZERO;
                                 activity.getClass();
-                                ForumUtils.saveColourSetting(colour, activity, "HyperlinkTextColour");
+                                ForumUtils.saveColour(colour, activity, "HyperlinkTextColour");
                                 button.setBackgroundColour(colour);
                                 break;
                             }
@@ -166,7 +166,7 @@ public final class ColourClickListener
                                 HighlightingRoundButton button = target.button;
                                 int zero = SettingsColoursThemesActivity.ZERO;
                                 activity.getClass();
-                                ForumUtils.saveColourSetting(colour, activity, "LiveUpdatesTitleColour");
+                                ForumUtils.saveColour(colour, activity, "LiveUpdatesTitleColour");
                                 button.setBackgroundColour(colour);
                                 break;
                             }
@@ -176,7 +176,7 @@ public final class ColourClickListener
                                 HighlightingRoundButton button = target.button;
                                 int zero = SettingsColoursThemesActivity.ZERO;
                                 activity.getClass();
-                                ForumUtils.saveColourSetting(colour, activity, "ForumTitleColour");
+                                ForumUtils.saveColour(colour, activity, "ForumTitleColour");
                                 button.setBackgroundColour(colour);
                                 break;
                             }
@@ -186,7 +186,7 @@ public final class ColourClickListener
                                 HighlightingRoundButton button = target.button;
                                 int zero = SettingsColoursThemesActivity.ZERO;
                                 activity.getClass();
-                                ForumUtils.saveColourSetting(colour, activity, "BannerBackgroundColour");
+                                ForumUtils.saveColour(colour, activity, "BannerBackgroundColour");
                                 button.setBackgroundColour(colour);
                                 // Banner background and banner text (mode 14) both restyle the
                                 // section headers.
@@ -199,7 +199,7 @@ public final class ColourClickListener
                                 HighlightingRoundButton button = target.button;
                                 int zero = SettingsColoursThemesActivity.ZERO;
                                 activity.getClass();
-                                ForumUtils.saveColourSetting(colour, activity, "ThreadNewPostsColour");
+                                ForumUtils.saveColour(colour, activity, "ThreadNewPostsColour");
                                 button.setBackgroundColour(colour);
                                 break;
                             }
@@ -209,7 +209,7 @@ public final class ColourClickListener
                                 HighlightingRoundButton button = target.button;
                                 int zero = SettingsColoursThemesActivity.ZERO;
                                 activity.getClass();
-                                ForumUtils.saveColourSetting(colour, activity, "BannerTextColour");
+                                ForumUtils.saveColour(colour, activity, "BannerTextColour");
                                 button.setBackgroundColour(colour);
                                 activity.styleSectionHeaders();
                                 break;
@@ -222,7 +222,7 @@ public final class ColourClickListener
                                 HighlightingRoundButton button = target.button;
                                 int zero = SettingsColoursThemesActivity.ZERO;
                                 activity.getClass();
-                                ForumUtils.saveColourSetting(colour, activity, "PostTitleTextColour");
+                                ForumUtils.saveColour(colour, activity, "PostTitleTextColour");
                                 button.setBackgroundColour(colour);
                                 break;
                             }

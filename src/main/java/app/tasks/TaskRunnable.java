@@ -54,7 +54,7 @@ import app.consent.JsSupport;
 
 import app.exec.ImmediateExecutor;
 
-import app.forum.callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import app.forum.fetch.ForumListLoader;
 import app.forum.fetch.LiveTextLoader;

@@ -55,11 +55,11 @@ public final class DialogCancelListener implements DialogInterface.OnClickListen
                 dialogInterface.cancel();
                 return;
             case 12:
-                ForumUtils.pendingTopicId = -1L;
+                ForumUtils.viewCountRequestId = -1L;
                 dialogInterface.dismiss();
                 return;
             case 13:
-                ForumUtils.pendingPostId = -1L;
+                ForumUtils.profileRequestId = -1L;
                 dialogInterface.dismiss();
                 return;
         }

@@ -1,6 +1,6 @@
 package app.forum.fragment;
 
-import app.forum.host.ResultCallback;
+import app.callback.ResultCallback;
 
 /**
  * Both kinds clear loadingInProgress once loadItems reports back. This reopens the text-size

@@ -21,7 +21,7 @@ import app.forum.fetch.ForumListLoader;
 import app.forum.net.ActivityRefreshCallback;
 import app.model.CctTransportTask;
 import app.model.TimedEntry;
-import app.util.DisplayUtils;
+import app.display.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -82,7 +82,7 @@ public class ForumListFragment extends ListFragment
 		
 		cacheThemeSettings();
 		
-		int backgroundColor = ForumUtils.getHeaderBackgroundColor(getActivity());
+		int backgroundColor = ForumUtils.getBannerBackgroundColour(getActivity());
 		// Header and section use arguments 3, 3 and the row border uses 4, 3. onResume() rebuilds them
 		// with the same arguments when the header background colour changes.
 		headerBackground = ForumUtils.createGradientDrawable(backgroundColor, 3, 3);
@@ -116,17 +116,17 @@ public class ForumListFragment extends ListFragment
 
 	public final void cacheThemeSettings()
 	{
-		lastTheme = ForumUtils.getThemeId(getActivity());
-		lastSeparatorColor = ForumUtils.getNewPostsColor(getActivity());
-		lastBackgroundColor = ForumUtils.getBackgroundColor(getActivity());
-		lastHeaderTextColor = ForumUtils.getHeaderTextColor(getActivity());
-		lastAccentColor = ForumUtils.getHeaderBackgroundColor(getActivity());
-		lastDividerColor = ForumUtils.getDividerColor(getActivity());
-		lastFontAlpha = ForumUtils.getFontAlpha(getActivity());
+		lastTheme = ForumUtils.getForumTitleColour(getActivity());
+		lastSeparatorColor = ForumUtils.getSubtitleColour(getActivity());
+		lastBackgroundColor = ForumUtils.getBackgroundColour(getActivity());
+		lastHeaderTextColor = ForumUtils.getBannerTextColour(getActivity());
+		lastAccentColor = ForumUtils.getBannerBackgroundColour(getActivity());
+		lastDividerColor = ForumUtils.getSeparatorColour(getActivity());
+		lastFontAlpha = ForumUtils.getHighlightColour(getActivity());
 		themeName = ForumUtils.getFontName(getActivity());
 		// The stored size, or the resource default, times display scale. onResume() compares the same
 		// product.
-		textSize = ForumUtils.getFloatPreference(getActivity(), "ForumsTextSize", ForumUtils.getFloatResource(getActivity(), R.string.forums_text_size_default)) * DisplayUtils.getDisplayScale(getActivity());
+		textSize = ForumUtils.getFloatPreference(getActivity(), "ForumsTextSize", ForumUtils.getFloatResource(getActivity(), R.string.forums_text_size_default)) * DisplayUtils.getTextScale(getActivity());
 	}
 	
 	public final void loadForums()
@@ -214,16 +214,16 @@ public class ForumListFragment extends ListFragment
 		headerView = (FontTextView)li.inflate(R.layout.section_header, null, false);
 		headerView.setBackgroundDrawable(headerBackground);
 		headerView.setText(R.string.forum_list_title);
-		headerView.setTextColor(ForumUtils.getHeaderTextColor(getActivity()));
+		headerView.setTextColor(ForumUtils.getBannerTextColour(getActivity()));
 		// The header is added before loadForums sets the adapter. Older platform versions require
 		// that order.
 		list.addHeaderView(headerView);
 		
 		rootView.setBackgroundColor(lastBackgroundColor);
-		ForumUtils.applyGradientBackground(lastAccentColor, sectionBackground, rootView);
+		ForumUtils.applyThemeBackground(lastAccentColor, sectionBackground, rootView);
 		
 		ListView lv = this.getListView();
-		lv.setDivider(new ColorDrawable(ForumUtils.getDividerColor(getActivity())));
+		lv.setDivider(new ColorDrawable(ForumUtils.getSeparatorColour(getActivity())));
 		lv.setDividerHeight(1);
 		
 		applyHeaderTextSize();
@@ -252,16 +252,16 @@ public class ForumListFragment extends ListFragment
 	{
 		super.onResume();
 		
-		boolean themeChanged = ForumUtils.getThemeId(getActivity()) != lastTheme;
-		boolean separatorColorChanged = ForumUtils.getNewPostsColor(getActivity()) != lastSeparatorColor;
-		boolean backgroundColorChanged = ForumUtils.getBackgroundColor(getActivity()) != lastBackgroundColor;
-		boolean headerTextColorChanged = ForumUtils.getHeaderTextColor(getActivity()) != lastHeaderTextColor;
-		boolean accentColorChanged = ForumUtils.getHeaderBackgroundColor(getActivity()) != lastAccentColor;
-		boolean dividerColorChanged = ForumUtils.getDividerColor(getActivity()) != lastDividerColor;
-		boolean fontAlphaChanged = ForumUtils.getFontAlpha(getActivity()) != lastFontAlpha;
+		boolean themeChanged = ForumUtils.getForumTitleColour(getActivity()) != lastTheme;
+		boolean separatorColorChanged = ForumUtils.getSubtitleColour(getActivity()) != lastSeparatorColor;
+		boolean backgroundColorChanged = ForumUtils.getBackgroundColour(getActivity()) != lastBackgroundColor;
+		boolean headerTextColorChanged = ForumUtils.getBannerTextColour(getActivity()) != lastHeaderTextColor;
+		boolean accentColorChanged = ForumUtils.getBannerBackgroundColour(getActivity()) != lastAccentColor;
+		boolean dividerColorChanged = ForumUtils.getSeparatorColour(getActivity()) != lastDividerColor;
+		boolean fontAlphaChanged = ForumUtils.getHighlightColour(getActivity()) != lastFontAlpha;
 		// True while the font name is unchanged; the condition below uses its negation.
 		boolean themeNameChanged = ForumUtils.getFontName(getActivity()).equals(themeName);
-		boolean textSizeChanged = ForumUtils.getFloatPreference(getActivity(), "ForumsTextSize", ForumUtils.getFloatResource(getActivity(), R.string.forums_text_size_default)) * DisplayUtils.getDisplayScale(getActivity()) != textSize;
+		boolean textSizeChanged = ForumUtils.getFloatPreference(getActivity(), "ForumsTextSize", ForumUtils.getFloatResource(getActivity(), R.string.forums_text_size_default)) * DisplayUtils.getTextScale(getActivity()) != textSize;
 		
 		// If any theme elements changed, update those elements
 		if (themeChanged || separatorColorChanged || backgroundColorChanged || headerTextColorChanged || accentColorChanged || dividerColorChanged || fontAlphaChanged || !themeNameChanged || textSizeChanged)
@@ -271,11 +271,11 @@ public class ForumListFragment extends ListFragment
 		
 			// Change effects
 			if (headerTextColorChanged)
-				headerView.setTextColor(ForumUtils.getHeaderTextColor(getActivity()));
+				headerView.setTextColor(ForumUtils.getBannerTextColour(getActivity()));
 			
 			if (accentColorChanged)
 			{
-				int newBackgroundColor = ForumUtils.getHeaderBackgroundColor(getActivity());
+				int newBackgroundColor = ForumUtils.getBannerBackgroundColour(getActivity());
 				headerBackground = ForumUtils.createGradientDrawable(newBackgroundColor, 3, 3);
 				rowBackground = ForumUtils.createGradientDrawable(newBackgroundColor, 4, 3);
 				sectionBackground = ForumUtils.createGradientDrawable(newBackgroundColor, 3, 3);
@@ -286,7 +286,7 @@ public class ForumListFragment extends ListFragment
 			if (dividerColorChanged)
 			{
 				ListView lv = this.getListView();
-				lv.setDivider(new ColorDrawable(ForumUtils.getDividerColor(getActivity())));
+				lv.setDivider(new ColorDrawable(ForumUtils.getSeparatorColour(getActivity())));
 				lv.setDividerHeight(1);
 			}
 			
@@ -300,7 +300,7 @@ public class ForumListFragment extends ListFragment
 			// Background and gradient are reapplied on every detected change, not only a colour
 			// change.
 			rootView.setBackgroundColor(lastBackgroundColor);
-			ForumUtils.applyGradientBackground(lastAccentColor, sectionBackground, rootView);
+			ForumUtils.applyThemeBackground(lastAccentColor, sectionBackground, rootView);
 
 			// Only refresh the forums list if it has been loaded
 			if (forums != null)

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import net.prinotix.forum.R;
 import net.prinotix.forum.activity.SearchActivity;
 import app.forum.data.PageItem;
-import app.forum.data.ResultCallback;
+import app.callback.ResultCallback;
 import app.forum.fetch.PagedLoader;
 import app.forum.fetch.PostsLoader;
 import app.forum.fetch.SearchResultsLoader;

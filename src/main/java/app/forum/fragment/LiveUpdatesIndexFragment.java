@@ -17,12 +17,12 @@ import java.util.List;
 
 import app.adapter.LiveUpdatesSummaryAdapter;
 import app.cache.ForumUtils;
-import app.forum.host.ResultCallback;
+import app.callback.ResultCallback;
 import app.model.AdManager;
 import app.model.CctTransportTask;
 import app.model.LiveUpdateItem;
 import app.model.MatchesSection;
-import app.util.DisplayUtils;
+import app.display.DisplayUtils;
 import app.text.StringFormat;
 
 import net.prinotix.forum.R;
@@ -54,13 +54,13 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
      */
     public final void readPreferences() {
 
-        this.savedDividerColor = ForumUtils.getDividerColor(this.getActivity());
-        this.savedTextColor = ForumUtils.getTextColor(this.getActivity());
-        this.savedBackgroundColor = ForumUtils.getBackgroundColor(this.getActivity());
-        this.savedListColor = ForumUtils.getListColor(this.getActivity());
-        this.savedHeaderColor = ForumUtils.getHeaderColor(this.getActivity());
-        this.savedFooterColor = ForumUtils.getFooterColor(this.getActivity());
-        this.savedFontStyle = ForumUtils.getFontStyle(this.getActivity());
+        this.savedDividerColor = ForumUtils.getSubtitleColour(this.getActivity());
+        this.savedTextColor = ForumUtils.getTextColour(this.getActivity());
+        this.savedBackgroundColor = ForumUtils.getBackgroundColour(this.getActivity());
+        this.savedListColor = ForumUtils.getSeparatorColour(this.getActivity());
+        this.savedHeaderColor = ForumUtils.getBannerTextColour(this.getActivity());
+        this.savedFooterColor = ForumUtils.getBannerBackgroundColour(this.getActivity());
+        this.savedFontStyle = ForumUtils.getHighlightColour(this.getActivity());
         this.savedFontName = ForumUtils.getFontName(this.getActivity());
         FragmentActivity activity = this.getActivity();
         String newKey = "LiveUpdatesIndexTextSize";
@@ -143,7 +143,7 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
         float intCo = (float) max;
         // Example: stored 14.0 becomes 14.5; with max 15, stored 14.8 becomes 15.
         float newSize = co > intCo ? intCo : co;
-        ForumUtils.setFloatPreference(getActivity(), "LiveUpdatesIndexTextSize", newSize);
+        ForumUtils.putFloatPreference(getActivity(), "LiveUpdatesIndexTextSize", newSize);
         if (this.isListVisible()) {
             this.loadItems(true, new FlagResetCallback(this, 1));
         } else {
@@ -166,7 +166,7 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
         ListView liveUpdatesIndexListView = this.getListView();
         // The divider uses the list color at 1 px, the same setup onResume() reapplies when the list
         // color changes.
-        liveUpdatesIndexListView.setDivider(new ColorDrawable(ForumUtils.getListColor(this.getActivity())));
+        liveUpdatesIndexListView.setDivider(new ColorDrawable(ForumUtils.getSeparatorColour(this.getActivity())));
         liveUpdatesIndexListView.setDividerHeight(1);
         SwipeRefreshLayout layout = (SwipeRefreshLayout) this.rootView.findViewById(R.id.swipeRefresh);
         this.swipeRefresh = layout;
@@ -277,7 +277,7 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
         float co = (float) ((double) textSize - 0.5);
         float intCo = (float) min;
         float newSize = co < intCo ? intCo : co;
-        ForumUtils.setFloatPreference(getActivity(), "LiveUpdatesIndexTextSize", newSize);
+        ForumUtils.putFloatPreference(getActivity(), "LiveUpdatesIndexTextSize", newSize);
         if (this.isListVisible()) {
             this.loadItems(true, new FlagResetCallback(this, 0));
         } else {
@@ -297,7 +297,7 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
     @Override
     public final int getThemeColor() {
 
-        int themeColor = ForumUtils.getFooterColor(this.getActivity());
+        int themeColor = ForumUtils.getBannerBackgroundColour(this.getActivity());
         return themeColor;
     }
 
@@ -332,49 +332,49 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
     public final void onResume() {
         super.onResume();
 
-        int mDividerColor = ForumUtils.getDividerColor(this.getActivity());
+        int mDividerColor = ForumUtils.getSubtitleColour(this.getActivity());
         boolean dividerColorChanged;
         if (mDividerColor != this.savedDividerColor) {
             dividerColorChanged = true;
         } else {
             dividerColorChanged = false;
         }
-        int mTextColor = ForumUtils.getTextColor(this.getActivity());
+        int mTextColor = ForumUtils.getTextColour(this.getActivity());
         boolean textColorChanged;
         if (mTextColor != this.savedTextColor) {
             textColorChanged = true;
         } else {
             textColorChanged = false;
         }
-        int mBackgroundColor = ForumUtils.getBackgroundColor(this.getActivity());
+        int mBackgroundColor = ForumUtils.getBackgroundColour(this.getActivity());
         boolean backgroundColorChanged;
         if (mBackgroundColor != this.savedBackgroundColor) {
             backgroundColorChanged = true;
         } else {
             backgroundColorChanged = false;
         }
-        int mListColor = ForumUtils.getListColor(this.getActivity());
+        int mListColor = ForumUtils.getSeparatorColour(this.getActivity());
         boolean listColorChanged;
         if (mListColor != this.savedListColor) {
             listColorChanged = true;
         } else {
             listColorChanged = false;
         }
-        int mHeaderColor = ForumUtils.getHeaderColor(this.getActivity());
+        int mHeaderColor = ForumUtils.getBannerTextColour(this.getActivity());
         boolean headerColorChanged;
         if (mHeaderColor != this.savedHeaderColor) {
             headerColorChanged = true;
         } else {
             headerColorChanged = false;
         }
-        int mFooterColor = ForumUtils.getFooterColor(this.getActivity());
+        int mFooterColor = ForumUtils.getBannerBackgroundColour(this.getActivity());
         boolean footerColorChanged;
         if (mFooterColor != this.savedFooterColor) {
             footerColorChanged = true;
         } else {
             footerColorChanged = false;
         }
-        int mFontStyle = ForumUtils.getFontStyle(this.getActivity());
+        int mFontStyle = ForumUtils.getHighlightColour(this.getActivity());
         boolean fontStyleChanged;
         if (mFontStyle != this.savedFontStyle) {
             fontStyleChanged = true;
@@ -400,7 +400,7 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
             this.readPreferences();
             if (headerColorChanged) {
                 // Header and footer text both take the header color.
-                int mHeaderColor1 = ForumUtils.getHeaderColor(this.getActivity());
+                int mHeaderColor1 = ForumUtils.getBannerTextColour(this.getActivity());
                 if (this.headerView != null) {
                     this.headerView.setTextColor(mHeaderColor1);
                 }
@@ -427,7 +427,7 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
 
             if (listColorChanged) {
                 ListView v = this.getListView();
-                ColorDrawable fontStyleDrawable = new ColorDrawable(ForumUtils.getListColor(this.getActivity()));
+                ColorDrawable fontStyleDrawable = new ColorDrawable(ForumUtils.getSeparatorColour(this.getActivity()));
                 v.setDivider(fontStyleDrawable);
                 int newKey1 = 1;
                 v.setDividerHeight(newKey1);

@@ -304,15 +304,15 @@ public class LiveUpdatesMatchStatsFragment extends Fragment {
     }
 
     public final void loadSettings() {
-        textColor = ForumUtils.getTextColor(getActivity());
-        accentColor = ForumUtils.getAccentColor(getActivity());
-        backgroundColor = ForumUtils.getBackgroundColor(getActivity());
-        tintColor = ForumUtils.getTintColor(getActivity());
-        panelColor = ForumUtils.getPanelColor(getActivity());
-        separatorColor = ForumUtils.getSeparatorColor(getActivity());
+        textColor = ForumUtils.getTextColour(getActivity());
+        accentColor = ForumUtils.getSubtitleColour(getActivity());
+        backgroundColor = ForumUtils.getBackgroundColour(getActivity());
+        tintColor = ForumUtils.getBannerTextColour(getActivity());
+        panelColor = ForumUtils.getBannerBackgroundColour(getActivity());
+        separatorColor = ForumUtils.getSeparatorColour(getActivity());
         fontName = ForumUtils.getFontName(getActivity());
 
-        baseTextSize = DisplayUtils.getBaseTextSize(getActivity());
+        baseTextSize = DisplayUtils.getTextSize(getActivity());
         float textSize = ForumUtils.getFloatPreference(getActivity(), "LiveUpdatesMatchStatsTextSize", ForumUtils.getFloatResource(getActivity(), R.string.live_updates_match_stats_text_size_default));
         textScale = DisplayUtils.getTextScale(getActivity()) * textSize;
         // Each size is a fraction of textScale with a floor of 6. For example, a textScale of 20
@@ -322,11 +322,11 @@ public class LiveUpdatesMatchStatsFragment extends Fragment {
         scorerTextSize = (float) Math.max(0.65 * textScale, 6);
         scoreTextSize = teamTextSize;
 
-        refreshInterval = ForumUtils.getRefreshInterval(getActivity());
+        refreshInterval = ForumUtils.getLiveUpdatesRefreshInterval(getActivity());
         autoRefreshEnabled = ForumUtils.getBooleanPreference(getActivity(), "LiveUpdatesAutoRefreshEnabled", true);
 
-        DisplayUtils.initFonts(getActivity());
-        typeface = DisplayUtils.fontProvider.getTypeface();
+        DisplayUtils.loadFonts(getActivity());
+        typeface = DisplayUtils.fonts.getTypeface();
     }
 
     /**
@@ -434,7 +434,7 @@ public class LiveUpdatesMatchStatsFragment extends Fragment {
 
         // Rebuilt on each call so a changed panel color reaches both the header and the loading
         // panel.
-        headerBackground = ForumUtils.createRoundedRect(panelColor, 3, 3);
+        headerBackground = ForumUtils.createGradientDrawable(panelColor, 3, 3);
         sectionHeader.setBackgroundDrawable(headerBackground);
 
         sectionHeaderText.setTextColor(tintColor);
@@ -450,7 +450,7 @@ public class LiveUpdatesMatchStatsFragment extends Fragment {
         refreshCountdown.getDrawable().setColorFilter(tintColor, PorterDuff.Mode.MULTIPLY);
 
         View loadingMessage = rootView.findViewById(R.id.loading_message);
-        ForumUtils.applyPanelBackground(panelColor, headerBackground, loadingMessage);
+        ForumUtils.applyThemeBackground(panelColor, headerBackground, loadingMessage);
 
         loadingSpinner.getIndeterminateDrawable().setColorFilter(tintColor, PorterDuff.Mode.MULTIPLY);
 
@@ -586,26 +586,26 @@ public class LiveUpdatesMatchStatsFragment extends Fragment {
         // Compares every stored setting with its current value. When nothing has changed, the
         // views are left untouched.
         boolean sizeChanged = false;
-        boolean colorsChanged = ForumUtils.getTextColor(getActivity()) != textColor;
-        colorsChanged |= (ForumUtils.getAccentColor(getActivity()) != accentColor);
-        colorsChanged |= ForumUtils.getBackgroundColor(getActivity()) != backgroundColor;
-        colorsChanged |= ForumUtils.getSeparatorColor(getActivity()) != separatorColor;
+        boolean colorsChanged = ForumUtils.getTextColour(getActivity()) != textColor;
+        colorsChanged |= (ForumUtils.getSubtitleColour(getActivity()) != accentColor);
+        colorsChanged |= ForumUtils.getBackgroundColour(getActivity()) != backgroundColor;
+        colorsChanged |= ForumUtils.getSeparatorColour(getActivity()) != separatorColor;
         boolean fontChanged = !ForumUtils.getFontName(getActivity()).equals(fontName);
 
         float textSize = ForumUtils.getFloatPreference(getActivity(), "LiveUpdatesMatchStatsTextSize", ForumUtils.getFloatResource(getActivity(), R.string.live_updates_match_stats_text_size_default));
         // Uses the same formula as loadSettings, so unchanged preferences give an equal float.
         sizeChanged |= DisplayUtils.getTextScale(getActivity()) * textSize != textScale;
 
-        colorsChanged |= ForumUtils.getTintColor(getActivity()) != tintColor;
-        colorsChanged |= ForumUtils.getPanelColor(getActivity()) != panelColor;
+        colorsChanged |= ForumUtils.getBannerTextColour(getActivity()) != tintColor;
+        colorsChanged |= ForumUtils.getBannerBackgroundColour(getActivity()) != panelColor;
 
         boolean autoRefreshChanged = false;
-        autoRefreshChanged = (refreshInterval != ForumUtils.getRefreshInterval(getActivity()));
+        autoRefreshChanged = (refreshInterval != ForumUtils.getLiveUpdatesRefreshInterval(getActivity()));
         autoRefreshChanged = (autoRefreshChanged || autoRefreshEnabled != ForumUtils.getBooleanPreference(getActivity(), "LiveUpdatesAutoRefreshEnabled", true));
 
         if (autoRefreshChanged) {
             // A changed interval or toggle restarts the countdown from a full interval.
-            this.refreshCount = this.refreshInterval = ForumUtils.getRefreshInterval(getActivity());
+            this.refreshCount = this.refreshInterval = ForumUtils.getLiveUpdatesRefreshInterval(getActivity());
             autoRefreshEnabled = ForumUtils.getBooleanPreference(getActivity(), "LiveUpdatesAutoRefreshEnabled", true);
             setAutoRefresh(autoRefreshEnabled);
         }

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import java.util.Calendar;
 
-import app.listener.ResultCallback;
+import app.callback.ResultCallback;
 import net.prinotix.forum.fragment.LiveUpdatesTextFragment;
 
 /**

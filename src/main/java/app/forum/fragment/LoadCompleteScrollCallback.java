@@ -3,7 +3,7 @@ package app.forum.fragment;
 import android.widget.ListView;
 
 import app.adapter.PostAdapter;
-import app.forum.interfaces.ResultCallback;
+import app.callback.ResultCallback;
 import app.model.TitledSection;
 
 import net.prinotix.forum.R;
@@ -31,7 +31,7 @@ public final class LoadCompleteScrollCallback implements ResultCallback {
     }
 
 	@Override
-	public final void onComplete(long timestamp, Object result) {
+	public final void onResult(long timestamp, Object result) {
         // Results are dropped when items were cleared, the view is gone, or the timestamp is not
         // the latest load. postsLoadRequested then stays as it was.
         if(fragment.items == null || fragment.getView() == null || timestamp != fragment.lastLoadTime2) return;
@@ -39,6 +39,6 @@ public final class LoadCompleteScrollCallback implements ResultCallback {
 		if(restoreScroll) listView.setSelectionFromTop(scrollPosition, scrollOffset);
 		fragment.postsLoadRequested = false;
 		// The next callback always receives 0 and null, not this load's values.
-		if(nextCallback != null) nextCallback.onComplete(0, null);
+		if(nextCallback != null) nextCallback.onResult(0, null);
 	}
 }

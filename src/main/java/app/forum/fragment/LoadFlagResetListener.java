@@ -1,6 +1,6 @@
 package app.forum.fragment;
 
-import app.forum.interfaces.ResultCallback;
+import app.callback.ResultCallback;
 
 import net.prinotix.forum.fragment.PostsFragment;
 
@@ -19,7 +19,7 @@ public final class LoadFlagResetListener implements ResultCallback {
     }
 
 	@Override
-	public final void onComplete(long timestamp, Object result) {
+	public final void onResult(long timestamp, Object result) {
     	switch(mode){
     	
         case 0:

@@ -18,10 +18,10 @@ import android.widget.Toast;
 
 import androidx.fragment.app.ListFragment;
 
-import app.forum.display.DisplayUtils;
+import app.display.DisplayUtils;
 import app.forum.interfaces.LiveUpdatesHost;
 import app.forum.interfaces.PageItem;
-import app.forum.interfaces.ResultCallback;
+import app.callback.ResultCallback;
 import app.cache.DelayedPost;
 import app.cache.ForumUtils;
 
@@ -222,12 +222,12 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 	  /*=================================================================================*/
 	    
 	  public final void loadThemeColors(){
-	      	primaryTextColor = ForumUtils.getPrimaryTextColor(getActivity());
-	      	baseTextSize = DisplayUtils.getBaseTextSize(getActivity());
-	      	secondaryTextColor = ForumUtils.getSecondaryTextColor(getActivity());
-	      	tintColor = ForumUtils.getBackgroundColor(getActivity());
-	      	dividerColor = ForumUtils.getSectionHeaderTextColor(getActivity());
-	      	themeStyle = ForumUtils.getThemeStyle(getActivity());
+	      	primaryTextColor = ForumUtils.getTextColour(getActivity());
+	      	baseTextSize = DisplayUtils.getTextSize(getActivity());
+	      	secondaryTextColor = ForumUtils.getSubtitleColour(getActivity());
+	      	tintColor = ForumUtils.getBackgroundColour(getActivity());
+	      	dividerColor = ForumUtils.getBannerTextColour(getActivity());
+	      	themeStyle = ForumUtils.getBannerBackgroundColour(getActivity());
 	      	themeName = ForumUtils.getFontName(getActivity());
 	  }                  
 	                                                         
@@ -326,7 +326,7 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 	        LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	        ListView listView = getListView();
 			
-          int textColor = ForumUtils.getSectionHeaderTextColor(getActivity());
+          int textColor = ForumUtils.getBannerTextColour(getActivity());
 	        headerView = (FontTextView)inflater.inflate(R.layout.section_header, null, false);
           headerView.setTextColor(textColor);
           headerView.setBackgroundDrawable(headerBackground);
@@ -437,7 +437,7 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 	  public final void styleNoContentView(){
 	      // Uses primaryTextColor, baseTextSize, secondaryTextColor, themeStyle and
 	      // emptyBackground, so loadThemeColors and createDrawables must run first.
-	      int backgroundColor = ForumUtils.getBackgroundColor(getActivity());
+	      int backgroundColor = ForumUtils.getBackgroundColour(getActivity());
 	      getView().setBackgroundColor(backgroundColor);
 	      	
           FontTextView noContentText = (FontTextView)getView().findViewById(R.id.no_content_text);
@@ -501,12 +501,12 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 			
 		/* Reconfigure custom colors */
 
-    boolean colorsUpdated = (ForumUtils.getPrimaryTextColor(getActivity()) != primaryTextColor);
-    colorsUpdated |= (DisplayUtils.getBaseTextSize(getActivity()) != primaryTextColor);
-    colorsUpdated |= (ForumUtils.getSecondaryTextColor(getActivity()) != secondaryTextColor);
-    colorsUpdated |= (ForumUtils.getBackgroundColor(getActivity()) != tintColor);
-    colorsUpdated |= (ForumUtils.getSectionHeaderTextColor(getActivity()) != dividerColor);
-    colorsUpdated |= (ForumUtils.getThemeStyle(getActivity()) != themeStyle);
+    boolean colorsUpdated = (ForumUtils.getTextColour(getActivity()) != primaryTextColor);
+    colorsUpdated |= (DisplayUtils.getTextSize(getActivity()) != primaryTextColor);
+    colorsUpdated |= (ForumUtils.getSubtitleColour(getActivity()) != secondaryTextColor);
+    colorsUpdated |= (ForumUtils.getBackgroundColour(getActivity()) != tintColor);
+    colorsUpdated |= (ForumUtils.getBannerTextColour(getActivity()) != dividerColor);
+    colorsUpdated |= (ForumUtils.getBannerBackgroundColour(getActivity()) != themeStyle);
     boolean colorchange = !(ForumUtils.getFontName(getActivity()).equals(themeName));
 		
     if(colorsUpdated || colorchange) {	  	

@@ -93,7 +93,7 @@ public final class PopupMenuClickListener implements PopupMenu.OnMenuItemClickLi
                         postsFragment.shareThread();
                         return true;
                     case 11 :
-                        ForumUtils.openThreadLink(postsFragment.getActivity(), postsFragment.forumId, postsFragment.threadId);
+                        ForumUtils.showThreadViewCount(postsFragment.getActivity(), postsFragment.forumId, postsFragment.threadId);
                         return true;
                     default:
                         return false;

@@ -6,7 +6,7 @@ import android.view.View;
 import net.prinotix.forum.R;
 import net.prinotix.forum.activity.LiveUpdatesActivity;
 
-import app.forum.host.ResultCallback;
+import app.callback.ResultCallback;
 import app.model.LiveUpdateItem;
 import app.model.MatchStats;
 

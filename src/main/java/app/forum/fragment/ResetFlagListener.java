@@ -1,6 +1,6 @@
 package app.forum.fragment;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 /**
  * Both kinds clear textSizeChanging when the result arrives; the result values are ignored.

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.ForumPagerAdapter2;
-import app.forum.display.DisplayUtils;
+import app.display.DisplayUtils;
 import app.model.Theme;
 import app.forum.pager.ThemePageChangeListener;
 import app.cache.ForumUtils;
@@ -96,7 +96,7 @@ public class ThemePreviewDialogFragment extends DialogFragment {
     		TextView subTitle3 = (TextView)rootView.findViewById(R.id.side_swipe_message);
     		// A base size of 16 gives a title of 24, subtitles of 14.4 and a swipe message of
     		// 12.8.
-    		float baseTextSize = DisplayUtils.getBaseTextSize(getActivity());
+    		float baseTextSize = DisplayUtils.getTextSize(getActivity());
     		windowTitle.setTextSize(baseTextSize * 1.5f);
     		numeral.setTextSize(baseTextSize);
     		max.setTextSize(baseTextSize);
@@ -130,8 +130,8 @@ public class ThemePreviewDialogFragment extends DialogFragment {
 	   		 if(enableApply){
 	   			// Apply mode lists all themes plus the additional ones. Preview mode holds only
 	   			// the current theme.
-	   			items = ForumUtils.getThemeList(activity);
-	   			items.addAll(ForumUtils.getAdditionalThemes(activity));
+	   			items = ForumUtils.getCustomThemes(activity);
+	   			items.addAll(ForumUtils.getBuiltInThemes(activity));
 	   		 }
 	   			else items.add(ForumUtils.getCurrentTheme(activity, ""));
 	   		 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import net.prinotix.forum.activity.ThemesActivity;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 /**
  * owner.context must be a ThemesActivity, or every branch throws ClassCastException.

@@ -23,7 +23,7 @@ import app.model.SectionGroup;
 import app.model.TimedEntry;
 import app.adapter.ThreadListAdapter;
 import app.callback.ResultCallback;
-import app.util.DisplayUtils;
+import app.display.DisplayUtils;
 import t2.e_2;
 import t2.f_2;
 import t2.g;
@@ -115,7 +115,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 	public final float getHeaderTextSize() { return Math.max(textSize * 0.8f, 6); }
 
 	@Override
-	public final int getHeaderBackgroundColor() { return ForumUtils.getHeaderBackgroundColor(getActivity()); }
+	public final int getHeaderBackgroundColor() { return ForumUtils.getBannerBackgroundColour(getActivity()); }
 
 	@Override
 	public final int getItemPosition(int position) { return -1; }
@@ -157,7 +157,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 		}
 
 		ListView list = findListView();
-		list.setDivider(new ColorDrawable(ForumUtils.getDividerColor(getActivity())));
+		list.setDivider(new ColorDrawable(ForumUtils.getSeparatorColour(getActivity())));
 		list.setDividerHeight(1);
 		
 		// Add the ad view
@@ -292,19 +292,19 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 	
 	public final void cacheThemeSettings()
 	{
-		lastTextColor = ForumUtils.getTextColor(getActivity());
-		lastDividerColor = ForumUtils.getSecondaryTextColor(getActivity());
-		lastNewPostsColor = ForumUtils.getNewPostsColor(getActivity());
-		lastBackgroundColor = ForumUtils.getBackgroundColor(getActivity());
-		lastPostCountColor = ForumUtils.getPostCountColor(getActivity());
-		lastAccentColor = ForumUtils.getDividerColor(getActivity());
-		lastHeaderColor = ForumUtils.getHeaderTextColor(getActivity());
-		lastIconColor = ForumUtils.getHeaderBackgroundColor(getActivity());
-		lastFontAlpha = ForumUtils.getFontAlpha(getActivity());
+		lastTextColor = ForumUtils.getThreadTitleColour(getActivity());
+		lastDividerColor = ForumUtils.getSubtitleColour(getActivity());
+		lastNewPostsColor = ForumUtils.getThreadNewPostColour(getActivity());
+		lastBackgroundColor = ForumUtils.getBackgroundColour(getActivity());
+		lastPostCountColor = ForumUtils.getThreadOriginatorColour(getActivity());
+		lastAccentColor = ForumUtils.getSeparatorColour(getActivity());
+		lastHeaderColor = ForumUtils.getBannerTextColour(getActivity());
+		lastIconColor = ForumUtils.getBannerBackgroundColour(getActivity());
+		lastFontAlpha = ForumUtils.getHighlightColour(getActivity());
 		lastThemeName = ForumUtils.getFontName(getActivity());
 		// Stored size times display scale. For example, 12 × 2.0 = 24. onResume() compares the same
 		// product.
-		textSize = ForumUtils.getThreadsTextSize(getActivity()) * DisplayUtils.getDisplayScale(getActivity());
+		textSize = ForumUtils.getThreadsTextSize(getActivity()) * DisplayUtils.getTextScale(getActivity());
 		showNewPostsIndicator = ForumUtils.getBooleanPreference(getActivity(), "NewPostsInThreadIndicator", true);
 		showViewCount = ForumUtils.getBooleanPreference(getActivity(), "ShowViewCount", true);
 	}
@@ -324,7 +324,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 		// Ensure the text doesn't grow too large
 		float maxSize = Integer.parseInt(getActivity().getString(R.string.threads_text_size_max));
 		if (newSize > maxSize) newSize = maxSize;
-		ForumUtils.setFloatPreference(getActivity(), "ThreadsTextSize", newSize);
+		ForumUtils.putFloatPreference(getActivity(), "ThreadsTextSize", newSize);
 		
 		// Update the displayed text now
 		if (isListVisible())
@@ -352,7 +352,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 		// Ensure the text doesn't shrink too far
 		int minSize = Integer.parseInt(getActivity().getString(R.string.threads_text_size_min));
 		if (newSize < minSize) newSize = minSize;
-		ForumUtils.setFloatPreference(getActivity(), "ThreadsTextSize", newSize);
+		ForumUtils.putFloatPreference(getActivity(), "ThreadsTextSize", newSize);
 		
 		// Update the displayed text now
 		if (isListVisible())
@@ -377,18 +377,18 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 	{
 		super.onResume();
 		
-		boolean textColorChanged = ForumUtils.getTextColor(getActivity()) != lastTextColor;
-		boolean dividerColorChanged = ForumUtils.getSecondaryTextColor(getActivity()) != lastDividerColor;
-		boolean newPostsColorChanged = ForumUtils.getNewPostsColor(getActivity()) != lastNewPostsColor;
-		boolean backgroundColorChanged = ForumUtils.getBackgroundColor(getActivity()) != lastBackgroundColor;
-		boolean accentColorChanged = ForumUtils.getDividerColor(getActivity()) != lastAccentColor;
-		boolean postCountColorChanged = ForumUtils.getPostCountColor(getActivity()) != lastPostCountColor;
-		boolean headerColorChanged = ForumUtils.getHeaderTextColor(getActivity()) != lastHeaderColor;
-		boolean iconColorChanged = ForumUtils.getHeaderBackgroundColor(getActivity()) != lastIconColor;
-		boolean fontAlphaChanged = ForumUtils.getFontAlpha(getActivity()) != lastFontAlpha;
+		boolean textColorChanged = ForumUtils.getThreadTitleColour(getActivity()) != lastTextColor;
+		boolean dividerColorChanged = ForumUtils.getSubtitleColour(getActivity()) != lastDividerColor;
+		boolean newPostsColorChanged = ForumUtils.getThreadNewPostColour(getActivity()) != lastNewPostsColor;
+		boolean backgroundColorChanged = ForumUtils.getBackgroundColour(getActivity()) != lastBackgroundColor;
+		boolean accentColorChanged = ForumUtils.getSeparatorColour(getActivity()) != lastAccentColor;
+		boolean postCountColorChanged = ForumUtils.getThreadOriginatorColour(getActivity()) != lastPostCountColor;
+		boolean headerColorChanged = ForumUtils.getBannerTextColour(getActivity()) != lastHeaderColor;
+		boolean iconColorChanged = ForumUtils.getBannerBackgroundColour(getActivity()) != lastIconColor;
+		boolean fontAlphaChanged = ForumUtils.getHighlightColour(getActivity()) != lastFontAlpha;
 		// This is true while the font name is unchanged, so the check below tests its negation.
 		boolean themeChanged = ForumUtils.getFontName(getActivity()).equals(lastThemeName);
-		boolean textSizeChanged = ForumUtils.getThreadsTextSize(getActivity()) * DisplayUtils.getDisplayScale(getActivity()) != textSize;
+		boolean textSizeChanged = ForumUtils.getThreadsTextSize(getActivity()) * DisplayUtils.getTextScale(getActivity()) != textSize;
 		boolean threadInidicatorChanged = ForumUtils.getBooleanPreference(getActivity(), "NewPostsInThreadIndicator", true) != showNewPostsIndicator;
 		boolean showViewCountChanged = ForumUtils.getBooleanPreference(getActivity(), "ShowViewCount", true) != showViewCount;
 		
@@ -401,7 +401,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 			// Define changes for theme elements
 			if (headerColorChanged)
 			{
-				int newThemeHeaderColour = ForumUtils.getHeaderTextColor(getActivity());
+				int newThemeHeaderColour = ForumUtils.getBannerTextColour(getActivity());
 				if (headerView != null) headerView.setTextColor(newThemeHeaderColour);
 				if (footerView != null) footerView.setTextColor(newThemeHeaderColour);
 			}
@@ -421,7 +421,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 			if (accentColorChanged)
 			{
 				ListView list = findListView();
-				list.setDivider(new ColorDrawable(ForumUtils.getDividerColor(getActivity())));
+				list.setDivider(new ColorDrawable(ForumUtils.getSeparatorColour(getActivity())));
 				list.setDividerHeight(1);
 			}
 			

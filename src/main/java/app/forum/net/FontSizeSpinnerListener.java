@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import java.util.ArrayList;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import net.prinotix.forum.activity.SettingsLayoutsBehaviourActivity;
 
 /**
@@ -28,7 +28,7 @@ public final class FontSizeSpinnerListener implements AdapterView.OnItemSelected
 	public void onItemSelected(AdapterView<?> parentView, View view, int position, long id) {
 		Float fontSize = Float.parseFloat((String) items.get(position));
 		// The invoker argument is always 0 here.
-		callback.accept(((long) 0) , fontSize);
+		callback.onResult(((long) 0) , fontSize);
 		settingsActivity.applyTextColors(parentView);
 		
 	}

@@ -53,9 +53,9 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     settingsIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     activity.startActivity(settingsIntent);
                 } else if (item.equals(activity.loginLabel)) {
-                    ForumUtils.showLoginDialog(activity);
+                    ForumUtils.login(activity);
                 } else {
-                    ForumUtils.logOut(activity, new SettingsLandingCallback(activity, 1));
+                    ForumUtils.logout(activity, new SettingsLandingCallback(activity, 1));
                 }
                 break;
             }

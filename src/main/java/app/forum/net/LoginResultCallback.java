@@ -5,7 +5,7 @@ import android.widget.Toast;
 import app.cache.ForumUtils;
 import app.cache.LoginResult;
 import app.model.AdManager;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import net.prinotix.forum.R;
 import net.prinotix.forum.activity.LoginActivity;
 
@@ -25,7 +25,7 @@ public final class LoginResultCallback implements ResultCallback {
 	}
 
 	@Override
-	public void accept(long invoker, Object data) {
+	public void onResult(long invoker, Object data) {
 		switch (index) {
         case 0:
             loginActivity.supportInvalidateOptionsMenu();
@@ -57,7 +57,7 @@ public final class LoginResultCallback implements ResultCallback {
 				if (loginActivity.keepLoggedOnBox.isChecked()) {
 					// The password is persisted only when keep-logged-on is ticked. Otherwise it
 					// lives only in AdManager.
-					ForumUtils.putPasswordPreference(loginActivity,"Password", loginActivity.password);
+					ForumUtils.putStringPreference(loginActivity,"Password", loginActivity.password);
 				}
 
 				loginActivity.finish();

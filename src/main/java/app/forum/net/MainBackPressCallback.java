@@ -20,7 +20,7 @@ public final class MainBackPressCallback extends OnBackPressedCallback {
 
     @Override
     public final void handleOnBackPressed() {
-        String label = ForumUtils.getBackButtonAction(contextActivity);
+        String label = ForumUtils.getPostsBackButtonBehaviour(contextActivity);
         MainActivity mainActivity = this.mainActivity;
         // If the back button setting matches the "previous page" label and the pager is on page 2,
         // back moves through post pages before it leaves that pager page.

@@ -1,6 +1,6 @@
 package app.forum.net;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import app.model.ThreadItem;
 import app.model.TitledSection;
 import net.prinotix.forum.activity.SearchActivity;

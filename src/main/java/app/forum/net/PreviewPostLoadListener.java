@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import app.adapter.PostAdapter;
 import app.cache.ForumUtils;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import net.prinotix.forum.activity.PreviewPostActivity;
 
 /**
@@ -29,7 +29,7 @@ public final class PreviewPostLoadListener implements ResultCallback {
         int requestCode = PreviewPostActivity.DEFAULT_REQUEST_CODE;
         PreviewPostActivity activity = this.activity;
         activity.getClass();
-        int textColour = ForumUtils.getPostTextColour(activity);
+        int textColour = ForumUtils.getTextColour(activity);
         // Post views take the post text colour from the user's settings.
         PostAdapter.addViews(null, container, this.items, 0, null, textColour);
         // The loading message is swapped for the post list and buttons only after the views have

@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import java.util.List;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import handlers.DialogDismissListener;
 import app.model.TimedEntry;
 import net.prinotix.forum.R;

@@ -1,7 +1,7 @@
 package app.forum.net;
 
 import app.cache.ForumUtils;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import net.prinotix.forum.activity.SettingsLayoutsBehaviourActivity;
 
 /**
@@ -21,7 +21,7 @@ public final class SettingsTextSizeCallback implements ResultCallback {
 	}
 
 	@Override
-	public void accept(long invoker, Object data) {
+	public void onResult(long invoker, Object data) {
 		// Option 0 ignores data and only refreshes the options menu. Any option above 5 falls to
 		// the default key.
 		switch (option) {

@@ -82,7 +82,7 @@ public final class ThemeDialogClickListener implements View.OnClickListener {
                 // callbacks run on the UI thread, so anything posted to this Handler runs there.
                 Handler handler = new Handler();
                 (new Thread(new DelayedPost(1000, handler, listener, 0L))).start();
-                ForumUtils.handleItemClick(postAdapter.context, postAdapter.application, item.status);
+                ForumUtils.showStatusInfo(postAdapter.context, postAdapter.application, item.status);
                 break;
             }
         }

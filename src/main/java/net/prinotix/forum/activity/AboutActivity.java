@@ -18,7 +18,7 @@ import base.BaseActivity;
 import app.cache.DrawerMenuController;
 import app.cache.ForumUtils;
 
-import display.DisplayUtils;
+import app.display.DisplayUtils;
 
 import app.forum.net.ActivityRefreshCallback;
 
@@ -69,11 +69,11 @@ public class AboutActivity extends BaseActivity {
 		
 		// These values are snapshots that onResume compares against the current preferences to
 		// decide whether to redraw.
-		textColor = ForumUtils.getTextColor(this);
+		textColor = ForumUtils.getTextColour(this);
 		textSize = DisplayUtils.getTextSize(this);
-		backgroundColor = ForumUtils.getBackgroundColor(this);
-		accentColor = ForumUtils.getAccentColor(this);
-		themeName = ForumUtils.getThemeName(this);
+		backgroundColor = ForumUtils.getBackgroundColour(this);
+		accentColor = ForumUtils.getSeparatorColour(this);
+		themeName = ForumUtils.getFontName(this);
 		// Must run after setContentView, because applyTheme looks up views in the inflated layout.
 		applyTheme();
 		
@@ -184,20 +184,20 @@ public class AboutActivity extends BaseActivity {
         this.drawerHelper.setupMenu();
         
 		// theme is true when the name is unchanged. The condition below therefore tests !theme.
-		boolean text = ForumUtils.getTextColor(this) != this.textColor;
+		boolean text = ForumUtils.getTextColour(this) != this.textColor;
 		boolean size = DisplayUtils.getTextSize(this) != this.textSize;
-		boolean background = ForumUtils.getBackgroundColor(this) != this.backgroundColor;
-		boolean accent = ForumUtils.getAccentColor(this) != this.accentColor;
-		boolean theme = ForumUtils.getThemeName(this).equals(this.themeName);
+		boolean background = ForumUtils.getBackgroundColour(this) != this.backgroundColor;
+		boolean accent = ForumUtils.getSeparatorColour(this) != this.accentColor;
+		boolean theme = ForumUtils.getFontName(this).equals(this.themeName);
 		
 		// Re-reads every value, not just the changed one, so all snapshots stay consistent for the
 		// next comparison.
 		if (text || background || accent || !theme || size) {
-			this.textColor = ForumUtils.getTextColor(this);
+			this.textColor = ForumUtils.getTextColour(this);
 			this.textSize = DisplayUtils.getTextSize(this);
-			this.backgroundColor = ForumUtils.getBackgroundColor(this);
-			this.accentColor = ForumUtils.getAccentColor(this);
-			this.themeName = ForumUtils.getThemeName(this);
+			this.backgroundColor = ForumUtils.getBackgroundColour(this);
+			this.accentColor = ForumUtils.getSeparatorColour(this);
+			this.themeName = ForumUtils.getFontName(this);
 			this.drawerHelper.setColors(this.textColor, this.backgroundColor, this.accentColor);
 			applyTheme();
 			

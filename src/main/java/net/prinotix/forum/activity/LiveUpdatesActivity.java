@@ -19,7 +19,7 @@ import base.BaseActivity;
 import app.cache.DrawerMenuController;
 import app.cache.ForumUtils;
 
-import display.DisplayUtils;
+import app.display.DisplayUtils;
 
 import host.LiveUpdatesHost;
 
@@ -89,11 +89,11 @@ public class LiveUpdatesActivity extends BaseActivity implements LiveUpdatesHost
 		setContentView(R.layout.activity_live_updates);
 		
 		// Extract preferences
-		this.textColor = ForumUtils.getTextColor(this);
+		this.textColor = ForumUtils.getTextColour(this);
 		this.textSize = DisplayUtils.getTextSize(this);
-		this.backgroundColor = ForumUtils.getBackgroundColor(this);
-		this.accentColor = ForumUtils.getAccentColor(this);
-		this.themeName = ForumUtils.getThemeName(this);
+		this.backgroundColor = ForumUtils.getBackgroundColour(this);
+		this.accentColor = ForumUtils.getSeparatorColour(this);
+		this.themeName = ForumUtils.getFontName(this);
 		
 		// Update title
 		setTitle(getString(R.string.title_activity_live_updates));
@@ -198,7 +198,7 @@ public class LiveUpdatesActivity extends BaseActivity implements LiveUpdatesHost
                         int minSize = Integer.parseInt(matchStatsFragment.getActivity().getString(R.string.live_updates_match_stats_text_size_min));
                         
                         FragmentActivity context = matchStatsFragment.getActivity();
-                        float oldSize = ForumUtils.getFloatPreference(context, "LiveUpdatesMatchStatsTextSize", ForumUtils.getResourceFloat(context, R.string.live_updates_match_stats_text_size_default));
+                        float oldSize = ForumUtils.getFloatPreference(context, "LiveUpdatesMatchStatsTextSize", ForumUtils.getFloatResource(context, R.string.live_updates_match_stats_text_size_default));
                         // Size steps by 0.5 and is clamped at the minimum. For example, with a
                         // minimum of 10, 10.25 becomes 9.75 and is raised to 10.
                         float newSize = (float) (oldSize - 0.5);
@@ -231,7 +231,7 @@ public class LiveUpdatesActivity extends BaseActivity implements LiveUpdatesHost
                         int maxSize = Integer.parseInt(matchStatsFragment.getActivity().getString(R.string.live_updates_match_stats_text_size_max));
                         
                         FragmentActivity context = matchStatsFragment.getActivity();
-                        float oldSize = ForumUtils.getFloatPreference(context, "LiveUpdatesMatchStatsTextSize", ForumUtils.getResourceFloat(context, R.string.live_updates_match_stats_text_size_default));
+                        float oldSize = ForumUtils.getFloatPreference(context, "LiveUpdatesMatchStatsTextSize", ForumUtils.getFloatResource(context, R.string.live_updates_match_stats_text_size_default));
                         // Mirrors the decrease step with a ceiling. For example, with a maximum of
                         // 20, 19.75 becomes 20.25 and is clamped to 20.
                         float newSize = (float) (oldSize + 0.5);
@@ -359,18 +359,18 @@ public class LiveUpdatesActivity extends BaseActivity implements LiveUpdatesHost
 		super.onResume();
         this.drawerHelper.setupMenu();
         
-		boolean text = ForumUtils.getTextColor(this) != this.textColor;
+		boolean text = ForumUtils.getTextColour(this) != this.textColor;
 		boolean size = DisplayUtils.getTextSize(this) != this.textSize;
-		boolean background = ForumUtils.getBackgroundColor(this) != this.backgroundColor;
-		boolean accent = ForumUtils.getAccentColor(this) != this.accentColor;
-		boolean theme = ForumUtils.getThemeName(this).equals(this.themeName);
+		boolean background = ForumUtils.getBackgroundColour(this) != this.backgroundColor;
+		boolean accent = ForumUtils.getSeparatorColour(this) != this.accentColor;
+		boolean theme = ForumUtils.getFontName(this).equals(this.themeName);
 		
 		if (text || background || accent || !theme || size) {
-			this.textColor = ForumUtils.getTextColor(this);
+			this.textColor = ForumUtils.getTextColour(this);
 			this.textSize = DisplayUtils.getTextSize(this);
-			this.backgroundColor = ForumUtils.getBackgroundColor(this);
-			this.accentColor = ForumUtils.getAccentColor(this);
-			this.themeName = ForumUtils.getThemeName(this);
+			this.backgroundColor = ForumUtils.getBackgroundColour(this);
+			this.accentColor = ForumUtils.getSeparatorColour(this);
+			this.themeName = ForumUtils.getFontName(this);
 			this.drawerHelper.setColors(this.textColor, this.backgroundColor, this.accentColor);
 		}
 	}

@@ -25,7 +25,7 @@ import app.cache.DrawerMenuController;
 import app.cache.ForumUtils;
 import app.cache.LoginTask;
 
-import display.DisplayUtils;
+import app.display.DisplayUtils;
 
 import app.forum.net.ActionClickListener;
 import app.forum.net.EditorActionHandler;
@@ -101,11 +101,11 @@ public class LoginActivity extends BaseActivity {
 		AdManager.getInstance();
 		setContentView(R.layout.activity_login);
 		
-        this.textColor = ForumUtils.getTextColor(this);
+        this.textColor = ForumUtils.getTextColour(this);
         this.textSize = DisplayUtils.getTextSize(this);
-        this.backgroundColor = ForumUtils.getBackgroundColor(this);
-		this.accentColor = ForumUtils.getAccentColor(this);
-		this.themeName = ForumUtils.getThemeName(this);
+        this.backgroundColor = ForumUtils.getBackgroundColour(this);
+		this.accentColor = ForumUtils.getSeparatorColour(this);
+		this.themeName = ForumUtils.getFontName(this);
 
         // Set up the drawer helper for handling the drawer menu here
         DrawerLayout mainLayout = (DrawerLayout) findViewById(R.id.left_drawer).getParent();
@@ -212,17 +212,17 @@ public class LoginActivity extends BaseActivity {
         
 		// Text size is not compared here, so a size change alone does not trigger re-theming. The
 		// size is refreshed only when a colour or theme change triggers it.
-		boolean text = ForumUtils.getTextColor(this) != this.textColor;
-		boolean background = ForumUtils.getBackgroundColor(this) != this.backgroundColor;
-		boolean accent = ForumUtils.getAccentColor(this) != this.accentColor;
-		boolean theme = ForumUtils.getThemeName(this).equals(this.themeName);
+		boolean text = ForumUtils.getTextColour(this) != this.textColor;
+		boolean background = ForumUtils.getBackgroundColour(this) != this.backgroundColor;
+		boolean accent = ForumUtils.getSeparatorColour(this) != this.accentColor;
+		boolean theme = ForumUtils.getFontName(this).equals(this.themeName);
 		
 		if (text || background || accent || !theme) {
-			this.textColor = ForumUtils.getTextColor(this);
+			this.textColor = ForumUtils.getTextColour(this);
 			this.textSize = DisplayUtils.getTextSize(this);
-			this.backgroundColor = ForumUtils.getBackgroundColor(this);
-			this.accentColor = ForumUtils.getAccentColor(this);
-			this.themeName = ForumUtils.getThemeName(this);
+			this.backgroundColor = ForumUtils.getBackgroundColour(this);
+			this.accentColor = ForumUtils.getSeparatorColour(this);
+			this.themeName = ForumUtils.getFontName(this);
 			this.drawerHelper.setColors(this.textColor, this.backgroundColor, this.accentColor);
 			applyTheme();
 		}
@@ -305,8 +305,8 @@ public class LoginActivity extends BaseActivity {
 	 */
 	public final void applyTheme() {
 		// Initialised before the typeface is read from the shared instance.
-		DisplayUtils.initialize(this);
-		Typeface font = DisplayUtils.instance.getTypeface();
+		DisplayUtils.loadFonts(this);
+		Typeface font = DisplayUtils.fonts.getTypeface();
 		
 		findViewById(android.R.id.content).setBackgroundColor(this.backgroundColor);
 		

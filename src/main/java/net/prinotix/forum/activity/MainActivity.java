@@ -247,9 +247,9 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 
     private void initialiseFromSettings()
     {
-        _textColour = ForumUtils.R(this);
-        _backgroundColour = ForumUtils.n(this);
-        _separatorColour = ForumUtils.N(this);
+        _textColour = ForumUtils.getTextColour(this);
+        _backgroundColour = ForumUtils.getBackgroundColour(this);
+        _separatorColour = ForumUtils.getSeparatorColour(this);
     }
 
     /**
@@ -879,7 +879,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         }
         else if (id == R.id.action_show_thread_view_count)
         {
-            ForumUtils.c(this, _selectedForumId, _selectedThreadId);
+            ForumUtils.showThreadViewCount(this, _selectedForumId, _selectedThreadId);
         }
         else if (id == R.id.action_refresh)
         {
@@ -931,13 +931,13 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
             {
                 ForumListFragment fragment = getForumsFragment();
                 int minTextSize = Integer.parseInt(fragment.getActivity().getString(R.string.forums_text_size_min));
-                float size = ForumUtils.x(fragment.getActivity(), "ForumsTextSize", ForumUtils.w(fragment.getActivity(), R.string.forums_text_size_default));
+                float size = ForumUtils.getFloatPreference(fragment.getActivity(), "ForumsTextSize", ForumUtils.getFloatResource(fragment.getActivity(), R.string.forums_text_size_default));
                 size -= 0.5;
 
                 if (size < (float) minTextSize)
                     size = minTextSize;
 
-                ForumUtils.e0(getForumsFragment().getActivity(), "ForumsTextSize", size);
+                ForumUtils.putFloatPreference(getForumsFragment().getActivity(), "ForumsTextSize", size);
                 if (getForumsFragment().forums != null)
                     getForumsFragment().refreshView();
 
@@ -957,13 +957,13 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
             {
                 ForumListFragment fragment = getForumsFragment();
                 int maxTextSize = Integer.parseInt(fragment.getActivity().getString(R.string.forums_text_size_max));
-                float size = ForumUtils.x(fragment.getActivity(), "ForumsTextSize", ForumUtils.w(fragment.getActivity(), R.string.forums_text_size_default));
+                float size = ForumUtils.getFloatPreference(fragment.getActivity(), "ForumsTextSize", ForumUtils.getFloatResource(fragment.getActivity(), R.string.forums_text_size_default));
                 size += 0.5;
 
                 if (size > (float) maxTextSize)
                     size = maxTextSize;
 
-                ForumUtils.e0(getForumsFragment().getActivity(), "ForumsTextSize", size);
+                ForumUtils.putFloatPreference(getForumsFragment().getActivity(), "ForumsTextSize", size);
                 if (getForumsFragment().forums != null)
                     getForumsFragment().refreshView();
 
@@ -1002,12 +1002,12 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         if (!AdManager.getInstance().pendingRemoval)
         {
             Toast.makeText(MainActivity.this, getString(R.string.log_in_before_creating_new_thread), Toast.LENGTH_LONG).show();
-            ForumUtils.Z(this);
+            ForumUtils.login(this);
         }
         else
         {
             PostsFragment fragment = getPostsFragment();
-            ForumUtils.b(this, fragment, _selectedForumTitle, _selectedForumId, 0, editDraft, "", "", "");
+            ForumUtils.openPostEditor(this, fragment, _selectedForumTitle, _selectedForumId, 0, editDraft, "", "", "");
         }
     }
 
@@ -1032,7 +1032,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         }
 
         PostsFragment frag = getPostsFragment();
-        ForumUtils.b(this, frag, postsFragment.forumTitle, postsFragment.forumId, postsFragment.threadId, editDraft, lastQuotePostId, "", "");
+        ForumUtils.openPostEditor(this, frag, postsFragment.forumTitle, postsFragment.forumId, postsFragment.threadId, editDraft, lastQuotePostId, "", "");
     }
 
     /**
@@ -1253,9 +1253,9 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 
         // Colours are reapplied to the drawer only when a stored colour differs from the cached
         // one.
-        boolean isTextColorSame = ForumUtils.R(this) == _textColour;
-        boolean isBackgroundColorSame = ForumUtils.n(this) == _backgroundColour;
-        boolean isSeparatorColorSame = ForumUtils.N(this) == _separatorColour;
+        boolean isTextColorSame = ForumUtils.getTextColour(this) == _textColour;
+        boolean isBackgroundColorSame = ForumUtils.getBackgroundColour(this) == _backgroundColour;
+        boolean isSeparatorColorSame = ForumUtils.getSeparatorColour(this) == _separatorColour;
 
         boolean areAnyColorsDifferent = !(isTextColorSame && isBackgroundColorSame && isSeparatorColorSame);
 
@@ -1321,8 +1321,8 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 
         if (isLoggedIn && !AdManager.getInstance().pendingRemoval)
         {
-            String id = ForumUtils.O(this, "UserName");
-            String newSubscriber = ForumUtils.O(this, "Password");
+            String id = ForumUtils.getStringPreference(this, "UserName");
+            String newSubscriber = ForumUtils.getStringPreference(this, "Password");
 
             if (id != null && newSubscriber != null && !id.equals("") && !newSubscriber.equals(""))
             {

@@ -18,7 +18,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.cache.BitmapCache;
 import app.cache.PostContentLoader;
-import app.cache.ThemeHelper;
+import app.cache.ForumUtils;
 import app.cache.DrawerMenuController;
 
 import app.model.AdManager;
@@ -63,16 +63,16 @@ public class PreviewPostActivity extends BaseActivity
      */
     public final void loadSettings()
     {
-        buttonColor = ThemeHelper.getButtonColor(this);
-        textSize = ThemeHelper.getTextSize(this) * DisplayUtils.getTextScale(this);
-        titleColor = ThemeHelper.getTitleColor(this);
-        titleBackgroundColor = ThemeHelper.getTitleBackgroundColor(this);
-        originatorColor = ThemeHelper.getOriginatorColor(this);
-        dateColor = ThemeHelper.getDateColor(this);
-        signatureBorderColor = ThemeHelper.getBorderColor(this);
-        backgroundColor = ThemeHelper.getBackgroundColor(this);
-        loadingBackgroundColor = ThemeHelper.getLoadingBackgroundColor(this);
-        themeName = ThemeHelper.getThemeName(this);
+        buttonColor = ForumUtils.getTextColour(this);
+        textSize = ForumUtils.getPostTextSizeSetting(this) * DisplayUtils.getTextScale(this);
+        titleColor = ForumUtils.getPostTitleTextColour(this);
+        titleBackgroundColor = ForumUtils.getPostTitleBackgroundColour(this);
+        originatorColor = ForumUtils.getPostOriginatorColour(this);
+        dateColor = ForumUtils.getSubtitleColour(this);
+        signatureBorderColor = ForumUtils.getSeparatorColour(this);
+        backgroundColor = ForumUtils.getBackgroundColour(this);
+        loadingBackgroundColor = ForumUtils.getBannerBackgroundColour(this);
+        themeName = ForumUtils.getFontName(this);
     }
 
     /**
@@ -146,7 +146,7 @@ public class PreviewPostActivity extends BaseActivity
         view.setTypeface(baseFont);
 
         View loadingView = findViewById(R.id.loading_message);
-        ThemeHelper.applyDrawableBackground(loadingBackgroundColor, loadingDrawable, loadingView);
+        ForumUtils.applyThemeBackground(loadingBackgroundColor, loadingDrawable, loadingView);
 
         ((LinearLayout)findViewById(R.id.post_signature_border)).setBackgroundColor(signatureBorderColor);
         loadPostBody();
@@ -166,8 +166,8 @@ public class PreviewPostActivity extends BaseActivity
 
         loadSettings();
 
-        loadingDrawable = ThemeHelper.createRoundedDrawable(loadingBackgroundColor, 3, 3);
-        titleDrawable = ThemeHelper.createRoundedDrawable(titleBackgroundColor, 3, 3);
+        loadingDrawable = ForumUtils.createGradientDrawable(loadingBackgroundColor, 3, 3);
+        titleDrawable = ForumUtils.createGradientDrawable(titleBackgroundColor, 3, 3);
 
         sideDrawer = new DrawerMenuController(this, (DrawerLayout)findViewById(R.id.left_drawer).getParent(),
                 buttonColor, backgroundColor, signatureBorderColor, new ActivityRefreshCallback(3, this));
@@ -193,7 +193,7 @@ public class PreviewPostActivity extends BaseActivity
 
         ((TextView)findViewById(R.id.post_title)).setText(subject);
         ((TextView)findViewById(R.id.post_originator)).setText(AdManager.getInstance().sku);
-        ((TextView)findViewById(R.id.post_date)).setText(ThemeHelper.formatDate(Calendar.getInstance(), true));
+        ((TextView)findViewById(R.id.post_date)).setText(ForumUtils.formatDate(Calendar.getInstance(), true));
 
         // The signature, footer and per-post actions are hidden because the preview is not a
         // posted item.
@@ -259,22 +259,22 @@ public class PreviewPostActivity extends BaseActivity
 
         // Re-themes only if a stored color or the theme name differs from the current setting.
         // Text size is not compared, so a change of text size alone does not trigger this.
-        boolean recreate = ThemeHelper.getButtonColor(this) != buttonColor;
-        recreate = recreate || ThemeHelper.getBackgroundColor(this) != backgroundColor;
-        recreate = recreate || ThemeHelper.getTitleColor(this) != titleColor;
-        recreate = recreate || ThemeHelper.getTitleBackgroundColor(this) != titleBackgroundColor;
-        recreate = recreate || ThemeHelper.getOriginatorColor(this) != originatorColor;
-        recreate = recreate || ThemeHelper.getDateColor(this) != dateColor;
-        recreate = recreate || ThemeHelper.getBorderColor(this) != signatureBorderColor;
-        recreate = recreate || ThemeHelper.getLoadingBackgroundColor(this) != loadingBackgroundColor;
-        recreate = recreate || !ThemeHelper.getThemeName(this).equals(themeName);
+        boolean recreate = ForumUtils.getTextColour(this) != buttonColor;
+        recreate = recreate || ForumUtils.getBackgroundColour(this) != backgroundColor;
+        recreate = recreate || ForumUtils.getPostTitleTextColour(this) != titleColor;
+        recreate = recreate || ForumUtils.getPostTitleBackgroundColour(this) != titleBackgroundColor;
+        recreate = recreate || ForumUtils.getPostOriginatorColour(this) != originatorColor;
+        recreate = recreate || ForumUtils.getSubtitleColour(this) != dateColor;
+        recreate = recreate || ForumUtils.getSeparatorColour(this) != signatureBorderColor;
+        recreate = recreate || ForumUtils.getBannerBackgroundColour(this) != loadingBackgroundColor;
+        recreate = recreate || !ForumUtils.getFontName(this).equals(themeName);
 
         if(recreate)
         {
             loadSettings();
             // The drawables are rebuilt before applyTheme because they still hold the old colors.
-            loadingDrawable = ThemeHelper.createRoundedDrawable(loadingBackgroundColor, 3, 3);
-            titleDrawable = ThemeHelper.createRoundedDrawable(titleBackgroundColor, 3, 3);
+            loadingDrawable = ForumUtils.createGradientDrawable(loadingBackgroundColor, 3, 3);
+            titleDrawable = ForumUtils.createGradientDrawable(titleBackgroundColor, 3, 3);
             applyTheme();
             sideDrawer.setColors(buttonColor, backgroundColor, signatureBorderColor);
         }

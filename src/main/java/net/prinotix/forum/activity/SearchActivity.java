@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import app.cache.ThemeHelper;
+import app.cache.ForumUtils;
 import app.cache.DrawerMenuController;
 
 import app.base.BaseActivity;
@@ -90,18 +90,18 @@ public class SearchActivity extends BaseActivity implements SearchHost, LiveUpda
         pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(this);
 
-        buttonColor = ThemeHelper.getButtonColor(this);
-        backgroundColor = ThemeHelper.getBackgroundColor(this);
-        signatureBorderColor = ThemeHelper.getBorderColor(this);
-        loadingBackgroundColor = ThemeHelper.getLoadingBackgroundColor(this);
+        buttonColor = ForumUtils.getTextColour(this);
+        backgroundColor = ForumUtils.getBackgroundColour(this);
+        signatureBorderColor = ForumUtils.getSeparatorColour(this);
+        loadingBackgroundColor = ForumUtils.getBannerBackgroundColour(this);
 
         sideDrawer = new DrawerMenuController(this, (DrawerLayout)findViewById(R.id.left_drawer).getParent(),
                 buttonColor, backgroundColor, signatureBorderColor, new SearchLoadListener(this, 0));
 
         View wrapper = findViewById(R.id.content_wrapper);
         wrapper.setBackgroundColor(backgroundColor);
-        GradientDrawable backgroundDrawable = ThemeHelper.createRoundedDrawable(loadingBackgroundColor, 3, 3);
-        ThemeHelper.applyDrawableBackground(loadingBackgroundColor, backgroundDrawable, wrapper);
+        GradientDrawable backgroundDrawable = ForumUtils.createGradientDrawable(loadingBackgroundColor, 3, 3);
+        ForumUtils.applyThemeBackground(loadingBackgroundColor, backgroundDrawable, wrapper);
 
         // fetchForums shows the loading message again when no forum list was passed in.
         findViewById(R.id.loading_message).setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class SearchActivity extends BaseActivity implements SearchHost, LiveUpda
         // With the "previous page" back behavior on the results page, back steps back through
         // result pages and returns to the form only from result page 1. Otherwise back moves one
         // pager page left and finishes the activity at page 0.
-        String pageBehavior = ThemeHelper.getBackButtonBehavior(this);
+        String pageBehavior = ForumUtils.getPostsBackButtonBehaviour(this);
         boolean gotoPrevious = pageBehavior.equals(getString(R.string.previous_page));
 
         if(gotoPrevious && pager.getCurrentItem() == 1)
@@ -351,7 +351,7 @@ public class SearchActivity extends BaseActivity implements SearchHost, LiveUpda
                 }
                 else if (lastPostId != null)
                 {
-                    ThemeHelper.startPostEditor(this, getPostsFragment(), postFragment.anchor, postFragment.forumId, postFragment.threadId, false, lastPostId, "", "");
+                    ForumUtils.openPostEditor(this, getPostsFragment(), postFragment.anchor, postFragment.forumId, postFragment.threadId, false, lastPostId, "", "");
                 }
                 else
                     Toast.makeText(this, getString(R.string.wait_until_thread_load_before_creating_post), Toast.LENGTH_LONG).show();
@@ -363,7 +363,7 @@ public class SearchActivity extends BaseActivity implements SearchHost, LiveUpda
                 return true;
 
             case R.id.action_show_thread_view_count:
-                ThemeHelper.showThreadViewCount(this, getPostsFragment().forumId, getPostsFragment().threadId);
+                ForumUtils.showThreadViewCount(this, getPostsFragment().forumId, getPostsFragment().threadId);
                 return true;
 
             case android.R.id.home:
@@ -506,16 +506,16 @@ public class SearchActivity extends BaseActivity implements SearchHost, LiveUpda
 
         // Only the button, background and border colors are compared. loadingBackgroundColor is
         // re-read only when one of those has changed.
-        boolean reload = ThemeHelper.getButtonColor(this) != buttonColor;
-        reload = reload || ThemeHelper.getBackgroundColor(this) != backgroundColor;
-        reload = reload || ThemeHelper.getBorderColor(this) != signatureBorderColor;
+        boolean reload = ForumUtils.getTextColour(this) != buttonColor;
+        reload = reload || ForumUtils.getBackgroundColour(this) != backgroundColor;
+        reload = reload || ForumUtils.getSeparatorColour(this) != signatureBorderColor;
 
         if(reload)
         {
-            buttonColor = ThemeHelper.getButtonColor(this);
-            backgroundColor = ThemeHelper.getBackgroundColor(this);
-            signatureBorderColor = ThemeHelper.getBorderColor(this);
-            loadingBackgroundColor = ThemeHelper.getLoadingBackgroundColor(this);
+            buttonColor = ForumUtils.getTextColour(this);
+            backgroundColor = ForumUtils.getBackgroundColour(this);
+            signatureBorderColor = ForumUtils.getSeparatorColour(this);
+            loadingBackgroundColor = ForumUtils.getBannerBackgroundColour(this);
 
             sideDrawer.setColors(buttonColor, backgroundColor, signatureBorderColor);
         }

@@ -77,7 +77,7 @@ public class SettingsColoursThemesActivity extends AppCompatActivity {
 	 */
 	public final void createTheme(String themeName) {
 
-		Theme newTheme = ForumUtils.loadTheme(this, themeName);
+		Theme newTheme = ForumUtils.getCurrentTheme(this, themeName);
 		String fileName = Theme.createFileName(newTheme, false);
 		ForumUtils.saveTheme(this, newTheme, fileName, false);
 
@@ -113,7 +113,7 @@ public class SettingsColoursThemesActivity extends AppCompatActivity {
 
 		loadSettings();
 
-		headingBackground = ForumUtils.createHeaderDrawable(bannerBackgroundColour, 3, 3);
+		headingBackground = ForumUtils.createGradientDrawable(bannerBackgroundColour, 3, 3);
 
 		// Every heading layout contains a view with the id section_header. Each lookup therefore
 		// goes through its own container id.
@@ -423,7 +423,7 @@ public class SettingsColoursThemesActivity extends AppCompatActivity {
 
 		// This runs again at every nesting level on the already adjusted field. Deeper TextViews
 		// get the result of repeated adjustment.
-		textColour = ForumUtils.adjustForBackground(textColour, backgroundColour);
+		textColour = ForumUtils.getContrastingColor(textColour, backgroundColour);
 
 		for ( int btn = theGroup.getChildCount() - 1; btn >= ZERO; btn-- ) {
 			View child = theGroup.getChildAt(btn);

@@ -67,8 +67,8 @@ public class SettingsLandingActivity extends AppCompatActivity {
 		// logoutLabel + " [" + name + "]". Otherwise the label stands alone.
 		if ( AdManager.getInstance().loggedIn ) {
 			String username = "";
-			if ( !ForumUtils.getStoredValue(this, "UserName").equals("") )
-				username = " [" + ForumUtils.getStoredValue(this, "UserName") + "]";
+			if ( !ForumUtils.getStringPreference(this, "UserName").equals("") )
+				username = " [" + ForumUtils.getStringPreference(this, "UserName") + "]";
 			theItems.add(logoutLabel + username);
 		} else theItems.add(loginLabel);
 
@@ -82,7 +82,7 @@ public class SettingsLandingActivity extends AppCompatActivity {
 
 		// This adjustment happens after onResume has already passed the stored colour to the
 		// drawer. Later readers of the field see the adjusted value.
-		textColour = ForumUtils.adjustForBackground(textColour, backgroundColour);
+		textColour = ForumUtils.getContrastingColor(textColour, backgroundColour);
 
 		LandingMenuAdapter adapter = new LandingMenuAdapter(this, this, menuItems);
 		listView.setAdapter(adapter);
@@ -98,9 +98,9 @@ public class SettingsLandingActivity extends AppCompatActivity {
 		dividerColour = ForumUtils.getSeparatorColour(this);
 		highlightColour = ForumUtils.getHighlightColour(this);
 
-		DisplayUtils.applySettings(this);
+		DisplayUtils.loadFonts(this);
 
-		typeface = DisplayUtils.fontManager.getTypeface();
+		typeface = DisplayUtils.fonts.getTypeface();
 	}
 
 	@Override

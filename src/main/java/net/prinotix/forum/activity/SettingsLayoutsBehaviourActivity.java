@@ -18,7 +18,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import app.cache.DrawerMenuController;
 import app.cache.ForumUtils;
 
-import util.DisplayUtils;
+import app.display.DisplayUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -32,7 +32,7 @@ import app.forum.net.SettingsCheckedListener;
 import app.forum.net.SettingsSpinnerListener;
 import app.forum.net.SettingsTextSizeCallback;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 public class SettingsLayoutsBehaviourActivity extends AppCompatActivity {
 
@@ -138,7 +138,7 @@ public class SettingsLayoutsBehaviourActivity extends AppCompatActivity {
 
         // String.valueOf turns a null font into the text "null", which is not in the list, so the
         // default is selected.
-        final String font = String.valueOf(ForumUtils.getFont(this));
+        final String font = String.valueOf(ForumUtils.getFontName(this));
         final String defaultFont = getString(R.string.font_default);
 
         // The stored font must match an entry's text exactly, including case and spacing, to be
@@ -148,7 +148,7 @@ public class SettingsLayoutsBehaviourActivity extends AppCompatActivity {
 
         // Setup the spinner for forums text.
         setupSizeSpinner(R.id.forums_text_size,
-                ForumUtils.getTextSizePreference(this, "ForumsTextSize",
+                ForumUtils.getFloatPreference(this, "ForumsTextSize",
                         ForumUtils.getFloatResource(this, R.string.forums_text_size_default)),
                 Float.parseFloat(getString(R.string.forums_text_size_default)),
                 Integer.parseInt(getString(R.string.forums_text_size_min)),
@@ -165,7 +165,7 @@ public class SettingsLayoutsBehaviourActivity extends AppCompatActivity {
 
         // Setup the spinner text size for posts list.
         setupSizeSpinner(R.id.posts_text_size,
-                ForumUtils.getPostsTextSize(this),
+                ForumUtils.getPostTextSizeSetting(this),
                 Integer.parseInt(getString(R.string.posts_text_size_default)),
                 Integer.parseInt(getString(R.string.posts_text_size_min)),
                 Integer.parseInt(getString(R.string.posts_text_size_max)),
@@ -173,7 +173,7 @@ public class SettingsLayoutsBehaviourActivity extends AppCompatActivity {
 
         // Setup the spinner text size for the live updates index.
         setupSizeSpinner(R.id.live_updates_index_text_size,
-                ForumUtils.getTextSizePreference(this, "LiveUpdatesIndexTextSize",
+                ForumUtils.getFloatPreference(this, "LiveUpdatesIndexTextSize",
                         ForumUtils.getFloatResource(this, R.string.live_updates_index_text_size_default)),
                 Float.parseFloat(getString(R.string.live_updates_index_text_size_default)),
                 Integer.parseInt(getString(R.string.live_updates_index_text_size_min)),
@@ -182,7 +182,7 @@ public class SettingsLayoutsBehaviourActivity extends AppCompatActivity {
 
         // Setup the spinner text size for the live updates match stats.
         setupSizeSpinner(R.id.live_updates_match_stats_text_size,
-                ForumUtils.getTextSizePreference(this, "LiveUpdatesMatchStatsTextSize",
+                ForumUtils.getFloatPreference(this, "LiveUpdatesMatchStatsTextSize",
                         ForumUtils.getFloatResource(this, R.string.live_updates_match_stats_text_size_default)),
                 Float.parseFloat(getString(R.string.live_updates_match_stats_text_size_default)),
                 Integer.parseInt(getString(R.string.live_updates_match_stats_text_size_min)),
@@ -191,7 +191,7 @@ public class SettingsLayoutsBehaviourActivity extends AppCompatActivity {
 
         // Setup the spinner text size for the live updates live text.
         setupSizeSpinner(R.id.live_updates_live_text_text_size,
-                ForumUtils.getTextSizePreference(this, "LiveUpdatesLiveTextTextSize",
+                ForumUtils.getFloatPreference(this, "LiveUpdatesLiveTextTextSize",
                         ForumUtils.getFloatResource(this, R.string.live_updates_live_text_text_size_default)),
                 Float.parseFloat(getString(R.string.live_updates_live_text_text_size_default)),
                 Integer.parseInt(getString(R.string.live_updates_live_text_text_size_min)),
@@ -568,17 +568,17 @@ public class SettingsLayoutsBehaviourActivity extends AppCompatActivity {
     }
 
     public final void loadThemeValues() {
-        textColor = ForumUtils.getTextColor(this);
+        textColor = ForumUtils.getTextColour(this);
 
         // Headings use three quarters of the text size.
         textSize = DisplayUtils.getTextSize(this);
         // For example, a text size of 20 gives headings of 15.
         headingTextSize = textSize * 0.75f;
 
-        backgroundColor = ForumUtils.getBackgroundColor(this);
-        borderColor = ForumUtils.getBorderColor(this);
-        headingTextColor = ForumUtils.getHeadingTextColor(this);
-        borderWidth = ForumUtils.getBorderWidth(this);
+        backgroundColor = ForumUtils.getBackgroundColour(this);
+        borderColor = ForumUtils.getSeparatorColour(this);
+        headingTextColor = ForumUtils.getBannerTextColour(this);
+        borderWidth = ForumUtils.getBannerBackgroundColour(this);
     }
 
     /**
@@ -588,7 +588,7 @@ public class SettingsLayoutsBehaviourActivity extends AppCompatActivity {
      * colours are set, so the drawer receives the stored text colour, not the contrasted one.
      */
     public final void applyTheme() {
-        backgroundColor = ForumUtils.getBackgroundColor(this);
+        backgroundColor = ForumUtils.getBackgroundColour(this);
 
         View content = getWindow().getDecorView().findViewById(android.R.id.content);
         content.setBackgroundColor(backgroundColor);
@@ -602,7 +602,7 @@ public class SettingsLayoutsBehaviourActivity extends AppCompatActivity {
         loadThemeValues();
 
         // Built after loadThemeValues so that it uses the current border width.
-        headingBackground = ForumUtils.createHeadingBackground(borderWidth, 3, 3);
+        headingBackground = ForumUtils.createGradientDrawable(borderWidth, 3, 3);
 
         TextView currentHeading = (TextView) this.findViewById(R.id.section_heading_general).findViewById(R.id.section_header);
         TextView currentHeading2 = (TextView) this.findViewById(R.id.section_heading_forums).findViewById(R.id.section_header);
@@ -667,7 +667,7 @@ public class SettingsLayoutsBehaviourActivity extends AppCompatActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        ForumUtils.getFont(this);
+        ForumUtils.getFontName(this);
     }
 
     public final void applyFonts(ViewGroup ll) {

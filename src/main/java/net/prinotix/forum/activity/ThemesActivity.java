@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import cache.ThemeHelper;
+import app.cache.ForumUtils;
 import app.cache.DrawerMenuController;
 
 import base.BaseActivity;
@@ -57,11 +57,11 @@ public class ThemesActivity extends BaseActivity {
 
         // The snapshot must be taken before the drawer is built, because the drawer receives the
         // style, background and divider values.
-        this.themeStyle = ThemeHelper.getThemeStyle(this);
-        this.backgroundColor = ThemeHelper.getBackgroundColor(this);
-        this.dividerColor = ThemeHelper.getDividerColor(this);
-        this.accentColor = ThemeHelper.getAccentColor(this);
-        this.selectedColor = ThemeHelper.getHeaderColor(this);
+        this.themeStyle = ForumUtils.getTextColour(this);
+        this.backgroundColor = ForumUtils.getBackgroundColour(this);
+        this.dividerColor = ForumUtils.getSeparatorColour(this);
+        this.accentColor = ForumUtils.getBannerTextColour(this);
+        this.selectedColor = ForumUtils.getHighlightColour(this);
         this.setTitle(this.getString(R.string.title_activity_themes));
 
         this.listView = (ListView) this.findViewById(R.id.themes_list_view);
@@ -82,7 +82,7 @@ public class ThemesActivity extends BaseActivity {
         this.getWindow().getDecorView().findViewById(android.R.id.content).setBackgroundColor(Color.BLACK);
         this.loadThemes();
         this.updateAdapter();
-        this.listView.setDivider(new ColorDrawable(ThemeHelper.getDividerColor(this)));
+        this.listView.setDivider(new ColorDrawable(ForumUtils.getSeparatorColour(this)));
         this.listView.setDividerHeight(1);
     }
 
@@ -124,8 +124,8 @@ public class ThemesActivity extends BaseActivity {
      * example, 2 custom and 5 standard themes give 9 rows.
      */
     public final void loadThemes() {
-        ArrayList custom = ThemeHelper.getCustomThemes(this);
-        ArrayList standard = ThemeHelper.getStandardThemes(this);
+        ArrayList custom = ForumUtils.getCustomThemes(this);
+        ArrayList standard = ForumUtils.getBuiltInThemes(this);
 
         this.themeItems = new ArrayList();
         if (custom.size() > 0) {
@@ -167,20 +167,20 @@ public class ThemesActivity extends BaseActivity {
         super.onResume();
         this.drawer.setupMenu();
         boolean
-            didChangeTheme = ThemeHelper.getThemeStyle(this) != this.themeStyle,
-            didChangeBacking = ThemeHelper.getBackgroundColor(this) != this.backgroundColor,
-            didChangeDividers = ThemeHelper.getDividerColor(this) != this.dividerColor,
-            didChangeAccents = ThemeHelper.getAccentColor(this) != this.accentColor,
-            didChangeSelecting = ThemeHelper.getHeaderColor(this) != this.selectedColor;
+            didChangeTheme = ForumUtils.getTextColour(this) != this.themeStyle,
+            didChangeBacking = ForumUtils.getBackgroundColour(this) != this.backgroundColor,
+            didChangeDividers = ForumUtils.getSeparatorColour(this) != this.dividerColor,
+            didChangeAccents = ForumUtils.getBannerTextColour(this) != this.accentColor,
+            didChangeSelecting = ForumUtils.getHighlightColour(this) != this.selectedColor;
         // Any single difference triggers a restyle. All five snapshots are then refreshed
         // together, so the next comparison runs against the current values.
         boolean changes = (didChangeTheme || didChangeBacking || didChangeDividers || didChangeAccents || didChangeSelecting);
         if (changes) {
-            this.themeStyle = ThemeHelper.getThemeStyle(this);
-            this.backgroundColor = ThemeHelper.getBackgroundColor(this);
-            this.dividerColor = ThemeHelper.getDividerColor(this);
-            this.accentColor = ThemeHelper.getAccentColor(this);
-            this.selectedColor = ThemeHelper.getHeaderColor(this);
+            this.themeStyle = ForumUtils.getTextColour(this);
+            this.backgroundColor = ForumUtils.getBackgroundColour(this);
+            this.dividerColor = ForumUtils.getSeparatorColour(this);
+            this.accentColor = ForumUtils.getBannerTextColour(this);
+            this.selectedColor = ForumUtils.getHighlightColour(this);
             this.drawer.setColors(this.themeStyle, this.backgroundColor, this.dividerColor);
             this.applyStyle();
         }

@@ -30,12 +30,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import app.cache.BitmapCache;
-import cache.ThemeHelper;
+import app.cache.ForumUtils;
 
 import widget.BadgeImageView;
 import app.forum.fetch.LiveTextLoader;
 
-import display.DisplayUtils;
+import app.display.DisplayUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -248,17 +248,17 @@ public class LiveUpdatesTextFragment extends Fragment {
     public final void onResume() {
         super.onResume();
         // Only restyle when a setting actually changed
-        boolean onDrawDark = ThemeHelper.getTextColor(getActivity()) != this.textColor;
-        boolean onDrawLight = ThemeHelper.getSecondaryTextColor(getActivity()) != this.secondaryTextColor;
-        boolean onTextColour = ThemeHelper.getDividerColor(getActivity()) != this.lineColor;
-        boolean onBackingColour = ThemeHelper.getBackgroundColor(getActivity()) != this.contentBackground;
-        boolean onBackColour = ThemeHelper.getAccentColor(getActivity()) != this.accentColor;
-        boolean onBackArea = ThemeHelper.getHeaderColor(getActivity()) != this.borderColor;
-        final float newSize = ThemeHelper.getFloat(getActivity(), "LiveUpdatesLiveTextTextSize", ThemeHelper.getFloatResource(getActivity(), R.string.live_updates_live_text_text_size_default));
+        boolean onDrawDark = ForumUtils.getTextColour(getActivity()) != this.textColor;
+        boolean onDrawLight = ForumUtils.getSubtitleColour(getActivity()) != this.secondaryTextColor;
+        boolean onTextColour = ForumUtils.getSeparatorColour(getActivity()) != this.lineColor;
+        boolean onBackingColour = ForumUtils.getBackgroundColour(getActivity()) != this.contentBackground;
+        boolean onBackColour = ForumUtils.getBannerTextColour(getActivity()) != this.accentColor;
+        boolean onBackArea = ForumUtils.getBannerBackgroundColour(getActivity()) != this.borderColor;
+        final float newSize = ForumUtils.getFloatPreference(getActivity(), "LiveUpdatesLiveTextTextSize", ForumUtils.getFloatResource(getActivity(), R.string.live_updates_live_text_text_size_default));
         // This is the same product that loadTextSettings stores in scaledTextSize, so an unchanged
         // setting compares equal.
         boolean onFont = DisplayUtils.getTextScale(getActivity()) * newSize != this.scaledTextSize;
-        boolean onTextFont = !ThemeHelper.getFontName(getActivity()).equals(this.fontFamily);
+        boolean onTextFont = !ForumUtils.getFontName(getActivity()).equals(this.fontFamily);
 
         if (onDrawDark || onDrawLight || onTextColour || onBackingColour ||
                 onBackColour || onBackArea || onFont || onTextFont) {
@@ -407,7 +407,7 @@ public class LiveUpdatesTextFragment extends Fragment {
     public final void applyHeaderStyle() {
         this.rootView.setBackgroundColor(this.contentBackground);
         int solidPortion = 3, solidLinePortion = 3;
-        this.sectionBackground = ThemeHelper.createSectionBackground(this.borderColor, solidPortion, solidLinePortion);
+        this.sectionBackground = ForumUtils.createGradientDrawable(this.borderColor, solidPortion, solidLinePortion);
         this.sectionHeader.setBackgroundDrawable(this.sectionBackground);
         this.sectionHeaderText.setTextColor(this.accentColor);
         this.sectionHeaderText.applyFont(getActivity());
@@ -423,7 +423,7 @@ public class LiveUpdatesTextFragment extends Fragment {
         this.updateCountdown();
         this.refreshCountdown.getDrawable().setColorFilter(this.accentColor, PorterDuff.Mode.MULTIPLY);
         View loadingView = this.rootView.findViewById(R.id.loading_message);
-        ThemeHelper.applyLoadingStyle(this.borderColor, this.sectionBackground, loadingView);
+        ForumUtils.applyThemeBackground(this.borderColor, this.sectionBackground, loadingView);
 
         this.loadingSpinner.getIndeterminateDrawable().setColorFilter(this.accentColor, PorterDuff.Mode.MULTIPLY);
 
@@ -455,28 +455,28 @@ public class LiveUpdatesTextFragment extends Fragment {
     }
 
     public final void loadTextSettings() {
-        this.baseTextSize = DisplayUtils.getBaseTextSize(getActivity());
-        float unscaledTextSize = ThemeHelper.getFloat(getActivity(), "LiveUpdatesLiveTextTextSize", ThemeHelper.getFloatResource(getActivity(), R.string.live_updates_live_text_text_size_default));
+        this.baseTextSize = DisplayUtils.getTextSize(getActivity());
+        float unscaledTextSize = ForumUtils.getFloatPreference(getActivity(), "LiveUpdatesLiveTextTextSize", ForumUtils.getFloatResource(getActivity(), R.string.live_updates_live_text_text_size_default));
         this.scaledTextSize = unscaledTextSize * DisplayUtils.getTextScale(getActivity());
         // The header uses 85% of the scaled size, never below 6. For example, a setting of 12 at
         // scale 1.5 gives 18, and the header gets 15.3.
         this.headerTextSize = (float)Math.max(this.scaledTextSize * 0.85, 6);
 
-        this.textColor = ThemeHelper.getTextColor(getActivity());
-        this.secondaryTextColor = ThemeHelper.getSecondaryTextColor(getActivity());
-        this.lineColor = ThemeHelper.getDividerColor(getActivity());
-        this.contentBackground = ThemeHelper.getBackgroundColor(getActivity());
-        this.accentColor = ThemeHelper.getAccentColor(getActivity());
-        this.borderColor = ThemeHelper.getHeaderColor(getActivity());
-        this.fontFamily = ThemeHelper.getFontName(getActivity());
+        this.textColor = ForumUtils.getTextColour(getActivity());
+        this.secondaryTextColor = ForumUtils.getSubtitleColour(getActivity());
+        this.lineColor = ForumUtils.getSeparatorColour(getActivity());
+        this.contentBackground = ForumUtils.getBackgroundColour(getActivity());
+        this.accentColor = ForumUtils.getBannerTextColour(getActivity());
+        this.borderColor = ForumUtils.getBannerBackgroundColour(getActivity());
+        this.fontFamily = ForumUtils.getFontName(getActivity());
 
         DisplayUtils.loadFonts(getActivity());
-        this.typeface = DisplayUtils.fontProvider.getTypeface();
+        this.typeface = DisplayUtils.fonts.getTypeface();
 
         // The preference replaces the field initialiser of 30, but countdownProgress keeps its
         // initial value.
-        this.maxCountdown = ThemeHelper.getRefreshInterval(getActivity());
-        this.refreshEnabled = ThemeHelper.getBoolean(getActivity(), "LiveUpdatesAutoRefreshEnabled", true);
+        this.maxCountdown = ForumUtils.getLiveUpdatesRefreshInterval(getActivity());
+        this.refreshEnabled = ForumUtils.getBooleanPreference(getActivity(), "LiveUpdatesAutoRefreshEnabled", true);
     }
 
     /**
@@ -527,11 +527,11 @@ public class LiveUpdatesTextFragment extends Fragment {
      */
     public final void increaseTextSize() {
         int maxValue = Integer.parseInt(this.getActivity().getString(R.string.live_updates_live_text_text_size_max));
-        final float current = ThemeHelper.getFloat(getActivity(), "LiveUpdatesLiveTextTextSize", ThemeHelper.getFloatResource(getActivity(), R.string.live_updates_live_text_text_size_default));
+        final float current = ForumUtils.getFloatPreference(getActivity(), "LiveUpdatesLiveTextTextSize", ForumUtils.getFloatResource(getActivity(), R.string.live_updates_live_text_text_size_default));
         float newValue = (float)(current + 0.5);
         float maxFloat = maxValue;
         if (maxFloat < newValue) newValue = maxFloat;
-        ThemeHelper.putFloat(getActivity(), "LiveUpdatesLiveTextTextSize", newValue);
+        ForumUtils.putFloatPreference(getActivity(), "LiveUpdatesLiveTextTextSize", newValue);
 
         this.loadTextSettings();
         this.populateViews();
@@ -543,11 +543,11 @@ public class LiveUpdatesTextFragment extends Fragment {
      */
     public final void decreaseTextSize() {
         int minValue = Integer.parseInt(this.getActivity().getString(R.string.live_updates_live_text_text_size_min));
-        final float current = ThemeHelper.getFloat(getActivity(), "LiveUpdatesLiveTextTextSize", ThemeHelper.getFloatResource(getActivity(), R.string.live_updates_live_text_text_size_default));
+        final float current = ForumUtils.getFloatPreference(getActivity(), "LiveUpdatesLiveTextTextSize", ForumUtils.getFloatResource(getActivity(), R.string.live_updates_live_text_text_size_default));
         float newValue = (float)(current - 0.5);
         float minFloat = minValue;
         if (minFloat > newValue) newValue = minFloat;
-        ThemeHelper.putFloat(getActivity(), "LiveUpdatesLiveTextTextSize", newValue);
+        ForumUtils.putFloatPreference(getActivity(), "LiveUpdatesLiveTextTextSize", newValue);
 
         this.loadTextSettings();
         this.populateViews();

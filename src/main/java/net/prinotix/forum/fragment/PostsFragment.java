@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import display.DisplayUtils;
+import app.display.DisplayUtils;
 
 import net.prinotix.forum.R;
 import net.prinotix.forum.activity.CreateEditPostActivity;
@@ -60,7 +60,7 @@ import app.forum.fragment.PageModeClickListener;
 import app.forum.fragment.PagedListFragment;
 import app.forum.fragment.PopupMenuClickListener;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 public class PostsFragment extends PagedListFragment<TitledSection>	{
 
@@ -159,7 +159,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		// The closed thread label and the prev/next thread buttons are stacked in one layout
 		int padding = 0;
 		if (AdManager.getInstance().areAdsEnabled(getActivity()) || 
-			!ForumUtils.getBoolean(getActivity(), "PostsFastScrollEnabled", 
+			!ForumUtils.getBooleanPreference(getActivity(), "PostsFastScrollEnabled", 
 			false))	{
 			// No room needed for the fast scrollbar
 		}
@@ -233,7 +233,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		customTextSize = customTextSize < minTextSize ? minTextSize 
 			: customTextSize;
 		
-		ForumUtils.putFloat(getActivity(), "PostTextSize", 
+		ForumUtils.putFloatPreference(getActivity(), "PostTextSize", 
 			customTextSize);
 		
 		if (hasContent())	{
@@ -297,7 +297,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 	@Override
 	public final int getLabelBorderColor() {
 		
-		return ForumUtils.getBorderColor(getActivity());
+		return ForumUtils.getPostTitleBackgroundColour(getActivity());
 	}
 	@Override
 	public final String getFooterLabelText() {
@@ -381,7 +381,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		customTextSize = customTextSize > maxTextSize ? maxTextSize
 			: customTextSize;
 		
-		ForumUtils.putFloat(getActivity(), "PostTextSize", 
+		ForumUtils.putFloatPreference(getActivity(), "PostTextSize", 
 			customTextSize);
 		
 		if (hasContent()) {
@@ -561,20 +561,20 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		// observed preference has to be read here and compared there. For example, a 4096 KB cache
 		// setting gives 4,194,304 bytes.
 		textSize = ForumUtils.getPostTextSize(getActivity());
-		imagesEnabled = ForumUtils.getBoolean(getActivity(), "PostImagesEnabled", true);	
-		imageAnimationEnabled = ForumUtils.getBoolean(getActivity(), "PostImagesAnimationEnabled", true);	
-		maxCacheBytes = ForumUtils.getImageCacheSizeKb(getActivity()) * 1024;
-		cacheLimit = ForumUtils.getImageCacheLimit(getActivity());
-		linkColor = ForumUtils.getLinkColor(getActivity());
-		quoteColor = ForumUtils.getQuoteColor(getActivity());
-		signatureColor = ForumUtils.getSignatureColor(getActivity());
-		backgroundColor = ForumUtils.getBackgroundColor(getActivity());
-		dividerColor2 = ForumUtils.getDividerColor(getActivity());
-		headerColor = ForumUtils.getHeaderColor(getActivity());
-		accentColor = ForumUtils.getAccentColor(getActivity());
-		textColor = ForumUtils.getTextColor(getActivity());
-		borderColor = ForumUtils.getBorderColor(getActivity());
-		spacingSetting = ForumUtils.getSpacing(getActivity());
+		imagesEnabled = ForumUtils.getBooleanPreference(getActivity(), "PostImagesEnabled", true);	
+		imageAnimationEnabled = ForumUtils.getBooleanPreference(getActivity(), "PostImagesAnimationEnabled", true);	
+		maxCacheBytes = ForumUtils.getPostsImageMaxSize(getActivity()) * 1024;
+		cacheLimit = ForumUtils.getPostsImageMaxDisplaySize(getActivity());
+		linkColor = ForumUtils.getHyperlinkColour(getActivity());
+		quoteColor = ForumUtils.getTextColour(getActivity());
+		signatureColor = ForumUtils.getSubtitleColour(getActivity());
+		backgroundColor = ForumUtils.getBackgroundColour(getActivity());
+		dividerColor2 = ForumUtils.getSeparatorColour(getActivity());
+		headerColor = ForumUtils.getPostOriginatorColour(getActivity());
+		accentColor = ForumUtils.getHighlightColour(getActivity());
+		textColor = ForumUtils.getPostTitleTextColour(getActivity());
+		borderColor = ForumUtils.getPostTitleBackgroundColour(getActivity());
+		spacingSetting = ForumUtils.getThreadTitleColour(getActivity());
 		fontName = ForumUtils.getFontName(getActivity());
 	}
 	/**
@@ -854,13 +854,13 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		
 		super.onActivityCreated(savedInstanceState);
 
-		boolean fastScrollEnabled = ForumUtils.getBoolean(getActivity(), 
+		boolean fastScrollEnabled = ForumUtils.getBooleanPreference(getActivity(), 
 			"PostsFastScrollEnabled", false);
 		getListView().setFastScrollEnabled(
 			fastScrollEnabled);
 		int padding = 0;
 		if (AdManager.getInstance().areAdsEnabled(getActivity()) || !
-			ForumUtils.getBoolean(getActivity(), "PostsFastScrollEnabled", 
+			ForumUtils.getBooleanPreference(getActivity(), "PostsFastScrollEnabled", 
 			false))	{
 			// No room needed for the fast scrollbar
 		}
@@ -896,7 +896,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		postsLayout = (ViewGroup)inflater.inflate(
 			R.layout.posts, container, false);
 
-		borderDrawable = ForumUtils.createBorderDrawable(
+		borderDrawable = ForumUtils.createGradientDrawable(
 			borderColor, 3, 3);
 		
 		// Thread closed label
@@ -941,7 +941,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 
 		int padding = 0;
 		if (AdManager.getInstance().areAdsEnabled(getActivity()) || 
-			!ForumUtils.getBoolean(getActivity(), "PostsFastScrollEnabled", 
+			!ForumUtils.getBooleanPreference(getActivity(), "PostsFastScrollEnabled", 
 			false))	{
 			// No room needed for the fast scrollbar
 		}
@@ -973,7 +973,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		// Nothing to do once a load of the posts has been started
 		if (postsLoadRequested) { return; }		
 
-		boolean fastScrollEnabled = ForumUtils.getBoolean(getActivity(), "PostsFastScrollEnabled", false);
+		boolean fastScrollEnabled = ForumUtils.getBooleanPreference(getActivity(), "PostsFastScrollEnabled", false);
 		ListView listView = getListView();
 		listView.setFastScrollEnabled(fastScrollEnabled);
 
@@ -982,7 +982,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		// The same condition appears in onCreateView, createFooterViews, p and here, and all four
 		// copies must agree. The 55 is passed to setPadding, which takes pixels, so it is not
 		// scaled by screen density.
-		if (AdManager.getInstance().areAdsEnabled(getActivity()) || !ForumUtils.getBoolean(getActivity(), "PostsFastScrollEnabled",
+		if (AdManager.getInstance().areAdsEnabled(getActivity()) || !ForumUtils.getBooleanPreference(getActivity(), "PostsFastScrollEnabled",
 																				false))
 		{
 			// No room needed for the fast scrollbar
@@ -993,7 +993,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		}
 		footerContainer.setPadding(padding, 0, padding, 0);
 
-		if (AdManager.getInstance().areAdsEnabled(getActivity()) || !ForumUtils.getBoolean(getActivity(), "PostsFastScrollEnabled",
+		if (AdManager.getInstance().areAdsEnabled(getActivity()) || !ForumUtils.getBooleanPreference(getActivity(), "PostsFastScrollEnabled",
 																				false))
 		{
 			// No room needed for the fast scrollbar
@@ -1006,21 +1006,21 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 
 		// Check which preferences have been changed
 		boolean textSizeChanged = ForumUtils.getPostTextSize(getActivity()) != textSize;
-		boolean imageVisibilityChanged = ForumUtils.getBoolean(getActivity(), "PostImagesEnabled", true) != imagesEnabled;
-		boolean imageAnimationChanged = ForumUtils.getBoolean(getActivity(), "PostImagesAnimationEnabled", 
+		boolean imageVisibilityChanged = ForumUtils.getBooleanPreference(getActivity(), "PostImagesEnabled", true) != imagesEnabled;
+		boolean imageAnimationChanged = ForumUtils.getBooleanPreference(getActivity(), "PostImagesAnimationEnabled", 
 															  true) != imageAnimationEnabled;
-		boolean cacheAmountTotalBytesLimitChanged = ForumUtils.getImageCacheSizeKb(getActivity()) * 1024 != maxCacheBytes;
-		boolean cacheAmountItemsLimitChanged = ForumUtils.getImageCacheLimit(getActivity()) != cacheLimit;
-		boolean linkColorChanged = ForumUtils.getLinkColor(getActivity()) != linkColor;
-		boolean quoteColorChanged = ForumUtils.getQuoteColor(getActivity()) != quoteColor;
-		boolean signatureColorChanged = ForumUtils.getSignatureColor(getActivity()) != signatureColor;
-		boolean backgroundChanged = ForumUtils.getBackgroundColor(getActivity()) != backgroundColor;
-		boolean dividerColorChanged = ForumUtils.getDividerColor(getActivity()) != dividerColor2;
-		boolean headerColorChanged = ForumUtils.getHeaderColor(getActivity()) != headerColor;
-		boolean accentColorChanged = ForumUtils.getAccentColor(getActivity()) != accentColor;
-		boolean textColorChanged = ForumUtils.getTextColor(getActivity()) != textColor;
-		boolean borderColorChanged = ForumUtils.getBorderColor(getActivity()) != borderColor;
-		boolean spacingSettingChanged = ForumUtils.getSpacing(getActivity()) != spacingSetting;
+		boolean cacheAmountTotalBytesLimitChanged = ForumUtils.getPostsImageMaxSize(getActivity()) * 1024 != maxCacheBytes;
+		boolean cacheAmountItemsLimitChanged = ForumUtils.getPostsImageMaxDisplaySize(getActivity()) != cacheLimit;
+		boolean linkColorChanged = ForumUtils.getHyperlinkColour(getActivity()) != linkColor;
+		boolean quoteColorChanged = ForumUtils.getTextColour(getActivity()) != quoteColor;
+		boolean signatureColorChanged = ForumUtils.getSubtitleColour(getActivity()) != signatureColor;
+		boolean backgroundChanged = ForumUtils.getBackgroundColour(getActivity()) != backgroundColor;
+		boolean dividerColorChanged = ForumUtils.getSeparatorColour(getActivity()) != dividerColor2;
+		boolean headerColorChanged = ForumUtils.getPostOriginatorColour(getActivity()) != headerColor;
+		boolean accentColorChanged = ForumUtils.getHighlightColour(getActivity()) != accentColor;
+		boolean textColorChanged = ForumUtils.getPostTitleTextColour(getActivity()) != textColor;
+		boolean borderColorChanged = ForumUtils.getPostTitleBackgroundColour(getActivity()) != borderColor;
+		boolean spacingSettingChanged = ForumUtils.getThreadTitleColour(getActivity()) != spacingSetting;
 		boolean fontNameChanged = !ForumUtils.getFontName(getActivity()).equals(fontName);
 
 		// Do not update this view if none of the observed settings have changed
@@ -1035,7 +1035,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 			// Apply the new text color to the page labels
 			if (textColorChanged)
 			{
-				int themeColor = ForumUtils.getTextColor(getActivity());
+				int themeColor = ForumUtils.getPostTitleTextColour(getActivity());
 				if (headerView != null) { headerView.setTextColor(themeColor); }
 				if (footerView != null) { footerView.setTextColor(themeColor); }
 			}

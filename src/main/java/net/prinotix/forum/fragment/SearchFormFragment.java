@@ -92,13 +92,13 @@ public class SearchFormFragment extends Fragment
 	public void loadPreferences()
 	{
 		//cache the text color setting
-		textColor = ForumUtils.getTextColor(getActivity());
+		textColor = ForumUtils.getTextColour(getActivity());
 		//cache the text size setting
 		textSize = DisplayUtils.getTextSize(getActivity());
 		//cache the background color setting
-		backgroundColor = ForumUtils.getBackgroundColor(getActivity());
+		backgroundColor = ForumUtils.getBackgroundColour(getActivity());
 		//cache the theme name
-		themeName = ForumUtils.getThemeName(getActivity());
+		themeName = ForumUtils.getFontName(getActivity());
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class SearchFormFragment extends Fragment
 	public void setupForumSpinner()
 	{
 		//this is the default typeface style
-		DisplayUtils.initialize(getActivity());
+		DisplayUtils.loadFonts(getActivity());
 		Typeface tf = DisplayUtils.fonts.getTypeface();
 		//setup the forum spinner
 		forums = ((SearchActivity)getActivity()).forums;
@@ -138,7 +138,7 @@ public class SearchFormFragment extends Fragment
 		//prepare the view
 		rootView.setBackgroundColor(backgroundColor);
 		//get the default typeface style
-		DisplayUtils.initialize(getActivity());
+		DisplayUtils.loadFonts(getActivity());
 		Typeface tf = DisplayUtils.fonts.getTypeface();
 		// Text color comes from the argument, but FontTextView size comes from the textSize field,
 		// so loadPreferences must run before this.
@@ -263,11 +263,11 @@ public class SearchFormFragment extends Fragment
 	{
 		super.onResume();
 		//compare the new and previous color and theme settings
-		boolean changedTextColor = ForumUtils.getTextColor(
+		boolean changedTextColor = ForumUtils.getTextColour(
 			getActivity()) != textColor;
-		boolean changedBackgroundColor = ForumUtils.getBackgroundColor(
+		boolean changedBackgroundColor = ForumUtils.getBackgroundColour(
 			getActivity()) != backgroundColor;
-		boolean changedTheme = !ForumUtils.getThemeName(
+		boolean changedTheme = !ForumUtils.getFontName(
 			getActivity()).equals(themeName);
 		// The views are rebuilt only when a cached setting differs from the stored one. The text
 		// size is not compared here.

@@ -111,17 +111,17 @@ public class SearchResultsFragment extends PagedListFragment<UntitledSection>
 	public void loadPreferences()
 	{
 		//cache the theme color settings
-		baseTextSize2 = ForumUtils.getBaseTextSize(getActivity());
+		baseTextSize2 = ForumUtils.getPostTextSizeSetting(getActivity());
 		textSize = DisplayUtils.getTextSize(getActivity());
-		titleColor = ForumUtils.getTextColor(getActivity());
-		backgroundColor = ForumUtils.getBackgroundColor(getActivity());
-		linkColor = ForumUtils.getLinkColor(getActivity());
-		subtitleColor = ForumUtils.getSubtitleColor(getActivity());
-		dividerColor3 = ForumUtils.getDividerColor(getActivity());
-		dimColor = ForumUtils.getDimColor(getActivity());
-		pageBackgroundColor = ForumUtils.getPageBackgroundColor(getActivity());
-		accentColor = ForumUtils.getAccentColor(getActivity());
-		themeName2 = ForumUtils.getThemeName(getActivity());
+		titleColor = ForumUtils.getTextColour(getActivity());
+		backgroundColor = ForumUtils.getBackgroundColour(getActivity());
+		linkColor = ForumUtils.getHyperlinkColour(getActivity());
+		subtitleColor = ForumUtils.getSubtitleColour(getActivity());
+		dividerColor3 = ForumUtils.getSeparatorColour(getActivity());
+		dimColor = ForumUtils.getBannerTextColour(getActivity());
+		pageBackgroundColor = ForumUtils.getBannerBackgroundColour(getActivity());
+		accentColor = ForumUtils.getHighlightColour(getActivity());
+		themeName2 = ForumUtils.getFontName(getActivity());
 	}
 
 	/**
@@ -229,7 +229,7 @@ public class SearchResultsFragment extends PagedListFragment<UntitledSection>
 	public float getTextSize()
 	{
 		//get the user preference for text size
-		return Math.max(ForumUtils.getBaseTextSize(getActivity()) * 0.8f, 6.0f);
+		return Math.max(ForumUtils.getPostTextSizeSetting(getActivity()) * 0.8f, 6.0f);
 	}
 
 	@Override
@@ -375,7 +375,7 @@ public class SearchResultsFragment extends PagedListFragment<UntitledSection>
 		//use the simple empty view.
 		applyEmptyStateStyle();
 		//allow the user to change the fast scroll setting
-		boolean fastScrollEnabled = ForumUtils.getBoolean(getActivity(),
+		boolean fastScrollEnabled = ForumUtils.getBooleanPreference(getActivity(),
 			"PostsFastScrollEnabled", false);
 		getListView().setFastScrollEnabled(fastScrollEnabled);
 	}
@@ -439,26 +439,26 @@ public class SearchResultsFragment extends PagedListFragment<UntitledSection>
 		if (isUpdating || items == null) return;
 		//compare the new and previous display settings
 		boolean changedTextSize =
-			ForumUtils.getBaseTextSize(getActivity()) != baseTextSize2;
+			ForumUtils.getPostTextSizeSetting(getActivity()) != baseTextSize2;
 		boolean changedTextColor =
-			ForumUtils.getTextColor(getActivity()) != titleColor;
+			ForumUtils.getTextColour(getActivity()) != titleColor;
 		boolean changedBackgroundColor =
-			ForumUtils.getBackgroundColor(getActivity()) != backgroundColor;
+			ForumUtils.getBackgroundColour(getActivity()) != backgroundColor;
 		boolean changedLinkColor =
-			ForumUtils.getLinkColor(getActivity()) != linkColor;
+			ForumUtils.getHyperlinkColour(getActivity()) != linkColor;
 		// This flag tracks the subtitle color.
 		boolean changedTitleColor =
-			ForumUtils.getSubtitleColor(getActivity()) != subtitleColor;
+			ForumUtils.getSubtitleColour(getActivity()) != subtitleColor;
 		boolean changedDividerColor =
-			ForumUtils.getDividerColor(getActivity()) != dividerColor3;
+			ForumUtils.getSeparatorColour(getActivity()) != dividerColor3;
 		boolean changedDimColor =
-			ForumUtils.getDimColor(getActivity()) != dimColor;
+			ForumUtils.getBannerTextColour(getActivity()) != dimColor;
 		boolean changedPageBackgroundColor =
-			ForumUtils.getPageBackgroundColor(getActivity()) !=
+			ForumUtils.getBannerBackgroundColour(getActivity()) !=
 			this.pageBackgroundColor;
 		boolean changedAccentColor =
-			ForumUtils.getAccentColor(getActivity()) != accentColor;
-		boolean changedTheme = !ForumUtils.getThemeName(
+			ForumUtils.getHighlightColour(getActivity()) != accentColor;
+		boolean changedTheme = !ForumUtils.getFontName(
 			getActivity()).equals(themeName2);
 		if (changedTextSize || changedTextColor || changedBackgroundColor ||
 			changedLinkColor || changedTitleColor || changedDividerColor ||
@@ -471,7 +471,7 @@ public class SearchResultsFragment extends PagedListFragment<UntitledSection>
 			if (changedDimColor)
 			{
 				// loadPreferences has just run, so this equals the cached dimColor.
-				int color = ForumUtils.getDimColor(getActivity());
+				int color = ForumUtils.getBannerTextColour(getActivity());
 				headerView.setTextColor(color);
 				footerView.setTextColor(color);
 			}
