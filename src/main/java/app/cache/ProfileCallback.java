@@ -48,7 +48,7 @@ public final class ProfileCallback implements ResultCallback {
                 this.dialog.getButton(-2).setVisibility(View.VISIBLE);
                 ProfileInfo profile = (ProfileInfo) result;
                 String name = profile.name;
-                // The name also stays in static DialogState after this callback returns.
+                // The name also stays in ForumUtils.profileUserName after this callback returns.
                 ForumUtils.profileUserName = name;
                 TextView nameView = (TextView) root.findViewById(R.id.user_name);
                 nameView.setText((CharSequence) name);
