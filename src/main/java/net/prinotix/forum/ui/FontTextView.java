@@ -1,6 +1,7 @@
 package net.prinotix.forum.ui;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -24,6 +25,9 @@ public final class FontTextView extends TextView {
 
     public void applyFont(Context context) {
         DisplayUtils.loadFonts(context);
-        setTypeface(DisplayUtils.fonts.getTypeface());
+        // The style a layout gives (bold, italic) stays with the new typeface.
+        Typeface current = getTypeface();
+        setTypeface(DisplayUtils.fonts.getTypeface(),
+                current == null ? Typeface.NORMAL : current.getStyle());
     }
 }
