@@ -25,7 +25,7 @@ public final class ThemePreviewClickListener implements View.OnClickListener {
     	switch(mode){
     	
             case 0:
-                dialog.K(false, false);
+                dialog.dismiss();
                 break;
                 
             case 1:
@@ -33,11 +33,11 @@ public final class ThemePreviewClickListener implements View.OnClickListener {
             	// built from the same list.
             	int position = dialog.viewPager.getCurrentItem();
                 Theme theme = (Theme)dialog.themes.get(position);
-                ForumUtils.applyTheme(theme, dialog.activity, dialog.c().getApplication(), new ActivityRefreshCallback(8, dialog));
+                ForumUtils.applyTheme(theme, dialog.activity, dialog.getActivity().getApplication(), new ActivityRefreshCallback(8, dialog));
                 break;
                 
             default:
-            	dialog.K(false, false);
+            	dialog.dismiss();
             	break;
     	
     	}              	

@@ -16,7 +16,7 @@ import app.cache.DrawerMenuController;
 
 import app.display.DisplayUtils;
 
-import f.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ import app.forum.net.LandingMenuAdapter;
  * Landing list of the settings sections. It is rebuilt on every resume, so the login entry and the
  * username stay current.
  */
-public class SettingsLandingActivity extends j_2 {
+public class SettingsLandingActivity extends AppCompatActivity {
 
 	public ListView listView;
 
@@ -115,7 +115,7 @@ public class SettingsLandingActivity extends j_2 {
 		logoutLabel = getString(R.string.action_logout);
 		aboutLabel = getString(R.string.action_about);
 
-		getSupportActionBar().m(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		listView = (ListView) findViewById(R.id.list);
 
