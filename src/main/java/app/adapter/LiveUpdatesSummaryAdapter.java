@@ -28,7 +28,7 @@ import app.text.StringFormat;
 import app.cache.BitmapCache;
 import app.cache.ForumUtils;
 
-import widget.BadgeImageView;
+import app.widget.BadgeImageView;
 
 /**
  * Match summary rows: teams, scores, optional badges, date, league, position and attendance;

@@ -24,7 +24,7 @@ import app.cache.CachedImage;
 import app.cache.ForumUtils;
 import app.model.ThreadItem;
 import app.forum.net.ThemeDialogClickListener;
-import app.view.BadgeImageView;
+import app.widget.BadgeImageView;
 import net.prinotix.forum.R;
 import net.prinotix.forum.fragment.PostsFragment;
 import net.prinotix.forum.ui.FlowLayout;
@@ -202,7 +202,7 @@ public final class PostAdapter extends ArrayAdapter<ThreadItem> {
 
             if (view instanceof BadgeImageView) {
                 BadgeImageView badgeImageView = (BadgeImageView) view;
-                badgeImageView.refresh();
+                badgeImageView.load();
             }
         }
     }

@@ -27,7 +27,7 @@ import app.model.ThreadItem;
 import app.text.StringFormat;
 import tasks.UiTask;
 import app.text.StringConcat;
-import widget.BadgeImageView;
+import app.widget.BadgeImageView;
 
 import net.prinotix.forum.R;
 import net.prinotix.forum.fragment.PostsFragment;
@@ -390,12 +390,12 @@ public final class PostContentLoader extends AsyncTask {
                     String link = parsedStr1.path;
                     int color = link == null ? textColor : this.linkColor;
                     boolean linked = link != null;
-                    ImageLoadListener loadListener = new ImageLoadListener(item, url);
+                    PendingAction loadListener = new PendingAction(item, url);
                     badge = new BadgeImageView(context, url, imageSource, this.maxImageSize, this.animationsEnabled, this.thumbHeight, color, linked, 1.0F, loadListener);
                     badge.setOnLongClickListener(new PostLongClickListener(this, url, item, index));
                     String clickLink = parsedStr1.path;
                     if (clickLink != null) {
-                        badge.setOnClickListener(new OnClickLinkListener(this, clickLink, color));
+                        badge.setOnClickListener(new LinkClickListener(this, clickLink, color));
                     }
                 }
                 views.add(badge);

@@ -38,7 +38,7 @@ import app.listener.LiveUpdatesHost;
 import app.model.CctTransportTask;
 import app.model.LiveUpdateItem;
 import app.model.MatchStats;
-import app.ui.BadgeImageView;
+import app.widget.BadgeImageView;
 import net.prinotix.forum.R;
 import net.prinotix.forum.activity.LiveUpdatesActivity;
 import net.prinotix.forum.ui.FontTextView;

@@ -5,6 +5,7 @@ import android.view.View;
 
 import net.prinotix.forum.R;
 import net.prinotix.forum.activity.LiveUpdatesActivity;
+import net.prinotix.forum.fragment.LiveUpdatesTextFragment;
 
 import app.forum.host.ResultCallback;
 import app.model.LiveUpdateItem;

@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.adapter.ForumPagerAdapter2;
 import app.forum.display.DisplayUtils;
 import app.model.Theme;
-import app.forum.pager.ThemePageChangeListener;
+import app.theme.ThemePageChangeListener;
 import app.cache.ForumUtils;
 
 import java.util.ArrayList;

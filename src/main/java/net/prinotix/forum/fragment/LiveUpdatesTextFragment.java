@@ -32,7 +32,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.cache.BitmapCache;
 import cache.ThemeHelper;
 
-import widget.BadgeImageView;
+import app.widget.BadgeImageView;
 import app.forum.fetch.LiveTextLoader;
 
 import display.DisplayUtils;
@@ -118,7 +118,7 @@ public class LiveUpdatesTextFragment extends Fragment {
                             false, 0.7f, null);
             ViewGroup homeBadge = (ViewGroup)this.headerView.findViewById(R.id.home_badge_wrapper);
             homeBadge.addView(homeView);
-            homeView.start();
+            homeView.load();
         }
 
         String homeText = this.summary.homeTeam.replace('_', ' ');
@@ -171,7 +171,7 @@ public class LiveUpdatesTextFragment extends Fragment {
                             false, 0.7f, null);
             ViewGroup awayBadge = (ViewGroup)this.headerView.findViewById(R.id.away_badge_wrapper);
             awayBadge.addView(awayView);
-            awayView.start();
+            awayView.load();
         }
 
         this.applyHeaderStyle();

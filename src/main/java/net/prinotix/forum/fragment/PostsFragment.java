@@ -1103,11 +1103,11 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 			{
 				FontTextView headerLabel = headerView;
 				if (headerLabel != null) { 
-					headerLabel.updateTypeface(getActivity());
+					headerLabel.applyFont(getActivity());
 				}
 				FontTextView footer = footerView;
 				if (footer != null) { 
-					footer.updateTypeface(getActivity());
+					footer.applyFont(getActivity());
 				}	
 				
 				if (prevNextButtonsView != null)

@@ -136,7 +136,7 @@ public class SearchResultsFragment extends PagedListFragment<UntitledSection>
 			titleText.setTextColor(titleColor);
 			// The title is 1.25 times the body size. For example, 16 becomes 20.
 			titleText.setTextSize(textSize * 1.25f);
-			titleText.updateTypeface(getActivity());
+			titleText.applyFont(getActivity());
 		}
 		FontTextView subtitleText = (FontTextView)getView().findViewById
 			(R.id.no_search_results_subtitle);
@@ -144,7 +144,7 @@ public class SearchResultsFragment extends PagedListFragment<UntitledSection>
 		{
 			subtitleText.setTextColor(subtitleColor);
 			subtitleText.setTextSize(textSize);
-			subtitleText.updateTypeface(getActivity());
+			subtitleText.applyFont(getActivity());
 		}
 	}
 
