@@ -13,14 +13,14 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.ForumPagerAdapter2;
-import app.forum.display.DisplayUtils;
+import app.display.DisplayUtils;
 import app.model.Theme;
-import app.forum.pager.ThemePageChangeListener;
+import app.theme.ThemePageChangeListener;
 import app.cache.ForumUtils;
 
 import java.util.ArrayList;
@@ -31,9 +31,9 @@ import net.prinotix.forum.R;
  * Shows themes in a pager. With enableApply false it previews only the current colours and offers
  * Close. With it true it lists every theme with Cancel and Apply.
  */
-public class ThemePreviewDialogFragment extends m_2 {
+public class ThemePreviewDialogFragment extends DialogFragment {
 	
-	public w_2 activity;
+	public FragmentActivity activity;
 	public View rootView;
 	public ArrayList themes;
 	public ForumPagerAdapter2 pagerAdapter;
@@ -48,11 +48,11 @@ public class ThemePreviewDialogFragment extends m_2 {
 	public int initialPosition = -1;
 
     	@Override
-    	public final Dialog L(Bundle savedInstanceState) {
+    	public final Dialog onCreateDialog(Bundle savedInstanceState) {
     	    
     	    // requestFeature must come before the window gets its content, so the title is removed
     	    // right after creation.
-    	    Dialog dialog = super.L(savedInstanceState);
+    	    Dialog dialog = super.onCreateDialog(savedInstanceState);
     	    
     	    /* Remove the dialog title */
     	    
@@ -73,7 +73,7 @@ public class ThemePreviewDialogFragment extends m_2 {
     	
     	public final void styleButton(Button button){
             StateListDrawable selectedState = new StateListDrawable(); 
-            ColorDrawable blueDrawable = new ColorDrawable(h().getColor(R.color.highlightblue));
+            ColorDrawable blueDrawable = new ColorDrawable(getResources().getColor(R.color.highlightblue));
             ColorDrawable whiteDrawable = new ColorDrawable(Color.WHITE);
             // StateListDrawable uses the first matching state, so pressed goes before the
             // wildcard, which matches everything.
@@ -96,7 +96,7 @@ public class ThemePreviewDialogFragment extends m_2 {
     		TextView subTitle3 = (TextView)rootView.findViewById(R.id.side_swipe_message);
     		// A base size of 16 gives a title of 24, subtitles of 14.4 and a swipe message of
     		// 12.8.
-    		float baseTextSize = DisplayUtils.getBaseTextSize(c());
+    		float baseTextSize = DisplayUtils.getTextSize(getActivity());
     		windowTitle.setTextSize(baseTextSize * 1.5f);
     		numeral.setTextSize(baseTextSize);
     		max.setTextSize(baseTextSize);
@@ -120,9 +120,9 @@ public class ThemePreviewDialogFragment extends m_2 {
     	}
     	
     	@Override
-    	public final View t(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	   		 rootView = inflater.inflate(R.layout.theme_preview, container, false);
-	   		 activity = c();
+	   		 activity = getActivity();
 	   		 ArrayList items = new ArrayList();
 	   		 
 	   		 /* Populate the default or all themes */
@@ -130,13 +130,13 @@ public class ThemePreviewDialogFragment extends m_2 {
 	   		 if(enableApply){
 	   			// Apply mode lists all themes plus the additional ones. Preview mode holds only
 	   			// the current theme.
-	   			items = ForumUtils.getThemeList(activity);
-	   			items.addAll(ForumUtils.getAdditionalThemes(activity));
+	   			items = ForumUtils.getCustomThemes(activity);
+	   			items.addAll(ForumUtils.getBuiltInThemes(activity));
 	   		 }
 	   			else items.add(ForumUtils.getCurrentTheme(activity, ""));
 	   		 
 	   		 themes = items;
-	   		 pagerAdapter = new ForumPagerAdapter2(c().getApplication(), activity, items);
+	   		 pagerAdapter = new ForumPagerAdapter2(getActivity().getApplication(), activity, items);
 	   		 
 	   		 // Attach the adapter to the ViewPager.
 	   		 viewPager = (ViewPager)rootView.findViewById(R.id.pager);
@@ -175,8 +175,8 @@ public class ThemePreviewDialogFragment extends m_2 {
 	   	}
     	
     	@Override
-        public final void z(Bundle outState){
-            super.z(outState);
+        public final void onSaveInstanceState(Bundle outState){
+            super.onSaveInstanceState(outState);
             outState.putBoolean("ENABLE_APPLY", enableApply);
     	}
     	
