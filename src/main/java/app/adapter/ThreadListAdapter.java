@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
@@ -99,38 +98,38 @@ public final class ThreadListAdapter extends ArrayAdapter {
         TextView newPosts = (TextView) row.findViewById(R.id.thread_new_posts);
         if (this.showNewPosts && thread.rank > 0) {
             newPosts.setText(getContext().getString(R.string.x_new_posts).replace("[x]", String.valueOf(thread.rank)));
-            newPosts.setTextColor(this.newPostsColor);
-            newPosts.setTextSize(this.subtitleTextSize);
-            newPosts.setTypeface(this.typeface);
+            styleText(newPosts, this.newPostsColor);
             newPosts.setVisibility(View.VISIBLE);
         } else {
             newPosts.setVisibility(View.GONE);
         }
 
-        // Every child of the subtitle is a TextView: the labels keep the text the layout gives.
-        LinearLayout subtitle = (LinearLayout) row.findViewById(R.id.thread_subtitle);
-        for (int index = 0; index < subtitle.getChildCount(); index++) {
-            TextView text = (TextView) subtitle.getChildAt(index);
-            text.setTextColor(this.subtitleColor);
-            text.setTextSize(this.subtitleTextSize);
-            text.setTypeface(this.typeface);
-        }
         TextView originator = (TextView) row.findViewById(R.id.thread_originator);
         originator.setText(thread.code);
-        originator.setTextColor(this.originatorColor);
-        ((TextView) row.findViewById(R.id.thread_num_replies)).setText(String.valueOf(thread.status));
+        styleText(originator, this.originatorColor);
 
         // Dates more than a year old show only month and year; newer ones weekday, day and time.
         Calendar yearAgo = Calendar.getInstance();
         yearAgo.add(Calendar.YEAR, -1);
         String pattern = thread.date.before(yearAgo) ? "MMM y" : "E d MMM HH:mm";
-        ((TextView) row.findViewById(R.id.thread_latest)).setText(new SimpleDateFormat(pattern, Locale.getDefault()).format(thread.date.getTime()));
+        TextView date = (TextView) row.findViewById(R.id.thread_date);
+        date.setText(new SimpleDateFormat(pattern, Locale.getDefault()).format(thread.date.getTime()));
+        styleText(date, this.subtitleColor);
 
-        int viewsVisibility = this.showViewCount ? View.VISIBLE : View.GONE;
-        row.findViewById(R.id.thread_views_label).setVisibility(viewsVisibility);
-        TextView views = (TextView) row.findViewById(R.id.thread_num_views);
-        views.setText(String.valueOf(thread.extra));
-        views.setVisibility(viewsVisibility);
+        TextView replies = (TextView) row.findViewById(R.id.thread_replies);
+        replies.setText(getContext().getString(R.string.x_replies).replace("[x]", String.valueOf(thread.status)));
+        styleText(replies, this.subtitleColor);
+
+        TextView views = (TextView) row.findViewById(R.id.thread_views);
+        views.setText(getContext().getString(R.string.x_views).replace("[x]", String.valueOf(thread.extra)));
+        styleText(views, this.subtitleColor);
+        views.setVisibility(this.showViewCount ? View.VISIBLE : View.GONE);
         return row;
+    }
+
+    private void styleText(TextView text, int colour) {
+        text.setTextColor(colour);
+        text.setTextSize(this.subtitleTextSize);
+        text.setTypeface(this.typeface);
     }
 }
