@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 import app.callback.ResultCallback;
 import app.model.AdManager;
-import app.net.ForumApiClient;
-import app.ui.BaseActivity;
+import app.network.ForumApiClient;
+import base.BaseActivity;
 
 import java.util.Hashtable;
 

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.callback.ResultCallback;
-import app.listener.DialogDismissListener;
+import app.dialog.DialogDismissListener;
 import app.model.ProfileInfo;
 import net.prinotix.forum.R;
 

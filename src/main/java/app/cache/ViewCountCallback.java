@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.callback.ResultCallback;
-import app.listener.DialogDismissListener;
+import app.dialog.DialogDismissListener;
 import net.prinotix.forum.R;
 
 /**

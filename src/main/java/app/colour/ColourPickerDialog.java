@@ -19,7 +19,7 @@ import de.devmil.common.ui.color.HsvHueSelectorView;
 
 import net.prinotix.forum.R;
 
-import app.dialogs.DialogDismissListener;
+import app.dialog.DialogDismissListener;
 import app.forum.net.ThemeColourPickerArgs;
 import app.pickers.SaturationValueForwarder;
 import app.theme.ThemePageChangeListener;

@@ -23,7 +23,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 fragment.reloadPage(false, true);
                 break;
             case 1:
-                fragment.goToFirstPage();
+                fragment.resetToFirstPage();
                 break;
             case 2:
                 fragment.goToPreviousPage();

@@ -125,7 +125,7 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
      * max resource.
      */
     @Override
-    public final void clearItems() {
+    public final void increaseTextSize() {
 
         // loadingInProgress blocks repeated taps. FlagResetCallback clears it once loadItems
         // reports, or it is cleared right away when the list is hidden.
@@ -258,8 +258,8 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
     }
 
     /**
-     * Mirror of clearItems: lowers the stored size by 0.5, floored at the min resource, which must
-     * also hold integer text.
+     * Mirror of increaseTextSize: lowers the stored size by 0.5, floored at the min resource, which
+     * must also hold integer text.
      */
     @Override
     public final void decreaseTextSize() {

@@ -34,7 +34,7 @@ import app.cache.BitmapCache;
 import app.cache.ForumUtils;
 import app.display.DisplayUtils;
 import app.forum.fetch.MatchStatsLoader;
-import app.listener.LiveUpdatesHost;
+import app.forum.interfaces.LiveUpdatesHost;
 import app.model.CctTransportTask;
 import app.model.LiveUpdateItem;
 import app.model.MatchStats;

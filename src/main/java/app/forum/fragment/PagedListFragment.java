@@ -20,7 +20,7 @@ import androidx.fragment.app.ListFragment;
 
 import app.display.DisplayUtils;
 import app.forum.interfaces.LiveUpdatesHost;
-import app.forum.interfaces.PageItem;
+import app.page.PageItem;
 import app.callback.ResultCallback;
 import app.cache.DelayedPost;
 import app.cache.ForumUtils;
@@ -49,7 +49,7 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
     public LiveUpdatesHost hostActivity;
     
 		/* Loaded page items */
-	  public Parcelable items;
+	  public T items;
 	    
 	  /* Properties supporting paged content presentation */	    	    
 	  public int itemsPerPage;
@@ -129,13 +129,13 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
     
     public abstract void loadItems(boolean forceReload, ResultCallback completionListener);
     
-    public abstract void clearItems();
+    public abstract void increaseTextSize();
     public abstract String getSubtitle();
 	    
     public abstract void prepareAdapter();
     public abstract ListView getListView();
     public abstract void configureView(View fragmentView);
-    public abstract void applyTheme();
+    public abstract void decreaseTextSize();
     
     public abstract int getThemeColor();
     
@@ -502,7 +502,7 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 		/* Reconfigure custom colors */
 
     boolean colorsUpdated = (ForumUtils.getTextColour(getActivity()) != primaryTextColor);
-    colorsUpdated |= (DisplayUtils.getTextSize(getActivity()) != primaryTextColor);
+    colorsUpdated |= (DisplayUtils.getTextSize(getActivity()) != baseTextSize);
     colorsUpdated |= (ForumUtils.getSubtitleColour(getActivity()) != secondaryTextColor);
     colorsUpdated |= (ForumUtils.getBackgroundColour(getActivity()) != tintColor);
     colorsUpdated |= (ForumUtils.getBannerTextColour(getActivity()) != dividerColor);
@@ -648,8 +648,8 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
     /* Load the required data */
     lastLoadTime = (new Date()).getTime();
     // lastLoadTime is stamped first, and the same value is handed to DelayedPost along with the
-    // callback.
-    onBeforeLoad();
+    // callback. onBeforeLoad follows once the page is shown (ListLoadCallback).
+    onLoadStart();
     updateMenuState();
     if(topNavBar != null) topNavBar.setVisibility(View.VISIBLE);
     // bottomNavBar must already exist, which p ensures before its own loadPage call.

@@ -29,7 +29,7 @@ public final class PopupMenuClickListener implements PopupMenu.OnMenuItemClickLi
             case 0 : {
                 LiveUpdatesIndexFragment root = (LiveUpdatesIndexFragment) target;
                 // These ids must match the ones configureView adds. Id 3 is the "Increase text
-                // size" entry, which clearItems performs in that fragment.
+                // size" entry, which increaseTextSize performs in that fragment.
                 switch (menuItem.getItemId()) {
                     // 1 (new thread) and 7 (edit draft) both call createNewThread; only the flag
                     // differs.
@@ -40,7 +40,7 @@ public final class PopupMenuClickListener implements PopupMenu.OnMenuItemClickLi
                         root.showPageJumpDialog();
                         return true;
                     case 3 :
-                        root.clearItems();
+                        root.increaseTextSize();
                         return true;
                     case 4 :
                         root.decreaseTextSize();
@@ -69,7 +69,7 @@ public final class PopupMenuClickListener implements PopupMenu.OnMenuItemClickLi
                         postsFragment.showPageJumpDialog();
                         return true;
                     case 3 :
-                        postsFragment.clearItems();
+                        postsFragment.increaseTextSize();
                         return true;
                     case 4 :
                         postsFragment.decreaseTextSize();
@@ -126,7 +126,7 @@ public final class PopupMenuClickListener implements PopupMenu.OnMenuItemClickLi
                         threadList.showPageJumpDialog();
                         return true;
                     case 3 :
-                        threadList.clearItems();
+                        threadList.increaseTextSize();
                         return true;
                     case 4 :
                         threadList.decreaseTextSize();

@@ -64,7 +64,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 	/**
 	 * Set while a text size change is applied, so repeated taps are ignored. It is cleared
 	 * directly when the list isn't visible; otherwise clearing is left to the callback passed to
-	 * showItems.
+	 * loadItems.
 	 */
 	public boolean textSizeChanging = false;
 	public View headerBorderView;
@@ -74,13 +74,13 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 	public boolean firstResume = true;
 
 	@Override
-	public final List createHeaderViews(LayoutInflater inflater) { return null; }
+	public final List createExtraViews(LayoutInflater inflater) { return null; }
 	
 	@Override
-	public final boolean hasForum() { return forumId != -1; }
+	public final boolean shouldLoadOnCreate() { return forumId != -1; }
 
 	@Override
-	public final String getListName() { return "Threads"; }
+	public final String getSubtitle() { return "Threads"; }
 
 	@Override
 	public final int getItemsPerPage()
@@ -96,13 +96,13 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 	public final String getHeaderText() { return title + " (" + getActivity().getString(R.string.page_x_of_y).replace("[x]", String.valueOf(pageNumber)).replace("[y]", String.valueOf(totalPages)) + ")"; }
 
 	@Override
-	public final ListView findListView() { return (ListView)getView().findViewById(android.R.id.list); }
+	public final ListView getListView() { return (ListView)getView().findViewById(android.R.id.list); }
 
 	@Override
-	public final boolean supportsPaging() { return true; }
+	public final boolean hasNextPage() { return true; }
 
 	@Override
-	public final void updateExtraViews() {}
+	public final void prepareAdapter() {}
 
 	@Override
 	public final String getFooterText() { return getActivity().getString(R.string.end_of_page_x_of_y_uppercase).replace("[x]", String.valueOf(pageNumber)).replace("[y]", String.valueOf(totalPages)); }
@@ -112,24 +112,24 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 	 * 6.
 	 */
 	@Override
-	public final float getHeaderTextSize() { return Math.max(textSize * 0.8f, 6); }
+	public final float getTextSize() { return Math.max(textSize * 0.8f, 6); }
 
 	@Override
-	public final int getHeaderBackgroundColor() { return ForumUtils.getBannerBackgroundColour(getActivity()); }
+	public final int getThemeColor() { return ForumUtils.getBannerBackgroundColour(getActivity()); }
 
 	@Override
-	public final int getItemPosition(int position) { return -1; }
+	public final int getPageForPosition(int position) { return -1; }
 
 	@Override
-	public final void setupGestures()
+	public final void onBeforeLoad()
 	{
 		GesturePagedListLinearLayout gll = (GesturePagedListLinearLayout)rootView.findViewById(R.id.threads);
 		gll.setup(this);
-		findListView().smoothScrollBy(0, 1);
+		getListView().smoothScrollBy(0, 1);
 	}
 	
 	@Override
-	public final void attachNavBars()
+	public final void onLoadStart()
 	{
 		// Add the nav bars to the wrapper on large screens
 		if (!hostActivity.isLargeScreen() || contentWrapper == null) return;
@@ -156,7 +156,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 			rootView.addView(headerBorderView);
 		}
 
-		ListView list = findListView();
+		ListView list = getListView();
 		list.setDivider(new ColorDrawable(ForumUtils.getSeparatorColour(getActivity())));
 		list.setDividerHeight(1);
 		
@@ -177,7 +177,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 			e_2 adRequestBuilder = new e_2(3);
 			f_2 adRequestHolder = new f_2(adRequestBuilder);
 			adBannerView.b(adRequestHolder);
-			// The ad goes last in the wrapper; attachNavBars relies on its index to place the
+			// The ad goes last in the wrapper; onLoadStart relies on its index to place the
 			// bottom bar.
 			contentWrapper.addView(adView);
 		}
@@ -189,7 +189,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 	}
 	
 	@Override
-	public final void showItems(boolean keepScrollPosition, ResultCallback callback)
+	public final void loadItems(boolean keepScrollPosition, ResultCallback callback)
 	{
 		// Nothing is drawn until items are loaded, and in that case the callback is not called.
 		if (items == null) return;
@@ -231,7 +231,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 	}
 	
 	@Override
-	public final void showPopupMenu(View anchor)
+	public final void configureView(View anchor)
 	{
 		PopupMenu popup = new PopupMenu(getActivity(), anchor);
 		Menu menu = popup.getMenu();
@@ -271,7 +271,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 			
 			// Mark the bookmark as read (i.e. make it X+1/X+1)
 			bookmarks.save(t.kind, new Range(t.status + 1, t.status + 1));
-			showItems(true, null);
+			loadItems(true, null);
 		}
 		
 		Toast.makeText(getActivity(), getActivity().getString(R.string.finished_marking_read), Toast.LENGTH_LONG).show();
@@ -328,7 +328,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 		
 		// Update the displayed text now
 		if (isListVisible())
-			showItems(true, new ResetFlagListener(this, 1));
+			loadItems(true, new ResetFlagListener(this, 1));
 		else
 			textSizeChanging = false;
 		
@@ -356,7 +356,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 		
 		// Update the displayed text now
 		if (isListVisible())
-			showItems(true, new ResetFlagListener(this, 0));
+			loadItems(true, new ResetFlagListener(this, 0));
 		else
 			textSizeChanging = false;
 		
@@ -420,13 +420,13 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 			
 			if (accentColorChanged)
 			{
-				ListView list = findListView();
+				ListView list = getListView();
 				list.setDivider(new ColorDrawable(ForumUtils.getSeparatorColour(getActivity())));
 				list.setDividerHeight(1);
 			}
 			
 			// Redraw only when loaded, keeping the scroll position.
-			if (items != null) showItems(true, null);
+			if (items != null) loadItems(true, null);
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import app.cache.ForumUtils;
 import app.forum.fragment.ThemeDialogFragment;

@@ -6,7 +6,7 @@ import android.widget.Button;
 import java.util.List;
 
 import app.callback.ResultCallback;
-import handlers.DialogDismissListener;
+import app.dialog.DialogDismissListener;
 import app.model.TimedEntry;
 import net.prinotix.forum.R;
 import net.prinotix.forum.activity.SearchActivity;

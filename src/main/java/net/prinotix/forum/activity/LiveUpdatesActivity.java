@@ -21,7 +21,7 @@ import app.cache.ForumUtils;
 
 import app.display.DisplayUtils;
 
-import host.LiveUpdatesHost;
+import app.forum.interfaces.LiveUpdatesHost;
 
 import app.forum.net.ActivityRefreshCallback;
 import app.forum.net.LiveUpdatesTimerTask;
@@ -31,7 +31,7 @@ import app.forum.fragment.LiveUpdatesMatchStatsFragment;
 
 import java.util.Timer;
 
-import pager.SearchHost;
+import app.pager.SearchHost;
 
 import net.prinotix.forum.R;
 import net.prinotix.forum.fragment.LiveUpdatesTextFragment;
@@ -222,7 +222,7 @@ public class LiveUpdatesActivity extends BaseActivity implements LiveUpdatesHost
                 break;
             case R.id.action_increase_text_size:
             	if(pager.getCurrentItem() == 0) {
-            		getLiveFragment().clearItems();
+            		getLiveFragment().increaseTextSize();
             		return true;
             	} else {
             		if (pager.getCurrentItem() == 1) {

@@ -46,7 +46,7 @@ import app.cache.DrawerMenuController;
 import app.cache.NoOpCallback;
 import app.cache.EmojiTextChecker;
 
-import androidx.appcompat.app.AppCompatActivity;
+import base.BaseActivity;
 
 import h4.f_2;
 import h4.i_2;
@@ -82,9 +82,9 @@ import z2.f2_2;
 import z2.g2_2;
 import z2.h2_2;
 
-import z5.LiveUpdatesHost;
+import app.forum.interfaces.LiveUpdatesHost;
 
-public class MainActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener, LiveUpdatesHost
+public class MainActivity extends BaseActivity implements ViewPager.OnPageChangeListener, LiveUpdatesHost
 {
     public ViewPager _viewPager;
     private MainPagerAdapter _sectionsPagerAdapter;
@@ -946,7 +946,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
             }
             else
             {
-                getPagedListFragment().clearItems();
+                getPagedListFragment().decreaseTextSize();
             }
         }
         else if (id == R.id.action_increase_text_size)
@@ -972,7 +972,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
             }
             else
             {
-                getPagedListFragment().refreshTextSize();
+                getPagedListFragment().increaseTextSize();
             }
         }
         else if (id == R.id.action_JumpToPage)

@@ -25,7 +25,7 @@ import app.model.AdManager;
 
 import app.display.DisplayUtils;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -26,7 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.cache.ForumUtils;
 import app.cache.DrawerMenuController;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import java.util.Date;
 
@@ -45,7 +45,7 @@ import app.forum.fetch.ForumListLoader;
 
 import app.forum.fragment.PagedListFragment;
 
-import app.host.LiveUpdatesHost;
+import app.forum.interfaces.LiveUpdatesHost;
 
 /**
  * Search screen built on a ViewPager. On normal screens the pages are 0 for the search form, 1 for
@@ -321,7 +321,7 @@ public class SearchActivity extends BaseActivity implements SearchHost, LiveUpda
                 return true;
 
             case R.id.action_increase_text_size:
-                getCurrentFragment().clearItems();
+                getCurrentFragment().increaseTextSize();
                 return true;
 
             case R.id.action_decrease_text_size:

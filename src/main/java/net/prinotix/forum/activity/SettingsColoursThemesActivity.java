@@ -22,7 +22,7 @@ import app.cache.DrawerMenuController;
 
 import app.display.DisplayUtils;
 
-import androidx.appcompat.app.AppCompatActivity;
+import base.BaseActivity;
 
 import net.prinotix.forum.R;
 import net.prinotix.forum.ui.HighlightingRoundButton;
@@ -38,7 +38,7 @@ import app.forum.fragment.ThemePreviewDialogFragment;
  * loadSettings, which several methods below call. Any of them can therefore overwrite a value
  * another method has just adjusted.
  */
-public class SettingsColoursThemesActivity extends AppCompatActivity {
+public class SettingsColoursThemesActivity extends BaseActivity {
 
 	public int textColour;
 	public int backgroundColour;

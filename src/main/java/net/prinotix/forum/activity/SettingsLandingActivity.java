@@ -16,7 +16,7 @@ import app.cache.DrawerMenuController;
 
 import app.display.DisplayUtils;
 
-import androidx.appcompat.app.AppCompatActivity;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ import app.forum.net.LandingMenuAdapter;
  * Landing list of the settings sections. It is rebuilt on every resume, so the login entry and the
  * username stay current.
  */
-public class SettingsLandingActivity extends AppCompatActivity {
+public class SettingsLandingActivity extends BaseActivity {
 
 	public ListView listView;
 

@@ -20,7 +20,7 @@ import app.cache.ForumUtils;
 
 import app.display.DisplayUtils;
 
-import androidx.appcompat.app.AppCompatActivity;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ import app.forum.net.SettingsTextSizeCallback;
 
 import app.callback.ResultCallback;
 
-public class SettingsLayoutsBehaviourActivity extends AppCompatActivity {
+public class SettingsLayoutsBehaviourActivity extends BaseActivity {
 
     /**
      * Index of the first list entry, used when neither the stored value nor the default is listed.

@@ -49,7 +49,7 @@ import app.adapter.LiveUpdatesTextAdapter;
 
 import app.forum.fragment.LiveUpdatesTextListener;
 
-import live.LiveUpdatesHost;
+import app.forum.interfaces.LiveUpdatesHost;
 
 /**
  * Shows the live commentary for one match below a header with team names, scores and optional

@@ -146,7 +146,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 	 * Creates the views shown below the posts list.
 	 */
 	@Override
-	public final List createFooterViews(LayoutInflater inflater) {
+	public final List createExtraViews(LayoutInflater inflater) {
 		ArrayList views = new ArrayList();
 		
 		AbsListView.LayoutParams params = new AbsListView.LayoutParams(
@@ -179,7 +179,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		// The border and the banner are added only when ads are enabled and the screen is not
 		// large. Both come after the label layout.
 		if (AdManager.getInstance().areAdsEnabled(getActivity()) && !
-			displayInfo.isLargeScreen()) {
+			hostActivity.isLargeScreen()) {
 			// Add a view with a gradient background that looks like a border to separate the
 			// list and ad view
 			gradientBorderView = inflater.inflate(
@@ -190,7 +190,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		}
 
 		if (AdManager.getInstance().areAdsEnabled(getActivity()) && !
-			displayInfo.isLargeScreen()) {	
+			hostActivity.isLargeScreen()) {	
 			// Add the ad banner view
 			if (adController == null) {
 				// The banner is created once and reused on later calls.
@@ -209,7 +209,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 	public final void decreaseTextSize() {
 		
 		// Only one text size change may run at a time. The flag is cleared at once when there is
-		// nothing to reload, and by prepareList otherwise.
+		// nothing to reload, and by onLoadStart otherwise.
 		if (textSizeChangeInProgress) {
 			Toast.makeText(getActivity(), getActivity().getString(
 				R.string.text_size_change_in_progress), 
@@ -236,18 +236,18 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		ForumUtils.putFloatPreference(getActivity(), "PostTextSize", 
 			customTextSize);
 		
-		if (hasContent())	{
+		if (isListVisible())	{
 			// Reload the posts while keeping the current position displayed
-			displayItems(true, new LoadFlagResetListener(this, 1));	
+			loadItems(true, new LoadFlagResetListener(this, 1));	
 		}
 		else {
 			textSizeChangeInProgress = false;
 		}	
 		
-		refreshLabels();	
+		refreshHeaderFooterText();	
 	}
 	@Override
-	public final void showOptionsMenu(View v) {
+	public final void configureView(View v) {
 		
 		PopupMenu popup = new PopupMenu(getActivity(), v);	
 		
@@ -295,25 +295,25 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 	}
 
 	@Override
-	public final int getLabelBorderColor() {
+	public final int getThemeColor() {
 		
 		return ForumUtils.getPostTitleBackgroundColour(getActivity());
 	}
 	@Override
-	public final String getFooterLabelText() {
+	public final String getFooterText() {
 
 		// The [x] and [y] placeholders in the resource string are replaced with the current page
 		// and the page count.
 		String endOfPageText = getActivity().getString(
 			R.string.end_of_page_x_of_y_uppercase);
 		endOfPageText = endOfPageText.replace("[x]", 
-			String.valueOf(currentPage));
+			String.valueOf(pageNumber));
 		endOfPageText = endOfPageText.replace("[y]", 
-			String.valueOf(pageCount));
+			String.valueOf(totalPages));
 		return endOfPageText;
 	}
 	@Override
-	public final float getLabelTextSize() {
+	public final float getTextSize() {
 
 		// Labels are drawn at 80% of the post text size, with a floor of 6. A post size of 15
 		// gives 12, and a post size of 5 gives 6.
@@ -323,18 +323,18 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		return Math.max(textSize12dp, 6.f);
 	}
 	@Override
-	public final String getHeaderLabelText() {	
+	public final String getHeaderText() {	
 
 		String pageText = getActivity().getString(
 			R.string.page_x_of_y_uppercase);
 		pageText = pageText.replace("[x]", String.valueOf(
-			currentPage));
+			pageNumber));
 		pageText = pageText.replace("[y]", String.valueOf(
-			pageCount));
+			totalPages));
 		return pageText;
 	}
 	@Override
-	public final ListView findListView() {
+	public final ListView getListView() {
 
 		return (ListView)getView().findViewById(
 			android.R.id.list);
@@ -353,7 +353,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 			defaultPostsPerPage);
 	}
 	@Override
-	public final String getListName() {
+	public final String getSubtitle() {
 
 		return "Posts";
 	}
@@ -384,29 +384,29 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		ForumUtils.putFloatPreference(getActivity(), "PostTextSize", 
 			customTextSize);
 		
-		if (hasContent()) {
+		if (isListVisible()) {
 			
 			// Reload the posts while keeping the current position displayed
-			displayItems(true, new LoadFlagResetListener(this, 0));
+			loadItems(true, new LoadFlagResetListener(this, 0));
 		}
 		else {
 			textSizeChangeInProgress = false;
 		}		
 		
-		refreshLabels();
+		refreshHeaderFooterText();
 	}
 	@Override
-	public final boolean isPostsList() {
+	public final boolean hasNextPage() {
 
 		return true;
 	}
 
 	@Override
-	public final void updateListDecorations() {
+	public final void prepareAdapter() {
 
-		// The closed thread label only shows on the last page, and only when the content's
+		// The closed thread label only shows on the last page, and only when the items'
 		// expanded flag is set.
-		if (currentPage == pageCount && ((TitledSection)content).expanded) {
+		if (pageNumber == totalPages && ((TitledSection)items).expanded) {
 
 			// Checking the parent keeps a view from being added twice, since a view that already
 			// has a parent cannot be added again.
@@ -422,7 +422,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		}
 
 		// The prev/next thread buttons are only shown on the last page
-		if (currentPage == pageCount) {
+		if (pageNumber == totalPages) {
 
 			if (prevNextButtonsView.getParent() != bottomContainer) {
 				bottomContainer.addView(prevNextButtonsView);
@@ -437,9 +437,9 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 	}
 
 	@Override
-	public final int indexOfItem(int tag) {
+	public final int getPageForPosition(int tag) {
 		
-		ArrayList posts = ((TitledSection)content).children;
+		ArrayList posts = ((TitledSection)items).children;
 		// The first post whose kind equals the tag wins. The result is -1 when no post matches or
 		// the page is empty.
 		for (int i = 0, size = posts.size(); i < size; i++) {			
@@ -455,7 +455,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 	}	
 
 	@Override
-	public final boolean hasSelection() {
+	public final boolean shouldLoadOnCreate() {
 		
 		// A threadId of -1 means no thread is selected.
 		return threadId != -1;
@@ -465,7 +465,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 	 */
 	public final void saveBookmark() {
 		
-		if (content == null) {
+		if (items == null) {
 			return;
 		}
 
@@ -485,15 +485,15 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		}
 		
 		// Determine the real thread item number
-		topPosition += getItemsPerPage() * (currentPage - 1);		
+		topPosition += getItemsPerPage() * (pageNumber - 1);		
 		
 		// The last read item is the one before the top
 		int lastPostRead = topPosition > 0 ? topPosition - 1 : 0;
 		
-		if (currentPage == pageCount) {
+		if (pageNumber == totalPages) {
 
 			// On the last page of the thread, use the last known post count of the thread
-			lastPostRead = ((TitledSection)content).score;
+			lastPostRead = ((TitledSection)items).score;
 		}
 	
 		// Prevent a current bookmark from being moved to a lower point
@@ -520,7 +520,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 	 */
 	public final String getLastVisiblePostId() {
 		
-		if (content != null) {
+		if (items != null) {
 			int lastVisiblePosition = getListView().getLastVisiblePosition();
 
 			if (lastVisiblePosition == -1) {
@@ -530,17 +530,17 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 
 			// The list position is one ahead of the post index. Also prevent an index out of
 			// bounds exception if there are fewer posts on the page than the list position
-			if (lastVisiblePosition - 1 > ((TitledSection)content).children.size() - 1) {
+			if (lastVisiblePosition - 1 > ((TitledSection)items).children.size() - 1) {
 				// The list position is one ahead of the post index. With 10 posts on the page, a
 				// last visible position of 11 (past the last post) is clamped to index 9, and a
 				// position of 7 becomes index 6.
-				lastVisiblePosition = ((TitledSection)content).children.size() - 1;
+				lastVisiblePosition = ((TitledSection)items).children.size() - 1;
 			}
 			else {
 				lastVisiblePosition--;
 			}
 
-			return ((ThreadItem)((TitledSection)content).children.get(lastVisiblePosition)).name;
+			return ((ThreadItem)((TitledSection)items).children.get(lastVisiblePosition)).name;
 		}
 
 		return null;
@@ -550,7 +550,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 	 */
 	public final String getPostIdAt(int position)	{
 		
-		return ((ThreadItem)((TitledSection)content).children.get(position)).name;
+		return ((ThreadItem)((TitledSection)items).children.get(position)).name;
 	}
 	/**
 	 * Loads the preferences that apply to this fragment into fields for later use.
@@ -584,7 +584,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		
 		// position is an index into the page's posts, not a list view position. It also indexes
 		// postTextViews and postSecondaryTextViews.
-		ThreadItem post = (ThreadItem)((TitledSection)content).children.get(position);
+		ThreadItem post = (ThreadItem)((TitledSection)items).children.get(position);
 		post.hidden = selectable;
 		
 		MovementMethod clickEnabledMotionMethod;
@@ -653,43 +653,43 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 				// zero-based index. With 20 posts per page and a saved start of 45, the index is
 				// 44, so the thread opens on page 3 (44 / 20 + 1), at first item 41 and position 4
 				// on that page.
-				currentPage = threadRange.start / getItemsPerPage();
-				currentPage++;
-				firstItemNumber = (((currentPage - 1) * getItemsPerPage()) + 1);
-				positionOnPage = threadRange.start - ((currentPage - 1) * getItemsPerPage());
-				scrollOffset = -1;
+				pageNumber = threadRange.start / getItemsPerPage();
+				pageNumber++;
+				topItemNumber = (((pageNumber - 1) * getItemsPerPage()) + 1);
+				scrollItemIndex = threadRange.start - ((pageNumber - 1) * getItemsPerPage());
+				scrollPixel = -1;
 			}
 		}
 		else if	(behaviourIdentifier.equals(getActivity().getString(
 			R.string.first_post)))	{
 		
-			currentPage = 1;
-			firstItemNumber = 1;
-			positionOnPage = 0;
-			content = null;
-			pageToLoad = 1;
+			pageNumber = 1;
+			topItemNumber = 1;
+			scrollItemIndex = 0;
+			items = null;
+			loadMode = 1;
 		}
 		else if	(behaviourIdentifier.equals(getActivity().getString(
 			R.string.last_post)))	{
 
 			if (totalCount == getItemsPerPage()) {
-				pageCount = 1;
+				totalPages = 1;
 			}
 			else {
 				// This rounds up to a whole number of pages. With 45 posts and 20 per page, 45 /
 				// 20 = 2 and 5 posts are left over, so there are 3 pages and the last post is at
 				// position 4 on page 3. A count that divides exactly, such as 40, gives 2 pages
 				// with no extra page.
-				pageCount = totalCount	/	getItemsPerPage();
-				if (totalCount - ((pageCount) * getItemsPerPage()) > 0) {
-					pageCount++;
+				totalPages = totalCount	/	getItemsPerPage();
+				if (totalCount - ((totalPages) * getItemsPerPage()) > 0) {
+					totalPages++;
 				}
 			}
 
-			currentPage = pageCount;
-			firstItemNumber = (((currentPage - 1) * getItemsPerPage()) + 1);
-			positionOnPage = totalCount - ((currentPage - 1) * getItemsPerPage()) - 1;
-			scrollOffset = -1;
+			pageNumber = totalPages;
+			topItemNumber = (((pageNumber - 1) * getItemsPerPage()) + 1);
+			scrollItemIndex = totalCount - ((pageNumber - 1) * getItemsPerPage()) - 1;
+			scrollPixel = -1;
 		}
 		else if	(behaviourIdentifier.equals(getActivity().getString(
 			R.string.start_of_new)))	{
@@ -709,16 +709,16 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 				jumpTarget = totalCount	-	totalNew;
 			}
 
-			currentPage = jumpTarget / getItemsPerPage();
-			currentPage++;
-			firstItemNumber = (((currentPage - 1) * getItemsPerPage()) + 1);
-			positionOnPage = jumpTarget - ((currentPage - 1) * getItemsPerPage());
-			scrollOffset = -1;
+			pageNumber = jumpTarget / getItemsPerPage();
+			pageNumber++;
+			topItemNumber = (((pageNumber - 1) * getItemsPerPage()) + 1);
+			scrollItemIndex = jumpTarget - ((pageNumber - 1) * getItemsPerPage());
+			scrollPixel = -1;
 		}
 	}
 	public final void shareThread() {
 
-		if (content == null) {
+		if (items == null) {
 			Toast.makeText(getActivity(), getActivity().getString(
 				R.string.no_thread_selected_to_share), 
 				Toast.LENGTH_LONG).show();
@@ -741,7 +741,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		}
 	}
 	@Override
-	public final void onPageLoaded() {
+	public final void onBeforeLoad() {
 		
 		saveBookmark();
 		
@@ -758,7 +758,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		}
 	}
 	@Override
-	public final void prepareList() {
+	public final void onLoadStart() {
 		
 		lastLoadTime2 = new Date().getTime();
 		
@@ -767,7 +767,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		
 		// On large screens, add the header and footer views to the posts layout if they are
 		// not attached yet
-		if (displayInfo.isLargeScreen())  {
+		if (hostActivity.isLargeScreen())  {
 			ViewGroup postsListLayout = (ViewGroup)postsLayout.findViewById(
 				R.id.posts);
 
@@ -775,19 +775,19 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 
 				// The header goes at index 0, above the list, and the footer goes at the end. Each
 				// is added only while it has no parent.
-				if (headerContainer.getParent() == null) {
-					postsListLayout.addView(headerContainer, 0);
+				if (topNavBar.getParent() == null) {
+					postsListLayout.addView(topNavBar, 0);
 				}
 
-				if (footerContainer.getParent() == null) {				
-					postsListLayout.addView(footerContainer);
+				if (bottomNavBar.getParent() == null) {				
+					postsListLayout.addView(bottomNavBar);
 				}
 			}
 		}
 	}
 	
 	@Override
-	public final void displayItems(boolean keepPosition, ResultCallback 
+	public final void loadItems(boolean keepPosition, ResultCallback 
 		callback) {
 		
 		postsLoadRequested = true;
@@ -837,14 +837,14 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		}
 
 		// These lists start empty on every load and are handed to the loader. setPostSelectable
-		// indexes them by the same position as the posts in content, so they must follow the order
+		// indexes them by the same position as the posts in items, so they must follow the order
 		// of the children.
 		postTextViews = new ArrayList();
 		postSecondaryTextViews = new ArrayList();
 
 		// Load the posts in the background
 		PostContentLoader loaderTask = new PostContentLoader(postTextViews, 
-			postSecondaryTextViews, ((TitledSection)content).children, this, getActivity(), cache, getActivity().getResources(), getListView(),
+			postSecondaryTextViews, ((TitledSection)items).children, this, getActivity(), cache, getActivity().getResources(), getListView(),
 			lastLoadTime2, listAdapterLoadCompleteCallback);
 		loaderTask.execute();	
 	}
@@ -867,7 +867,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		else {	
 			padding = 55;
 		}
-		footerContainer.setPadding(padding, 0, padding, 0);
+		bottomNavBar.setPadding(padding, 0, padding, 0);
 
 		// Set the divider color of the posts list
 		ListView listView = getListView();
@@ -876,7 +876,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		listView.setDividerHeight(1);
 
 		// This is set only after the fast scroll, padding and divider have been applied.
-		listReady = true;
+		extraViewsEnabled = true;
 	}
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -979,7 +979,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 
 		// Adjust view padding so they do not overlap the fast scrollbar
 		int padding = 0;
-		// The same condition appears in onCreateView, createFooterViews, p and here, and all four
+		// The same condition appears in onCreateView, createExtraViews, p and here, and all four
 		// copies must agree. The 55 is passed to setPadding, which takes pixels, so it is not
 		// scaled by screen density.
 		if (AdManager.getInstance().areAdsEnabled(getActivity()) || !ForumUtils.getBooleanPreference(getActivity(), "PostsFastScrollEnabled",
@@ -991,7 +991,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		{	
 			padding = 55;
 		}
-		footerContainer.setPadding(padding, 0, padding, 0);
+		bottomNavBar.setPadding(padding, 0, padding, 0);
 
 		if (AdManager.getInstance().areAdsEnabled(getActivity()) || !ForumUtils.getBooleanPreference(getActivity(), "PostsFastScrollEnabled",
 																				false))
@@ -1040,12 +1040,12 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 				if (footerView != null) { footerView.setTextColor(themeColor); }
 			}
 
-			if (textSizeChanged) { refreshLabels(); }
+			if (textSizeChanged) { refreshHeaderFooterText(); }
 
 			// Rebuild the label backgrounds if the border color has changed
 			if (borderColorChanged)
 			{
-				createLabelBackgrounds();
+				createDrawables();
 				if (headerView != null) { headerView.setBackgroundDrawable(headerBackground); }
 				if (footerView != null) { footerView.setBackgroundDrawable(footerBackground); }
 				if (gradientBorderView != null)
@@ -1135,7 +1135,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 			}
 
 			// Refresh the posts view if posts were loaded in the past
-			if (content != null) { displayItems(true, null); }
+			if (items != null) { loadItems(true, null); }
 		}
 	}
 }

@@ -176,7 +176,7 @@ public class SearchResultsFragment extends PagedListFragment<UntitledSection>
 	}
 
 	@Override
-	public void onPageRefresh()
+	public void decreaseTextSize()
 	{
 	}
 
@@ -271,7 +271,7 @@ public class SearchResultsFragment extends PagedListFragment<UntitledSection>
 	}
 
 	@Override
-	public void clearItems()
+	public void increaseTextSize()
 	{
 	}
 
