@@ -84,7 +84,7 @@ public final class PostContentLoader extends AsyncTask {
         this.linkColor = ForumUtils.getHyperlinkColour(activity);
         this.textColor = ForumUtils.getTextColour(activity);
         AdManager.getInstance();
-        this.imagesAlwaysVisible = AdManager.isUnrestricted(activity);
+        this.imagesAlwaysVisible = AdManager.isNetworkWifi(activity);
     }
 
     // Reopens the tags left open by the previous fragment, then closes the ones still open

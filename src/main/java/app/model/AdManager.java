@@ -42,6 +42,7 @@ public final class AdManager {
     public boolean showSuccessDialog = false;
 
     public String sku;
+    public String password;
     public String token;
     public int requestCode;
 

@@ -1277,7 +1277,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         AdManager adManager = AdManager.getInstance();
         adManager.activity = this;
         androidx.emoji2.text.f_2 billingBuilder = new androidx.emoji2.text.f_2(this);
-        billingBuilder.c = adManager.purchasesListener;
+        billingBuilder.c = adManager.purchaseListener;
         billingBuilder.a = new EmojiTextChecker();
         // The builder must have both a purchases listener and the pending-purchases object set;
         // otherwise it throws IllegalArgumentException before the client is created.
@@ -1327,7 +1327,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             if (id != null && newSubscriber != null && !id.equals("") && !newSubscriber.equals(""))
             {
                 AdManager session = AdManager.getInstance();
-                session.userName = id.trim();
+                session.sku = id.trim();
                 session.password = newSubscriber;
                 session.pendingRemoval = true;
             }

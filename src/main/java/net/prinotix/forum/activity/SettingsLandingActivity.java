@@ -53,7 +53,7 @@ public class SettingsLandingActivity extends BaseActivity {
 
 	/**
 	 * The item order is fixed: layout, themes, about, then login or logout depending on
-	 * AdManager's loggedIn flag. Positions in the list follow this order.
+	 * AdManager's pendingRemoval flag. Positions in the list follow this order.
 	 */
 	public final void buildMenu() {
 
@@ -65,7 +65,7 @@ public class SettingsLandingActivity extends BaseActivity {
 
 		// The username is added in brackets only when the stored value is non-empty, giving
 		// logoutLabel + " [" + name + "]". Otherwise the label stands alone.
-		if ( AdManager.getInstance().loggedIn ) {
+		if ( AdManager.getInstance().pendingRemoval ) {
 			String username = "";
 			if ( !ForumUtils.getStringPreference(this, "UserName").equals("") )
 				username = " [" + ForumUtils.getStringPreference(this, "UserName") + "]";

@@ -149,25 +149,25 @@ public class SearchResultsFragment extends PagedListFragment<UntitledSection>
 	}
 
 	@Override
-	public void onItemClicked(ListView list, int position)
+	public void onListItemClick(ListView list, View view, int position, long id)
 	{
 		//ignore rows without an item
 		if (list.getItemAtPosition(position) == null) return;
 		//the item list is offset by one row
 		EventRecord post = (EventRecord)items.items.get(position - 1);
 		SearchActivity activity = (SearchActivity)hostActivity;
-		String title = post.title;
-		int forumId = post.forumId;
-		int topicId = post.topicId;
-		int postId = post.postId;
+		String title = post.name;
+		int forumId = post.lane;
+		int topicId = post.index;
+		int postId = post.level;
 		//switch to the posts page
-		activity.pager.setCurrentItem(activity.compactMode ? 1 : 2, true);
+		activity.pager.setCurrentItem(activity.largeScreen ? 1 : 2, true);
 		PostsFragment postsFragment = activity.getPostsFragment();
-		postsFragment.resetList();
-		postsFragment.showLoadingIndicator();
+		postsFragment.resetState();
+		postsFragment.showLoading();
 		activity.getResources();
 		// The activity and the loader get the same timestamp for this request.
-		long loadTime = activity.lastLoadTime = new Date().getTime();
+		long loadTime = activity.loadStartTime = new Date().getTime();
 		PostsPositionListener listener = new PostsPositionListener(activity,
 			postId, postsFragment, title, forumId, topicId);
 		//load the posts of the selected result
@@ -187,13 +187,13 @@ public class SearchResultsFragment extends PagedListFragment<UntitledSection>
 		PopupMenu popup = new PopupMenu(getActivity(), view);
 		Menu menu = popup.getMenu();
 		//sign into/out of the account
-		if (AdManager.getInstance().loggedIn)
+		if (AdManager.getInstance().pendingRemoval)
 		{
 			//add an item for logging out
 			menu.add(0, 6, 0,
 				StringFormat.format(new StringBuilder().append(
 				getString(R.string.action_logout)).append(" ["),
-				AdManager.getInstance().accountName, "]"));
+				AdManager.getInstance().sku, "]"));
 		}
 		else
 		{
