@@ -112,16 +112,16 @@ public final class ActionClickListener implements View.OnClickListener {
                         String message = activity.getString(R.string.search_using_form_over_there);
                         ((TextView) resultsFragment.rootView.findViewById(R.id.no_content_go_back_and_pick_one)).setText(message);
                     }
-                    // This runs only when a results fragment already shows posts. It clears and
+                    // This runs only when the results fragment's list is ready. It clears and
                     // reloads that fragment, and on large screens it also hides the refresh
                     // action.
-                    if (activity.getSearchResultsFragment() != null && activity.getSearchResultsFragment().showingPosts) {
+                    if (activity.getSearchResultsFragment() != null && activity.getSearchResultsFragment().extraViewsEnabled) {
                         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                         if (activity.largeScreen) {
                             activity.optionsMenu.findItem(R.id.action_refresh).setVisible(false);
                         }
-                        activity.getSearchResultsFragment().clearPosts();
-                        activity.getSearchResultsFragment().refreshList();
+                        activity.getSearchResultsFragment().resetState();
+                        activity.getSearchResultsFragment().loadPage();
                         ViewPager pager = activity.pager;
                         if (pager != null) {
                             pager.setOnPageChangeListener(activity);

@@ -230,7 +230,7 @@ public class SearchActivity extends BaseActivity implements SearchHost, LiveUpda
 
         // For request 0, result 1 means a post was created and 3 means a post was edited. data
         // must then carry CreatedOrEditedPostId. A new post jumps to the last page, and an edit
-        // reloads the current page. In both cases postToScrollTo and scrollPosition are set before
+        // reloads the current page. In both cases scrollItemId and scrollPixel are set before
         // the page change is requested.
         if(requestCode == 0)
         {
@@ -249,15 +249,15 @@ public class SearchActivity extends BaseActivity implements SearchHost, LiveUpda
                 if(postCreated)
                 {
                     PagedListFragment postsFragment = getPostsFragment();
-                    postsFragment.postToScrollTo = createdOrEditedId;
-                    postsFragment.scrollPosition = -1;
+                    postsFragment.scrollItemId = createdOrEditedId;
+                    postsFragment.scrollPixel = -1;
                     getPostsFragment().goToLastPage();
                 }
                 else if(postEdited)
                 {
                     PagedListFragment postsFragment = getPostsFragment();
-                    postsFragment.postToScrollTo = createdOrEditedId;
-                    postsFragment.scrollPosition = -1;
+                    postsFragment.scrollItemId = createdOrEditedId;
+                    postsFragment.scrollPixel = -1;
                     getPostsFragment().reloadPage(false, true);
                 }
             }
@@ -479,7 +479,7 @@ public class SearchActivity extends BaseActivity implements SearchHost, LiveUpda
         boolean showJumpToPage = showPostsMenu;
         if(showJumpToPage)
         {
-            UntitledSection results = (UntitledSection) getSearchResultsFragment().resultSection;
+            UntitledSection results = (UntitledSection) getSearchResultsFragment().items;
             showJumpToPage = results != null && results.count > 0;
         }
         JumpToPageMenuItem.setVisible(showJumpToPage);
