@@ -35,7 +35,7 @@ import net.prinotix.forum.ui.FontTextView;
  */
 public class ForumListFragment extends ListFragment
 {
-	public ArrayList forums;
+	public ArrayList<TimedEntry> forums;
 	public long loadStartTime;
 	public ViewGroup rootView;
 	public FontTextView headerView;

@@ -62,7 +62,7 @@ public final class ActivityRefreshCallback implements ResultCallback {
                 // Refresh state is cleared before the staleness check, so the menu stops showing
                 // progress even for a superseded load.
                 listFragment.refreshing = false;
-                listFragment.updateRefreshMenu();
+                listFragment.updateRefreshMenuItem();
                 // Ignore results of a load that has since been superseded
                 if (listFragment.loadStartTime == requestTime) {
                     // A null result means the load failed. The loading message is swapped for the
@@ -80,7 +80,7 @@ public final class ActivityRefreshCallback implements ResultCallback {
                     } else {
                         // A non-null result must be an ArrayList of forums.
                         listFragment.forums = (ArrayList) result;
-                        listFragment.displayForums();
+                        listFragment.showForums();
                     }
                 }
                 break;

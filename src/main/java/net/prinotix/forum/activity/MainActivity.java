@@ -939,10 +939,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
                 ForumUtils.putFloatPreference(getForumsFragment().getActivity(), "ForumsTextSize", size);
                 if (getForumsFragment().forums != null)
-                    getForumsFragment().refreshView();
+                    getForumsFragment().showForums();
 
-                getForumsFragment().loadPreferences();
-                getForumsFragment().updateHeaderTextSize();
+                getForumsFragment().cacheThemeSettings();
+                getForumsFragment().applyHeaderTextSize();
             }
             else
             {
@@ -965,10 +965,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
                 ForumUtils.putFloatPreference(getForumsFragment().getActivity(), "ForumsTextSize", size);
                 if (getForumsFragment().forums != null)
-                    getForumsFragment().refreshView();
+                    getForumsFragment().showForums();
 
-                getForumsFragment().loadPreferences();
-                getForumsFragment().updateHeaderTextSize();
+                getForumsFragment().cacheThemeSettings();
+                getForumsFragment().applyHeaderTextSize();
             }
             else
             {
@@ -1032,7 +1032,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         }
 
         PostsFragment frag = getPostsFragment();
-        ForumUtils.openPostEditor(this, frag, postsFragment.forumTitle, postsFragment.forumId, postsFragment.threadId, editDraft, lastQuotePostId, "", "");
+        ForumUtils.openPostEditor(this, frag, postsFragment.anchor, postsFragment.forumId, postsFragment.threadId, editDraft, lastQuotePostId, "", "");
     }
 
     /**
