@@ -143,26 +143,26 @@ public final class LiveUpdatesSummaryAdapter extends ArrayAdapter {
             String str = "";
             // League and position get a leading comma only when non-empty, so the row reads as one
             // list after the date.
-            String str2 = liveUpdateItem.league.equals(str) ? str : ", ";
+            String str2 = liveUpdateItem.gameType.equals(str) ? str : ", ";
             StringBuilder leagueText = new StringBuilder();
             leagueText.append(str2);
-            leagueText.append(liveUpdateItem.league);
+            leagueText.append(liveUpdateItem.gameType);
             textView7.setText(leagueText.toString());
             TextView textView8 = (TextView) view2.findViewById(R.id.match_position);
             textView8.setTextColor(this.dateColor);
             textView8.setTextSize(this.dateTextSize);
-            String str3 = liveUpdateItem.position.equals(str) ? str : ", ";
+            String str3 = liveUpdateItem.leaguePos.equals(str) ? str : ", ";
             StringBuilder positionText = new StringBuilder();
             positionText.append(str3);
-            positionText.append(liveUpdateItem.position);
+            positionText.append(liveUpdateItem.leaguePos);
             textView8.setText(positionText.toString());
             TextView textView9 = (TextView) view2.findViewById(R.id.match_crowd);
             textView9.setTextColor(this.dateColor);
             textView9.setTextSize(this.dateTextSize);
             // Attendance is shown only when crowd is neither empty nor 0; otherwise the label is
             // cleared.
-            if (!liveUpdateItem.crowd.equals(str) && !liveUpdateItem.crowd.equals("0")) {
-                str = ", Att: ".concat(liveUpdateItem.crowd);
+            if (!liveUpdateItem.attendance.equals(str) && !liveUpdateItem.attendance.equals("0")) {
+                str = ", Att: ".concat(liveUpdateItem.attendance);
             }
             textView9.setText(str);
         }

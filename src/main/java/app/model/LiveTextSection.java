@@ -16,7 +16,7 @@ public final class LiveTextSection implements Parcelable, PageItem {
     public int type;
     public String heading;
     public String body;
-    public AbstractList entries;
+    public AbstractList<TimedNotice> entries;
 
     public LiveTextSection() {
         count = 0;

@@ -38,7 +38,7 @@ public final class LiveUpdateRefresh implements Runnable {
         // Results from an earlier request are dropped whole, so an older fetch never overwrites
         // newer data.
         if (fragment.requestTime == requestToken) {
-            fragment.loadingData = false;
+            fragment.hasSummary = false;
             fragment.updateRefreshItem();
 
             if (result == null) {
@@ -102,18 +102,18 @@ public final class LiveUpdateRefresh implements Runnable {
             String body = fragment.data.body;
             boolean changed = false;
 
-            // summary heading and body must be non-null here, or equals throws.
-            if (!fragment.summary.heading.equals(heading)) {
-                fragment.summary.heading = heading;
+            // The summary's scores must be non-null here, or equals throws.
+            if (!fragment.summary.homeScore.equals(heading)) {
+                fragment.summary.homeScore = heading;
                 changed = true;
             }
 
-            if (!fragment.summary.body.equals(body)) {
-                fragment.summary.body = body;
+            if (!fragment.summary.awayScore.equals(body)) {
+                fragment.summary.awayScore = body;
                 changed = true;
             }
 
-            // The live fragment reloads only when the heading or body actually changed.
+            // The live fragment reloads only when either score actually changed.
             if (changed) {
                 ((LiveUpdatesActivity) fragment.getActivity()).getLiveFragment().loadItems(true, null);
 
@@ -121,7 +121,7 @@ public final class LiveUpdateRefresh implements Runnable {
                     LiveUpdatesActivity activity = ((LiveUpdatesActivity) fragment.getActivity());
 
                     if (!activity.largeScreen) {
-                        ((LiveUpdatesActivity) fragment.getActivity()).getMatchStatsFragment().reload(false);
+                        ((LiveUpdatesActivity) fragment.getActivity()).getMatchStatsFragment().refreshSummary(false);
                     }
                 }
             }

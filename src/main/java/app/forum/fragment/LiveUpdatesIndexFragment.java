@@ -92,12 +92,12 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
         // position 1 is item 0.
         LiveUpdateItem item = (LiveUpdateItem) ((MatchesSection) this.items).items.get(position - 1);
         // Blank or whitespace-only stats show a toast and leave the pager where it is.
-        if (item.stats.trim().equals("")) {
+        if (item.statsId.trim().equals("")) {
             Toast.makeText(this.getActivity(), "Error: There are no stats available.", Toast.LENGTH_LONG).show();
         } else {
             LiveUpdatesActivity activity = (LiveUpdatesActivity) this.getActivity();
             activity.getMatchStatsFragment().loadMatchStats(item, false);
-            activity.getTextFragment().loadUpdates(item, false);
+            activity.getTextFragment().showSummary(item, false);
             activity.pager.setCurrentItem(1, true);
         }
     }

@@ -173,7 +173,7 @@ public class LiveUpdatesMatchStatsFragment extends Fragment {
         leagueView.setTextSize(bodyTextSize);
         // The ", " prefix is added only when a competition is present, so the text reads on from
         // the date. An empty competition leaves the view blank.
-        leagueView.setText((matchStats.competition.equals("") ? "" : ", ") + matchStats.competition);
+        leagueView.setText((matchStats.gameType.equals("") ? "" : ", ") + matchStats.gameType);
 
         scoreView = (TextView) rv.findViewById(R.id.home_scorers);
         scoreView.setTextColor(textColor);
@@ -188,22 +188,22 @@ public class LiveUpdatesMatchStatsFragment extends Fragment {
         scoreView = (TextView) rv.findViewById(R.id.home_yellow_cards);
         scoreView.setTextColor(textColor);
         scoreView.setTextSize(scorerTextSize);
-        scoreView.setText(matchStats.homeYellowCards);
+        scoreView.setText(matchStats.homeYellows);
 
         scoreView = (TextView) rv.findViewById(R.id.away_yellow_cards);
         scoreView.setTextColor(textColor);
         scoreView.setTextSize(scorerTextSize);
-        scoreView.setText(matchStats.awayYellowCards);
+        scoreView.setText(matchStats.awayYellows);
 
         scoreView = (TextView) rv.findViewById(R.id.home_red_cards);
         scoreView.setTextColor(textColor);
         scoreView.setTextSize(scorerTextSize);
-        scoreView.setText(matchStats.homeRedCards);
+        scoreView.setText(matchStats.homeReds);
 
         scoreView = (TextView) rv.findViewById(R.id.away_red_cards);
         scoreView.setTextColor(textColor);
         scoreView.setTextSize(scorerTextSize);
-        scoreView.setText(matchStats.awayRedCards);
+        scoreView.setText(matchStats.awayReds);
 
         TextView label = (TextView) rv.findViewById(R.id.shots_on_target_label);
         label.setTextColor(textColor);
@@ -212,7 +212,7 @@ public class LiveUpdatesMatchStatsFragment extends Fragment {
         scoreView = (TextView) rv.findViewById(R.id.shots_on_target);
         scoreView.setTextColor(textColor);
         scoreView.setTextSize(bodyTextSize);
-        scoreView.setText(valueOrSpace(matchStats.homeShotsOnTarget) + " : " + valueOrSpace(matchStats.awayShotsOnTarget));
+        scoreView.setText(valueOrSpace(matchStats.homeOn) + " : " + valueOrSpace(matchStats.awayOn));
 
         label = (TextView) rv.findViewById(R.id.shots_off_target_label);
         label.setTextColor(textColor);
@@ -221,7 +221,7 @@ public class LiveUpdatesMatchStatsFragment extends Fragment {
         scoreView = (TextView) rv.findViewById(R.id.shots_off_target);
         scoreView.setTextColor(textColor);
         scoreView.setTextSize(bodyTextSize);
-        scoreView.setText(valueOrSpace(matchStats.homeShotsOffTarget) + " : " + valueOrSpace(matchStats.awayShotsOffTarget));
+        scoreView.setText(valueOrSpace(matchStats.homeOff) + " : " + valueOrSpace(matchStats.awayOff));
 
         label = (TextView) rv.findViewById(R.id.corners_label);
         label.setTextColor(textColor);
@@ -239,7 +239,7 @@ public class LiveUpdatesMatchStatsFragment extends Fragment {
         scoreView = (TextView) rv.findViewById(R.id.offside);
         scoreView.setTextColor(textColor);
         scoreView.setTextSize(bodyTextSize);
-        scoreView.setText(valueOrSpace(matchStats.homeOffsides) + " : " + valueOrSpace(matchStats.awayOffsides));
+        scoreView.setText(valueOrSpace(matchStats.homeOffside) + " : " + valueOrSpace(matchStats.awayOffside));
 
         label = (TextView) rv.findViewById(R.id.fouls_label);
         label.setTextColor(textColor);
@@ -248,7 +248,7 @@ public class LiveUpdatesMatchStatsFragment extends Fragment {
         scoreView = (TextView) rv.findViewById(R.id.fouls);
         scoreView.setTextColor(textColor);
         scoreView.setTextSize(bodyTextSize);
-        scoreView.setText(valueOrSpace(matchStats.homeFouls) + " : " + valueOrSpace(matchStats.awayFouls));
+        scoreView.setText(valueOrSpace(matchStats.homeFreeKicks) + " : " + valueOrSpace(matchStats.awayFreeKicks));
 
         label = (TextView) rv.findViewById(R.id.possession_label);
         label.setTextColor(textColor);
@@ -293,7 +293,7 @@ public class LiveUpdatesMatchStatsFragment extends Fragment {
         scoreView = (TextView) rv.findViewById(R.id.crowd);
         scoreView.setTextColor(textColor);
         scoreView.setTextSize(bodyTextSize);
-        scoreView.setText("Crowd: " + matchStats.crowd);
+        scoreView.setText("Crowd: " + matchStats.attendance);
 
         // Theme and visibility changes come last, so the content is shown only once every field is
         // filled.
@@ -396,8 +396,8 @@ public class LiveUpdatesMatchStatsFragment extends Fragment {
         dataLoaded = true;
         updateRefreshMenuItem();
 
-        // A summary whose matchId is not numeric throws NumberFormatException here.
-        matchId = Integer.valueOf(summary.matchId);
+        // A summary whose statsId is not numeric throws NumberFormatException here.
+        matchId = Integer.valueOf(summary.statsId);
 
         rootView.findViewById(R.id.error_contacting_server).setVisibility(View.GONE);
         refreshCountdown.setVisibility(View.GONE);
@@ -414,7 +414,7 @@ public class LiveUpdatesMatchStatsFragment extends Fragment {
 
         // Reloading the match already on screen keeps the old stats visible behind the spinner. A
         // different match hides them until the new data arrives.
-        if (matchStats != null && matchStats.matchId == matchId) {
+        if (matchStats != null && matchStats.id == matchId) {
             loadingSpinner.setVisibility(View.VISIBLE);
         } else {
             outerWrapper.setVisibility(View.GONE);

@@ -49,19 +49,19 @@ public final class PostLoadCallback implements ResultCallback {
         fragment.matchStats = (MatchStats) obj;
         boolean update = false;
         LiveUpdateItem item = fragment.summary;
-        if (!item.score.equals(fragment.matchStats.score)) {
-            item.score = fragment.matchStats.score;
+        if (!item.homeScore.equals(fragment.matchStats.homeScore)) {
+            item.homeScore = fragment.matchStats.homeScore;
             update = true;
         }
-        if (!item.status.equals(fragment.matchStats.status)) {
-            item.status = fragment.matchStats.status;
+        if (!item.awayScore.equals(fragment.matchStats.awayScore)) {
+            item.awayScore = fragment.matchStats.awayScore;
             update = true;
         }
-        if (!item.time.equals(fragment.matchStats.time)) {
-            item.time = fragment.matchStats.time;
+        if (!item.attendance.equals(fragment.matchStats.attendance)) {
+            item.attendance = fragment.matchStats.attendance;
             update = true;
         }
-        // A score, status or time that differs from the summary updates it in place and rebuilds
+        // A score or attendance that differs from the summary updates it in place and rebuilds
         // the live list. The text fragment reloads only when refreshIndex is set and the screen is
         // not large.
         if (update) {
@@ -78,7 +78,7 @@ public final class PostLoadCallback implements ResultCallback {
         } else {
             // hasFooter is true only for stats last updated today in local time. The countdown
             // also needs autoRefreshEnabled and restarts at refreshInterval.
-            fragment.hasFooter = DateUtils.isToday(fragment.matchStats.lastUpdated.getTimeInMillis());
+            fragment.hasFooter = DateUtils.isToday(fragment.matchStats.date.getTimeInMillis());
         }
         if (fragment.hasFooter && fragment.autoRefreshEnabled) {
             LiveUpdatesActivity activity = (LiveUpdatesActivity) fragment.getActivity();

@@ -313,7 +313,7 @@ public class LiveUpdatesTextFragment extends Fragment {
         if (this.data == null)
             this.isToday = false;
         else
-            this.isToday = DateUtils.isToday(this.summary.matchDate.getTimeInMillis());
+            this.isToday = DateUtils.isToday(this.summary.date.getTimeInMillis());
         if (this.isToday)
             this.refreshCountdown.setVisibility(View.VISIBLE);
 
@@ -376,7 +376,7 @@ public class LiveUpdatesTextFragment extends Fragment {
         Handler handler = new Handler();
         Resources res = this.getActivity().getResources();
         // feedId is stored as a string. A non-numeric value throws NumberFormatException.
-        int feedId = Integer.valueOf(this.summary.feedId);
+        int feedId = Integer.valueOf(this.summary.statsId);
         new LiveTextLoader(
                 res,
                 this.matchId, feedId,
