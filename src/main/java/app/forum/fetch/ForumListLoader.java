@@ -12,14 +12,14 @@ import app.callback.ResultCallback;
 public final class ForumListLoader {
     public final Resources resources;
 
-    public final long sourceId;
+    public final long tag;
 
-    public final ResultCallback listener;
+    public final ResultCallback callback;
 
     public ForumListLoader(Resources resources, long sourceId, ResultCallback listener) {
         this.resources = resources;
-        this.sourceId = sourceId;
-        this.listener = listener;
+        this.tag = sourceId;
+        this.callback = listener;
         new Thread(new LoaderTask(this, 0, new Handler())).start();
     }
 }
