@@ -53,7 +53,7 @@ public final class ThemeDialogClickListener implements DialogInterface.OnClickLi
                 else if(which == 1) {
                     ThemePreviewDialogFragment fragment2 = new ThemePreviewDialogFragment();
                     // The preview opens at this theme's position, with applying allowed.
-                    fragment2.initialPosition = themeDialogFragment.themeIndex;
+                    fragment2.initialPosition = themeDialogFragment.selectedItem;
                     fragment2.enableApply = true;
                     fragment2.show(themeDialogFragment.getActivity().getSupportFragmentManager(), "");
                 }

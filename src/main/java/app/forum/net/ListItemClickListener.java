@@ -85,7 +85,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     ThemeDialogFragment fragment = new ThemeDialogFragment();
                     fragment.context = activity;
                     fragment.theme = theme;
-                    fragment.themeIndex = index;
+                    fragment.selectedItem = index;
                     fragment.show(activity.getSupportFragmentManager(), "");
                 }
                 break;

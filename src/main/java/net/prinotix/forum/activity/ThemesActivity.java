@@ -98,8 +98,8 @@ public class ThemesActivity extends BaseActivity {
         switch (item.getItemId()) {
             case R.id.action_themes_preview:
                 ThemePreviewDialogFragment preview = new ThemePreviewDialogFragment();
-                preview.themeIndex = 0;
-                preview.useCurrentTheme = true;
+                preview.initialPosition = 0;
+                preview.enableApply = false;
                 preview.show(getSupportFragmentManager(), "");
                 return true;
             case R.id.action_themes_import:

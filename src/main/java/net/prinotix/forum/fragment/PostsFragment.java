@@ -819,20 +819,20 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		BitmapCache cache = BitmapCache.getInstance(
 			getActivity());		
 		ArrayList unusedKeys = new ArrayList();
-		HashMap entries = cache.entries;
+		HashMap entries = cache.bitmapsByUrl;
 		// Keys are collected first and removed in a second pass, because removing from the map
 		// while iterating its entry set throws ConcurrentModificationException. Each removal also
-		// subtracts the image's size from totalSize so that the running total stays in step with
+		// subtracts the image's size from lastUpdate so that the running total stays in step with
 		// the entries.
 		for (Map.Entry entry : (Set<Map.Entry>) entries.entrySet()) {
-			if (((CachedImage) entry.getValue()).unused) {
+			if (!((CachedImage) entry.getValue()).inUse) {
 				unusedKeys.add((String) entry.getKey());
 			}
 		}
 		for (int i = 0; i < unusedKeys.size(); i++) {
 			CachedImage image = (CachedImage) entries.remove((String) unusedKeys.get(i));
 			if (image != null) {
-				cache.totalSize -= image.size;
+				cache.lastUpdate -= image.timestamp;
 			}
 		}
 
@@ -1068,7 +1068,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 			{
 				// Every cached image is dropped when the item limit changes. The byte-limit pass
 				// below only runs when the item limit is unchanged.
-				BitmapCache.getInstance(getActivity()).entries.clear();
+				BitmapCache.getInstance(getActivity()).bitmapsByUrl.clear();
 			}
 			else
 			{
@@ -1077,10 +1077,10 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 					BitmapCache cache = BitmapCache.getInstance(getActivity());
 					int byteLimit = maxCacheBytes;
 					ArrayList removedKeys = new ArrayList();
-					HashMap entries = cache.entries;
+					HashMap entries = cache.bitmapsByUrl;
 					for (Map.Entry entry : (Set<Map.Entry>) entries.entrySet())
 					{
-						long size = ((CachedImage) entry.getValue()).size;
+						long size = ((CachedImage) entry.getValue()).timestamp;
 						if (size != 0L && size <= byteLimit)
 						{
 							continue;
@@ -1092,7 +1092,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 						CachedImage image = (CachedImage) entries.remove((String) removedKeys.get(i));
 						if (image != null)
 						{
-							cache.totalSize -= image.size;
+							cache.lastUpdate -= image.timestamp;
 						}
 					}
 				}
