@@ -1,8 +1,8 @@
 package app.cache;
 
 /**
- * Mutable count holder; count starts at 0.
+ * Mutable heading level holder; level starts at 0.
  */
 public final class PageCounter {
-    public int count;
+    public int level;
 }

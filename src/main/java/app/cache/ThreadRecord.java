@@ -1,10 +1,10 @@
 package app.cache;
 
 /**
- * Plain holder for a thread's title, url and count, with no checks.
+ * Plain holder for a font tag's colour, face and size, with no checks.
  */
 public final class ThreadRecord {
-    public String title;
-    public String url;
-    public int count;
+    public String colour;
+    public String face;
+    public int size;
 }

@@ -1,5 +1,5 @@
 package app.cache;
 
 public final class ThreadTitle {
-    public String title;
+    public String href;
 }
