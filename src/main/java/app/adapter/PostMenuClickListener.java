@@ -22,7 +22,7 @@ import app.cache.ForumUtils;
 
 /**
  * Builds the popup menu for one post from its state and login state, then hands clicks to
- * PostMenuItemClickListener.
+ * PostMenuListener.
  */
 public final class PostMenuClickListener implements View.OnClickListener {
     public final ImageButton button;
@@ -134,7 +134,7 @@ public final class PostMenuClickListener implements View.OnClickListener {
             }
         }
         // index and postKind are captured now, so the handler acts on the post that was tapped.
-        popupMenu.setOnMenuItemClickListener(new PostMenuItemClickListener(postAdapter, activity, postsFragment, index, postKind));
+        popupMenu.setOnMenuItemClickListener(new PostMenuListener(postAdapter, activity, postsFragment, index, postKind));
         popupMenu.show();
     }
 }

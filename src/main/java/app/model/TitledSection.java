@@ -16,7 +16,7 @@ public final class TitledSection implements Parcelable, PageItem {
     public int rank;
     public int score;
     public boolean expanded;
-    public ArrayList children;
+    public ArrayList<ThreadItem> children;
 
     public TitledSection() {
         children = new ArrayList();

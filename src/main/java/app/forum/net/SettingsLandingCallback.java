@@ -24,7 +24,7 @@ public final class SettingsLandingCallback implements ResultCallback {
             default:
                 SettingsLandingActivity activity = this.activity;
                 activity.buildMenu();
-                activity.drawerHelper.refresh();
+                activity.drawerHelper.setupMenu();
                 break;
         }
     }

@@ -48,9 +48,9 @@ public final class SettingsSpinnerListener implements AdapterView.OnItemSelected
 			 // the new font.
 			 ForumUtils.font = font;
 			 settingsActivity.applyTextColors(parentView);
-			 settingsActivity.refreshStyles();
-			 settingsActivity.refreshViews();
-			 settingsActivity.applyFont((ViewGroup) settingsActivity.findViewById(android.R.id.content));
+			 settingsActivity.loadThemeValues();
+			 settingsActivity.applyTheme();
+			 settingsActivity.applyFonts((ViewGroup) settingsActivity.findViewById(android.R.id.content));
 			 break;
 		case 3:
 			ForumUtils.putIntPreference(Integer.parseInt((String) items.get(i)), settingsActivity, "ThreadsPerPage");
