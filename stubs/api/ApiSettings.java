@@ -1,0 +1,5 @@
+// Stand-in for com.google.android.gms.common.api.GoogleApi.Settings (GMS base).
+package api;
+
+public final class ApiSettings {
+}

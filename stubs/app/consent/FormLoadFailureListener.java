@@ -1,0 +1,6 @@
+// Stand-in for the UMP form-cache failure listener.
+package app.consent;
+
+public interface FormLoadFailureListener {
+    void onFailure(FormFailure failure);
+}

@@ -1,0 +1,6 @@
+// Stand-in for datatransport's LogEventDropped.Reason.
+package app.metrics;
+
+public enum DropReason {
+    REASON_UNKNOWN, MESSAGE_TOO_OLD
+}

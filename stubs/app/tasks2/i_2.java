@@ -1,0 +1,12 @@
+// Stand-in for a Mobile Ads SDK debug-menu holder (its context).
+package app.tasks2;
+
+import android.content.Context;
+
+public final class i_2 {
+    public final Context a;
+
+    public i_2(Context a) {
+        this.a = a;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the GMS base connection callbacks.
+package connection;
+
+public interface ConnectionListener {
+}

@@ -1,0 +1,6 @@
+// Stand-in for com.google.android.ump.UserMessagingPlatform.OnConsentFormLoadSuccessListener.
+package consent;
+
+public interface ConsentFormListener {
+    void onConsentFormLoaded(ConsentForm form);
+}

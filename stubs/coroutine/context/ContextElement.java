@@ -1,0 +1,6 @@
+// Stand-in for kotlin.coroutines.CoroutineContext.Element (Kotlin stdlib).
+package coroutine.context;
+
+public interface ContextElement extends CoroutineContext {
+    ContextKey getKey();
+}

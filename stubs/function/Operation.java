@@ -1,0 +1,6 @@
+// Stand-in for kotlin.jvm.functions.Function2 (Kotlin stdlib).
+package function;
+
+public interface Operation {
+    Object invoke(Object first, Object second);
+}

@@ -1,0 +1,16 @@
+// Stand-in for a UMP component task. There is no consent server here, so it has nothing to load.
+package h4;
+
+public final class k_2 implements Runnable {
+    public final b_2 component;
+    public final int kind;
+
+    public k_2(b_2 component, int kind) {
+        this.component = component;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+    }
+}
