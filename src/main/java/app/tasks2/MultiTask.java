@@ -225,8 +225,8 @@ public final class MultiTask implements Callable
                         String packageName = bc.g.getPackageName();
                         Bundle extraBundle = com.google.android.gms.internal.play_billing.v_2.d(libraryVersion, bc.d, batch, extraParams, bc.A);
                         detailsBundle = ((com.google.android.gms.internal.play_billing.a_2) service).W2(apiVersion, packageName, "subs", bundle, extraBundle);
-                    } catch (DeadObjectException e2) {
-                        result = bc.s(e2.t_2.j, 43, "queryProductDetailsAsync got a remote exception (try to reconnect).", e2);
+                    } catch (DeadObjectException deadEx) {
+                        result = bc.s(e2.t_2.j, 43, "queryProductDetailsAsync got a remote exception (try to reconnect).", deadEx);
                         break;
                     } catch (Exception e3) {
                         result = bc.s(e2.t_2.h, 43, "queryProductDetailsAsync got a remote exception (try to reconnect).", e3);
@@ -389,8 +389,8 @@ public final class MultiTask implements Callable
                             String packageName = billingClient.g.getPackageName();
                             bundlePurchase = ((com.google.android.gms.internal.play_billing.a_2) service).O2(apiVersion, packageName, str, bundle);
                         }
-                    } catch (DeadObjectException e2) {
-                        result = billingClient.x(e2.t_2.j, 52, "Got exception trying to get purchases try to reconnect", e2);
+                    } catch (DeadObjectException deadEx) {
+                        result = billingClient.x(e2.t_2.j, 52, "Got exception trying to get purchases try to reconnect", deadEx);
                         break;
                     } catch (Exception e3) {
                         result = billingClient.x(e2.t_2.h, 52, "Got exception trying to get purchases try to reconnect", e3);
