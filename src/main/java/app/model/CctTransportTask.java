@@ -49,7 +49,6 @@ import app.json.EncoderConfig;
 import app.json.JsonEncoderContext;
 import app.metrics.DropReason;
 import app.metrics.MetricsSnapshot;
-import app.refresh.RefreshListener;
 import app.store.EncoderBundle;
 import app.store.EventStore;
 import app.store.MetricsStore;
@@ -67,14 +66,16 @@ import app.widget.ContentEditText;
 
 import net.prinotix.forum.fragment.LiveUpdatesTextFragment;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 /**
  * Dispatches on taskId. executeDatabaseTask handles 3, 4 and 5 and sends every other id to
- * default. onRefreshDone handles 8–11 and sends the rest to the thread list.
+ * default. onRefresh handles 8–11 and sends the rest to the thread list.
  */
 public final class CctTransportTask
         implements DatabaseTask,
         FutureResolver,
-        RefreshListener
+        SwipeRefreshLayout.OnRefreshListener
 {
 
     public final int taskId;
@@ -239,7 +240,7 @@ public final class CctTransportTask
     }
 
     @Override
-    public void onRefreshDone() {
+    public void onRefresh() {
 
         switch (taskId) {
 
@@ -252,15 +253,12 @@ public final class CctTransportTask
 
                 forumListFragment.forums = null;
 
-                forumListFragment.ensureList();
-                // ensureList precedes each listView access. The first visible index and its top
-                // offset (0 with no child) are saved before loadForums.
+                // The first visible index and its top offset (0 with no child) are saved before
+                // loadForums.
                 forumListFragment.scrollIndex =
-                        forumListFragment.listView.getFirstVisiblePosition();
+                        forumListFragment.getListView().getFirstVisiblePosition();
 
-                forumListFragment.ensureList();
-
-                View child0 = forumListFragment.listView.getChildAt(0);
+                View child0 = forumListFragment.getListView().getChildAt(0);
 
                 forumListFragment.scrollPixel = child0 == null ?
                         0 : child0.getTop();
@@ -277,7 +275,7 @@ public final class CctTransportTask
 
                 liveUpdatesIndexFragment.swipeRefresh.setRefreshing(false);
 
-                liveUpdatesIndexFragment.loadContent(false, true);
+                liveUpdatesIndexFragment.reloadPage(false, true);
 
                 break;
 
@@ -314,7 +312,7 @@ public final class CctTransportTask
 
                 threadListFragment.refreshLayout.setRefreshing(false);
 
-                threadListFragment.loadContent(false, true);
+                threadListFragment.reloadPage(false, true);
 
         }
     }

@@ -64,7 +64,7 @@ public final class RunnableTask implements Runnable {
 
             case 0:
 
-                MainActivity activity = ((AdManager) target).parentActivity;
+                MainActivity activity = ((AdManager) target).activity;
                 // Ads are removed and the drawer refreshed only when c1_2.f accepts the parent
                 // activity.
                 if (c1_2.f(activity)) {
@@ -357,7 +357,7 @@ public final class RunnableTask implements Runnable {
             case 9:
 
                 LiveUpdatesActivity liveUpdatesActivity =
-                        ((LiveUpdatesTimerTask) target).liveUpdatesActivity;
+                        ((LiveUpdatesTimerTask) target).activity;
 
                 LiveUpdatesMatchStatsFragment liveUpdatesMatchStatsFragment =
                         liveUpdatesActivity.getMatchStatsFragment();

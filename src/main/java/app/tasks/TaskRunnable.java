@@ -54,7 +54,7 @@ import app.consent.JsSupport;
 
 import app.exec.ImmediateExecutor;
 
-import app.forum.callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import app.forum.fetch.ForumListLoader;
 import app.forum.fetch.LiveTextLoader;
@@ -433,14 +433,14 @@ public final class TaskRunnable implements Runnable {
             }
             case 3: {
                 final ForumListLoader listLoader = (ForumListLoader) second;
-                final ResultCallback resultCallback = listLoader.callback;
-                resultCallback.onResult(listLoader.tag, ((List) first));
+                final ResultCallback resultCallback = listLoader.listener;
+                resultCallback.onResult(listLoader.sourceId, ((List) first));
                 break;
             }
             case 5: {
                 final LiveTextLoader liveLoader = (LiveTextLoader) second;
-                final LiveUpdatesTextListener liveUpdatesTextListener = liveLoader.callback;
-                liveUpdatesTextListener.onResult(liveLoader.tag, ((LiveTextSection) first));
+                final LiveUpdatesTextListener liveUpdatesTextListener = liveLoader.listener;
+                liveUpdatesTextListener.onResult(liveLoader.sourceId, ((LiveTextSection) first));
                 break;
             }
             case 6: {
@@ -606,7 +606,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 4: {
                 final PagedLoader pagedLoader = (PagedLoader) second;
-                ((ListLoadCallback) pagedLoader.callback).onResult(pagedLoader.tag, ((MatchesSection) first));
+                ((ListLoadCallback) pagedLoader.listener).onResult(pagedLoader.sourceId, ((MatchesSection) first));
                 break;
             }
             case 0: {
