@@ -144,15 +144,15 @@ public final class MultiParcelCreator implements Parcelable.Creator {
             }
             case 3: {
                 LiveUpdateItem item = new LiveUpdateItem();
-                item.kind = in.readInt();
-                item.name = in.readString();
-                item.code = in.readString();
-                item.status = in.readString();
-                item.location = in.readString();
-                item.detail = in.readString();
-                item.extra = in.readString();
-                item.notes = in.readString();
-                item.priority = in.readString();
+                item.id = in.readInt();
+                item.title = in.readString();
+                item.shortTitle = in.readString();
+                item.summary = in.readString();
+                item.homeTeam = in.readString();
+                item.awayTeam = in.readString();
+                item.homeScore = in.readString();
+                item.awayScore = in.readString();
+                item.badge = in.readString();
                 item.date = Calendar.getInstance();
                 // Same six date values in the same order as kind 1, but placed after the nine
                 // strings.
@@ -162,10 +162,10 @@ public final class MultiParcelCreator implements Parcelable.Creator {
                 item.date.set(11, in.readInt());
                 item.date.set(12, in.readInt());
                 item.date.set(13, in.readInt());
-                item.source = in.readString();
-                item.owner = in.readString();
-                item.tags = in.readString();
-                item.reference = in.readString();
+                item.gameType = in.readString();
+                item.leaguePos = in.readString();
+                item.attendance = in.readString();
+                item.statsId = in.readString();
                 return item;
             }
             case 4: {
@@ -196,8 +196,8 @@ public final class MultiParcelCreator implements Parcelable.Creator {
             }
             case 6: {
                 MatchStats stats = new MatchStats();
-                stats.count = in.readInt();
-                // Here the date comes right after count and before the 34 strings.
+                stats.id = in.readInt();
+                // Here the date comes right after the id and before the 31 strings.
                 stats.date = Calendar.getInstance();
                 stats.date.set(5, in.readInt());
                 stats.date.set(2, in.readInt());
@@ -205,35 +205,37 @@ public final class MultiParcelCreator implements Parcelable.Creator {
                 stats.date.set(11, in.readInt());
                 stats.date.set(12, in.readInt());
                 stats.date.set(13, in.readInt());
-                stats.home = in.readString();
-                stats.away = in.readString();
-                stats.venue = in.readString();
+                stats.homeTeam = in.readString();
+                stats.homeScore = in.readString();
+                stats.homeScorers = in.readString();
+                stats.homeYellows = in.readString();
+                stats.homeReds = in.readString();
+                stats.awayTeam = in.readString();
+                stats.awayScore = in.readString();
+                stats.awayScorers = in.readString();
+                stats.awayYellows = in.readString();
+                stats.awayReds = in.readString();
+                stats.attendance = in.readString();
                 stats.referee = in.readString();
-                stats.homeCoach = in.readString();
-                stats.awayCoach = in.readString();
-                stats.homeGoals = in.readString();
-                stats.awayGoals = in.readString();
-                stats.homeShots = in.readString();
-                stats.awayShots = in.readString();
+                stats.homePlayers = in.readString();
+                stats.awayPlayers = in.readString();
+                stats.homeSubs = in.readString();
+                stats.awaySubs = in.readString();
                 stats.homeCorners = in.readString();
                 stats.awayCorners = in.readString();
-                stats.homeFouls = in.readString();
-                stats.awayFouls = in.readString();
-                stats.homeYellow = in.readString();
-                stats.awayYellow = in.readString();
-                stats.homeRed = in.readString();
-                stats.awayRed = in.readString();
-                stats.homePoss = in.readString();
-                stats.awayPoss = in.readString();
-                stats.homePasses = in.readString();
-                stats.awayPasses = in.readString();
-                stats.homeSaves = in.readString();
-                stats.awaySaves = in.readString();
-                stats.extraA = in.readString();
-                stats.extraB = in.readString();
-                stats.extraC = in.readString();
-                stats.extraD = in.readString();
-                stats.extraE = in.readString();
+                stats.homeOffside = in.readString();
+                stats.awayOffside = in.readString();
+                stats.homeFreeKicks = in.readString();
+                stats.awayFreeKicks = in.readString();
+                stats.homeOn = in.readString();
+                stats.awayOn = in.readString();
+                stats.homeOff = in.readString();
+                stats.awayOff = in.readString();
+                stats.homePossession = in.readString();
+                stats.awayPossession = in.readString();
+                stats.gameType = in.readString();
+                stats.leaguePos = in.readString();
+                stats.motm = in.readString();
                 return stats;
             }
             case 7: {
