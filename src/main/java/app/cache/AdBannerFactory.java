@@ -1,6 +1,6 @@
 package app.cache;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.ads.AdBannerView;
 import app.ads.AdRequestBuilder;
@@ -19,7 +19,7 @@ public final class AdBannerFactory implements Factory {
      * Setting up the banner and starting its ad load are side effects of construction; create()
      * does not use the banner.
      */
-    public AdBannerFactory(w_2 host, AdBannerView banner) {
+    public AdBannerFactory(FragmentActivity host, AdBannerView banner) {
         // -16777216 is 0xFF000000, opaque black.
         banner.setBackgroundColor(-16777216);
         banner.setAdUnitId(host.getResources().getString(R.string.admob_unit_id));

@@ -6,7 +6,7 @@ import android.content.pm.Signature;
 import android.text.Editable;
 import android.text.Selection;
 
-import androidx.emoji2.text.z_2;
+import androidx.emoji2.text.EmojiSpan;
 
 import app.input.EditorConnection;
 import app.module.VersionSelection;
@@ -21,7 +21,7 @@ public class EmojiKeyHandler implements AvailabilityPolicy {
     }
 
     /**
-     * Deletes text around a collapsed cursor, widened to cover every z_2 span it touches, so no
+     * Deletes text around a collapsed cursor, widened to cover every EmojiSpan it touches, so no
      * span is ever cut in half. Returns true only when such a span was found and deleted.
      * Otherwise it returns false and leaves the text unchanged. A null editable or a negative
      * length also gives false.
@@ -135,9 +135,9 @@ public class EmojiKeyHandler implements AvailabilityPolicy {
                     spanEnd = Math.min(selectionEnd + afterLength, editable.length());
                 }
 
-                z_2[] spans = editable.getSpans(spanStart, spanEnd, z_2.class);
+                EmojiSpan[] spans = editable.getSpans(spanStart, spanEnd, EmojiSpan.class);
                 if (spans != null && spans.length > 0) {
-                    for (z_2 span : spans) {
+                    for (EmojiSpan span : spans) {
                         int start = editable.getSpanStart(span);
                         int end = editable.getSpanEnd(span);
                         // Grows the range to the union of the requested text and every overlapping

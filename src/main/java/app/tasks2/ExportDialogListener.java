@@ -61,7 +61,7 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                 Context context2 = (Context)second;
 
                 // Any false from exportTheme is shown with the file-exists message.
-                if (!ForumUtils.exportTheme(context2, t, newFileName, true)) {
+                if (!ForumUtils.saveTheme(context2, t, newFileName, true)) {
 
                     AlertDialog.Builder b_2 = new AlertDialog.Builder(context2);
 
