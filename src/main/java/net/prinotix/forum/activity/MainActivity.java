@@ -1325,7 +1325,7 @@ public class MainActivity extends j_2 implements ViewPager.OnPageChangeListener,
         AdManager adManager = AdManager.getInstance();
         adManager.activity = this;
         androidx.emoji2.text.f_2 billingBuilder = new androidx.emoji2.text.f_2(this);
-        billingBuilder.c = adManager.purchasesListener;
+        billingBuilder.c = adManager.callback;
         billingBuilder.a = new EmojiTextChecker();
         // The builder must have both a purchases listener and the pending-purchases object set;
         // otherwise it throws IllegalArgumentException before the client is created.
