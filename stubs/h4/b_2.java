@@ -18,7 +18,11 @@ public final class b_2 {
 
     public b_2(Application application) {
         j = new k0_2(application);
-        k = i0_2.b(new k0_2(Executors.newSingleThreadExecutor()));
+        k = i0_2.b(new k0_2(Executors.newSingleThreadExecutor(task -> {
+            Thread thread = new Thread(task, "consent");
+            thread.setDaemon(true);
+            return thread;
+        })));
         p1.j_2 holder = new p1.j_2(0);
         holder.j = this;
         i_2 formLoader = new i_2(new k0_2(holder));
