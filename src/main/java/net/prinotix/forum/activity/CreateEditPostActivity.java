@@ -99,8 +99,8 @@ public class CreateEditPostActivity extends BaseActivity
         forumTitleLabel = findViewById(R.id.forum_title_label);
 
         DrawerLayout mainLayout = (DrawerLayout) findViewById(R.id.left_drawer).getParent();
-        drawerHelper = new DrawerMenuController(this, mainLayout, ForumUtils.getTextColor(this),
-                ForumUtils.getBackgroundColor(this), ForumUtils.getAccentColor(this), new PostLoadCallback(this, 0));
+        drawerHelper = new DrawerMenuController(this, mainLayout, ForumUtils.getTextColour(this),
+                ForumUtils.getBackgroundColour(this), ForumUtils.getSeparatorColour(this), new PostLoadCallback(this, 0));
 
         // The form stays hidden behind the waiting message until the login check answers.
         AdManager session = AdManager.getInstance();
