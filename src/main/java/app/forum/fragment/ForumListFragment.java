@@ -21,7 +21,7 @@ import app.forum.fetch.ForumListLoader;
 import app.forum.net.ActivityRefreshCallback;
 import app.model.CctTransportTask;
 import app.model.TimedEntry;
-import app.util.DisplayUtils;
+import app.display.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -31,7 +31,7 @@ import net.prinotix.forum.activity.MainActivity;
 import net.prinotix.forum.ui.FontTextView;
 
 /**
- * The forum list. Its theme snapshot fields are compared in y() to redraw only what changed.
+ * The forum list. Its theme snapshot fields are compared in onResume() to redraw only what changed.
  */
 public class ForumListFragment extends ListFragment
 {
@@ -63,9 +63,9 @@ public class ForumListFragment extends ListFragment
 	public GradientDrawable sectionBackground;
 
 	@Override
-	public final void s(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.s(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		if (savedInstanceState != null)
 		{
@@ -82,8 +82,8 @@ public class ForumListFragment extends ListFragment
 		
 		cacheThemeSettings();
 		
-		int backgroundColor = ForumUtils.getHeaderBackgroundColor(c());
-		// Header and section use arguments 3, 3 and the row border uses 4, 3. y() rebuilds them
+		int backgroundColor = ForumUtils.getBannerBackgroundColour(getActivity());
+		// Header and section use arguments 3, 3 and the row border uses 4, 3. onResume() rebuilds them
 		// with the same arguments when the header background colour changes.
 		headerBackground = ForumUtils.createGradientDrawable(backgroundColor, 3, 3);
 		rowBackground = ForumUtils.createGradientDrawable(backgroundColor, 4, 3);
@@ -91,14 +91,12 @@ public class ForumListFragment extends ListFragment
 	}
 
 	@Override
-	public final void z(Bundle savedInstanceState)
+	public final void onSaveInstanceState(Bundle savedInstanceState)
 	{
 		savedInstanceState.putParcelableArrayList("FORUMS", forums);
 		
-		K();
-		scrollIndex = h0.getFirstVisiblePosition();
-		K();
-		View v = h0.getChildAt(0);
+		scrollIndex = getListView().getFirstVisiblePosition();
+		View v = getListView().getChildAt(0);
 		// Offset of the first visible row's top, or 0 when the list has no child views.
 		scrollPixel = (v == null) ? 0 : (v.getTop());
 		savedInstanceState.putInt("SCROLLTOINDEX", scrollIndex);
@@ -106,29 +104,29 @@ public class ForumListFragment extends ListFragment
 	}
 
 	@Override
-	public final void onListItemClick(ListView l, int position)
+	public final void onListItemClick(ListView l, View view, int position, long id)
 	{
 		Object clickedItem = l.getItemAtPosition(position);
 		if (clickedItem == null) return; // Nothing to open at this position
 		
-		// Subtract 1 because the header added in p() occupies row 0.
+		// Subtract 1 because the header added in onActivityCreated() occupies row 0.
 		TimedEntry forum = (TimedEntry)forums.get(position - 1); // Minus 1 to account for header occupying item zero
-		((MainActivity)c()).openThreadsForForum(forum);
+		((MainActivity)getActivity()).openThreadsForForum(forum);
 	}
 
 	public final void cacheThemeSettings()
 	{
-		lastTheme = ForumUtils.getThemeId(c());
-		lastSeparatorColor = ForumUtils.getNewPostsColor(c());
-		lastBackgroundColor = ForumUtils.getBackgroundColor(c());
-		lastHeaderTextColor = ForumUtils.getHeaderTextColor(c());
-		lastAccentColor = ForumUtils.getHeaderBackgroundColor(c());
-		lastDividerColor = ForumUtils.getDividerColor(c());
-		lastFontAlpha = ForumUtils.getFontAlpha(c());
-		themeName = ForumUtils.getFontName(c());
-		// The stored size, or the resource default, times display scale. y() compares the same
+		lastTheme = ForumUtils.getForumTitleColour(getActivity());
+		lastSeparatorColor = ForumUtils.getSubtitleColour(getActivity());
+		lastBackgroundColor = ForumUtils.getBackgroundColour(getActivity());
+		lastHeaderTextColor = ForumUtils.getBannerTextColour(getActivity());
+		lastAccentColor = ForumUtils.getBannerBackgroundColour(getActivity());
+		lastDividerColor = ForumUtils.getSeparatorColour(getActivity());
+		lastFontAlpha = ForumUtils.getHighlightColour(getActivity());
+		themeName = ForumUtils.getFontName(getActivity());
+		// The stored size, or the resource default, times display scale. onResume() compares the same
 		// product.
-		textSize = ForumUtils.getFloatPreference(c(), "ForumsTextSize", ForumUtils.getFloatResource(c(), R.string.forums_text_size_default)) * DisplayUtils.getDisplayScale(c());
+		textSize = ForumUtils.getFloatPreference(getActivity(), "ForumsTextSize", ForumUtils.getFloatResource(getActivity(), R.string.forums_text_size_default)) * DisplayUtils.getTextScale(getActivity());
 	}
 	
 	public final void loadForums()
@@ -138,17 +136,16 @@ public class ForumListFragment extends ListFragment
 		if (forums == null)
 		{
 			// Hide the list and show the loading message
-			K();
-			((View)h0).setVisibility(View.GONE);
-			O.findViewById(R.id.error_contacting_server).setVisibility(View.GONE);
-			O.findViewById(R.id.loading_message).setVisibility(View.VISIBLE);
+			((View)getListView()).setVisibility(View.GONE);
+			getView().findViewById(R.id.error_contacting_server).setVisibility(View.GONE);
+			getView().findViewById(R.id.loading_message).setVisibility(View.VISIBLE);
 			refreshing = true;
 			updateRefreshMenuItem();
 			
 			// The start time in milliseconds is passed to the loader along with the callback.
 			loadStartTime = new Date().getTime();
 			ActivityRefreshCallback fnc = new ActivityRefreshCallback(6, this);
-			new ForumListLoader(h(), loadStartTime, fnc);
+			new ForumListLoader(getResources(), loadStartTime, fnc);
 		}
 		else
 			showForums();
@@ -157,21 +154,18 @@ public class ForumListFragment extends ListFragment
 	public final void showForums()
 	{
 		// No view yet, so there is nothing to fill.
-		if (O == null) return;
-		K();
-		View view = this.h0;
+		if (getView() == null) return;
+		View view = this.getListView();
 		ForumListAdapter adapter = new ForumListAdapter(view.getContext().getApplicationContext(), R.layout.forum_list_item, forums);
 		setListAdapter(adapter);
 		
-		O.findViewById(R.id.loading_message).setVisibility(View.GONE);
-		K();
-		((View)this.h0).setVisibility(View.VISIBLE);
+		getView().findViewById(R.id.loading_message).setVisibility(View.GONE);
+		((View)this.getListView()).setVisibility(View.VISIBLE);
 		
 		// Scroll back to where we were
 		if (scrollPixel != -1)
 		{
-			K();
-			this.h0.setSelectionFromTop(scrollIndex, scrollPixel);
+			this.getListView().setSelectionFromTop(scrollIndex, scrollPixel);
 			
 			// Don't do it again next time the forum list is shown
 			scrollPixel = -1;
@@ -181,7 +175,7 @@ public class ForumListFragment extends ListFragment
 	// Enable or grey out the refresh menu item depending on whether a refresh is running
 	public final void updateRefreshMenuItem()
 	{
-		MainActivity da = (MainActivity)c();
+		MainActivity da = (MainActivity)getActivity();
 		// The menu is only touched while this fragment is showing in the activity.
 		if (da == null || !da.isFragmentShowing(this)) return;
 		
@@ -199,39 +193,37 @@ public class ForumListFragment extends ListFragment
 	}
 
 	@Override
-	public final void p(Bundle savedInstanceState)
+	public final void onActivityCreated(Bundle savedInstanceState)
 	{
-		M = true;
+		super.onActivityCreated(savedInstanceState);
 		
 		// Add the gradient border
-		LayoutInflater li = (LayoutInflater)c().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater li = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated against rootView for its layout params but not attached, then added explicitly.
 		dividerView = li.inflate(R.layout.narrow_horizontal_gradient_border, rootView, false);
 		dividerView.setBackgroundDrawable(rowBackground);
 		rootView.addView(dividerView);
 		
 		// The resource must parse as an integer.
-		disabledIconAlpha = Integer.valueOf(h().getString(R.string.action_bar_disabled_icon_alpha));
+		disabledIconAlpha = Integer.valueOf(getResources().getString(R.string.action_bar_disabled_icon_alpha));
 
-		K();
-		ListView list = this.h0;
+		ListView list = this.getListView();
 		// Without a list, header, swipe refresh and loading are all skipped.
 		if (list == null) return;
 		
 		headerView = (FontTextView)li.inflate(R.layout.section_header, null, false);
 		headerView.setBackgroundDrawable(headerBackground);
 		headerView.setText(R.string.forum_list_title);
-		headerView.setTextColor(ForumUtils.getHeaderTextColor(c()));
+		headerView.setTextColor(ForumUtils.getBannerTextColour(getActivity()));
 		// The header is added before loadForums sets the adapter. Older platform versions require
 		// that order.
 		list.addHeaderView(headerView);
 		
 		rootView.setBackgroundColor(lastBackgroundColor);
-		ForumUtils.applyGradientBackground(lastAccentColor, sectionBackground, rootView);
+		ForumUtils.applyThemeBackground(lastAccentColor, sectionBackground, rootView);
 		
-		K();
-		ListView lv = this.h0;
-		lv.setDivider(new ColorDrawable(ForumUtils.getDividerColor(c())));
+		ListView lv = this.getListView();
+		lv.setDivider(new ColorDrawable(ForumUtils.getSeparatorColour(getActivity())));
 		lv.setDividerHeight(1);
 		
 		applyHeaderTextSize();
@@ -256,20 +248,20 @@ public class ForumListFragment extends ListFragment
 	}
 	
 	@Override 
-	public final void y()
+	public final void onResume()
 	{
-		M = true;
+		super.onResume();
 		
-		boolean themeChanged = ForumUtils.getThemeId(c()) != lastTheme;
-		boolean separatorColorChanged = ForumUtils.getNewPostsColor(c()) != lastSeparatorColor;
-		boolean backgroundColorChanged = ForumUtils.getBackgroundColor(c()) != lastBackgroundColor;
-		boolean headerTextColorChanged = ForumUtils.getHeaderTextColor(c()) != lastHeaderTextColor;
-		boolean accentColorChanged = ForumUtils.getHeaderBackgroundColor(c()) != lastAccentColor;
-		boolean dividerColorChanged = ForumUtils.getDividerColor(c()) != lastDividerColor;
-		boolean fontAlphaChanged = ForumUtils.getFontAlpha(c()) != lastFontAlpha;
+		boolean themeChanged = ForumUtils.getForumTitleColour(getActivity()) != lastTheme;
+		boolean separatorColorChanged = ForumUtils.getSubtitleColour(getActivity()) != lastSeparatorColor;
+		boolean backgroundColorChanged = ForumUtils.getBackgroundColour(getActivity()) != lastBackgroundColor;
+		boolean headerTextColorChanged = ForumUtils.getBannerTextColour(getActivity()) != lastHeaderTextColor;
+		boolean accentColorChanged = ForumUtils.getBannerBackgroundColour(getActivity()) != lastAccentColor;
+		boolean dividerColorChanged = ForumUtils.getSeparatorColour(getActivity()) != lastDividerColor;
+		boolean fontAlphaChanged = ForumUtils.getHighlightColour(getActivity()) != lastFontAlpha;
 		// True while the font name is unchanged; the condition below uses its negation.
-		boolean themeNameChanged = ForumUtils.getFontName(c()).equals(themeName);
-		boolean textSizeChanged = ForumUtils.getFloatPreference(c(), "ForumsTextSize", ForumUtils.getFloatResource(c(), R.string.forums_text_size_default)) * DisplayUtils.getDisplayScale(c()) != textSize;
+		boolean themeNameChanged = ForumUtils.getFontName(getActivity()).equals(themeName);
+		boolean textSizeChanged = ForumUtils.getFloatPreference(getActivity(), "ForumsTextSize", ForumUtils.getFloatResource(getActivity(), R.string.forums_text_size_default)) * DisplayUtils.getTextScale(getActivity()) != textSize;
 		
 		// If any theme elements changed, update those elements
 		if (themeChanged || separatorColorChanged || backgroundColorChanged || headerTextColorChanged || accentColorChanged || dividerColorChanged || fontAlphaChanged || !themeNameChanged || textSizeChanged)
@@ -279,11 +271,11 @@ public class ForumListFragment extends ListFragment
 		
 			// Change effects
 			if (headerTextColorChanged)
-				headerView.setTextColor(ForumUtils.getHeaderTextColor(c()));
+				headerView.setTextColor(ForumUtils.getBannerTextColour(getActivity()));
 			
 			if (accentColorChanged)
 			{
-				int newBackgroundColor = ForumUtils.getHeaderBackgroundColor(c());
+				int newBackgroundColor = ForumUtils.getBannerBackgroundColour(getActivity());
 				headerBackground = ForumUtils.createGradientDrawable(newBackgroundColor, 3, 3);
 				rowBackground = ForumUtils.createGradientDrawable(newBackgroundColor, 4, 3);
 				sectionBackground = ForumUtils.createGradientDrawable(newBackgroundColor, 3, 3);
@@ -293,9 +285,8 @@ public class ForumListFragment extends ListFragment
 			
 			if (dividerColorChanged)
 			{
-				K();
-				ListView lv = this.h0;
-				lv.setDivider(new ColorDrawable(ForumUtils.getDividerColor(c())));
+				ListView lv = this.getListView();
+				lv.setDivider(new ColorDrawable(ForumUtils.getSeparatorColour(getActivity())));
 				lv.setDividerHeight(1);
 			}
 			
@@ -304,12 +295,12 @@ public class ForumListFragment extends ListFragment
 
 			// Reload the header font when the font name changed
 			if (!themeNameChanged)
-				headerView.applyFont(c());
+				headerView.applyFont(getActivity());
 			
 			// Background and gradient are reapplied on every detected change, not only a colour
 			// change.
 			rootView.setBackgroundColor(lastBackgroundColor);
-			ForumUtils.applyGradientBackground(lastAccentColor, sectionBackground, rootView);
+			ForumUtils.applyThemeBackground(lastAccentColor, sectionBackground, rootView);
 
 			// Only refresh the forums list if it has been loaded
 			if (forums != null)

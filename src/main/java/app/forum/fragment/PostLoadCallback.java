@@ -5,8 +5,9 @@ import android.view.View;
 
 import net.prinotix.forum.R;
 import net.prinotix.forum.activity.LiveUpdatesActivity;
+import net.prinotix.forum.fragment.LiveUpdatesTextFragment;
 
-import app.forum.host.ResultCallback;
+import app.callback.ResultCallback;
 import app.model.LiveUpdateItem;
 import app.model.MatchStats;
 
@@ -42,7 +43,7 @@ public final class PostLoadCallback implements ResultCallback {
                 fragment.rootView.findViewById(R.id.loading_message).setVisibility(View.GONE);
                 fragment.outerWrapper.setVisibility(View.GONE);
             }
-            ((LiveUpdatesActivity) fragment.c()).startAutoRefresh();
+            ((LiveUpdatesActivity) fragment.getActivity()).startAutoRefresh();
             return;
         }
         fragment.matchStats = (MatchStats) obj;
@@ -64,11 +65,11 @@ public final class PostLoadCallback implements ResultCallback {
         // the live list. The text fragment reloads only when refreshIndex is set and the screen is
         // not large.
         if (update) {
-            LiveUpdatesActivity vpf = ((LiveUpdatesActivity) fragment.c());
+            LiveUpdatesActivity vpf = ((LiveUpdatesActivity) fragment.getActivity());
             vpf.getLiveFragment().loadItems(true, null);
             if (this.refreshIndex &&
-                    !((LiveUpdatesActivity) fragment.c()).largeScreen) {
-                LiveUpdatesTextFragment textFragment = ((LiveUpdatesActivity) fragment.c()).getTextFragment();
+                    !((LiveUpdatesActivity) fragment.getActivity()).largeScreen) {
+                LiveUpdatesTextFragment textFragment = ((LiveUpdatesActivity) fragment.getActivity()).getTextFragment();
                 textFragment.reload(false);
             }
         }
@@ -80,7 +81,7 @@ public final class PostLoadCallback implements ResultCallback {
             fragment.hasFooter = DateUtils.isToday(fragment.matchStats.lastUpdated.getTimeInMillis());
         }
         if (fragment.hasFooter && fragment.autoRefreshEnabled) {
-            LiveUpdatesActivity activity = (LiveUpdatesActivity) fragment.c();
+            LiveUpdatesActivity activity = (LiveUpdatesActivity) fragment.getActivity();
             if (activity != null) {
                 activity.startAutoRefresh();
             }

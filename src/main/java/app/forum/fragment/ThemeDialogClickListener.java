@@ -31,9 +31,9 @@ import net.prinotix.forum.R;
 public final class ThemeDialogClickListener implements DialogInterface.OnClickListener {
     // selects the dialog this listener serves: 0 theme actions, 1 page jump, otherwise image options
     public final int kind;
-    public final androidx.fragment.app.m_2 fragment;
+    public final androidx.fragment.app.DialogFragment fragment;
 
-    public ThemeDialogClickListener(androidx.fragment.app.m_2 fragment, int kind) {
+    public ThemeDialogClickListener(androidx.fragment.app.DialogFragment fragment, int kind) {
         this.kind = kind;
         this.fragment = fragment;
     }
@@ -48,14 +48,14 @@ public final class ThemeDialogClickListener implements DialogInterface.OnClickLi
                 if(which == 0) {
                     // Kind 3 of the listener sets RESULT_OK on the activity and finishes it when
                     // it reports back.
-                    ForumUtils.applyTheme(themeDialogFragment.theme, themeDialogFragment.context, themeDialogFragment.c().getApplication(), new ThemeSelectedListener(themeDialogFragment, 3));
+                    ForumUtils.applyTheme(themeDialogFragment.theme, themeDialogFragment.context, themeDialogFragment.getActivity().getApplication(), new ThemeSelectedListener(themeDialogFragment, 3));
                 }
                 else if(which == 1) {
                     ThemePreviewDialogFragment fragment2 = new ThemePreviewDialogFragment();
                     // The preview opens at this theme's position, with applying allowed.
                     fragment2.initialPosition = themeDialogFragment.themeIndex;
                     fragment2.enableApply = true;
-                    fragment2.M(themeDialogFragment.c().getSupportFragmentManager(), "");
+                    fragment2.show(themeDialogFragment.getActivity().getSupportFragmentManager(), "");
                 }
                 else if(which == 2) {
                     Theme theme = themeDialogFragment.theme;
@@ -111,7 +111,7 @@ public final class ThemeDialogClickListener implements DialogInterface.OnClickLi
                 return;
             case 1:
                 JumpToPageDialogFragment jumpToPageDialogFragment = (JumpToPageDialogFragment) fragment;
-                PagedListFragment pagedListFragment = (PagedListFragment) jumpToPageDialogFragment.getPagedFragment(true);
+                PagedListFragment pagedListFragment = (PagedListFragment) jumpToPageDialogFragment.getTargetFragment();
                 // Dialog items count from zero and pages from one, so item 2 is page 3.
                 int newPage = which + 1;
                 // Picking the page already shown does nothing.

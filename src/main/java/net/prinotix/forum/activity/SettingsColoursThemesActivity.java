@@ -22,7 +22,7 @@ import app.cache.DrawerMenuController;
 
 import app.display.DisplayUtils;
 
-import f.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import net.prinotix.forum.R;
 import net.prinotix.forum.ui.HighlightingRoundButton;
@@ -38,7 +38,7 @@ import app.forum.fragment.ThemePreviewDialogFragment;
  * loadSettings, which several methods below call. Any of them can therefore overwrite a value
  * another method has just adjusted.
  */
-public class SettingsColoursThemesActivity extends j_2 {
+public class SettingsColoursThemesActivity extends AppCompatActivity {
 
 	public int textColour;
 	public int backgroundColour;
@@ -77,7 +77,7 @@ public class SettingsColoursThemesActivity extends j_2 {
 	 */
 	public final void createTheme(String themeName) {
 
-		Theme newTheme = ForumUtils.loadTheme(this, themeName);
+		Theme newTheme = ForumUtils.getCurrentTheme(this, themeName);
 		String fileName = Theme.createFileName(newTheme, false);
 		ForumUtils.saveTheme(this, newTheme, fileName, false);
 
@@ -113,7 +113,7 @@ public class SettingsColoursThemesActivity extends j_2 {
 
 		loadSettings();
 
-		headingBackground = ForumUtils.createHeaderDrawable(bannerBackgroundColour, 3, 3);
+		headingBackground = ForumUtils.createGradientDrawable(bannerBackgroundColour, 3, 3);
 
 		// Every heading layout contains a view with the id section_header. Each lookup therefore
 		// goes through its own container id.
@@ -232,7 +232,7 @@ public class SettingsColoursThemesActivity extends j_2 {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settings_colours_themes);
 
-		getSupportActionBar().m(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		loadSettings();
 
@@ -423,7 +423,7 @@ public class SettingsColoursThemesActivity extends j_2 {
 
 		// This runs again at every nesting level on the already adjusted field. Deeper TextViews
 		// get the result of repeated adjustment.
-		textColour = ForumUtils.adjustForBackground(textColour, backgroundColour);
+		textColour = ForumUtils.getContrastingColor(textColour, backgroundColour);
 
 		for ( int btn = theGroup.getChildCount() - 1; btn >= ZERO; btn-- ) {
 			View child = theGroup.getChildAt(btn);

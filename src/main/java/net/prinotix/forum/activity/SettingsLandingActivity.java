@@ -16,7 +16,7 @@ import app.cache.DrawerMenuController;
 
 import app.display.DisplayUtils;
 
-import f.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ import app.forum.net.LandingMenuAdapter;
  * Landing list of the settings sections. It is rebuilt on every resume, so the login entry and the
  * username stay current.
  */
-public class SettingsLandingActivity extends j_2 {
+public class SettingsLandingActivity extends AppCompatActivity {
 
 	public ListView listView;
 
@@ -67,8 +67,8 @@ public class SettingsLandingActivity extends j_2 {
 		// logoutLabel + " [" + name + "]". Otherwise the label stands alone.
 		if ( AdManager.getInstance().loggedIn ) {
 			String username = "";
-			if ( !ForumUtils.getStoredValue(this, "UserName").equals("") )
-				username = " [" + ForumUtils.getStoredValue(this, "UserName") + "]";
+			if ( !ForumUtils.getStringPreference(this, "UserName").equals("") )
+				username = " [" + ForumUtils.getStringPreference(this, "UserName") + "]";
 			theItems.add(logoutLabel + username);
 		} else theItems.add(loginLabel);
 
@@ -82,7 +82,7 @@ public class SettingsLandingActivity extends j_2 {
 
 		// This adjustment happens after onResume has already passed the stored colour to the
 		// drawer. Later readers of the field see the adjusted value.
-		textColour = ForumUtils.adjustForBackground(textColour, backgroundColour);
+		textColour = ForumUtils.getContrastingColor(textColour, backgroundColour);
 
 		LandingMenuAdapter adapter = new LandingMenuAdapter(this, this, menuItems);
 		listView.setAdapter(adapter);
@@ -98,9 +98,9 @@ public class SettingsLandingActivity extends j_2 {
 		dividerColour = ForumUtils.getSeparatorColour(this);
 		highlightColour = ForumUtils.getHighlightColour(this);
 
-		DisplayUtils.applySettings(this);
+		DisplayUtils.loadFonts(this);
 
-		typeface = DisplayUtils.fontManager.getTypeface();
+		typeface = DisplayUtils.fonts.getTypeface();
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class SettingsLandingActivity extends j_2 {
 		logoutLabel = getString(R.string.action_logout);
 		aboutLabel = getString(R.string.action_about);
 
-		getSupportActionBar().m(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		listView = (ListView) findViewById(R.id.list);
 
