@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.util.Hashtable;
 
-import api.ForumApiClient;
+import app.network.ForumApiClient;
 import net.prinotix.forum.R;
 import net.prinotix.forum.activity.CreateEditPostActivity;
 

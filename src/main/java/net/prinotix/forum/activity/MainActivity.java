@@ -771,7 +771,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
             // Thread id 0 checks for a thread draft in the selected forum; on the posts page, the
             // selected thread's id checks for a post draft.
             int threadId = isOnPostsTab ? _selectedThreadId : 0;
-            if (CreateEditPostActivity.h(this, _selectedForumId, threadId))
+            if (CreateEditPostActivity.hasDraft(this, _selectedForumId, threadId))
             {
                 if (isOnThreadsTab && _selectedForumId != -1)
                 {
