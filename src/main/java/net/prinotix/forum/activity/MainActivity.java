@@ -771,7 +771,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             // Thread id 0 checks for a thread draft in the selected forum; on the posts page, the
             // selected thread's id checks for a post draft.
             int threadId = isOnPostsTab ? _selectedThreadId : 0;
-            if (CreateEditPostActivity.h(this, _selectedForumId, threadId))
+            if (CreateEditPostActivity.hasDraft(this, _selectedForumId, threadId))
             {
                 if (isOnThreadsTab && _selectedForumId != -1)
                 {
@@ -1277,7 +1277,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         AdManager adManager = AdManager.getInstance();
         adManager.activity = this;
         androidx.emoji2.text.f_2 billingBuilder = new androidx.emoji2.text.f_2(this);
-        billingBuilder.c = adManager.purchaseListener;
+        billingBuilder.c = adManager.callback;
         billingBuilder.a = new EmojiTextChecker();
         // The builder must have both a purchases listener and the pending-purchases object set;
         // otherwise it throws IllegalArgumentException before the client is created.
