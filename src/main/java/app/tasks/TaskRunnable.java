@@ -421,14 +421,14 @@ public final class TaskRunnable implements Runnable {
             }
             case 9: {
                 final MatchStatsLoader statsLoader = (MatchStatsLoader) second;
-                final ProfileCallback profileCallback = (ProfileCallback) statsLoader.callback;
+                final ProfileCallback profileCallback = (ProfileCallback) statsLoader.listener;
                 final ProfileInfo profile = (ProfileInfo) first;
-                profileCallback.onResult(statsLoader.tag, profile);
+                profileCallback.onResult(statsLoader.sourceId, profile);
                 break;
             }
             case 7: {
                 final PostsLoader postsLoader = (PostsLoader) second;
-                postsLoader.callback.onResult(postsLoader.tag, ((TitledSection) first));
+                postsLoader.listener.onResult(postsLoader.sourceId, ((TitledSection) first));
                 break;
             }
             case 3: {
@@ -445,9 +445,9 @@ public final class TaskRunnable implements Runnable {
             }
             case 6: {
                 final MatchStatsLoader stat = (MatchStatsLoader) second;
-                final PostLoadCallback matchStatsCallback = (PostLoadCallback) stat.callback;
+                final PostLoadCallback matchStatsCallback = (PostLoadCallback) stat.listener;
                 final MatchStats matchStats = (app.model.MatchStats) first;
-                matchStatsCallback.onResult(stat.tag, matchStats);
+                matchStatsCallback.onResult(stat.sourceId, matchStats);
                 break;
             }
             case 1: {
@@ -601,7 +601,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 8: {
                 final SearchResultsLoader searchResultsLoader = (SearchResultsLoader) second;
-                searchResultsLoader.callback.onResult(searchResultsLoader.tag, ((UntitledSection) first));
+                searchResultsLoader.listener.onResult(searchResultsLoader.sourceId, ((UntitledSection) first));
                 break;
             }
             case 4: {

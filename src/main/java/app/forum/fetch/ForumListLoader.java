@@ -12,14 +12,14 @@ import app.callback.ResultCallback;
 public final class ForumListLoader {
     public final Resources resources;
 
-    public final long tag;
+    public final long sourceId;
 
-    public final ResultCallback callback;
+    public final ResultCallback listener;
 
     public ForumListLoader(Resources resources, long sourceId, ResultCallback listener) {
         this.resources = resources;
-        this.tag = sourceId;
-        this.callback = listener;
+        this.sourceId = sourceId;
+        this.listener = listener;
         new Thread(new LoaderTask(this, 0, new Handler())).start();
     }
 }

@@ -13,16 +13,16 @@ import java.util.Calendar;
  */
 public final class LiveTextLoader {
     public final Resources resources;
-    public final LiveUpdatesTextListener callback;
-    public final long tag;
+    public final LiveUpdatesTextListener listener;
+    public final long sourceId;
     public final int gameId;
     public final int statsId;
     public final Calendar timestamp;
 
     public LiveTextLoader(Resources resources, int gameId, int statsId, Calendar timestamp, long sourceId, LiveUpdatesTextListener listener) {
         this.resources = resources;
-        this.callback = listener;
-        this.tag = sourceId;
+        this.listener = listener;
+        this.sourceId = sourceId;
         this.gameId = gameId;
         this.statsId = statsId;
         this.timestamp = timestamp;

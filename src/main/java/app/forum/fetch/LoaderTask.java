@@ -711,7 +711,7 @@ public final class LoaderTask implements Runnable {
                 ThreadsLoader threadsLoader = (ThreadsLoader) request;
                 SectionGroup threads = (SectionGroup) handler;
 
-                threadsLoader.callback.onResult(threadsLoader.tag, threads);
+                threadsLoader.listener.onResult(threadsLoader.sourceId, threads);
                 return;
             case 9:
                 loadProfile();

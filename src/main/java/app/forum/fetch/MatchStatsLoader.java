@@ -14,28 +14,28 @@ import app.forum.fragment.PostLoadCallback;
 public final class MatchStatsLoader {
     public final Resources resources;
     public final int id;
-    public final long tag;
-    public final ResultCallback callback;
+    public final long sourceId;
+    public final ResultCallback listener;
 
     /**
      * A PostLoadCallback selects the match stats with this stats id.
      */
-    public MatchStatsLoader(Resources resources, int id, long tag, PostLoadCallback callback) {
+    public MatchStatsLoader(Resources resources, int id, long sourceId, PostLoadCallback listener) {
         this.resources = resources;
         this.id = id;
-        this.tag = tag;
-        this.callback = callback;
+        this.sourceId = sourceId;
+        this.listener = listener;
         new Thread(new LoaderTask(this, 3, new Handler())).start();
     }
 
     /**
      * A ProfileCallback selects the profile of the user with this id.
      */
-    public MatchStatsLoader(Resources resources, int id, long tag, ProfileCallback callback) {
+    public MatchStatsLoader(Resources resources, int id, long sourceId, ProfileCallback listener) {
         this.resources = resources;
         this.id = id;
-        this.tag = tag;
-        this.callback = callback;
+        this.sourceId = sourceId;
+        this.listener = listener;
         new Thread(new LoaderTask(this, 9, new Handler())).start();
     }
 }

@@ -15,8 +15,8 @@ import app.callback.ResultCallback;
  */
 public final class PagedLoader {
     public final Resources resources;
-    public final ResultCallback callback;
-    public final long tag;
+    public final ResultCallback listener;
+    public final long sourceId;
     public final int start;
     public final int count;
 
@@ -26,8 +26,8 @@ public final class PagedLoader {
      */
     public PagedLoader(Resources resources, int start, int count, long sourceId, ViewCountCallback callback) {
         this.resources = resources;
-        this.callback = callback;
-        this.tag = sourceId;
+        this.listener = callback;
+        this.sourceId = sourceId;
         this.start = start;
         this.count = count;
         new Thread(new LoaderTask(this, 6, new Handler())).start();
@@ -38,8 +38,8 @@ public final class PagedLoader {
      */
     public PagedLoader(Resources resources, int start, int count, long sourceId, ListLoadCallback listener) {
         this.resources = resources;
-        this.callback = listener;
-        this.tag = sourceId;
+        this.listener = listener;
+        this.sourceId = sourceId;
         this.start = start;
         this.count = count;
         new Thread(new LoaderTask(this, 1, new Handler())).start();

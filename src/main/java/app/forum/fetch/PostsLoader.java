@@ -27,18 +27,18 @@ public final class PostsLoader {
     public final int start;
     public final int count;
     public final int mode;
-    public final long tag;
-    public final ResultCallback callback;
+    public final long sourceId;
+    public final ResultCallback listener;
 
-    public PostsLoader(Activity activity, int forumId, int threadId, int start, int count, int mode, long tag, ResultCallback callback) {
+    public PostsLoader(Activity activity, int forumId, int threadId, int start, int count, int mode, long sourceId, ResultCallback listener) {
         this.resources = activity.getResources();
         this.forumId = forumId;
         this.threadId = threadId;
         this.start = start;
         this.count = count;
         this.mode = mode;
-        this.tag = tag;
-        this.callback = callback;
+        this.sourceId = sourceId;
+        this.listener = listener;
         new Thread(new LoaderTask(this, 4, new Handler())).start();
     }
 

@@ -15,15 +15,15 @@ public final class SearchResultsLoader {
     public final Resources resources;
     public final PostFilter filter;
     public final int start;
-    public final long tag;
-    public final ResultCallback callback;
+    public final long sourceId;
+    public final ResultCallback listener;
 
-    public SearchResultsLoader(Activity activity, PostFilter filter, int start, long tag, ResultCallback callback) {
+    public SearchResultsLoader(Activity activity, PostFilter filter, int start, long sourceId, ResultCallback listener) {
         this.resources = activity.getResources();
         this.filter = filter;
         this.start = start;
-        this.tag = tag;
-        this.callback = callback;
+        this.sourceId = sourceId;
+        this.listener = listener;
         new Thread(new LoaderTask(this, 5, new Handler())).start();
     }
 }

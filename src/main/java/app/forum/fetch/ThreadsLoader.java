@@ -15,16 +15,16 @@ public final class ThreadsLoader {
     public final int forumId;
     public final int start;
     public final int count;
-    public final long tag;
-    public final ResultCallback callback;
+    public final long sourceId;
+    public final ResultCallback listener;
 
-    public ThreadsLoader(Resources resources, int forumId, int start, int count, long tag, ResultCallback callback) {
+    public ThreadsLoader(Resources resources, int forumId, int start, int count, long sourceId, ResultCallback listener) {
         this.resources = resources;
         this.forumId = forumId;
         this.start = start;
         this.count = count;
-        this.tag = tag;
-        this.callback = callback;
+        this.sourceId = sourceId;
+        this.listener = listener;
         new Thread(new LoaderTask(this, 7, new Handler())).start();
     }
 }
