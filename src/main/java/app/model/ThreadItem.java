@@ -63,6 +63,7 @@ public final class ThreadItem implements Parcelable {
         dest.writeString(detail);
         dest.writeString(extra);
         dest.writeString(notes);
+        dest.writeInt(status);
         dest.writeInt(c1_2.g(priority));
         dest.writeInt(flagged ? 1 : 0);
         dest.writeInt(pinned ? 1 : 0);

@@ -254,6 +254,7 @@ public final class MultiParcelCreator implements Parcelable.Creator {
                 threadItem.detail = in.readString();
                 threadItem.extra = in.readString();
                 threadItem.notes = in.readString();
+                threadItem.status = in.readInt();
                 // The stored int is an index into the array from c1_2.j(4). A value outside that
                 // array's bounds throws ArrayIndexOutOfBoundsException.
                 threadItem.priority = c1_2.j(4)[in.readInt()];

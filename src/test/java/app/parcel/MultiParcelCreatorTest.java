@@ -37,9 +37,9 @@ public class MultiParcelCreatorTest {
 
     /**
      * Fields that no writer carries: the fragments keep the page title and the page count in
-     * their own keys. ThreadItem.status (the poster's user id) is lost as well; see the report.
+     * their own keys.
      */
-    private static final List<String> NOT_PARCELLED = Arrays.asList("SectionGroup.title", "UntitledSection.count", "ThreadItem.status");
+    private static final List<String> NOT_PARCELLED = Arrays.asList("SectionGroup.title", "UntitledSection.count");
 
     private int next = 1;
 
