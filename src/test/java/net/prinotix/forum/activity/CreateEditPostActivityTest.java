@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,14 +18,16 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
-import app.model.AdManager;
-import net.prinotix.forum.fragment.PostsFragment;
+import app.cache.ForumUtils;
 import app.forum.fragment.ThreadListFragment;
-import app.model.ThreadItem;
+import app.model.AdManager;
 import app.model.DatedRecord;
+import app.model.ThreadItem;
 import app.model.TimedEntry;
 import net.prinotix.forum.R;
 import net.prinotix.forum.TestForum;
+import net.prinotix.forum.fragment.PostsFragment;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +50,11 @@ public class CreateEditPostActivityTest {
 		logIn("alice", "alicepw");
 		mainController = Robolectric.buildActivity(MainActivity.class).setup();
 		main = mainController.get();
+	}
+
+	@After
+	public void loggedOut() {
+		AdManager.instance = null;
 	}
 
 	static void logIn(String user, String password) {
@@ -103,9 +113,8 @@ public class CreateEditPostActivityTest {
 	/** Hands the finished editor's result back to the main screen, and waits for the posts to show the text there. */
 	ThreadItem resultShows(CreateEditPostActivity editor, String text) {
 		PostsFragment posts = main.getPostsFragment();
-		posts.items = null;
 		shadowOf(main).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-		TestForum.waitUntil(() -> posts.items != null && listShows(posts.getListView(), text));
+		TestForum.waitUntil(() -> listShows(posts.getListView(), text));
 		ThreadItem shown = posts.items.children.get(posts.scrollItemIndex);
 		assertEquals(shadowOf(editor).getResultIntent().getIntExtra("CreatedOrEditedPostId", 0), shown.kind);
 		return shown;
@@ -120,11 +129,21 @@ public class CreateEditPostActivityTest {
 		return editor;
 	}
 
-	/** Taps Submit, then Yes in the confirm dialog, and hands the editor's result back to the main screen. */
-	static int submit(CreateEditPostActivity editor) {
-		editor.findViewById(R.id.submit_button).performClick();
+	/** Taps Yes in the dialog on top. */
+	static void tapYes() {
 		shadowOf(Looper.getMainLooper()).idle();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static View dialogView() {
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+	}
+
+	/** Taps Submit, then Yes in the confirm dialog, and waits for the editor to send the post and close. */
+	static int submit(CreateEditPostActivity editor) {
+		editor.findViewById(R.id.submit_button).performClick();
+		tapYes();
 		TestForum.waitUntil(editor::isFinishing);
 		return shadowOf(editor).getResultCode();
 	}
@@ -185,9 +204,186 @@ public class CreateEditPostActivityTest {
 		assertEquals(main.getString(R.string.post_edited_lowercase), ShadowToast.getTextOfLatestToast());
 	}
 
+	/** Job 18: a quick reply composed with the toolbar (bold, link, paste as quote), confirmed after a first Cancel. */
+	@Test
+	public void composesWithTheToolbarAndSubmits() {
+		PostsFragment posts = openThread(3, 302);
+		tap(postPopup(posts, 3011), 4);
+		ActivityController<CreateEditPostActivity> controller = editorStarted();
+		CreateEditPostActivity editor = controller.get();
+		assertEquals("", editor.body.getText().toString());
+
+		editor.findViewById(R.id.format_action).performClick();
+		tap(ShadowPopupMenu.getLatestPopupMenu(), 13);
+		editor.body.getText().insert(editor.body.getSelectionStart(), "Loans");
+		editor.body.setSelection(editor.body.length());
+		editor.findViewById(R.id.link_action).performClick();
+		tap(ShadowPopupMenu.getLatestPopupMenu(), 16);
+		editor.body.append("\n");
+		editor.body.setSelection(editor.body.length());
+		ClipboardManager clipboard = (ClipboardManager) editor.getSystemService(Context.CLIPBOARD_SERVICE);
+		clipboard.setPrimaryClip(ClipData.newPlainText("post", "bob, today~#~Out on loan."));
+		controller.pause().resume();
+		editor.onWindowFocusChanged(true);
+		assertTrue(editor.findViewById(R.id.paste_action).isEnabled());
+		editor.findViewById(R.id.paste_action).performClick();
+		tap(ShadowPopupMenu.getLatestPopupMenu(), 12);
+		assertEquals("[b]Loans[/b][url=http://]Click here[/url]\n[quote][b]bob, today[/b]\nOut on loan.[/quote]\n",
+				editor.body.getText().toString());
+
+		editor.findViewById(R.id.submit_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(editor.isFinishing());
+		assertEquals(1, submit(editor));
+		resultShows(editor, "Click here");
+	}
+
+	/** Job 19: preview, back to editing, preview again and submit from the preview. */
+	@Test
+	public void previewsThenEditsAndSubmitsFromThePreview() {
+		openThread(3, 302);
+		shadowOf(main).clickMenuItem(R.id.action_new_post);
+		ActivityController<CreateEditPostActivity> controller = editorStarted();
+		CreateEditPostActivity editor = controller.get();
+		editor.body.setText("[b]Seen[/b] in preview");
+
+		PreviewPostActivity preview = preview(controller);
+		assertTrue(shows(preview.findViewById(R.id.post_body), "Seen in preview"));
+		assertEquals(editor.subject.getText().toString(), ((TextView) preview.findViewById(R.id.post_title)).getText().toString());
+		preview.findViewById(R.id.edit_button).performClick();
+		returnTo(controller, preview);
+		assertFalse(editor.isFinishing());
+		assertNull(ShadowDialog.getLatestDialog());
+
+		editor.body.append(", then sent");
+		preview = preview(controller);
+		preview.findViewById(R.id.submit_button).performClick();
+		returnTo(controller, preview);
+		tapYes();
+		TestForum.waitUntil(editor::isFinishing);
+		assertEquals(1, shadowOf(editor).getResultCode());
+		resultShows(editor, "Seen in preview, then sent");
+	}
+
+	/** The login check when the editor opens: banned, two red cards and a wrong password each get their message, no form and no retry. */
+	@Test
+	public void showsWhyTheEditorCannotPost() {
+		String[][] cases = {{"dave", "davepw", main.getString(R.string.cant_post_because_banned)},
+				{"carol", "carolpw", main.getString(R.string.cant_post_because_red_card)},
+				{"alice", "wrong", main.getString(R.string.problem_username_password)}};
+		for (String[] each : cases) {
+			logIn(each[0], each[1]);
+			CreateEditPostActivity editor = newThreadEditor();
+			assertEquals(View.GONE, editor.findViewById(R.id.post_form).getVisibility());
+			assertEquals(View.VISIBLE, editor.findViewById(R.id.error_contacting_server).getVisibility());
+			assertEquals(each[2], ((TextView) editor.findViewById(R.id.error_contacting_server_message)).getText().toString());
+			assertEquals(View.GONE, editor.findViewById(R.id.error_contacting_server_retry_button).getVisibility());
+		}
+	}
+
+	/** An empty subject or body is refused on its field, and Yes is refused once logged out (from the editor's drawer). */
+	@Test
+	public void refusesAnEmptyFieldAndAPostWhileLoggedOut() {
+		CreateEditPostActivity editor = newThreadEditor();
+		editor.body.setText("Body only");
+		editor.findViewById(R.id.submit_button).performClick();
+		assertEquals(main.getString(R.string.error_field_required), editor.subject.getError().toString());
+		editor.subject.setText("Subject only");
+		editor.body.setText("  ");
+		editor.findViewById(R.id.submit_button).performClick();
+		assertEquals(main.getString(R.string.error_field_required), editor.body.getError().toString());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowDialog.getLatestDialog());
+
+		editor.body.setText("Now both");
+		LoginActivityTest.tapDrawerRow(editor, R.string.action_logout);
+		editor.findViewById(R.id.submit_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		tapYes();
+		assertTrue(shows(dialogView(), main.getString(R.string.error_not_logged_in)));
+		assertFalse(editor.submitConfirmed);
+		assertFalse(editor.isFinishing());
+	}
+
+	/** A post the server refuses (a closed thread) gets the error dialog, and the form is usable again. */
+	@Test
+	public void reportsAPostTheServerRefuses() {
+		ForumUtils.openPostEditor(main, null, "Match Talk", 2, 202, false, "Closed", "", "");
+		CreateEditPostActivity editor = editorStarted().get();
+		editor.body.setText("Can we talk about this again?");
+		editor.findViewById(R.id.submit_button).performClick();
+		tapYes();
+		TestForum.waitUntil(() -> shows(dialogView(), main.getString(R.string.error_submitting_post)));
+		assertTrue(editor.body.isEnabled());
+		assertTrue(editor.findViewById(R.id.submit_button).isEnabled());
+		assertFalse(editor.isFinishing());
+	}
+
+	/**
+	 * A quote reply left unsent is the draft of its thread only: offered and restored there, not in another thread or
+	 * as a new thread; discarding it from the preview ends it.
+	 */
+	@Test
+	public void keepsAQuoteReplyDraftForItsThreadUntilDiscarded() {
+		PostsFragment posts = openThread(3, 302);
+		assertNull(postPopup(posts, 3011).getMenu().findItem(11));
+		tap(postPopup(posts, 3011), 8);
+		ActivityController<CreateEditPostActivity> controller = editorStarted();
+		String body = controller.get().body.getText().toString();
+		assertTrue(body, body.startsWith("[quote][b]bob, "));
+		assertTrue(body, body.endsWith("[/b]\nTwo of the youth players are going out on loan.[/quote]\n"));
+		controller.get().body.append("Good for them.");
+		controller.get().onBackPressed();
+		controller.pause().stop().destroy();
+
+		assertFalse(CreateEditPostActivity.hasDraft(main, 3, 301));
+		assertFalse(CreateEditPostActivity.hasDraft(main, 3, 0));
+		tap(postPopup(posts, 3011), 11);
+		controller = editorStarted();
+		assertEquals(body + "Good for them.", controller.get().body.getText().toString());
+
+		PreviewPostActivity preview = preview(controller);
+		preview.findViewById(R.id.discard_button).performClick();
+		returnTo(controller, preview);
+		assertTrue(shows(dialogView(), main.getString(R.string.sure_you_wish_to_discard_post)));
+		tapYes();
+		assertTrue(controller.get().isFinishing());
+		controller.pause().stop();
+		assertFalse(CreateEditPostActivity.hasDraft(main, 3, 302));
+	}
+
+	/** Opens the editor for a new thread in forum 3 as the threads page does, and waits for the login check. */
+	CreateEditPostActivity newThreadEditor() {
+		ForumUtils.openPostEditor(main, null, "Transfers", 3, 0, false, "", "", "");
+		return editorStarted().get();
+	}
+
+	/** Taps "Preview post" in the editor's actions popup and waits for the preview to show. */
+	static PreviewPostActivity preview(ActivityController<CreateEditPostActivity> controller) {
+		controller.get().findViewById(R.id.editor_actions).performClick();
+		tap(ShadowPopupMenu.getLatestPopupMenu(), 19);
+		Intent started = shadowOf(controller.get()).getNextStartedActivity();
+		controller.pause().stop();
+		PreviewPostActivity preview = Robolectric.buildActivity(PreviewPostActivity.class, started).setup().get();
+		TestForum.waitUntil(() -> preview.findViewById(R.id.button_wrapper).getVisibility() == View.VISIBLE);
+		return preview;
+	}
+
+	/** The preview's result goes back to the editor, which comes to the front again. */
+	static void returnTo(ActivityController<CreateEditPostActivity> controller, PreviewPostActivity preview) {
+		assertTrue(preview.isFinishing());
+		controller.restart();
+		shadowOf(controller.get()).receiveResult(preview.getIntent(), shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+		controller.resume();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Whether a row of the list shows the text. */
 	static boolean listShows(ListView list, String text) {
-		for (int row = 0; row < list.getAdapter().getCount(); row++) {
+		for (int row = 0; list.getAdapter() != null && row < list.getAdapter().getCount(); row++) {
 			if (shows(list.getAdapter().getView(row, null, list), text))
 				return true;
 		}

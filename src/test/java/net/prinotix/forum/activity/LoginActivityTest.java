@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import app.model.AdManager;
 import net.prinotix.forum.R;
 import net.prinotix.forum.TestForum;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +33,13 @@ public class LoginActivityTest {
 		AdManager.instance = null;
 	}
 
+	@After
+	public void noSession() {
+		AdManager.instance = null;
+	}
+
 	/** Taps the drawer row with this label (row 0 is the header). */
-	static void tapDrawerRow(android.app.Activity activity, int label) {
+	static void tapDrawerRow(Activity activity, int label) {
 		ListView drawer = activity.findViewById(R.id.left_drawer);
 		for (int row = 1; row < drawer.getAdapter().getCount(); row++) {
 			if (activity.getString(label).equals(drawer.getAdapter().getItem(row))) {
