@@ -1,5 +1,6 @@
-// Stand-in for the UMP ConsentForm implementation. There is no consent server here, so loading a
-// form reports that none is available.
+// Stand-in for the UMP ConsentForm implementation. There is no consent server here: the form is the
+// plain one of its view (l_2), so loading it always succeeds, and when the user answers it, consent
+// counts as obtained (3), the form closes and its dismissed listener hears no error.
 package h4;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import app.forms.FormLoadErrorHandler;
 
 import consent.ConsentForm;
+import consent.ConsentFormDismissedListener;
 import consent.ConsentFormListener;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -27,10 +29,18 @@ public final class h_2 implements ConsentForm {
     public h_2(Application a, l_2 g) {
         this.a = a;
         this.g = g;
+        g.form = this;
     }
 
     public void a(ConsentFormListener onLoaded, FormLoadErrorHandler onError) {
-        onError.logEvent(new n0_2("No available form can be built.", 3).a());
+        onLoaded.onConsentFormLoaded(this);
+    }
+
+    public void answer() {
+        a.getSharedPreferences("consent_information", 0).edit().putInt("consent_status", 3).apply();
+        f.dismiss();
+        a.unregisterActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) k.get());
+        ((ConsentFormDismissedListener) j.get()).onConsentFormDismissed(null);
     }
 
     public static final class Host {

@@ -1,23 +1,40 @@
-// Stand-in for the UMP consent form's WebView: passes form events to the page.
+// Stand-in for the UMP consent form's view, a WebView that shows the consent server's message.
+// There is no server here: a plain form asks for consent, and either answer goes to the form (h_2).
 package h4;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.webkit.WebView;
+import android.view.Gravity;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
-import org.json.JSONObject;
-
-public final class l_2 extends WebView {
+public final class l_2 extends LinearLayout {
     public final b_2 j;
     public final Handler i = new Handler(Looper.getMainLooper());
+    public h_2 form;
 
     public l_2(Context context, b_2 component) {
         super(context);
         j = component;
+        setOrientation(VERTICAL);
+        setGravity(Gravity.CENTER);
+        setBackgroundColor(Color.WHITE);
+        TextView message = new TextView(context);
+        message.setText("This app shows ads. Do you consent to their use of data from this device?");
+        message.setTextColor(Color.BLACK);
+        addView(message);
+        for (String answer : new String[] { "Consent", "Do not consent" }) {
+            Button button = new Button(context);
+            button.setText(answer);
+            button.setOnClickListener(view -> form.answer());
+            addView(button);
+        }
     }
 
+    /** Passes a form event to the server's page; the plain form has none. */
     public void a(String event, String arguments) {
-        evaluateJavascript(event + "(" + JSONObject.quote(arguments) + ")", null);
     }
 }

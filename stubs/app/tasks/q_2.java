@@ -1,9 +1,13 @@
 // Stand-in for the UMP consent-information update (ConsentInformation.requestConsentInfoUpdate).
-// There is no consent server here: the update learns nothing, so no form becomes available and
-// neither listener is called.
+// There is no consent server here: consent counts as required (2) until the user has answered the
+// consent form, which stores it as obtained (3); while it is required, a form is available. The
+// update then tells its success listener.
 package app.tasks;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
+
+import consent.ConsentInfoUpdateListener;
 
 public final class q_2 implements Runnable {
     public final h4.b_2 component;
@@ -22,5 +26,11 @@ public final class q_2 implements Runnable {
 
     @Override
     public void run() {
+        h4.o0_2 information = (h4.o0_2) ((h4.i0_2) component.o).a_4();
+        SharedPreferences preferences = information.a.b;
+        int status = preferences.getInt("consent_status", 2);
+        preferences.edit().putInt("consent_status", status).apply();
+        information.c.c.set(status == 2 ? new h4.j_2() : null);
+        ((ConsentInfoUpdateListener) onSuccess).onConsentInfoUpdateSuccess();
     }
 }

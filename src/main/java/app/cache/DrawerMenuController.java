@@ -12,6 +12,8 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.activity.ComponentActivity;
+import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.x0_2;
@@ -41,6 +43,16 @@ public final class DrawerMenuController
     public int textColor, backgroundColor, dividerColor;
 
     public final ResultCallback listener;
+
+    // While the drawer is open, the back key closes it before the screen's own back handling
+    public final OnBackPressedCallback closeOnBack = new OnBackPressedCallback(true)
+    {
+        @Override
+        public void handleOnBackPressed()
+        {
+            drawerLayout.closeDrawer(Gravity.LEFT);
+        }
+    };
 
     public DrawerMenuController(final Activity activity, final DrawerLayout drawerLayout, final int textColor, final int backgroundColor, final int dividerColor, final ResultCallback invalidate)
     {
@@ -127,7 +139,27 @@ public final class DrawerMenuController
         {
             this.listView.setOnItemClickListener(new x0_2(1, this));
 
-            this.drawerListener = new ActionBarDrawerToggle(this.activity, this.drawerLayout, R.string.open_drawer, R.string.close_drawer);
+            this.drawerListener = new ActionBarDrawerToggle(this.activity, this.drawerLayout, R.string.open_drawer, R.string.close_drawer)
+            {
+                // The screen's menu is hidden while the drawer is open
+                @Override
+                public void onDrawerOpened(View drawerView)
+                {
+                    super.onDrawerOpened(drawerView);
+                    headerShown = true;
+                    listener.onResult(0L, null);
+                    ((ComponentActivity) activity).getOnBackPressedDispatcher().addCallback(closeOnBack);
+                }
+
+                @Override
+                public void onDrawerClosed(View drawerView)
+                {
+                    super.onDrawerClosed(drawerView);
+                    headerShown = false;
+                    listener.onResult(0L, null);
+                    closeOnBack.remove();
+                }
+            };
             this.drawerLayout.setDrawerListener(this.drawerListener);
         }
     }

@@ -1,14 +1,21 @@
 package app.forum.net;
 
+import consent.ConsentFormDismissedListener;
+import m4.c_2;
 import net.prinotix.forum.activity.MainActivity;
 
 /**
- * Only keeps a MainActivity reference and has no behaviour of its own.
+ * The consent form's dismissed listener: once the user has answered the form, ads are initialised.
  */
-public final class MainActivityHolder {
+public final class MainActivityHolder implements ConsentFormDismissedListener {
     public final MainActivity activity;
 
     public MainActivityHolder(MainActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onConsentFormDismissed(c_2 error) {
+        MainActivity.initialiseAdsCallback(activity, error);
     }
 }

@@ -1406,7 +1406,35 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                     }
                 }
             }
+
+            // A link from onNewIntent finds the pages past their first start, where they open a
+            // link, so it is opened here as they open it.
+            if (getThreadsFragment() != null && forumIdToLoadAsap != -1)
+            {
+                TimedEntry forumGroup = new TimedEntry();
+                forumGroup.type = forumIdToLoadAsap;
+                forumGroup.label = "";
+                openThreadsForForum(forumGroup);
+                if (threadIdToLoadAsap != -1)
+                {
+                    openPostsForThread(forumIdToLoadAsap, threadIdToLoadAsap);
+                    showPosts();
+                }
+            }
         }
+    }
+
+    /**
+     * A link that comes while the activity runs is read by the next onStart as on a first start.
+     */
+    @Override
+    public void onNewIntent(Intent intent)
+    {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        _isFirstTimeStarted = true;
+        forumIdToLoadAsap = -1;
+        threadIdToLoadAsap = -1;
     }
 
 }

@@ -1,0 +1,80 @@
+package net.prinotix.forum.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import app.forum.fragment.ThreadListFragment;
+import app.model.DatedRecord;
+import app.model.SectionGroup;
+import java.util.ArrayList;
+import java.util.List;
+import net.prinotix.forum.TestForum;
+import net.prinotix.forum.fragment.PostsFragment;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** A web link to a forum or a thread opens it (job 4). */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkTest {
+
+	@Before
+	public void setUp() {
+		TestForum.startServer();
+	}
+
+	static Intent link(String url) {
+		return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+	}
+
+	static List<Integer> threadIds(ThreadListFragment threads) {
+		List<Integer> ids = new ArrayList<>();
+		for (Object thread : ((SectionGroup) threads.items).items)
+			ids.add(((DatedRecord) thread).kind);
+		return ids;
+	}
+
+	@Test
+	public void aThreadLinkOpensTheThreadAndALaterForumLinkOpensTheForum() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+				link("http://127.0.0.1:8765/forum/read.php?f=1&i=101")).setup();
+		MainActivity activity = controller.get();
+		PostsFragment posts = activity.getPostsFragment();
+		TestForum.waitUntil(() -> posts.items != null);
+		assertEquals(2, activity._viewPager.getCurrentItem());
+		assertEquals(101, posts.threadId);
+
+		// A second link while the app runs in the background
+		controller.pause().stop().newIntent(link("http://127.0.0.1:8765/forum/list.php?f=2")).restart().resume();
+		ThreadListFragment threads = activity.getThreadsFragment();
+		TestForum.waitUntil(() -> threads.forumId == 2 && threads.items != null);
+		assertEquals(1, activity._viewPager.getCurrentItem());
+		assertTrue(threadIds(threads).contains(201));
+	}
+
+	@Test
+	public void onlyListAndReadLinksOpenAndAValueThatIsNotANumberFailsTheStart() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+				link("http://127.0.0.1:8765/forum/list.php?f=3")).setup().get();
+		ThreadListFragment threads = activity.getThreadsFragment();
+		TestForum.waitUntil(() -> threads.items != null);
+		assertEquals(1, activity._viewPager.getCurrentItem());
+		assertTrue(threadIds(threads).contains(301));
+
+		// Integer.valueOf throws out of onStart, as the code has it; nothing is kept, so later starts open as usual
+		assertThrows(NumberFormatException.class, () -> Robolectric.buildActivity(MainActivity.class,
+				link("http://127.0.0.1:8765/forum/list.php?f=General")).setup());
+
+		for (String other : new String[] { "http://127.0.0.1:8765/forum/index.php?f=3", "https://127.0.0.1:8765/forum/list.php?f=3" }) {
+			activity = Robolectric.buildActivity(MainActivity.class, link(other)).setup().get();
+			assertEquals(-1, activity.forumIdToLoadAsap);
+			assertEquals(0, activity._viewPager.getCurrentItem());
+		}
+	}
+}
