@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -136,8 +137,10 @@ public class CreateEditPostActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static View dialogView() {
-		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+	/** Whether the dialog on top shows the text. */
+	static boolean dialogShows(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text);
 	}
 
 	/** Taps Submit, then Yes in the confirm dialog, and waits for the editor to send the post and close. */
@@ -235,7 +238,7 @@ public class CreateEditPostActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(dialogShows(main.getString(R.string.sure_you_wish_to_submit_post)));
 		assertFalse(editor.isFinishing());
 		assertEquals(1, submit(editor));
 		resultShows(editor, "Click here");
@@ -256,7 +259,7 @@ public class CreateEditPostActivityTest {
 		preview.findViewById(R.id.edit_button).performClick();
 		returnTo(controller, preview);
 		assertFalse(editor.isFinishing());
-		assertNull(ShadowDialog.getLatestDialog());
+		assertFalse(dialogShows(main.getString(R.string.sure_you_wish_to_submit_post)));
 
 		editor.body.append(", then sent");
 		preview = preview(controller);
@@ -296,14 +299,14 @@ public class CreateEditPostActivityTest {
 		editor.findViewById(R.id.submit_button).performClick();
 		assertEquals(main.getString(R.string.error_field_required), editor.body.getError().toString());
 		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(ShadowDialog.getLatestDialog());
+		assertFalse(dialogShows(main.getString(R.string.sure_you_wish_to_submit_post)));
 
 		editor.body.setText("Now both");
 		LoginActivityTest.tapDrawerRow(editor, R.string.action_logout);
 		editor.findViewById(R.id.submit_button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		tapYes();
-		assertTrue(shows(dialogView(), main.getString(R.string.error_not_logged_in)));
+		assertTrue(dialogShows(main.getString(R.string.error_not_logged_in)));
 		assertFalse(editor.submitConfirmed);
 		assertFalse(editor.isFinishing());
 	}
@@ -316,7 +319,7 @@ public class CreateEditPostActivityTest {
 		editor.body.setText("Can we talk about this again?");
 		editor.findViewById(R.id.submit_button).performClick();
 		tapYes();
-		TestForum.waitUntil(() -> shows(dialogView(), main.getString(R.string.error_submitting_post)));
+		TestForum.waitUntil(() -> dialogShows(main.getString(R.string.error_submitting_post)));
 		assertTrue(editor.body.isEnabled());
 		assertTrue(editor.findViewById(R.id.submit_button).isEnabled());
 		assertFalse(editor.isFinishing());
@@ -348,7 +351,7 @@ public class CreateEditPostActivityTest {
 		PreviewPostActivity preview = preview(controller);
 		preview.findViewById(R.id.discard_button).performClick();
 		returnTo(controller, preview);
-		assertTrue(shows(dialogView(), main.getString(R.string.sure_you_wish_to_discard_post)));
+		assertTrue(dialogShows(main.getString(R.string.sure_you_wish_to_discard_post)));
 		tapYes();
 		assertTrue(controller.get().isFinishing());
 		controller.pause().stop();

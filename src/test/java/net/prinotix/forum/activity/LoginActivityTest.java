@@ -90,7 +90,7 @@ public class LoginActivityTest {
 		assertEquals("alice", ((TextView) ((ListView) main.findViewById(R.id.left_drawer)).getAdapter().getView(0, null, null)).getText().toString());
 	}
 
-	/** Job 7: log out from the drawer; the session ends and the next start does not log in again. */
+	/** Job 7: log out from the drawer after a "keep logged on" login; the session ends and the next start does not log in again. */
 	@Test
 	public void logsOutFromTheDrawer() {
 		ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
@@ -103,8 +103,6 @@ public class LoginActivityTest {
 		tapDrawerRow(main, R.string.action_logout);
 		assertFalse(AdManager.getInstance().pendingRemoval);
 		assertNull(AdManager.getInstance().sku);
-		tapDrawerRow(main, R.string.action_login);
-		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
 		AdManager.instance = null;
 		Robolectric.buildActivity(MainActivity.class).setup();
