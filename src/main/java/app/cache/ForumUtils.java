@@ -518,7 +518,8 @@ public final class ForumUtils {
 
     /**
      * Copies the connection's body into the file. Returns 1 when done, 0 when off Wi-Fi the body
-     * grew past maxBytes, and -1 on a read or write error.
+     * grew past maxBytes, and -1 on a read or write error. A file written asks for the disk cache
+     * to be trimmed (CacheTrimTask2).
      */
     public static int downloadToFile(Handler handler, Context context, HttpURLConnection connection, File file,
                                      int maxBytes, boolean wifi) {
@@ -532,6 +533,7 @@ public final class ForumUtils {
                     return 0;
                 out.write(buffer, 0, count);
             }
+            CacheTrimTask2.requestCleanup();
             return 1;
         } catch (IOException e) {
             return -1;

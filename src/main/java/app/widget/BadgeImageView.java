@@ -24,6 +24,7 @@ import app.callback.ResultCallback;
 import app.cache.BitmapCache;
 import app.cache.BitmapDecoder;
 import app.cache.CacheTrimTask;
+import app.cache.CacheTrimTask2;
 import app.cache.CachedImage;
 import app.cache.ForumUtils;
 import app.cache.ResetCallback;
@@ -180,6 +181,11 @@ public final class BadgeImageView extends LinearLayout implements ImageSource {
             trim.listener = new ResetCallback(0, cache);
             trim.execute();
         }
+        // The disk cache is checked after each image; it is trimmed once a download has asked.
+        CacheTrimTask2 diskTrim = new CacheTrimTask2();
+        diskTrim.context = hostContext;
+        diskTrim.staleNames = new ArrayList();
+        diskTrim.execute();
         show(entry.image);
         if (limited) {
             if (onLoaded != null) {

@@ -1,0 +1,42 @@
+package app.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import java.io.File;
+import java.io.FileOutputStream;
+import net.prinotix.forum.TestForum;
+import net.prinotix.forum.activity.MainActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookmarkCacheTest {
+
+	/** Job 38: the bookmark that reaches 350 trims the bookmarks to the 300 newest. */
+	@Test
+	public void readingAThreadTrimsTheOldestBookmarks() throws Exception {
+		MainActivity activity = TestForum.startMain();
+		File bookmarks = activity.getDir("ThreadBookmarks", 0);
+		long now = System.currentTimeMillis();
+		for (int i = 0; i < 349; i++) {
+			File bookmark = new File(bookmarks, String.valueOf(10000 + i));
+			try (FileOutputStream out = new FileOutputStream(bookmark)) {
+				out.write("1,1".getBytes());
+			}
+			bookmark.setLastModified(now - (349 - i) * 60000L);
+		}
+
+		TestForum.openThread(activity, 3, "Loan deals");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(300, bookmarks.list().length);
+		assertEquals(300, BookmarkCache.getInstance(activity).count);
+		assertTrue(new File(bookmarks, "302").exists());
+		assertFalse(new File(bookmarks, "10049").exists());
+		assertTrue(new File(bookmarks, "10050").exists());
+	}
+}
