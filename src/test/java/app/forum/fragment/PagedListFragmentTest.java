@@ -20,6 +20,7 @@ import net.prinotix.forum.fragment.PostsFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +88,17 @@ public class PagedListFragmentTest {
 		assertEquals(1, posts.pageNumber);
 		activity.getOnBackPressedDispatcher().onBackPressed();
 		assertEquals(1, activity._viewPager.getCurrentItem());
+	}
+
+	/** The page count covers a last page that is full or part full ("Referee watch" is closed at 3 posts). */
+	@Test
+	public void countsThePagesOfAThread() {
+		for (int perPage = 1; perPage <= 3; perPage++) {
+			RuntimeEnvironment.getApplication().getSharedPreferences("net.prinotix", 0).edit().putInt("PostsPerPage", perPage).commit();
+			MainActivity activity = TestForum.startMain();
+			PostsFragment posts = TestForum.openThread(activity, 2, "Referee watch");
+			assertEquals(new int[] {3, 2, 1}[perPage - 1], posts.totalPages);
+		}
 	}
 
 	/** A page that can't be loaded (here on pull-to-refresh) shows the error panel; Retry loads it. */

@@ -107,6 +107,23 @@ public class PostsFragmentTest {
 				list.getFirstVisiblePosition() <= index + 1 && index + 1 <= list.getLastVisiblePosition());
 	}
 
+	/** The bookmark keeps the furthest post read: paging back to the start does not unread the thread. */
+	@Test
+	public void theBookmarkKeepsTheFurthestPostRead() {
+		MainActivity activity = TestForum.startMain();
+		ForumUtils.putStringPreference(activity, "ThreadOpenBehaviour", activity.getString(R.string.first_post));
+		PostsFragment posts = TestForum.openThread(activity, 1, "Season review");
+		BookmarkCache bookmarks = BookmarkCache.getInstance(activity);
+		assertEquals(0, bookmarks.load(101).length);
+		shadowOf(activity).clickMenuItem(R.id.action_nav_last);
+		TestForum.waitForPage(posts);
+		assertEquals(((TitledSection) posts.items).score, bookmarks.load(101).length);
+		shadowOf(activity).clickMenuItem(R.id.action_nav_first);
+		TestForum.waitForPage(posts);
+		assertEquals(1, bookmarks.load(101).start);
+		assertEquals(((TitledSection) posts.items).score, bookmarks.load(101).length);
+	}
+
 	/** Job 11: under the last page, the previous and next thread buttons open the threads beside this one in the list. */
 	@Test
 	public void movesToThePreviousAndNextThread() {
