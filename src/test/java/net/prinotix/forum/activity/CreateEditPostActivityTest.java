@@ -15,16 +15,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 import app.cache.ForumUtils;
-import app.forum.fragment.ThreadListFragment;
 import app.model.AdManager;
-import app.model.DatedRecord;
 import app.model.ThreadItem;
-import app.model.TimedEntry;
 import net.prinotix.forum.R;
 import net.prinotix.forum.TestForum;
 import net.prinotix.forum.fragment.PostsFragment;
@@ -42,15 +38,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CreateEditPostActivityTest {
 
-	ActivityController<MainActivity> mainController;
 	MainActivity main;
 
 	@Before
 	public void loggedInAsAlice() {
-		TestForum.startServer();
 		logIn("alice", "alicepw");
-		mainController = Robolectric.buildActivity(MainActivity.class).setup();
-		main = mainController.get();
+		main = TestForum.startMain();
 	}
 
 	@After
@@ -66,33 +59,11 @@ public class CreateEditPostActivityTest {
 		session.pendingRemoval = true;
 	}
 
-	/** Taps the forum's row in the forum list, which opens its threads. */
-	void openForum(int forumId) {
-		TestForum.waitUntil(() -> main.getForumsFragment().forums != null);
-		ListView list = main.getForumsFragment().getListView();
-		for (int row = 0; row < main.getForumsFragment().forums.size(); row++) {
-			if (((TimedEntry) main.getForumsFragment().forums.get(row)).type == forumId) {
-				list.performItemClick(null, row + 1, row + 1);
-				return;
-			}
-		}
-		throw new AssertionError("no forum " + forumId);
-	}
-
-	/** Opens the forum, then taps the thread's row, and waits for its posts. */
-	PostsFragment openThread(int forumId, int threadId) {
-		openForum(forumId);
-		ThreadListFragment threads = main.getThreadsFragment();
-		TestForum.waitUntil(() -> threads.items != null && !threads.items.items.isEmpty());
-		for (int row = 0; row < threads.items.items.size(); row++) {
-			if (((DatedRecord) threads.items.items.get(row)).kind == threadId) {
-				threads.getListView().performItemClick(null, row + 1, row + 1);
-				PostsFragment posts = main.getPostsFragment();
-				TestForum.waitUntil(() -> posts.items != null && posts.threadId == threadId && posts.getListView().getLastVisiblePosition() > 0);
-				return posts;
-			}
-		}
-		throw new AssertionError("no thread " + threadId);
+	/** Opens the thread of forum 3 ("Transfers"), and waits until its posts are laid out, as "New post" needs. */
+	PostsFragment openThread(String title) {
+		PostsFragment posts = TestForum.openThread(main, 3, title);
+		TestForum.waitUntil(() -> posts.getListView().getLastVisiblePosition() > 0);
+		return posts;
 	}
 
 	/** Taps the post's actions button and returns the popup it opens. */
@@ -115,7 +86,7 @@ public class CreateEditPostActivityTest {
 	ThreadItem resultShows(CreateEditPostActivity editor, String text) {
 		PostsFragment posts = main.getPostsFragment();
 		shadowOf(main).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-		TestForum.waitUntil(() -> listShows(posts.getListView(), text));
+		TestForum.waitUntil(() -> String.join(" ", TestForum.rows(posts.getListView())).contains(text));
 		ThreadItem shown = posts.items.children.get(posts.scrollItemIndex);
 		assertEquals(shadowOf(editor).getResultIntent().getIntExtra("CreatedOrEditedPostId", 0), shown.kind);
 		return shown;
@@ -140,7 +111,7 @@ public class CreateEditPostActivityTest {
 	/** Whether the dialog on top shows the text. */
 	static boolean dialogShows(String text) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text);
+		return dialog != null && dialog.isShowing() && TestForum.text(dialog.getWindow().getDecorView()).contains(text);
 	}
 
 	/** Taps Submit, then Yes in the confirm dialog, and waits for the editor to send the post and close. */
@@ -154,7 +125,7 @@ public class CreateEditPostActivityTest {
 	/** Job 14: a new thread from the threads page's menu, left as a draft, resumed and sent; the list shows it. */
 	@Test
 	public void startsANewThreadFromItsDraft() {
-		openForum(3);
+		TestForum.openForum(main, 3);
 		shadowOf(main).clickMenuItem(R.id.action_new_thread);
 		ActivityController<CreateEditPostActivity> controller = editorStarted();
 		CreateEditPostActivity editor = controller.get();
@@ -164,7 +135,6 @@ public class CreateEditPostActivityTest {
 		editor.onBackPressed();
 		controller.pause().stop().destroy();
 
-		mainController.pause().resume();
 		main.invalidateOptionsMenu();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.getMenu().findItem(R.id.action_edit_draft_thread).isVisible());
@@ -176,14 +146,14 @@ public class CreateEditPostActivityTest {
 		assertEquals(2, submit(editor));
 		shadowOf(main).receiveResult(editor.getIntent(), 2, shadowOf(editor).getResultIntent());
 		assertEquals(main.getString(R.string.new_thread_created), ShadowToast.getTextOfLatestToast());
-		TestForum.waitUntil(() -> listShows(main.getThreadsFragment().getListView(), "Who comes in this summer?"));
+		TestForum.waitUntil(() -> TestForum.rows(main.getThreadsFragment().getListView()).stream().anyMatch(row -> row.startsWith("Who comes in this summer? ")));
 		assertFalse(CreateEditPostActivity.hasDraft(main, 3, 0));
 	}
 
 	/** Job 16: a reply from the posts page's menu; the thread's last page shows it, scrolled to. */
 	@Test
 	public void repliesInAThread() {
-		openThread(3, 302);
+		openThread("Loan deals");
 		shadowOf(main).clickMenuItem(R.id.action_new_post);
 		CreateEditPostActivity editor = editorStarted().get();
 		assertTrue(editor.subject.getText().toString().startsWith(main.getString(R.string.re) + " "));
@@ -196,7 +166,7 @@ public class CreateEditPostActivityTest {
 	/** Job 17: "Edit post" is offered on one's own post only; the edit is saved and shown, scrolled to. */
 	@Test
 	public void editsOnesOwnPost() {
-		PostsFragment posts = openThread(3, 301);
+		PostsFragment posts = openThread("Summer signings");
 		assertNull(postPopup(posts, 3002).getMenu().findItem(7));
 		tap(postPopup(posts, 3001), 7);
 		CreateEditPostActivity editor = editorStarted().get();
@@ -210,7 +180,7 @@ public class CreateEditPostActivityTest {
 	/** Job 18: a quick reply composed with the toolbar (bold, link, paste as quote), confirmed after a first Cancel. */
 	@Test
 	public void composesWithTheToolbarAndSubmits() {
-		PostsFragment posts = openThread(3, 302);
+		PostsFragment posts = openThread("Loan deals");
 		tap(postPopup(posts, 3011), 4);
 		ActivityController<CreateEditPostActivity> controller = editorStarted();
 		CreateEditPostActivity editor = controller.get();
@@ -247,14 +217,14 @@ public class CreateEditPostActivityTest {
 	/** Job 19: preview, back to editing, preview again and submit from the preview. */
 	@Test
 	public void previewsThenEditsAndSubmitsFromThePreview() {
-		openThread(3, 302);
+		openThread("Loan deals");
 		shadowOf(main).clickMenuItem(R.id.action_new_post);
 		ActivityController<CreateEditPostActivity> controller = editorStarted();
 		CreateEditPostActivity editor = controller.get();
 		editor.body.setText("[b]Seen[/b] in preview");
 
 		PreviewPostActivity preview = preview(controller);
-		assertTrue(shows(preview.findViewById(R.id.post_body), "Seen in preview"));
+		assertTrue(TestForum.text(preview.findViewById(R.id.post_body)).contains("Seen in preview"));
 		assertEquals(editor.subject.getText().toString(), ((TextView) preview.findViewById(R.id.post_title)).getText().toString());
 		preview.findViewById(R.id.edit_button).performClick();
 		returnTo(controller, preview);
@@ -331,7 +301,7 @@ public class CreateEditPostActivityTest {
 	 */
 	@Test
 	public void keepsAQuoteReplyDraftForItsThreadUntilDiscarded() {
-		PostsFragment posts = openThread(3, 302);
+		PostsFragment posts = openThread("Loan deals");
 		assertNull(postPopup(posts, 3011).getMenu().findItem(11));
 		tap(postPopup(posts, 3011), 8);
 		ActivityController<CreateEditPostActivity> controller = editorStarted();
@@ -382,26 +352,5 @@ public class CreateEditPostActivityTest {
 		shadowOf(controller.get()).receiveResult(preview.getIntent(), shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
 		controller.resume();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Whether a row of the list shows the text. */
-	static boolean listShows(ListView list, String text) {
-		for (int row = 0; list.getAdapter() != null && row < list.getAdapter().getCount(); row++) {
-			if (shows(list.getAdapter().getView(row, null, list), text))
-				return true;
-		}
-		return false;
-	}
-
-	static boolean shows(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text))
-			return true;
-		if (view instanceof ViewGroup) {
-			for (int child = 0; child < ((ViewGroup) view).getChildCount(); child++) {
-				if (shows(((ViewGroup) view).getChildAt(child), text))
-					return true;
-			}
-		}
-		return false;
 	}
 }
