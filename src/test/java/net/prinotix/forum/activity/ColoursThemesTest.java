@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ColoursThemesTest {
 
 	static SettingsColoursThemesActivity openColours() {
+		TestForum.startServer();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		SettingsLandingActivity landing = Robolectric.buildActivity(SettingsLandingActivity.class,
 				tapDrawer(main, R.string.action_settings)).setup().get();
