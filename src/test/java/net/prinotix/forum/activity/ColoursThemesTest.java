@@ -128,7 +128,8 @@ public class ColoursThemesTest {
 		ColourPickerDialog picker = openPicker(openColours(), R.id.forum_title_colour);
 		assertEquals(new Theme(picker.getContext()).forumTitleColour, picker.colour);
 
-		// HSV: full saturation and value in the square, then hue 120 on the hue bar
+		// HSV: full saturation and value in the square, then hue 120 on the hue bar. Robolectric's TabHost
+		// does not attach the tabs' views to the window, so the views are given their size here.
 		HsvColourView hsv = picker.colourView.hsvView;
 		hsv.valueView.layout(0, 0, 116, 116);
 		touch(hsv.valueView, 108, 8);
