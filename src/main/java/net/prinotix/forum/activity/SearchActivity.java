@@ -156,6 +156,8 @@ public class SearchActivity extends BaseActivity implements SearchHost, LiveUpda
             FragmentManager fm = getSupportFragmentManager();
             SearchFormFragment sfragment = fm != null ? (SearchFormFragment)fm.findFragmentById(R.id.search_form_fragment) : null;
 
+            // Page 0 doesn't exist until the pager first shows, e.g. while the forum list is still loading.
+            if(findPageFragment(0) == null) return sfragment;
             //If the activity's fragment manager doesn't find it, look it up among the first page's fragments.
             return sfragment != null ? sfragment : (SearchFormFragment)findPageFragment(0).getChildFragmentManager().findFragmentById(R.id.search_form_fragment);
         }
