@@ -127,21 +127,21 @@ public class SearchActivityTest {
 		MainActivity main = TestForum.startMain();
 		SearchActivity search = start(SideDrawerTest.tap(main, R.string.action_search));
 		assertEquals(2, search.pager.getAdapter().getCount());
-		type(search, "keeper");
+		type(search, "referee");
 		((EditText) form(search).findViewById(R.id.search_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		SearchResultsFragment results = search.getSearchResultsFragment();
 		TestForum.waitForPage(results);
 		assertEquals(0, search.pager.getCurrentItem());
 		assertTrue(form(search).isShown() && results.getView().isShown());
 		List<String> rows = TestForum.rows(results.getListView());
-		assertEquals(4, rows.size());
-		assertTrue(rows.get(1), rows.get(1).endsWith(" Transfers Rumour has it we are after a new keeper."));
+		assertEquals(6, rows.size());
+		assertTrue(rows.get(2), rows.get(2).matches("Referee watch carol .* Match Talk The referee is a disgrace!"));
 
-		shadowOf(results.getListView()).performItemClick(2);
+		shadowOf(results.getListView()).performItemClick(3);
 		PostsFragment posts = search.getPostsFragment();
 		TestForum.waitForPage(posts);
 		assertEquals(1, search.pager.getCurrentItem());
-		assertTrue(TestForum.rows(posts.getListView()).get(0).startsWith("Summer signings alice "));
+		assertTrue(TestForum.rows(posts.getListView()).get(0).startsWith("Referee watch carol "));
 	}
 
 	@Test
