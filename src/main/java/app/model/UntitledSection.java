@@ -40,5 +40,6 @@ public final class UntitledSection implements Parcelable, PageItem {
 
     @Override public void writeToParcel(Parcel dest, int flags) {
         dest.writeTypedList(items);
+        dest.writeInt(count);
     }
 }

@@ -314,8 +314,9 @@ public final class MultiParcelCreator implements Parcelable.Creator {
             }
             case 11: {
                 UntitledSection untitledSection = new UntitledSection();
-                // This section has no header values; the list is the whole payload.
+                // The list, then the total count of results.
                 in.readTypedList(untitledSection.items, EventRecord.CREATOR);
+                untitledSection.count = in.readInt();
                 return untitledSection;
             }
             case 12: {

@@ -36,10 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 public class MultiParcelCreatorTest {
 
     /**
-     * Fields that no writer carries: the fragments keep the page title and the page count in
-     * their own keys.
+     * Fields that no writer carries: the fragments keep the page title in their own key.
      */
-    private static final List<String> NOT_PARCELLED = Arrays.asList("SectionGroup.title", "UntitledSection.count");
+    private static final List<String> NOT_PARCELLED = Arrays.asList("SectionGroup.title");
 
     private int next = 1;
 
