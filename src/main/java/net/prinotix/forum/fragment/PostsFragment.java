@@ -133,10 +133,14 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 					int forumId = mainActivity.forumIdToLoadAsap;
 					int threadId = mainActivity.threadIdToLoadAsap;
 
+					// After every page has started: the threads page's own start opens the queued forum,
+					// which resets this fragment
+					getView().post(() -> {
 					mainActivity.openPostsForThread(forumId, threadId);
 
 					// Show the posts
 					mainActivity.showPosts();
+					});
 				}
 			}
 		}
