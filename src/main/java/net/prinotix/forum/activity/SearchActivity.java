@@ -172,6 +172,8 @@ public class SearchActivity extends BaseActivity implements SearchHost, LiveUpda
             FragmentManager fm = getSupportFragmentManager();
             SearchResultsFragment sfragment = fm != null ? (SearchResultsFragment)fm.findFragmentById(R.id.search_results_fragment) : null;
 
+            if(findPageFragment(0) == null) return sfragment;
+
             //If the activity's fragment manager doesn't find it, look it up among the first page's fragments.
             return sfragment != null ? sfragment : (SearchResultsFragment)findPageFragment(0).getChildFragmentManager().findFragmentById(R.id.search_results_fragment);
         }
