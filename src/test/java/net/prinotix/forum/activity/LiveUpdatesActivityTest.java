@@ -117,7 +117,8 @@ public class LiveUpdatesActivityTest {
 		assertEquals("Matches (page 1 of 1)", live.getLiveFragment().headerView.getText().toString());
 		assertFalse(live.getMenu().findItem(R.id.action_nav_next).isEnabled());
 
-		View error = live.findViewById(R.id.error_contacting_server);
+		// the shared server stays up: a proxy that nothing answers fails the request as an unreachable server does
+		View error = live.getLiveFragment().getView().findViewById(R.id.error_contacting_server);
 		System.setProperty("http.nonProxyHosts", "");
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "1");
@@ -130,7 +131,7 @@ public class LiveUpdatesActivityTest {
 			System.clearProperty("http.nonProxyHosts");
 		}
 		assertNotEquals(View.VISIBLE, list.getVisibility());
-		live.findViewById(R.id.error_contacting_server_retry_button).performClick();
+		error.findViewById(R.id.error_contacting_server_retry_button).performClick();
 		TestForum.waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getCount() > 2);
 		assertEquals(View.GONE, error.getVisibility());
 	}
