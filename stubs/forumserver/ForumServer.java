@@ -395,14 +395,14 @@ public final class ForumServer {
         throw new IllegalArgumentException("no match " + value);
     }
 
-    /** The commentary entries of a match newer than ts, newest first. */
+    /** The commentary entries of a match at or after ts (the app sends the time it issued its last request and drops entries it has by id), newest first. */
     private String liveText(Map<String, String> q) throws Exception {
         JSONObject match = match("id", q.get("id"));
         List<JSONObject> entries = list(match, "commentary");
         JSONArray items = new JSONArray();
         for (int i = entries.size() - 1; i >= 0; i--) {
             JSONObject entry = entries.get(i);
-            if (entry.getString("ts").compareTo(q.get("ts")) > 0) {
+            if (entry.getString("ts").compareTo(q.get("ts")) >= 0) {
                 items.put(new JSONObject().put("id", entry.getInt("id")).put("text", entry.getString("text"))
                         .put("ts", entry.getString("ts")));
             }
