@@ -5,14 +5,15 @@ import android.text.method.ArrowKeyMovementMethod;
 import android.text.method.LinkMovementMethod;
 
 import app.cache.PostContentLoader;
+import app.cache.SelectionActionCallback;
 import app.model.ThreadItem;
 
 import net.prinotix.forum.ui.FontTextView;
 
 /**
  * Puts a post's rendered text into its view on the UI thread. Kind 1, the only kind, shows the
- * links in the loader's link colour and keeps the post's selectable state, as
- * PostsFragment.setPostSelectable sets it.
+ * links in the loader's link colour, keeps the post's selectable state, as
+ * PostsFragment.setPostSelectable sets it, and gives a selection the copy-with-originator action.
  */
 public final class UiTask implements Runnable {
     public final PostContentLoader owner;
@@ -37,5 +38,6 @@ public final class UiTask implements Runnable {
         view.setTextIsSelectable(post.hidden);
         view.setMovementMethod(post.hidden ? ArrowKeyMovementMethod.getInstance()
                 : LinkMovementMethod.getInstance());
+        view.setCustomSelectionActionModeCallback(new SelectionActionCallback(owner, view, post));
     }
 }
