@@ -170,7 +170,7 @@ public class PostActionsTest {
 
 	/**
 	 * Job 24: post images come from the server into the image cache, on Wi-Fi whole whatever their size;
-	 * a long press saves, opens or shares one.
+	 * a tap on a linked one opens its link; a long press saves, opens or shares one.
 	 */
 	@Test
 	public void showsSavesOpensAndSharesAPostsImage() throws Exception {
@@ -185,6 +185,8 @@ public class PostActionsTest {
 		assertEquals(400, shown(large).getWidth());
 		String url = activity.getString(R.string.repository_base_url) + "/images/small.png";
 		assertEquals(161, new File(activity.getCacheDir(), URLEncoder.encode(url, "UTF-8")).length());
+		small.performClick();
+		assertEquals(url.replace("small", "large"), shadowOf(activity).getNextStartedActivity().getDataString());
 
 		imageOption(small, 0);
 		assertEquals("Starting download of small.png", ShadowToast.getTextOfLatestToast());
