@@ -120,7 +120,8 @@ public final class BadgeImageView extends LinearLayout implements ImageSource {
 
     /**
      * Shows the image from the cache, or starts its download. Each bind of a post's views calls
-     * it again (PostAdapter.addViews); a download already under way is not started twice.
+     * it again (PostAdapter.addViews); a download already under way is not started twice, and a
+     * view that shows its image keeps it when the cache has dropped it.
      */
     public void load() {
         // The local picture of the one-argument constructor has nothing to load.
@@ -138,7 +139,7 @@ public final class BadgeImageView extends LinearLayout implements ImageSource {
             }
             return;
         }
-        if (decoder != null) {
+        if (decoder != null || image.getDrawable() != null) {
             return;
         }
         decoder = new BitmapDecoder();
