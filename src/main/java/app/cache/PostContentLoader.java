@@ -362,6 +362,7 @@ public final class PostContentLoader extends AsyncTask {
             entries.add(textEntry);
         }
 
+        this.maxImageSize = ForumUtils.getPostsImageMaxSize(context) * 1024;
         if (this.imagesAlwaysVisible || ((ThreadItem) posts.get(index)).locked) {
             this.maxImageSize = Integer.parseInt(context.getResources().getString(R.string.absolute_upper_image_download_size));
         }

@@ -1098,6 +1098,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
      */
     public void openPostsForThread(int forumId, int threadId)
     {
+        _selectedForumId = forumId;
+        _selectedThreadId = threadId;
         PostsFragment frag = getPostsFragment();
         frag.saveBookmark();
         ForumListFragment forumFragment = getForumsFragment();

@@ -3,14 +3,18 @@ package net.prinotix.forum.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
 import app.forum.fragment.ThreadListFragment;
 import app.model.DatedRecord;
 import app.model.SectionGroup;
 import java.util.ArrayList;
 import java.util.List;
+import net.prinotix.forum.R;
 import net.prinotix.forum.TestForum;
 import net.prinotix.forum.fragment.PostsFragment;
 import org.junit.Before;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** A web link to a forum or a thread opens it (job 4). */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +54,10 @@ public class DeepLinkTest {
 		TestForum.waitUntil(() -> posts.items != null);
 		assertEquals(2, activity._viewPager.getCurrentItem());
 		assertEquals(101, posts.threadId);
+		// The action bar's view count asks about the linked thread
+		shadowOf(activity).clickMenuItem(R.id.action_show_thread_view_count);
+		TextView count = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.thread_view_count_message);
+		TestForum.waitUntil(() -> count.getVisibility() == View.VISIBLE);
 
 		// A second link while the app runs in the background
 		controller.pause().stop().newIntent(link("http://127.0.0.1:8765/forum/list.php?f=2")).restart().resume();
