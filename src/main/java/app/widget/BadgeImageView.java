@@ -182,11 +182,13 @@ public final class BadgeImageView extends LinearLayout implements ImageSource {
             trim.listener = new ResetCallback(0, cache);
             trim.execute();
         }
-        // The disk cache is checked after each image; it is trimmed once a download has asked.
-        CacheTrimTask2 diskTrim = new CacheTrimTask2();
-        diskTrim.context = hostContext;
-        diskTrim.staleNames = new ArrayList();
-        diskTrim.execute();
+        // The disk cache is checked only once a download has asked for a trim.
+        if (CacheTrimTask2.pending) {
+            CacheTrimTask2 diskTrim = new CacheTrimTask2();
+            diskTrim.context = hostContext;
+            diskTrim.staleNames = new ArrayList();
+            diskTrim.execute();
+        }
         show(entry.image);
         if (limited) {
             if (onLoaded != null) {
