@@ -1056,7 +1056,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            if (_isLargeScreen)
+            if (_isLargeScreen && _menu != null)
             {
                 MenuItem refreshItem = getMenu().findItem(R.id.action_refresh);
                 refreshItem.setVisible(false);

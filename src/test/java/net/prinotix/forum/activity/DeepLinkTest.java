@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** A web link to a forum or a thread opens it (job 4). */
@@ -85,5 +86,24 @@ public class DeepLinkTest {
 			assertEquals(-1, activity.forumIdToLoadAsap);
 			assertEquals(0, activity._viewPager.getCurrentItem());
 		}
+	}
+
+	@Test
+	@Config(qualifiers = "large")
+	public void onALargeScreenAColdStartedLinkShowsTheThreadsAndThePostsBesideThem() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+				link("http://127.0.0.1:8765/forum/list.php?f=1")).setup().get();
+		ThreadListFragment threads = activity.getThreadsFragment();
+		TestForum.waitUntil(() -> threads.items != null);
+		assertTrue(threadIds(threads).contains(101));
+
+		activity = Robolectric.buildActivity(MainActivity.class,
+				link("http://127.0.0.1:8765/forum/read.php?f=1&i=101")).setup().get();
+		ThreadListFragment linkedThreads = activity.getThreadsFragment();
+		PostsFragment posts = activity.getPostsFragment();
+		TestForum.waitUntil(() -> linkedThreads.items != null && posts.items != null);
+		assertTrue(threadIds(linkedThreads).contains(101));
+		assertEquals(101, posts.threadId);
+		assertTrue(posts.getView().isShown());
 	}
 }
