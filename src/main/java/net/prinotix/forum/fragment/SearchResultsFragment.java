@@ -347,6 +347,8 @@ public class SearchResultsFragment extends PagedListFragment<UntitledSection>
 		}
 		else
 		{
+			//the list holds the search's own (empty) results
+			setListAdapter(new SearchResultAdapter(getActivity(), items.items));
 			//show the empty text
 			rootView.findViewById(R.id.no_search_results_wrapper).setVisibility(
 				View.VISIBLE);

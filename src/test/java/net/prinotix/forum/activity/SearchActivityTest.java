@@ -155,6 +155,10 @@ public class SearchActivityTest {
 		assertEquals(0, search.pager.getCurrentItem());
 		assertNull(search.searchCriteria);
 
+		// A search that finds nothing, after one that found posts, leaves none of the old rows to tap
+		type(search, "referee");
+		assertEquals(6, TestForum.rows(search(search).getListView()).size());
+		search.onBackPressed();
 		type(search, "offside trap");
 		SearchResultsFragment results = search(search);
 		assertEquals(1, search.pager.getCurrentItem());
