@@ -7,7 +7,6 @@ import androidx.activity.i_2;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.TreeSet;
 
 /**
  * Collects up to limit bookmark files from ThreadBookmarks in SortComparator(2) order, then posts
@@ -31,9 +30,10 @@ public final class BookmarkLoader implements Runnable
     @Override
     public final void run()
     {
-        final TreeSet<File> sortedSet = new TreeSet<File>(new SortComparator(2));
+        final ArrayList<File> sortedSet = new ArrayList<File>();
         for (final File file : ((Context)host.context).getDir("ThreadBookmarks", 0).listFiles())
             sortedSet.add(file);
+        sortedSet.sort(new SortComparator(2));
 
         // A limit of zero or below never reaches zero here, so every file is added.
         int n = this.limit;

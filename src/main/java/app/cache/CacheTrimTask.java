@@ -9,7 +9,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeSet;
 
 public final class CacheTrimTask extends AsyncTask {
     public static final int TRIM_LEVEL = 0;
@@ -29,7 +28,7 @@ public final class CacheTrimTask extends AsyncTask {
     public final Object doInBackground(Object[] objectArray) {
         // Entries iterate in ascending sizeBytes order, so the smallest images are listed for
         // removal first.
-        TreeSet sortedSet = new TreeSet(new SortComparator(0));
+        ArrayList sortedSet = new ArrayList();
         long l = 0L;
         for (Map.Entry entry : (Set<Map.Entry>) this.entries.entrySet()) {
             // The running total sums each entry's timestamp field, and the loop below subtracts
@@ -37,8 +36,9 @@ public final class CacheTrimTask extends AsyncTask {
             l += ((CachedImage) entry.getValue()).timestamp;
             sortedSet.add(entry);
         }
+        sortedSet.sort(new SortComparator(0));
         // Collect keys in sorted order until the total drops below the target
-        for (Map.Entry entry : (Set<Map.Entry>) sortedSet) {
+        for (Map.Entry entry : (ArrayList<Map.Entry>) sortedSet) {
             if (l < TARGET_SIZE) {
                 return null;
             }

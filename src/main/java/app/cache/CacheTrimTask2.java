@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.TreeSet;
 
 /**
  * Once the cache reaches 5,000,000 bytes, picks files in SortComparator(1) order until the
@@ -43,9 +42,10 @@ public final class CacheTrimTask2 extends AsyncTask<Void, Void, Void>
         // find files in cache directory to consider for deletion
         File[] accessFiles = context.getCacheDir().listFiles(new CacheFileFilter());
 
-        final TreeSet<File> sortedFiles = new TreeSet<>(new SortComparator(1));
+        final ArrayList<File> sortedFiles = new ArrayList<>();
         for (int i = 0; i < accessFiles.length; i++)
             sortedFiles.add(accessFiles[i]);
+        sortedFiles.sort(new SortComparator(1));
 
         final File cacheDir = context.getCacheDir();
         for (File accessFile : sortedFiles)

@@ -21,8 +21,7 @@ public final class SortComparator implements Comparator {
     public final int compare(Object object, Object object2) {
         switch (this.kind) {
             case 0: {
-                // Kind 0 orders map entries by their CachedImage sizeBytes, smallest first; equal
-                // sizes return 0, which a TreeSet treats as one element.
+                // Kind 0 orders map entries by their CachedImage sizeBytes, smallest first.
                 object = (CachedImage) ((Map.Entry) object).getValue();
                 long l = ((CachedImage) (object2 = (CachedImage) ((Map.Entry) object2).getValue())).sizeBytes;
                 long l2 = ((CachedImage)object).sizeBytes;

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkCacheTest {
 
-	/** Job 38: the bookmark that reaches 350 trims the bookmarks to the 300 newest. */
+	/** Job 38: the bookmark that reaches 350 trims the bookmarks to the 300 newest, bookmarks of one time included. */
 	@Test
 	public void readingAThreadTrimsTheOldestBookmarks() throws Exception {
 		MainActivity activity = TestForum.startMain();
@@ -28,7 +28,7 @@ public class BookmarkCacheTest {
 			try (FileOutputStream out = new FileOutputStream(bookmark)) {
 				out.write("1,1".getBytes());
 			}
-			bookmark.setLastModified(now - (349 - i) * 60000L);
+			bookmark.setLastModified(now - (7 - i / 50) * 60000L);
 		}
 
 		TestForum.openThread(activity, 3, "Loan deals");

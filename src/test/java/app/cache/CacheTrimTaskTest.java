@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CacheTrimTaskTest {
 
-	/** Job 38: an image downloaded into a disk cache of 5 MB or more trims it below 4 MB, least recently used first. */
+	/** Job 38: an image downloaded into a disk cache of 5 MB or more trims it below 4 MB, least recently used first, equal times included. */
 	@Test
 	public void aDownloadTrimsTheDiskCache() throws Exception {
 		MainActivity activity = TestForum.startMain();
@@ -33,7 +33,7 @@ public class CacheTrimTaskTest {
 			}
 			File marker = new File(cache, "old" + i + ".DAFCNET_LAST_ACCESSED");
 			marker.createNewFile();
-			marker.setLastModified(now - (7 - i) * 3600_000L);
+			marker.setLastModified(now - (i <= 3 ? 2 : 1) * 3600_000L);
 		}
 
 		PostsFragment posts = TestForum.openThread(activity, 2, "Harbour Town v Mill Rovers");
@@ -43,15 +43,16 @@ public class CacheTrimTaskTest {
 		TestForum.waitUntil(() -> image.exists() && !new File(cache, "old3").exists());
 		assertFalse(new File(cache, "old1.DAFCNET_LAST_ACCESSED").exists());
 		assertTrue(new File(cache, "old4").exists());
+		assertTrue(image.exists());
 		assertTrue(ForumUtils.cacheSize(activity) < 4_000_000);
 	}
 
-	/** The memory cache sheds its smallest images until it is under 80% of its limit. */
+	/** The memory cache sheds its smallest images, equal sizes included, until it is under 80% of its limit. */
 	@Test
 	public void theMemoryCacheDropsTheSmallestImagesFirst() {
 		BitmapCache bitmaps = BitmapCache.getInstance(TestForum.startMain());
 		long quarter = CacheTrimTask.TARGET_SIZE / 4;
-		long[] sizes = {quarter + 3, quarter + 1, quarter + 4, quarter + 2, quarter + 5};
+		long[] sizes = {quarter + 2, quarter + 1, quarter + 2, quarter + 1, quarter + 2};
 		for (int i = 0; i < sizes.length; i++) {
 			CachedImage image = new CachedImage();
 			image.timestamp = sizes[i];
