@@ -26,7 +26,6 @@ import app.display.DisplayUtils;
 import app.text.StringFormat;
 
 import net.prinotix.forum.R;
-import net.prinotix.forum.activity.CreateEditPostActivity;
 import net.prinotix.forum.activity.LiveUpdatesActivity;
 import net.prinotix.forum.ui.GesturePagedListLinearLayout;
 
@@ -234,16 +233,8 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
     public final void configureView(View anchor) {
         PopupMenu popupMenu = new PopupMenu(this.getActivity(), anchor);
         Menu menu = popupMenu.getMenu();
-        // New-thread entries and logout appear only when pendingRemoval is set; otherwise only
-        // login is offered. The ids must match PopupMenuClickListener kind 0.
-        if (AdManager.getInstance().pendingRemoval) {
-            if (CreateEditPostActivity.hasDraft(this.getActivity(), this.forumId, 0)) {
-                menu.add(0, 7, 0, this.getString(R.string.action_edit_draft_thread));
-            }
-
-            menu.add(0, 1, 0, this.getString(R.string.action_new_thread));
-        }
-
+        // Logout appears only when pendingRemoval is set; otherwise login is offered. The index
+        // has no forum to start a thread in. The ids must match PopupMenuClickListener kind 0.
         if (AdManager.getInstance().pendingRemoval) {
             menu.add(0, 6, 0, StringFormat.concat(new StringBuilder().append(this.getString(R.string.action_logout)).append(" ["), AdManager.getInstance().sku, "]"));
         } else {

@@ -15,9 +15,13 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
+import app.cache.ForumUtils;
+import app.forum.fragment.LiveUpdatesIndexFragment;
 import app.forum.fragment.LiveUpdatesMatchStatsFragment;
 import app.forum.net.LiveUpdatesTimerTask;
+import app.model.AdManager;
 import app.model.LiveUpdateItem;
 import app.widget.BadgeImageView;
 import forumserver.ForumServer;
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -251,5 +256,45 @@ public class LiveUpdatesActivityTest {
 		View textError = live.getTextFragment().rootView.findViewById(R.id.error_contacting_server);
 		TestForum.waitUntil(() -> statsError.getVisibility() == View.VISIBLE && textError.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, live.getMatchStatsFragment().outerWrapper.getVisibility());
+	}
+
+	static Menu overflow(LiveUpdatesIndexFragment index) {
+		index.topNavBar.findViewById(R.id.overflow).performClick();
+		return ShadowPopupMenu.getLatestPopupMenu().getMenu();
+	}
+
+	static void tap(Menu menu, int item) {
+		shadowOf(ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener().onMenuItemClick(menu.getItem(item));
+	}
+
+	/** Large screens: every entry of the index's overflow does its work; the index offers no new thread. */
+	@Test
+	@Config(qualifiers = "large")
+	public void onALargeScreenTheIndexOverflowOffersWhatWorksThere() {
+		AdManager.getInstance().pendingRemoval = true;
+		AdManager.getInstance().sku = "alice";
+		LiveUpdatesActivity live = openFromDrawer();
+		LiveUpdatesIndexFragment index = live.getLiveFragment();
+		Menu menu = overflow(index);
+		String titles = "";
+		for (int i = 0; i < menu.size(); i++)
+			titles += menu.getItem(i).getTitle() + "|";
+		assertEquals("Log out [alice]|Jump to page...|Increase text size|Decrease text size|", titles);
+
+		float size = ForumUtils.getFloatResource(live, R.string.live_updates_index_text_size_default);
+		tap(menu, 2);
+		assertEquals(size + 0.5f, ForumUtils.getFloatPreference(live, "LiveUpdatesIndexTextSize", 0f), 0f);
+		tap(menu, 3);
+		assertEquals(size, ForumUtils.getFloatPreference(live, "LiveUpdatesIndexTextSize", 0f), 0f);
+		tap(menu, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(live.getSupportFragmentManager().findFragmentByTag(""));
+		tap(menu, 0);
+		assertFalse(AdManager.getInstance().pendingRemoval);
+
+		menu = overflow(index);
+		assertEquals(live.getString(R.string.action_login), menu.getItem(0).getTitle());
+		tap(menu, 0);
+		assertEquals(LoginActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
 	}
 }
