@@ -335,20 +335,18 @@ public class SearchResultsFragment extends PagedListFragment<UntitledSection>
 			View firstView = list.getChildAt(0);
 			offset = firstView == null ? 0 : firstView.getTop();
 		}
-		//generate the list adapter
+		//generate the list adapter: the list holds the search's own results, even when none
+		setListAdapter(new SearchResultAdapter(getActivity(),
+			items.items));
 		if (items.count > 0)
 		{
-			//set the list adapter and show the list
-			setListAdapter(new SearchResultAdapter(getActivity(),
-				items.items));
+			//show the list
 			rootView.findViewById(R.id.no_search_results_wrapper).setVisibility(
 				View.GONE);
 			viewState = 2;
 		}
 		else
 		{
-			//the list holds the search's own (empty) results
-			setListAdapter(new SearchResultAdapter(getActivity(), items.items));
 			//show the empty text
 			rootView.findViewById(R.id.no_search_results_wrapper).setVisibility(
 				View.VISIBLE);
