@@ -31,11 +31,6 @@ public final class PopupMenuClickListener implements PopupMenu.OnMenuItemClickLi
                 // These ids must match the ones configureView adds. Id 3 is the "Increase text
                 // size" entry, which increaseTextSize performs in that fragment.
                 switch (menuItem.getItemId()) {
-                    // 1 (new thread) and 7 (edit draft) both call createNewThread; only the flag
-                    // differs.
-                    case 1 :
-                        ((MainActivity) root.getActivity()).createNewThread(false);
-                        return true;
                     case 2 :
                         root.showPageJumpDialog();
                         return true;
@@ -50,9 +45,6 @@ public final class PopupMenuClickListener implements PopupMenu.OnMenuItemClickLi
                         return true;
                     case 6 :
                         ForumUtils.logout(root.getActivity());
-                        return true;
-                    case 7 :
-                        ((MainActivity) root.getActivity()).createNewThread(true);
                         return true;
                     // Returning false leaves unhandled ids unconsumed.
                     default:
