@@ -258,13 +258,9 @@ public class LiveUpdatesActivityTest {
 		assertEquals(View.GONE, live.getMatchStatsFragment().outerWrapper.getVisibility());
 	}
 
-	static Menu overflow(LiveUpdatesIndexFragment index) {
+	static PopupMenu overflow(LiveUpdatesIndexFragment index) {
 		index.topNavBar.findViewById(R.id.overflow).performClick();
-		return ShadowPopupMenu.getLatestPopupMenu().getMenu();
-	}
-
-	static void tap(Menu menu, int item) {
-		shadowOf(ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener().onMenuItemClick(menu.getItem(item));
+		return ShadowPopupMenu.getLatestPopupMenu();
 	}
 
 	/** Large screens: every entry of the index's overflow does its work; the index offers no new thread. */
@@ -275,26 +271,27 @@ public class LiveUpdatesActivityTest {
 		AdManager.getInstance().sku = "alice";
 		LiveUpdatesActivity live = openFromDrawer();
 		LiveUpdatesIndexFragment index = live.getLiveFragment();
-		Menu menu = overflow(index);
+		PopupMenu popup = overflow(index);
+		Menu menu = popup.getMenu();
 		String titles = "";
 		for (int i = 0; i < menu.size(); i++)
 			titles += menu.getItem(i).getTitle() + "|";
 		assertEquals("Log out [alice]|Jump to page...|Increase text size|Decrease text size|", titles);
 
 		float size = ForumUtils.getFloatResource(live, R.string.live_updates_index_text_size_default);
-		tap(menu, 2);
+		CreateEditPostActivityTest.tap(popup, 3);
 		assertEquals(size + 0.5f, ForumUtils.getFloatPreference(live, "LiveUpdatesIndexTextSize", 0f), 0f);
-		tap(menu, 3);
+		CreateEditPostActivityTest.tap(popup, 4);
 		assertEquals(size, ForumUtils.getFloatPreference(live, "LiveUpdatesIndexTextSize", 0f), 0f);
-		tap(menu, 1);
+		CreateEditPostActivityTest.tap(popup, 2);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(live.getSupportFragmentManager().findFragmentByTag(""));
-		tap(menu, 0);
+		CreateEditPostActivityTest.tap(popup, 6);
 		assertFalse(AdManager.getInstance().pendingRemoval);
 
-		menu = overflow(index);
-		assertEquals(live.getString(R.string.action_login), menu.getItem(0).getTitle());
-		tap(menu, 0);
+		popup = overflow(index);
+		assertEquals(live.getString(R.string.action_login), popup.getMenu().getItem(0).getTitle());
+		CreateEditPostActivityTest.tap(popup, 5);
 		assertEquals(LoginActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
 	}
 }
