@@ -437,7 +437,7 @@ public final class ForumUtils {
 
     /**
      * Writes the theme file. To Downloads it refuses (false) when the file exists. Into the app's
-     * files it replaces any custom theme of the same name.
+     * files it replaces any custom theme of the same name. False too when the write fails.
      */
     public static boolean saveTheme(Context context, Theme theme, String fileName, boolean toDownloads) {
         if (toDownloads) {
@@ -450,8 +450,7 @@ public final class ForumUtils {
             while ((existing = findTheme(context, theme.themeName)) != null)
                 context.deleteFile(existing);
         }
-        Theme.save(context, theme, fileName, toDownloads);
-        return true;
+        return Theme.save(context, theme, fileName, toDownloads);
     }
 
     /** The file name of the custom theme with this name, or null. */

@@ -119,7 +119,8 @@ public final class Theme implements Comparable {
             }
             reader.close();
             return theme;
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
+            // A colour that does not parse makes the whole file unreadable, as an IO error does.
             try { reader.close(); } catch (IOException ignored) {}
             return null;
         }
@@ -133,7 +134,8 @@ public final class Theme implements Comparable {
             return null;
         }
         Theme theme = read(context, reader);
-        theme.fileName = file.getName();
+        if (theme != null)
+            theme.fileName = file.getName();
         return theme;
     }
 
@@ -143,7 +145,7 @@ public final class Theme implements Comparable {
             char[] chars = theme.themeName.toCharArray();
             String str = "";
             for (char ch : chars) {
-                if ("|\\?*<\":>".indexOf(ch) == -1)
+                if ("|\\?*<\":>/".indexOf(ch) == -1)
                     str += ch;
             }
             return StringJoiner.concat(str, ".theme");
@@ -157,7 +159,8 @@ public final class Theme implements Comparable {
         return Integer.parseInt(value);
     }
 
-    public static void save(Context context, Theme theme, String fileName, boolean toDownloads) {
+    /** False when the file could not be written. */
+    public static boolean save(Context context, Theme theme, String fileName, boolean toDownloads) {
         BufferedWriter writer = null;
         try {
             File file;
@@ -187,10 +190,12 @@ public final class Theme implements Comparable {
             writeLine(writer, "BANNER_TEXT_COLOUR", toHexColor(theme.bannerTextColour));
             writeLine(writer, "BANNER_BACKGROUND_COLOUR", toHexColor(theme.bannerBackgroundColour));
             writer.close();
+            return true;
         } catch (IOException e) {
             if (writer != null) {
                 try { writer.close(); } catch (IOException ignored) {}
             }
+            return false;
         }
     }
 

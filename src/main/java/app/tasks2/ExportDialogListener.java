@@ -4,7 +4,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.Toast;
+
+import java.io.File;
 
 import app.cache.ForumUtils;
 import app.callback.ResultCallback;
@@ -60,14 +63,16 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
 
                 Context context2 = (Context)second;
 
-                // Any false from exportTheme is shown with the file-exists message.
+                // A false from saveTheme is shown with the file-exists message when the file was
+                // there before, and as a failed write otherwise.
+                boolean exists = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), newFileName).exists();
                 if (!ForumUtils.saveTheme(context2, t, newFileName, true)) {
 
                     AlertDialog.Builder b_2 = new AlertDialog.Builder(context2);
 
                     // The [newFileName] and [themeName] placeholders in the string resources are
                     // filled by plain text replacement.
-                    b_2.setMessage(context2.getString(R.string.error_could_not_export_file_exists).replace("[newFileName]", newFileName).replace("[themeName]", t.themeName))
+                    b_2.setMessage(context2.getString(exists ? R.string.error_could_not_export_file_exists : R.string.error_could_not_export).replace("[newFileName]", newFileName).replace("[themeName]", t.themeName))
                             .setTitle(context2.getString(R.string.export_theme_name).replace("[themeName]", t.themeName))
                             .setIcon(R.drawable.warning)
                             .setPositiveButton(context2.getString(R.string.okay), null);
