@@ -32,8 +32,11 @@ public final class SelectionActionCallback implements ActionMode.Callback {
 
     @Override
     public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-        MenuInflater inflater = mode.getMenuInflater();
-        inflater.inflate(R.menu.textselection, menu);
+        // Prepare runs again each time the mode is invalidated; the items are added only once.
+        if (menu.findItem(R.id.copy_with_originator) == null) {
+            MenuInflater inflater = mode.getMenuInflater();
+            inflater.inflate(R.menu.textselection, menu);
+        }
         return true;
     }
 

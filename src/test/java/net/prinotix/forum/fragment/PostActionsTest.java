@@ -162,6 +162,10 @@ public class PostActionsTest {
 		TextView body = body(posts, 0);
 		Selection.setSelection((Spannable) body.getText(), 22, 11);
 		ActionMode.Callback actions = body.getCustomSelectionActionModeCallback();
+		// A selection that changes prepares the menu again; it keeps one "Copy with originator".
+		ActionMode mode = activity.getWindow().getDecorView().startActionMode(actions);
+		mode.invalidate();
+		assertEquals(1, mode.getMenu().size());
 		assertTrue(actions.onActionItemClicked(null, new RoboMenuItem(android.R.id.copy)));
 		assertEquals("Kick-off at", clipboard());
 		assertFalse(actions.onActionItemClicked(null, new RoboMenuItem(android.R.id.selectAll)));
