@@ -293,9 +293,9 @@ public final class HtmlContentHandler implements ContentHandler {
 				ThemeNameHolder align = (ThemeNameHolder)lastAlignment;
 				Layout.Alignment alignType = Layout.Alignment.ALIGN_NORMAL;
 				// "right" maps to ALIGN_OPPOSITE, which is the right edge for left-to-right text,
-				// and "center" centres. Any other value keeps normal alignment.
-				if (align.name.equalsIgnoreCase("right")) alignType = Layout.Alignment.ALIGN_OPPOSITE;
-				else if (align.name.equalsIgnoreCase("center")) alignType = Layout.Alignment.ALIGN_CENTER;
+				// and "center" centres. Any other value, or none, keeps normal alignment.
+				if ("right".equalsIgnoreCase(align.name)) alignType = Layout.Alignment.ALIGN_OPPOSITE;
+				else if ("center".equalsIgnoreCase(align.name)) alignType = Layout.Alignment.ALIGN_CENTER;
 
 				applySpan.setSpan(new AlignmentSpan.Standard(alignType), lastAlignmentStart, alignEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
@@ -672,7 +672,7 @@ public final class HtmlContentHandler implements ContentHandler {
 
 			// For "indent", seven spaces are appended after the marker so that they fall inside
 			// the div's range.
-			if (align.equalsIgnoreCase("indent")) {
+			if ("indent".equalsIgnoreCase(align)) {
 				applySpan.append("       ");
 			}
 

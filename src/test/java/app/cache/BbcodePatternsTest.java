@@ -2,6 +2,7 @@ package app.cache;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import net.prinotix.forum.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,5 +17,12 @@ public class BbcodePatternsTest {
 		assertEquals("<b> \"x\" & &copy;", BbcodePatterns.unescapeHtml("&amp;lt;b&gt;&nbsp;&quot;x&quot; &amp; &copy;"));
 		assertEquals("[li]a[li]b", BbcodePatterns.listItemPattern.matcher("[*]a[*]b").replaceAll("[li]"));
 		assertEquals("Prinotix Forum", RuntimeEnvironment.getApplication().getString(R.string.app_name));
+	}
+
+	/** A div with no align keeps its text and normal alignment. */
+	@Test
+	public void divWithoutAlignIsParsed() {
+		Context context = RuntimeEnvironment.getApplication();
+		assertEquals("Plain\n", ForumUtils.fromHtml("<div>Plain</div>", context.getResources(), context).toString());
 	}
 }
