@@ -44,6 +44,7 @@ public final class SectionGroup implements Parcelable, PageItem {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(kind);
         dest.writeInt(count);
+        dest.writeString(title);
         dest.writeTypedList(items);
     }
 }

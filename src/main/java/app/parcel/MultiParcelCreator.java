@@ -340,6 +340,7 @@ public final class MultiParcelCreator implements Parcelable.Creator {
                 SectionGroup sectionGroup = new SectionGroup();
                 sectionGroup.kind = in.readInt();
                 sectionGroup.count = in.readInt();
+                sectionGroup.title = in.readString();
                 // Nested records use the kind 12 layout through DatedRecord.CREATOR.
                 in.readTypedList(sectionGroup.items, DatedRecord.CREATOR);
                 return sectionGroup;

@@ -24,7 +24,6 @@ import app.model.UntitledSection;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -34,11 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultiParcelCreatorTest {
-
-    /**
-     * Fields that no writer carries: the fragments keep the page title in their own key.
-     */
-    private static final List<String> NOT_PARCELLED = Arrays.asList("SectionGroup.title");
 
     private int next = 1;
 
@@ -138,7 +132,7 @@ public class MultiParcelCreatorTest {
             assertSame(where, expected.getClass(), actual.getClass());
             for (Field field : expected.getClass().getFields()) {
                 String name = expected.getClass().getSimpleName() + "." + field.getName();
-                if (!Modifier.isStatic(field.getModifiers()) && !NOT_PARCELLED.contains(name)) {
+                if (!Modifier.isStatic(field.getModifiers())) {
                     assertWhole(where + " " + name, field.get(expected), field.get(actual));
                 }
             }
