@@ -39,9 +39,9 @@ public abstract class BbcodePatterns {
 	 * @return The text with the entities replaced.
 	 */
 	public static String unescapeHtml(final String text) {
-		// Replacement order matters here. "&amp;" is decoded first, so "&amp;lt;" ends up as "<"
-		// rather than "&lt;". "&nbsp;" becomes a plain space, and any other entity is left
+		// Replacement order matters here. "&amp;" is decoded last, so "&amp;lt;" ends up as "&lt;"
+		// rather than "<". "&nbsp;" becomes a plain space, and any other entity is left
 		// unchanged.
-		return text.replace("&amp;", "&").replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&nbsp;", " ");
+		return text.replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&nbsp;", " ").replace("&amp;", "&");
 	}
 }

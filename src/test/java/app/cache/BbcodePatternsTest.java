@@ -13,8 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 public class BbcodePatternsTest {
 
 	@Test
-	public void unescapesAmpersandFirstAndKeepsOtherEntities() {
-		assertEquals("<b> \"x\" & &copy;", BbcodePatterns.unescapeHtml("&amp;lt;b&gt;&nbsp;&quot;x&quot; &amp; &copy;"));
+	public void unescapesAmpersandLastAndKeepsOtherEntities() {
+		assertEquals("&lt;b> \"x\" & &copy;", BbcodePatterns.unescapeHtml("&amp;lt;b&gt;&nbsp;&quot;x&quot; &amp; &copy;"));
 		assertEquals("[li]a[li]b", BbcodePatterns.listItemPattern.matcher("[*]a[*]b").replaceAll("[li]"));
 		assertEquals("Prinotix Forum", RuntimeEnvironment.getApplication().getString(R.string.app_name));
 	}
