@@ -150,7 +150,7 @@ public final class PostMenuListener implements PopupMenu.OnMenuItemClickListener
                 // Builds e.g. "<base>?f=3&i=42&t=7&c=1&a=<name>" and hands it to whichever app
                 // handles ACTION_VIEW for that URI.
                 Uri uri = Uri.parse(baseUrl + "?" + "f=" + forumId + "&" + "i=" + postId + "&"
-                        + "t=" + threadId + "&" + "c=" + reason + "&" + "a=" + username);
+                        + "t=" + threadId + "&" + "c=" + reason + "&" + "a=" + Uri.encode(username));
 
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 activity.startActivity(intent);

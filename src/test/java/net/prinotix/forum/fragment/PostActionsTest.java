@@ -271,7 +271,7 @@ public class PostActionsTest {
 		pick(postMenu(posts, 1), 5);
 		Intent report = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, report.getAction());
-		assertEquals(page + "not logged in", report.getDataString());
+		assertEquals(page + "not%20logged%20in", report.getDataString());
 
 		AdManager.getInstance().pendingRemoval = true;
 		AdManager.getInstance().sku = "bob";
