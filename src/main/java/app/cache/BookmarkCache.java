@@ -127,7 +127,7 @@ public final class BookmarkCache {
             // For example, 352 files gives 52 to delete, which leaves 300.
             int toDelete = this.count - 300;
             BookmarkLoader loader = new BookmarkLoader(this, toDelete, deletions, handler);
-            new Thread(loader).run();
+            new Thread(loader).start();
         }
 
     }

@@ -3,9 +3,7 @@ package app.cache;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import java.io.File;
 import java.io.FileOutputStream;
 import net.prinotix.forum.TestForum;
@@ -32,8 +30,7 @@ public class BookmarkCacheTest {
 		}
 
 		TestForum.openThread(activity, 3, "Loan deals");
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(300, bookmarks.list().length);
+		TestForum.waitUntil(() -> bookmarks.list().length == 300);
 		assertEquals(300, BookmarkCache.getInstance(activity).count);
 		assertTrue(new File(bookmarks, "302").exists());
 		assertFalse(new File(bookmarks, "10049").exists());
