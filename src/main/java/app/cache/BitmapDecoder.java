@@ -33,9 +33,9 @@ public final class BitmapDecoder {
             int n4 = 1;
             // Power-of-two sample size that brings the larger side down to the limit
             if (options.outHeight > n2 || options.outWidth > n2) {
-                // n rounds log2(largest side / limit): limit 1024 and side 3000 give 4 (750 px),
-                // but side 2500 gives 2 (1250 px), still above the limit.
-                int n = (int)Math.round(Math.log((double)n2 / (double)Math.max(options.outHeight, options.outWidth)) / Math.log(0.5));
+                // n rounds log2(largest side / limit) up: limit 1024 and side 3000 or 2500 give 4
+                // (750 or 625 px).
+                int n = (int)Math.ceil(Math.log((double)n2 / (double)Math.max(options.outHeight, options.outWidth)) / Math.log(0.5));
                 n4 = (int)Math.pow(2.0, n);
             }
             BitmapFactory.Options options2 = new BitmapFactory.Options();
