@@ -106,7 +106,7 @@ public final class PostContentLoader extends AsyncTask {
             String tag = text.substring(startIndex, endIndex + 1);
             String tagName = tagName(tag);
 
-            if (!tagName.endsWith("/")) {
+            if (!tag.endsWith("/>")) {
                 if (text.charAt(startIndex + 1) == '/') {
                     if (tagIndices.size() > 0) {
                         if (tagName((String) tagIndices.peek()).equalsIgnoreCase(tagName)) {
