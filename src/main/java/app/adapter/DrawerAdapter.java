@@ -147,6 +147,8 @@ public final class DrawerAdapter extends ArrayAdapter<String> {
                     drawable.setColorFilter(textColor, PorterDuff.Mode.MULTIPLY);
                     textView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                     textView.setCompoundDrawablePadding(5);
+                } else {
+                    textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 }
 
                 textView.setText(caption);
