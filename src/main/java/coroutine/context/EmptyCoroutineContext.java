@@ -40,6 +40,11 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
         return this;
     }
 
+    /** Deserializing gives back INSTANCE. */
+    private Object readResolve() {
+        return INSTANCE;
+    }
+
     @Override
     public final int hashCode() {
         return 0;
