@@ -117,6 +117,7 @@ public class LiveUpdatesTextFragment extends Fragment {
                             false, contentBackground, contentBackground,
                             false, 0.7f, null);
             ViewGroup homeBadge = (ViewGroup)this.headerView.findViewById(R.id.home_badge_wrapper);
+            homeBadge.removeAllViews();
             homeBadge.addView(homeView);
             homeView.load();
         }
@@ -170,6 +171,7 @@ public class LiveUpdatesTextFragment extends Fragment {
                             false, contentBackground, contentBackground,
                             false, 0.7f, null);
             ViewGroup awayBadge = (ViewGroup)this.headerView.findViewById(R.id.away_badge_wrapper);
+            awayBadge.removeAllViews();
             awayBadge.addView(awayView);
             awayView.load();
         }

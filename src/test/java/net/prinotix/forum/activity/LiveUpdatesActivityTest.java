@@ -167,6 +167,13 @@ public class LiveUpdatesActivityTest {
 		assertTrue(rows, rows.matches("(?s).*Half-time\\..*GOAL! Reid.*Yellow card.*Kick-off at Harbour Park\\.\n"));
 		ViewGroup awayBadge = header.findViewById(R.id.away_badge_wrapper);
 		TestForum.waitUntil(() -> ((BadgeImageView) awayBadge.getChildAt(0)).image.getDrawable() != null);
+
+		// redrawn at a new text size, each page keeps one badge a team
+		shadowOf(live).clickMenuItem(R.id.action_increase_text_size);
+		live.pager.setCurrentItem(2);
+		shadowOf(live).clickMenuItem(R.id.action_increase_text_size);
+		assertEquals(1, homeBadge.getChildCount());
+		assertEquals(1, awayBadge.getChildCount());
 	}
 
 	/**
