@@ -1,6 +1,5 @@
 package net.prinotix.forum.activity;
 
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Menu;
@@ -79,7 +78,7 @@ public class ThemesActivity extends BaseActivity {
     }
 
     public final void applyStyle() {
-        this.getWindow().getDecorView().findViewById(android.R.id.content).setBackgroundColor(Color.BLACK);
+        this.getWindow().getDecorView().findViewById(android.R.id.content).setBackgroundColor(this.backgroundColor);
         this.loadThemes();
         this.updateAdapter();
         this.listView.setDivider(new ColorDrawable(ForumUtils.getSeparatorColour(this)));

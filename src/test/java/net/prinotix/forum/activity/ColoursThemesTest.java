@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -219,6 +220,7 @@ public class ColoursThemesTest {
 		ThemesActivity themes = openThemes(screen);
 		ListView list = themes.findViewById(R.id.themes_list_view);
 		assertEquals("[My custom themes, Mine, Standard themes, Standard, Night, Sand]", rows(list).toString());
+		assertEquals(0xFF102030, ((ColorDrawable) themes.findViewById(android.R.id.content).getBackground()).getColor());
 
 		themeAction(themes, "Mine", 2);
 		enterName("Ours");
