@@ -1070,9 +1070,10 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 			// changed, remove the images of unknown size or larger than the limit
 			if (cacheAmountItemsLimitChanged)
 			{
-				// Every cached image is dropped when the item limit changes. The byte-limit pass
-				// below only runs when the item limit is unchanged.
+				// Every cached image is dropped when the item limit changes, and the running total
+				// with them. The byte-limit pass below only runs when the item limit is unchanged.
 				BitmapCache.getInstance(getActivity()).bitmapsByUrl.clear();
+				BitmapCache.getInstance(getActivity()).lastUpdate = 0L;
 			}
 			else
 			{

@@ -30,6 +30,8 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+import app.cache.BitmapCache;
+import app.cache.CachedImage;
 import app.cache.ForumUtils;
 import app.model.AdManager;
 import app.widget.BadgeImageView;
@@ -198,6 +200,16 @@ public class PostActionsTest {
 		assertEquals(url, view.getDataString());
 		imageOption(small, 2);
 		assertEquals(url, sharedText(activity));
+
+		// a new PostImageMaxDisplaySize empties the image cache, and its running size with it
+		ForumUtils.putIntPreference(200, activity, "PostImageMaxDisplaySize");
+		posts.onResume();
+		TestForum.waitUntil(() -> shown(image(posts, 3)) != null && shown(image(posts, 3)).getWidth() == 200);
+		BitmapCache cache = BitmapCache.getInstance(activity);
+		long size = 0;
+		for (Object image : cache.bitmapsByUrl.values())
+			size += ((CachedImage) image).timestamp;
+		assertEquals(size, cache.lastUpdate);
 	}
 
 	/** PostImagesEnabled off: posts show a stand-in picture until "Show images for post" fetches theirs. */
