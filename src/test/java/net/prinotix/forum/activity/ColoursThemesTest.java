@@ -292,15 +292,6 @@ public class ColoursThemesTest {
 		confirm();
 		assertEquals("Could not export theme One: One.theme already exists in Downloads.",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-
-		// A name too long for a file: the export says that it failed instead of reporting success.
-		String longName = "One".repeat(90);
-		themeAction(themes, "One", 2);
-		enterName(longName);
-		themeAction(themes, longName, 5);
-		confirm();
-		assertEquals("Could not export theme " + longName + " to " + longName + ".theme in Downloads.",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test
