@@ -1379,34 +1379,40 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
             String param = segments.get(0);
             // For the path segments "forum", "read.php" with f=5 and i=42, this sets forum 5 and
-            // thread 42. "list.php" reads only f. A value that is present but not numeric makes
-            // Integer.valueOf throw NumberFormatException.
-            if (param.toLowerCase(Locale.getDefault()).equals("forum") && segments.size() > 1)
+            // thread 42. "list.php" reads only f. A value that is present but not numeric ends the
+            // parse there: what was read before it still opens, and the rest of the link is ignored.
+            try
             {
-                param = segments.get(1);
-                if (param.toLowerCase(Locale.getDefault()).equals("list.php"))
+                if (param.toLowerCase(Locale.getDefault()).equals("forum") && segments.size() > 1)
                 {
-                    param = uri.getQueryParameter("f");
-                    if (param != null)
+                    param = segments.get(1);
+                    if (param.toLowerCase(Locale.getDefault()).equals("list.php"))
                     {
-                        forumIdToLoadAsap = Integer.valueOf(param);
+                        param = uri.getQueryParameter("f");
+                        if (param != null)
+                        {
+                            forumIdToLoadAsap = Integer.valueOf(param);
 
+                        }
+                    }
+                    else if (param.toLowerCase(Locale.getDefault()).equals("read.php"))
+                    {
+                        param = uri.getQueryParameter("f");
+                        if (param != null)
+                        {
+                            forumIdToLoadAsap = Integer.valueOf(param);
+                        }
+
+                        param = uri.getQueryParameter("i");
+                        if (param != null)
+                        {
+                            threadIdToLoadAsap = Integer.valueOf(param);
+                        }
                     }
                 }
-                else if (param.toLowerCase(Locale.getDefault()).equals("read.php"))
-                {
-                    param = uri.getQueryParameter("f");
-                    if (param != null)
-                    {
-                        forumIdToLoadAsap = Integer.valueOf(param);
-                    }
-
-                    param = uri.getQueryParameter("i");
-                    if (param != null)
-                    {
-                        threadIdToLoadAsap = Integer.valueOf(param);
-                    }
-                }
+            }
+            catch (NumberFormatException e)
+            {
             }
 
             // A link from onNewIntent finds the pages past their first start, where they open a

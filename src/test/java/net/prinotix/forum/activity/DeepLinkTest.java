@@ -1,7 +1,6 @@
 package net.prinotix.forum.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,7 +68,7 @@ public class DeepLinkTest {
 	}
 
 	@Test
-	public void onlyListAndReadLinksOpenAndAValueThatIsNotANumberFailsTheStart() {
+	public void onlyListAndReadLinksWithNumbersOpenAndOthersStartOnTheForums() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class,
 				link("http://127.0.0.1:8765/forum/list.php?f=3")).setup().get();
 		ThreadListFragment threads = activity.getThreadsFragment();
@@ -77,11 +76,8 @@ public class DeepLinkTest {
 		assertEquals(1, activity._viewPager.getCurrentItem());
 		assertTrue(threadIds(threads).contains(301));
 
-		// Integer.valueOf throws out of onStart, as the code has it; nothing is kept, so later starts open as usual
-		assertThrows(NumberFormatException.class, () -> Robolectric.buildActivity(MainActivity.class,
-				link("http://127.0.0.1:8765/forum/list.php?f=General")).setup());
-
-		for (String other : new String[] { "http://127.0.0.1:8765/forum/index.php?f=3", "https://127.0.0.1:8765/forum/list.php?f=3" }) {
+		for (String other : new String[] { "http://127.0.0.1:8765/forum/index.php?f=3", "https://127.0.0.1:8765/forum/list.php?f=3",
+				"http://127.0.0.1:8765/forum/list.php?f=General" }) {
 			activity = Robolectric.buildActivity(MainActivity.class, link(other)).setup().get();
 			assertEquals(-1, activity.forumIdToLoadAsap);
 			assertEquals(0, activity._viewPager.getCurrentItem());
