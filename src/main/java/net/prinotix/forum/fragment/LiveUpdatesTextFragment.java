@@ -179,8 +179,8 @@ public class LiveUpdatesTextFragment extends Fragment {
         this.applyHeaderStyle();
 
         // getFirstVisiblePosition() counts list rows, and the header view added in p occupies row
-        // 0.
-        int firstTime = this.getListView().getFirstVisiblePosition();
+        // 0, so the entry at the top is one less; with the header at the top it is entry 0.
+        int firstTime = Math.max(0, this.getListView().getFirstVisiblePosition() - 1);
         int i;
         int top = 0;
         int lastTime = 0;

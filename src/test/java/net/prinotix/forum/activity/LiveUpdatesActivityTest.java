@@ -176,6 +176,20 @@ public class LiveUpdatesActivityTest {
 		assertEquals(1, awayBadge.getChildCount());
 	}
 
+	/** A redraw of the commentary keeps the row that was at the top there, below the header. */
+	@Test
+	@Config(qualifiers = "w320dp-h150dp")
+	public void aRedrawKeepsTheCommentaryRowThatWasAtTheTop() {
+		LiveUpdatesActivity live = follow(openFromDrawer(), 1);
+		live.pager.setCurrentItem(2);
+		ListView commentary = live.getTextFragment().getListView();
+		commentary.setSelection(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(live).clickMenuItem(R.id.action_increase_text_size);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, commentary.getFirstVisiblePosition());
+	}
+
 	/**
 	 * Job 31: today's match counts down; at zero the stats reload and the commentary fetches the entry
 	 * added to the server, at the top and fading in; the menu switches auto-refresh off and on.
