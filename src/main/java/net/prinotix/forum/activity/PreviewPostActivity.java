@@ -257,9 +257,10 @@ public class PreviewPostActivity extends BaseActivity
 
         sideDrawer.setupMenu();
 
-        // Re-themes only if a stored color or the theme name differs from the current setting.
-        // Text size is not compared, so a change of text size alone does not trigger this.
+        // Re-themes only if a stored color, the text size or the theme name differs from the
+        // current setting.
         boolean recreate = ForumUtils.getTextColour(this) != buttonColor;
+        recreate = recreate || ForumUtils.getPostTextSizeSetting(this) * DisplayUtils.getTextScale(this) != textSize;
         recreate = recreate || ForumUtils.getBackgroundColour(this) != backgroundColor;
         recreate = recreate || ForumUtils.getPostTitleTextColour(this) != titleColor;
         recreate = recreate || ForumUtils.getPostTitleBackgroundColour(this) != titleBackgroundColor;
