@@ -113,8 +113,9 @@ public class LiveUpdatesMatchStatsFragment extends Fragment {
             // The badge URL is the base URL, then the raw team name with underscores kept, then
             // the "_badge.gif" suffix.
             BadgeImageView badgeImage = new BadgeImageView(getActivity(), badge + matchStats.homeTeam + "_badge.gif", bitmapCache, 99999, false, backgroundColor, backgroundColor, false, 0.7f, null);
-            ((ViewGroup) rv.findViewById(R.id.home_badge_wrapper)).removeAllViews();
-            ((ViewGroup) rv.findViewById(R.id.home_badge_wrapper)).addView(badgeImage);
+            ViewGroup homeBadge = (ViewGroup) rv.findViewById(R.id.home_badge_wrapper);
+            homeBadge.removeAllViews();
+            homeBadge.addView(badgeImage);
             badgeImage.load();
         }
 
@@ -152,8 +153,9 @@ public class LiveUpdatesMatchStatsFragment extends Fragment {
 
         if (largeScreen) {
             BadgeImageView badgeImage = new BadgeImageView(getActivity(), badge + matchStats.awayTeam + "_badge.gif", bitmapCache, 99999, false, backgroundColor, backgroundColor, false, 0.7f, null);
-            ((ViewGroup) rv.findViewById(R.id.away_badge_wrapper)).removeAllViews();
-            ((ViewGroup) rv.findViewById(R.id.away_badge_wrapper)).addView(badgeImage);
+            ViewGroup awayBadge = (ViewGroup) rv.findViewById(R.id.away_badge_wrapper);
+            awayBadge.removeAllViews();
+            awayBadge.addView(badgeImage);
             badgeImage.load();
         }
 

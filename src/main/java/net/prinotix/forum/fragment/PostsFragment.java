@@ -1072,8 +1072,9 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 			{
 				// Every cached image is dropped when the item limit changes, and the running total
 				// with them. The byte-limit pass below only runs when the item limit is unchanged.
-				BitmapCache.getInstance(getActivity()).bitmapsByUrl.clear();
-				BitmapCache.getInstance(getActivity()).lastUpdate = 0L;
+				BitmapCache cache = BitmapCache.getInstance(getActivity());
+				cache.bitmapsByUrl.clear();
+				cache.lastUpdate = 0L;
 			}
 			else
 			{
