@@ -143,8 +143,8 @@ public final class BookmarkCache {
             boolean valid = this.syncing;
             int resultCount = this.count;
             BookmarkCache copy = new BookmarkCache();
-            copy.context = this;
-            copy.entries = results;
+            copy.context = results;
+            copy.entries = this.entries;
             if (results == null) {
                 valid = false;
             }

@@ -11,7 +11,7 @@ public final class CachedImage {
 	/** Whether this image cannot currently be removed from cache. */
 	public boolean inUse;
 	
-	/** The time and date this image was added to the cache. */
+	/** The bytes this image adds to the cache's running size (BitmapCache.lastUpdate). */
 	public long timestamp;
 	
 	/** The amount of memory this bitmap takes up. */

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import app.model.Range;
 import net.prinotix.forum.TestForum;
 import net.prinotix.forum.activity.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkCacheTest {
@@ -35,5 +37,14 @@ public class BookmarkCacheTest {
 		assertTrue(new File(bookmarks, "302").exists());
 		assertFalse(new File(bookmarks, "10049").exists());
 		assertTrue(new File(bookmarks, "10050").exists());
+	}
+
+	/** A copy of the bookmark cache reads the bookmarks of the cache it was made from. */
+	@Test
+	public void aCopyReadsTheBookmarksOfItsCache() {
+		BookmarkCache.instance = null;
+		BookmarkCache cache = BookmarkCache.getInstance(RuntimeEnvironment.getApplication());
+		cache.save(77, new Range(5, 2));
+		assertEquals(5, cache.copy().load(77).start);
 	}
 }
