@@ -30,14 +30,14 @@ public final class BookmarkLoader implements Runnable
     @Override
     public final void run()
     {
-        final ArrayList<File> sortedSet = new ArrayList<File>();
+        final ArrayList<File> sortedFiles = new ArrayList<File>();
         for (final File file : ((Context)host.context).getDir("ThreadBookmarks", 0).listFiles())
-            sortedSet.add(file);
-        sortedSet.sort(new SortComparator(2));
+            sortedFiles.add(file);
+        sortedFiles.sort(new SortComparator(2));
 
         // A limit of zero or below never reaches zero here, so every file is added.
         int n = this.limit;
-        for (final File bookmarkFile : sortedSet)
+        for (final File bookmarkFile : sortedFiles)
         {
             --n;
             this.results.add(bookmarkFile);

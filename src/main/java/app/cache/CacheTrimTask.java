@@ -28,17 +28,17 @@ public final class CacheTrimTask extends AsyncTask {
     public final Object doInBackground(Object[] objectArray) {
         // Entries iterate in ascending sizeBytes order, so the smallest images are listed for
         // removal first.
-        ArrayList sortedSet = new ArrayList();
+        ArrayList sortedEntries = new ArrayList();
         long l = 0L;
         for (Map.Entry entry : (Set<Map.Entry>) this.entries.entrySet()) {
             // The running total sums each entry's timestamp field, and the loop below subtracts
             // the same field.
             l += ((CachedImage) entry.getValue()).timestamp;
-            sortedSet.add(entry);
+            sortedEntries.add(entry);
         }
-        sortedSet.sort(new SortComparator(0));
+        sortedEntries.sort(new SortComparator(0));
         // Collect keys in sorted order until the total drops below the target
-        for (Map.Entry entry : (ArrayList<Map.Entry>) sortedSet) {
+        for (Map.Entry entry : (ArrayList<Map.Entry>) sortedEntries) {
             if (l < TARGET_SIZE) {
                 return null;
             }
