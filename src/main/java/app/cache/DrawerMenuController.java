@@ -179,7 +179,7 @@ public final class DrawerMenuController
         this.headerIcon.setColorFilter(this.textColor, PorterDuff.Mode.MULTIPLY);
     }
 
-    public final void closeDrawer()
+    public final void openDrawer()
     {
         // Throws IllegalArgumentException when the layout has no drawer at the left gravity.
         this.drawerLayout.openDrawer(Gravity.LEFT);

@@ -169,7 +169,7 @@ public class AboutActivity extends BaseActivity {
             optionsMenu.close();
 
             // Operate on the drawer
-            drawerHelper.closeDrawer();
+            drawerHelper.openDrawer();
             
             return true;            
         }

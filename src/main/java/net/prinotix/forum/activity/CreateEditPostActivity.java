@@ -128,7 +128,7 @@ public class CreateEditPostActivity extends BaseActivity
         {
             case R.id.action_show_side_drawer:
                 optionsMenu.close();
-                drawerHelper.closeDrawer();
+                drawerHelper.openDrawer();
                 return true;
 
             case android.R.id.home:

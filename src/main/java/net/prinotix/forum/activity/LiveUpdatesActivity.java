@@ -306,7 +306,7 @@ public class LiveUpdatesActivity extends BaseActivity implements LiveUpdatesHost
             	this.menu.close();
             	
             	// Operate on the drawer
-            	this.drawerHelper.closeDrawer();
+            	this.drawerHelper.openDrawer();
             	
             	return true;
             default:

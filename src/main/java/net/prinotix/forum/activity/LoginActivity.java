@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity {
         	this.optionsMenu.close();
         	
         	// Operate on the drawer
-        	this.drawerHelper.closeDrawer();
+        	this.drawerHelper.openDrawer();
         	
         	return true;
         }

@@ -831,7 +831,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 }
                 else
                 {
-                    _sideDrawerManager.closeDrawer();
+                    _sideDrawerManager.openDrawer();
                     return true;
                 }
             }
@@ -875,7 +875,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         else if (id == R.id.action_show_side_drawer)
         {
             _menu.close();
-            _sideDrawerManager.closeDrawer();
+            _sideDrawerManager.openDrawer();
         }
         else if (id == R.id.action_show_thread_view_count)
         {

@@ -229,7 +229,7 @@ public class PreviewPostActivity extends BaseActivity
         {
             case R.id.action_show_side_drawer:
                 optionsMenu.close();
-                sideDrawer.closeDrawer();
+                sideDrawer.openDrawer();
                 return true;
 
             case android.R.id.home:

@@ -305,7 +305,7 @@ public class SearchActivity extends BaseActivity implements SearchHost, LiveUpda
         {
             case R.id.action_show_side_drawer:
                 optionsMenu.close();
-                sideDrawer.closeDrawer();
+                sideDrawer.openDrawer();
                 return true;
 
             case R.id.action_nav_first:

@@ -315,7 +315,7 @@ public class SettingsColoursThemesActivity extends BaseActivity {
 				return true;
 			case R.id.action_show_side_drawer:
 				menu.close();
-				drawerHelper.closeDrawer();
+				drawerHelper.openDrawer();
 				return true;
 		}
 

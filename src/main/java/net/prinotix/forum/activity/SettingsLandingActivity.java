@@ -145,7 +145,7 @@ public class SettingsLandingActivity extends BaseActivity {
 				return true;
 			case R.id.action_show_side_drawer:
 				menu.close();
-				drawerHelper.closeDrawer();
+				drawerHelper.openDrawer();
 				return true;
 		}
 

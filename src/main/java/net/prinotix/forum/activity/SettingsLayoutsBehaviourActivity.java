@@ -727,7 +727,7 @@ public class SettingsLayoutsBehaviourActivity extends BaseActivity {
         } else if (itemId == R.id.action_show_side_drawer) {
             // Close this menu item, side drawer will be given focus.
             menu.close();
-            sideDrawer.closeDrawer();
+            sideDrawer.openDrawer();
 
             return true;
         } else {

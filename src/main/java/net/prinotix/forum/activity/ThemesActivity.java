@@ -107,7 +107,7 @@ public class ThemesActivity extends BaseActivity {
                 return true;
             case R.id.action_show_side_drawer:
                 this.optionsMenu.close();
-                this.drawer.closeDrawer();
+                this.drawer.openDrawer();
                 return true;
             case android.R.id.home:
                 this.finish();
