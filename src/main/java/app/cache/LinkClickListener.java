@@ -23,7 +23,7 @@ public final class LinkClickListener implements View.OnClickListener {
         BadgeImageView view = (BadgeImageView) v;
         // The clicked view must be a BadgeImageView. Its border is changed before the view intent
         // starts.
-        view.setBorderColour(this.owner.thumbWidth);
+        view.setBorderColour(this.owner.highlightColor);
         Uri uri = Uri.parse(this.url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         this.owner.context.startActivity(intent);

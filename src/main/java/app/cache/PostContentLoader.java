@@ -49,8 +49,8 @@ public final class PostContentLoader extends AsyncTask {
     public final View parentView;
     public final long threadId;
 
-    public final int thumbWidth;
-    public final int thumbHeight;
+    public final int highlightColor;
+    public final int backgroundColor;
     public final int linkColor;
     public final int textColor;
     public final boolean imagesAlwaysVisible;
@@ -79,8 +79,8 @@ public final class PostContentLoader extends AsyncTask {
         this.threadId = threadId;
         this.listener = listener;
 
-        this.thumbWidth = ForumUtils.getHighlightColour(activity);
-        this.thumbHeight = ForumUtils.getBackgroundColour(activity);
+        this.highlightColor = ForumUtils.getHighlightColour(activity);
+        this.backgroundColor = ForumUtils.getBackgroundColour(activity);
         this.linkColor = ForumUtils.getHyperlinkColour(activity);
         this.textColor = ForumUtils.getTextColour(activity);
         AdManager.getInstance();
@@ -392,7 +392,7 @@ public final class PostContentLoader extends AsyncTask {
                     int color = link == null ? textColor : this.linkColor;
                     boolean linked = link != null;
                     PendingAction loadListener = new PendingAction(item, url);
-                    badge = new BadgeImageView(context, url, imageSource, this.maxImageSize, this.animationsEnabled, this.thumbHeight, color, linked, 1.0F, loadListener);
+                    badge = new BadgeImageView(context, url, imageSource, this.maxImageSize, this.animationsEnabled, this.backgroundColor, color, linked, 1.0F, loadListener);
                     badge.setOnLongClickListener(new PostLongClickListener(this, url, item, index));
                     String clickLink = parsedStr1.path;
                     if (clickLink != null) {
