@@ -227,7 +227,7 @@ public final class PostAdapter extends ArrayAdapter<ThreadItem> {
             CachedImage cachedImage = (CachedImage) bitmapCache.bitmapsByUrl.remove(tag);
 
             if (cachedImage != null) {
-                bitmapCache.lastUpdate -= cachedImage.timestamp;
+                bitmapCache.totalBytes -= cachedImage.cacheBytes;
             }
         }
 

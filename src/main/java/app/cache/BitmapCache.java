@@ -23,10 +23,10 @@ public final class BitmapCache {
 	/** All of the bitmaps which are currently held in the cache. */
 	public HashMap bitmapsByUrl;
 
-	/** The date and time of the last cache update. */
-	public long lastUpdate;
+	/** The bytes of all the images in bitmapsByUrl, the sum of their cacheBytes. */
+	public long totalBytes;
 
-	/** Whether the cache has changed since the last time it was written to disk. */
+	/** Whether a CacheTrimTask of this cache is under way. */
 	public boolean dirty;
 
 	/** A set of the URL's which have network download requests pending. */

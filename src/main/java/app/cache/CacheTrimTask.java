@@ -31,9 +31,9 @@ public final class CacheTrimTask extends AsyncTask {
         ArrayList sortedEntries = new ArrayList();
         long l = 0L;
         for (Map.Entry entry : (Set<Map.Entry>) this.entries.entrySet()) {
-            // The running total sums each entry's timestamp field, and the loop below subtracts
+            // The running total sums each entry's cacheBytes, and the loop below subtracts
             // the same field.
-            l += ((CachedImage) entry.getValue()).timestamp;
+            l += ((CachedImage) entry.getValue()).cacheBytes;
             sortedEntries.add(entry);
         }
         sortedEntries.sort(new SortComparator(0));
@@ -43,7 +43,7 @@ public final class CacheTrimTask extends AsyncTask {
                 return null;
             }
             this.removedKeys.add((String) entry.getKey());
-            l -= ((CachedImage) entry.getValue()).timestamp;
+            l -= ((CachedImage) entry.getValue()).cacheBytes;
         }
         return null;
     }
@@ -51,7 +51,7 @@ public final class CacheTrimTask extends AsyncTask {
     @Override
     public final void onPostExecute(Object object) {
         // Runs on the main thread after doInBackground; keys already gone from bitmapsByUrl leave
-        // lastUpdate unchanged.
+        // totalBytes unchanged.
         BitmapCache bitmapCache = BitmapCache.getInstance(this.context);
         Iterator iterator = this.removedKeys.iterator();
         while (iterator.hasNext()) {
@@ -64,7 +64,7 @@ public final class CacheTrimTask extends AsyncTask {
             Log.i("DAFCPERF", ((StringBuilder)object2).toString());
             object2 = (CachedImage)((Object)bitmapCache.bitmapsByUrl.remove(string2));
             if (object2 == null) continue;
-            bitmapCache.lastUpdate -= ((CachedImage)((Object)object2)).timestamp;
+            bitmapCache.totalBytes -= ((CachedImage)((Object)object2)).cacheBytes;
         }
         // Listener is optional and is told once, after all removals.
         ResetCallback resetCallback = this.listener;

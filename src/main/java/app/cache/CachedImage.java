@@ -11,8 +11,8 @@ public final class CachedImage {
 	/** Whether this image cannot currently be removed from cache. */
 	public boolean inUse;
 	
-	/** The bytes this image adds to the cache's running size (BitmapCache.lastUpdate). */
-	public long timestamp;
+	/** The bytes this image adds to the cache's running size (BitmapCache.totalBytes). */
+	public long cacheBytes;
 	
 	/** The amount of memory this bitmap takes up. */
 	public long sizeBytes;

@@ -4,5 +4,5 @@ import android.graphics.Bitmap;
 
 public final class BitmapEntry {
     public Bitmap image;
-    public long timestamp;
+    public long sizeBytes;
 }

@@ -524,7 +524,7 @@ public final class TaskRunnable implements Runnable {
                 final BitmapEntry bitmapEntry = new BitmapEntry();
                 final Bitmap bitmap = decoder.bitmap;
                 bitmapEntry.image = bitmap;
-                bitmapEntry.timestamp = (long)0;
+                bitmapEntry.sizeBytes = (long)0;
                 HttpURLConnection c = null;
                 boolean refresh = true;
                 try {
@@ -553,19 +553,19 @@ public final class TaskRunnable implements Runnable {
                             if (result == 0) {
                                 file.delete();
                                 bitmapEntry.image = scaledBitmap;
-                                bitmapEntry.timestamp = (long)0;
+                                bitmapEntry.sizeBytes = (long)0;
                                 decodeCached = false;
                             } else if (result == -1) {
                                 file.delete();
                                 bitmapEntry.image = bitmap;
-                                bitmapEntry.timestamp = (long)0;
+                                bitmapEntry.sizeBytes = (long)0;
                                 decodeCached = false;
                             } else {
                                 file.setLastModified(lastModified);
                             }
                         } else {
                             bitmapEntry.image = scaledBitmap;
-                            bitmapEntry.timestamp = (long)0;
+                            bitmapEntry.sizeBytes = (long)0;
                             decodeCached = false;
                         }
                     }
@@ -573,10 +573,10 @@ public final class TaskRunnable implements Runnable {
                         final Bitmap decoded = decoder.decodeFile(file);
                         if (decoded == null) {
                             bitmapEntry.image = decoder.fallbackBitmap;
-                            bitmapEntry.timestamp = (long)0;
+                            bitmapEntry.sizeBytes = (long)0;
                         } else {
                             bitmapEntry.image = decoded;
-                            bitmapEntry.timestamp = decoded.getRowBytes() * bitmapEntry.image.getHeight();
+                            bitmapEntry.sizeBytes = decoded.getRowBytes() * bitmapEntry.image.getHeight();
                         }
                     }
                 } catch (IOException ex2) {

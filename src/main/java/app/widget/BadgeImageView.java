@@ -133,7 +133,7 @@ public final class BadgeImageView extends LinearLayout implements ImageSource {
             // A view that shows its image already keeps it, and so keeps its animation.
             if (image.getDrawable() == null) {
                 show(cached.bitmap);
-                if (animated && cached.timestamp > 0) {
+                if (animated && cached.cacheBytes > 0) {
                     showAnimation();
                 }
             }
@@ -163,17 +163,17 @@ public final class BadgeImageView extends LinearLayout implements ImageSource {
         }
         CachedImage cached = new CachedImage();
         cached.bitmap = entry.image;
-        // The cache counts each image's size in bytes in timestamp (CacheTrimTask,
+        // The cache counts each image's size in bytes in cacheBytes (CacheTrimTask,
         // PostAdapter.resetPost); the stand-in picture counts 0.
-        cached.timestamp = entry.timestamp;
-        cached.sizeBytes = entry.timestamp;
+        cached.cacheBytes = entry.sizeBytes;
+        cached.sizeBytes = entry.sizeBytes;
         CachedImage replaced = (CachedImage) cache.bitmapsByUrl.put(url, cached);
         if (replaced != null) {
-            cache.lastUpdate -= replaced.timestamp;
+            cache.totalBytes -= replaced.cacheBytes;
         }
-        cache.lastUpdate += entry.timestamp;
+        cache.totalBytes += entry.sizeBytes;
         // dirty stays set while a trim runs; ResetCallback kind 0 clears it when the trim is done.
-        if (cache.lastUpdate > CacheTrimTask.MAX_SIZE && !cache.dirty) {
+        if (cache.totalBytes > CacheTrimTask.MAX_SIZE && !cache.dirty) {
             cache.dirty = true;
             CacheTrimTask trim = new CacheTrimTask();
             trim.entries = new HashMap(cache.bitmapsByUrl);

@@ -55,10 +55,10 @@ public class CacheTrimTaskTest {
 		long[] sizes = {quarter + 2, quarter + 1, quarter + 2, quarter + 1, quarter + 2};
 		for (int i = 0; i < sizes.length; i++) {
 			CachedImage image = new CachedImage();
-			image.timestamp = sizes[i];
+			image.cacheBytes = sizes[i];
 			image.sizeBytes = sizes[i];
 			bitmaps.bitmapsByUrl.put("image" + i, image);
-			bitmaps.lastUpdate += sizes[i];
+			bitmaps.totalBytes += sizes[i];
 		}
 		bitmaps.dirty = true;
 		CacheTrimTask trim = new CacheTrimTask();
@@ -72,7 +72,7 @@ public class CacheTrimTaskTest {
 		assertEquals(3, bitmaps.bitmapsByUrl.size());
 		assertFalse(bitmaps.bitmapsByUrl.containsKey("image1"));
 		assertFalse(bitmaps.bitmapsByUrl.containsKey("image3"));
-		assertEquals(sizes[0] + sizes[2] + sizes[4], bitmaps.lastUpdate);
+		assertEquals(sizes[0] + sizes[2] + sizes[4], bitmaps.totalBytes);
 		assertFalse(bitmaps.dirty);
 	}
 }

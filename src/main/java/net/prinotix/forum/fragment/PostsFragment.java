@@ -826,7 +826,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		HashMap entries = cache.bitmapsByUrl;
 		// Keys are collected first and removed in a second pass, because removing from the map
 		// while iterating its entry set throws ConcurrentModificationException. Each removal also
-		// subtracts the image's size from lastUpdate so that the running total stays in step with
+		// subtracts the image's size from totalBytes so that the running total stays in step with
 		// the entries.
 		for (Map.Entry entry : (Set<Map.Entry>) entries.entrySet()) {
 			if (!((CachedImage) entry.getValue()).inUse) {
@@ -836,7 +836,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		for (int i = 0; i < unusedKeys.size(); i++) {
 			CachedImage image = (CachedImage) entries.remove((String) unusedKeys.get(i));
 			if (image != null) {
-				cache.lastUpdate -= image.timestamp;
+				cache.totalBytes -= image.cacheBytes;
 			}
 		}
 
@@ -1074,7 +1074,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 				// with them. The byte-limit pass below only runs when the item limit is unchanged.
 				BitmapCache cache = BitmapCache.getInstance(getActivity());
 				cache.bitmapsByUrl.clear();
-				cache.lastUpdate = 0L;
+				cache.totalBytes = 0L;
 			}
 			else
 			{
@@ -1086,7 +1086,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 					HashMap entries = cache.bitmapsByUrl;
 					for (Map.Entry entry : (Set<Map.Entry>) entries.entrySet())
 					{
-						long size = ((CachedImage) entry.getValue()).timestamp;
+						long size = ((CachedImage) entry.getValue()).cacheBytes;
 						if (size != 0L && size <= byteLimit)
 						{
 							continue;
@@ -1098,7 +1098,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 						CachedImage image = (CachedImage) entries.remove((String) removedKeys.get(i));
 						if (image != null)
 						{
-							cache.lastUpdate -= image.timestamp;
+							cache.totalBytes -= image.cacheBytes;
 						}
 					}
 				}

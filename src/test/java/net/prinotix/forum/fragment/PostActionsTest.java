@@ -212,8 +212,8 @@ public class PostActionsTest {
 		BitmapCache cache = BitmapCache.getInstance(activity);
 		long size = 0;
 		for (Object image : cache.bitmapsByUrl.values())
-			size += ((CachedImage) image).timestamp;
-		assertEquals(size, cache.lastUpdate);
+			size += ((CachedImage) image).cacheBytes;
+		assertEquals(size, cache.totalBytes);
 	}
 
 	/** PostImagesEnabled off: posts show a stand-in picture until "Show images for post" fetches theirs. */
