@@ -260,7 +260,7 @@ public class PreviewPostActivity extends BaseActivity
         // Re-themes only if a stored color, the text size or the theme name differs from the
         // current setting.
         boolean recreate = ForumUtils.getTextColour(this) != buttonColor;
-        recreate = recreate || ForumUtils.getPostTextSizeSetting(this) * DisplayUtils.getTextScale(this) != textSize;
+        recreate = recreate || ForumUtils.getPostTextSize(this) != textSize;
         recreate = recreate || ForumUtils.getBackgroundColour(this) != backgroundColor;
         recreate = recreate || ForumUtils.getPostTitleTextColour(this) != titleColor;
         recreate = recreate || ForumUtils.getPostTitleBackgroundColour(this) != titleBackgroundColor;
