@@ -3,8 +3,6 @@ package app.cache;
 import android.content.Context;
 import android.os.Handler;
 
-import androidx.activity.i_2;
-
 import java.io.File;
 import java.util.ArrayList;
 
@@ -45,6 +43,6 @@ public final class BookmarkLoader implements Runnable
                 break;
         }
 
-        this.handler.post(new i_2(13,this));
+        this.handler.post(new HandlerTask(13,this));
     }
 }

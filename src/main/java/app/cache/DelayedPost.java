@@ -2,8 +2,6 @@ package app.cache;
 
 import android.os.Handler;
 
-import androidx.activity.i_2;
-
 import app.callback.ResultCallback;
 
 /**
@@ -31,7 +29,6 @@ public final class DelayedPost implements Runnable {
             ex.printStackTrace();
         }
 
-        i_2 worker = new i_2(14, this);
-        this.handler.post(worker);
+        this.handler.post(new HandlerTask(14, this));
     }
 }

@@ -16,7 +16,6 @@ import androidx.activity.ComponentActivity;
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.x0_2;
 
 import java.util.ArrayList;
 
@@ -137,7 +136,7 @@ public final class DrawerMenuController
         // Listeners are installed once. Later calls only replace the adapter.
         if (this.drawerListener == null)
         {
-            this.listView.setOnItemClickListener(new x0_2(1, this));
+            this.listView.setOnItemClickListener(new DrawerItemClickListener(1, this));
 
             this.drawerListener = new ActionBarDrawerToggle(this.activity, this.drawerLayout, R.string.open_drawer, R.string.close_drawer)
             {

@@ -9,7 +9,6 @@ import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.emoji2.text.r_2;
 import androidx.fragment.app.c1_2;
 import androidx.fragment.app.FragmentActivity;
 
@@ -89,8 +88,8 @@ public final class PostContentLoader extends AsyncTask {
 
     // Reopens the tags left open by the previous fragment, then closes the ones still open
     // at the end; the innermost unclosed link's href is stored in linkHolder.
-    public static String balanceTags(String text, Stack tagIndices, r_2 linkHolder) {
-        linkHolder.j = null;
+    public static String balanceTags(String text, Stack tagIndices, LinkHolder linkHolder) {
+        linkHolder.href = null;
 
         while (!tagIndices.isEmpty()) {
             text = StringFormat.appendAll(new StringBuilder(), (String) tagIndices.pop(), text);
@@ -133,7 +132,7 @@ public final class PostContentLoader extends AsyncTask {
                 if (searchForLink && tagName.equalsIgnoreCase("a")) {
                     int hrefStart = tag.indexOf("href=\"") + 6;
                     int hrefEnd = tag.indexOf("\"", hrefStart);
-                    linkHolder.j = tag.substring(hrefStart, hrefEnd);
+                    linkHolder.href = tag.substring(hrefStart, hrefEnd);
                     searchForLink = false;
                 }
             }
@@ -316,8 +315,8 @@ public final class PostContentLoader extends AsyncTask {
         // Split the html into text parts (size 1) and images (size 2).
         ArrayList entries = new ArrayList();
         Stack openTags = new Stack();
-        r_2 linkStr1 = new r_2();
-        linkStr1.j = null;
+        LinkHolder linkHolder = new LinkHolder();
+        linkHolder.href = null;
 
         Matcher imgMatcher = this.imgPattern.matcher(finalHtml);
         int position = 0;
@@ -343,14 +342,14 @@ public final class PostContentLoader extends AsyncTask {
                 if (textEntry.key.equals("<br/>")) {
                     textEntry.key = "";
                 }
-                textEntry.key = balanceTags(textEntry.key, openTags, linkStr1);
+                textEntry.key = balanceTags(textEntry.key, openTags, linkHolder);
                 entries.add(textEntry);
             }
 
             EntryMeta imageEntry = new EntryMeta();
             imageEntry.size = 2;
             imageEntry.key = imgMatcher.group();
-            imageEntry.path = linkStr1.j;
+            imageEntry.path = linkHolder.href;
             entries.add(imageEntry);
             position = imgMatcher.end();
         }
@@ -358,7 +357,7 @@ public final class PostContentLoader extends AsyncTask {
         if (position < finalHtml.length()) {
             EntryMeta textEntry = new EntryMeta();
             textEntry.size = 1;
-            textEntry.key = balanceTags(finalHtml.substring(position), openTags, linkStr1);
+            textEntry.key = balanceTags(finalHtml.substring(position), openTags, linkHolder);
             entries.add(textEntry);
         }
 

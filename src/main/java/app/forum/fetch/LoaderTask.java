@@ -26,7 +26,6 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.util.Log;
 
-import androidx.emoji2.text.i_2;
 import androidx.fragment.app.c1_2;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
@@ -232,7 +231,7 @@ public final class LoaderTask implements Runnable {
         }
 
         handler.post(
-                new i_2(
+                new ViewCountTask(
                         loader, views, 1
                 )
         );

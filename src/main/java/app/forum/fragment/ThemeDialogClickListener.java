@@ -147,7 +147,7 @@ public final class ThemeDialogClickListener implements DialogInterface.OnClickLi
                     Handler handler = new Handler();
                     Toast.makeText(imageOptionsDialog.context, imageOptionsDialog.context.getString(R.string.starting_download_of_file).replace("[fileName]", imageName), Toast.LENGTH_SHORT).show();
                     // The download runs off the UI thread.
-                    new Thread(new androidx.emoji2.text.l_2(imageOptionsDialog, imageName, handler, 2)).start();
+                    new Thread(new ImageDownloadTask(imageOptionsDialog, imageName, handler, 2)).start();
                 }
                 else if(which == 1) {
                     // The image URL opens in whatever app handles it. startActivity throws if no

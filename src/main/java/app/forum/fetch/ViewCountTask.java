@@ -1,16 +1,14 @@
-package androidx.emoji2.text;
-
-import app.forum.fetch.PagedLoader;
+package app.forum.fetch;
 
 /**
  * Posted to the UI thread by LoaderTask (kind 1: a thread's view count).
  */
-public final class i_2 implements Runnable {
+public final class ViewCountTask implements Runnable {
     public final Object first;
     public final Object second;
     public final int kind;
 
-    public i_2(Object first, Object second, int kind) {
+    public ViewCountTask(Object first, Object second, int kind) {
         this.first = first;
         this.second = second;
         this.kind = kind;

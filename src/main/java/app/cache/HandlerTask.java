@@ -1,19 +1,15 @@
-package androidx.activity;
+package app.cache;
 
 import java.io.File;
-
-import app.cache.BookmarkCache;
-import app.cache.BookmarkLoader;
-import app.cache.DelayedPost;
 
 /**
  * Posted back to the handler thread by BookmarkLoader (kind 13) and DelayedPost (kind 14).
  */
-public final class i_2 implements Runnable {
+public final class HandlerTask implements Runnable {
     public final int kind;
     public final Object target;
 
-    public i_2(int kind, Object target) {
+    public HandlerTask(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -1,4 +1,4 @@
-package androidx.emoji2.text;
+package app.forum.fragment;
 
 import android.os.Environment;
 import android.os.Handler;
@@ -12,20 +12,19 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import app.forum.fragment.ImageOptionsDialog;
 import app.model.RunnableTask;
 
 /**
  * Runs on a worker thread (kind 2: saves the dialog's image in the Downloads directory, then has
  * the handler show the download-complete toast). A failed download shows nothing.
  */
-public final class l_2 implements Runnable {
+public final class ImageDownloadTask implements Runnable {
     public final ImageOptionsDialog dialog;
     public final String fileName;
     public final Handler handler;
     public final int kind;
 
-    public l_2(ImageOptionsDialog dialog, String fileName, Handler handler, int kind) {
+    public ImageDownloadTask(ImageOptionsDialog dialog, String fileName, Handler handler, int kind) {
         this.dialog = dialog;
         this.fileName = fileName;
         this.handler = handler;

@@ -1,4 +1,4 @@
-package androidx.fragment.app;
+package app.cache;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -7,8 +7,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.cache.DrawerMenuController;
-import app.cache.ForumUtils;
 import app.model.AdManager;
 import net.prinotix.forum.R;
 import net.prinotix.forum.activity.AboutActivity;
@@ -22,11 +20,11 @@ import net.prinotix.forum.activity.ThemesActivity;
  * Item clicks of the side drawer (kind 1). Rows are matched by their label, because the remove-ads
  * row is present only while ads are enabled; row 0 is the header.
  */
-public final class x0_2 implements AdapterView.OnItemClickListener {
+public final class DrawerItemClickListener implements AdapterView.OnItemClickListener {
     public final int kind;
     public final Object target;
 
-    public x0_2(int kind, Object target) {
+    public DrawerItemClickListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
