@@ -26,7 +26,7 @@ public final class BitmapCache {
 	/** The bytes of all the images in bitmapsByUrl, the sum of their cacheBytes. */
 	public long totalBytes;
 
-	/** Whether a CacheTrimTask of this cache is under way. */
+	/** Whether a BitmapTrimTask of this cache is under way. */
 	public boolean dirty;
 
 	/** A set of the URL's which have network download requests pending. */

@@ -481,7 +481,7 @@ public final class ForumUtils {
     /* Image disk cache                                                                */
     /*=================================================================================*/
 
-    /** The cache file for this key. Its access marker is touched, for CacheTrimTask2. */
+    /** The cache file for this key. Its access marker is touched, for DiskCacheTrimTask. */
     public static File cacheFile(Context context, String encodedKey) {
         File marker = new File(context.getCacheDir(), encodedKey + CACHE_MARKER);
         try {
@@ -518,7 +518,7 @@ public final class ForumUtils {
     /**
      * Copies the connection's body into the file. Returns 1 when done, 0 when off Wi-Fi the body
      * grew past maxBytes, and -1 on a read or write error. A file written asks for the disk cache
-     * to be trimmed (CacheTrimTask2).
+     * to be trimmed (DiskCacheTrimTask).
      */
     public static int downloadToFile(Handler handler, Context context, HttpURLConnection connection, File file,
                                      int maxBytes, boolean wifi) {
@@ -532,7 +532,7 @@ public final class ForumUtils {
                     return 0;
                 out.write(buffer, 0, count);
             }
-            CacheTrimTask2.requestCleanup();
+            DiskCacheTrimTask.requestCleanup();
             return 1;
         } catch (IOException e) {
             return -1;

@@ -23,8 +23,8 @@ import java.util.HashMap;
 import app.callback.ResultCallback;
 import app.cache.BitmapCache;
 import app.cache.BitmapDecoder;
-import app.cache.CacheTrimTask;
-import app.cache.CacheTrimTask2;
+import app.cache.BitmapTrimTask;
+import app.cache.DiskCacheTrimTask;
 import app.cache.CachedImage;
 import app.cache.ForumUtils;
 import app.cache.ResetCallback;
@@ -163,7 +163,7 @@ public final class BadgeImageView extends LinearLayout implements ImageSource {
         }
         CachedImage cached = new CachedImage();
         cached.bitmap = entry.image;
-        // The cache counts each image's size in bytes in cacheBytes (CacheTrimTask,
+        // The cache counts each image's size in bytes in cacheBytes (BitmapTrimTask,
         // PostAdapter.resetPost); the stand-in picture counts 0.
         cached.cacheBytes = entry.sizeBytes;
         cached.sizeBytes = entry.sizeBytes;
@@ -173,9 +173,9 @@ public final class BadgeImageView extends LinearLayout implements ImageSource {
         }
         cache.totalBytes += entry.sizeBytes;
         // dirty stays set while a trim runs; ResetCallback kind 0 clears it when the trim is done.
-        if (cache.totalBytes > CacheTrimTask.MAX_SIZE && !cache.dirty) {
+        if (cache.totalBytes > BitmapTrimTask.MAX_SIZE && !cache.dirty) {
             cache.dirty = true;
-            CacheTrimTask trim = new CacheTrimTask();
+            BitmapTrimTask trim = new BitmapTrimTask();
             trim.entries = new HashMap(cache.bitmapsByUrl);
             trim.removedKeys = new ArrayList();
             trim.context = hostContext;
@@ -183,8 +183,8 @@ public final class BadgeImageView extends LinearLayout implements ImageSource {
             trim.execute();
         }
         // The disk cache is checked only once a download has asked for a trim.
-        if (CacheTrimTask2.pending) {
-            CacheTrimTask2 diskTrim = new CacheTrimTask2();
+        if (DiskCacheTrimTask.pending) {
+            DiskCacheTrimTask diskTrim = new DiskCacheTrimTask();
             diskTrim.context = hostContext;
             diskTrim.staleNames = new ArrayList();
             diskTrim.execute();

@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import app.adapter.ForumPagerAdapter2;
+import app.adapter.ThemePreviewPagerAdapter;
 import app.display.DisplayUtils;
 import app.model.Theme;
 import app.theme.ThemePageChangeListener;
@@ -36,7 +36,7 @@ public class ThemePreviewDialogFragment extends DialogFragment {
 	public FragmentActivity activity;
 	public View rootView;
 	public ArrayList themes;
-	public ForumPagerAdapter2 pagerAdapter;
+	public ThemePreviewPagerAdapter pagerAdapter;
 	public ViewPager viewPager;
 	/**
 	 * Kept across recreation through the "ENABLE_APPLY" key written in z and read in L.
@@ -136,7 +136,7 @@ public class ThemePreviewDialogFragment extends DialogFragment {
 	   			else items.add(ForumUtils.getCurrentTheme(activity, ""));
 	   		 
 	   		 themes = items;
-	   		 pagerAdapter = new ForumPagerAdapter2(getActivity().getApplication(), activity, items);
+	   		 pagerAdapter = new ThemePreviewPagerAdapter(getActivity().getApplication(), activity, items);
 	   		 
 	   		 // Attach the adapter to the ViewPager.
 	   		 viewPager = (ViewPager)rootView.findViewById(R.id.pager);

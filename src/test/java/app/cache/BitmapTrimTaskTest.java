@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class CacheTrimTaskTest {
+public class BitmapTrimTaskTest {
 
 	/** Job 38: an image downloaded into a disk cache of 5 MB or more trims it below 4 MB, least recently used first, equal times included. */
 	@Test
@@ -51,7 +51,7 @@ public class CacheTrimTaskTest {
 	@Test
 	public void theMemoryCacheDropsTheSmallestImagesFirst() {
 		BitmapCache bitmaps = BitmapCache.getInstance(TestForum.startMain());
-		long quarter = CacheTrimTask.TARGET_SIZE / 4;
+		long quarter = BitmapTrimTask.TARGET_SIZE / 4;
 		long[] sizes = {quarter + 2, quarter + 1, quarter + 2, quarter + 1, quarter + 2};
 		for (int i = 0; i < sizes.length; i++) {
 			CachedImage image = new CachedImage();
@@ -61,7 +61,7 @@ public class CacheTrimTaskTest {
 			bitmaps.totalBytes += sizes[i];
 		}
 		bitmaps.dirty = true;
-		CacheTrimTask trim = new CacheTrimTask();
+		BitmapTrimTask trim = new BitmapTrimTask();
 		trim.entries = new HashMap(bitmaps.bitmapsByUrl);
 		trim.removedKeys = new ArrayList();
 		trim.context = bitmaps.context;

@@ -21,12 +21,12 @@ import app.model.Theme;
  * updates title drawn in that theme's colours. Unlike ForumPagerAdapter it pages views, not
  * fragments.
  */
-public final class ForumPagerAdapter2 extends PagerAdapter {
+public final class ThemePreviewPagerAdapter extends PagerAdapter {
     public final Application application;
     public final FragmentActivity activity;
     public final ArrayList themes;
 
-    public ForumPagerAdapter2(Application application, FragmentActivity activity, ArrayList themes) {
+    public ThemePreviewPagerAdapter(Application application, FragmentActivity activity, ArrayList themes) {
         this.application = application;
         this.activity = activity;
         this.themes = themes;

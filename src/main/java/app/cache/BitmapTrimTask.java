@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-public final class CacheTrimTask extends AsyncTask {
+public final class BitmapTrimTask extends AsyncTask {
     public static final int TRIM_LEVEL = 0;
     /**
      * One third of the heap limit, with the trim target at 80% of it: a 192 MB heap gives 67108864
@@ -29,21 +29,21 @@ public final class CacheTrimTask extends AsyncTask {
         // Entries iterate in ascending sizeBytes order, so the smallest images are listed for
         // removal first.
         ArrayList sortedEntries = new ArrayList();
-        long l = 0L;
+        long total = 0L;
         for (Map.Entry entry : (Set<Map.Entry>) this.entries.entrySet()) {
             // The running total sums each entry's cacheBytes, and the loop below subtracts
             // the same field.
-            l += ((CachedImage) entry.getValue()).cacheBytes;
+            total += ((CachedImage) entry.getValue()).cacheBytes;
             sortedEntries.add(entry);
         }
         sortedEntries.sort(new SortComparator(0));
         // Collect keys in sorted order until the total drops below the target
         for (Map.Entry entry : (ArrayList<Map.Entry>) sortedEntries) {
-            if (l < TARGET_SIZE) {
+            if (total < TARGET_SIZE) {
                 return null;
             }
             this.removedKeys.add((String) entry.getKey());
-            l -= ((CachedImage) entry.getValue()).cacheBytes;
+            total -= ((CachedImage) entry.getValue()).cacheBytes;
         }
         return null;
     }
@@ -55,16 +55,16 @@ public final class CacheTrimTask extends AsyncTask {
         BitmapCache bitmapCache = BitmapCache.getInstance(this.context);
         Iterator iterator = this.removedKeys.iterator();
         while (iterator.hasNext()) {
-            String string2 = (String)iterator.next();
-            Object object2 = new StringBuilder();
-            ((StringBuilder)object2).append("BMC.");
-            ((StringBuilder)object2).append("..");
-            ((StringBuilder)object2).append(" removing bitmap ");
-            ((StringBuilder)object2).append(string2);
-            Log.i("DAFCPERF", ((StringBuilder)object2).toString());
-            object2 = (CachedImage)((Object)bitmapCache.bitmapsByUrl.remove(string2));
-            if (object2 == null) continue;
-            bitmapCache.totalBytes -= ((CachedImage)((Object)object2)).cacheBytes;
+            String key = (String)iterator.next();
+            StringBuilder message = new StringBuilder();
+            message.append("BMC.");
+            message.append("..");
+            message.append(" removing bitmap ");
+            message.append(key);
+            Log.i("DAFCPERF", message.toString());
+            CachedImage image = (CachedImage)bitmapCache.bitmapsByUrl.remove(key);
+            if (image == null) continue;
+            bitmapCache.totalBytes -= image.cacheBytes;
         }
         // Listener is optional and is told once, after all removals.
         ResetCallback resetCallback = this.listener;

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * estimate falls below 4,000,000. Deletion happens on the UI thread, and only if requestCleanup
  * was called.
  */
-public final class CacheTrimTask2 extends AsyncTask<Void, Void, Void>
+public final class DiskCacheTrimTask extends AsyncTask<Void, Void, Void>
 {
     public static final Object lock = new Object();
     public static boolean pending;
@@ -24,9 +24,9 @@ public final class CacheTrimTask2 extends AsyncTask<Void, Void, Void>
 
     public static void requestCleanup()
     {
-        synchronized (CacheTrimTask2.lock)
+        synchronized (DiskCacheTrimTask.lock)
         {
-            CacheTrimTask2.pending = true;
+            DiskCacheTrimTask.pending = true;
         }
     }
 
@@ -70,10 +70,10 @@ public final class CacheTrimTask2 extends AsyncTask<Void, Void, Void>
     public final void onPostExecute(Void result)
     {
         // only delete when a cleanup has been requested
-        synchronized (CacheTrimTask2.lock)
+        synchronized (DiskCacheTrimTask.lock)
         {
             // Without a pending request the collected names are dropped and nothing is deleted.
-            if (!CacheTrimTask2.pending)
+            if (!DiskCacheTrimTask.pending)
                 return;
         }
 
@@ -85,9 +85,9 @@ public final class CacheTrimTask2 extends AsyncTask<Void, Void, Void>
             ForumUtils.deleteCacheFile(this.context, name + ".DAFCNET_LAST_ACCESSED");
         }
 
-        synchronized (CacheTrimTask2.lock)
+        synchronized (DiskCacheTrimTask.lock)
         {
-            CacheTrimTask2.pending = false;
+            DiskCacheTrimTask.pending = false;
         }
     }
 
