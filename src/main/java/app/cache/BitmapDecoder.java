@@ -20,29 +20,29 @@ public final class BitmapDecoder {
     public long maxBytes;
 
     public final Bitmap decodeFile(File file) {
-        int n2 = ForumUtils.getPostsImageMaxDisplaySize(this.context);
+        int maxSize = ForumUtils.getPostsImageMaxDisplaySize(this.context);
         BitmapFactory.Options options = new BitmapFactory.Options();
         // First pass reads only dimensions and decodes no bitmap, so the stream is reopened for
         // the real decode.
         options.inJustDecodeBounds = true;
         options.inPurgeable = true;
         try {
-            FileInputStream object = new FileInputStream(file);
-            BitmapFactory.decodeStream(object, null, options);
-            object.close();
-            int n4 = 1;
+            FileInputStream boundsStream = new FileInputStream(file);
+            BitmapFactory.decodeStream(boundsStream, null, options);
+            boundsStream.close();
+            int inSampleSize = 1;
             // Power-of-two sample size that brings the larger side down to the limit
-            if (options.outHeight > n2 || options.outWidth > n2) {
+            if (options.outHeight > maxSize || options.outWidth > maxSize) {
                 // n rounds log2(largest side / limit) up: limit 1024 and side 3000 or 2500 give 4
                 // (750 or 625 px).
-                int n = (int)Math.ceil(Math.log((double)n2 / (double)Math.max(options.outHeight, options.outWidth)) / Math.log(0.5));
-                n4 = (int)Math.pow(2.0, n);
+                int n = (int)Math.ceil(Math.log((double)maxSize / (double)Math.max(options.outHeight, options.outWidth)) / Math.log(0.5));
+                inSampleSize = (int)Math.pow(2.0, n);
             }
-            BitmapFactory.Options options2 = new BitmapFactory.Options();
-            options2.inSampleSize = n4;
-            FileInputStream object2 = new FileInputStream(file);
-            Bitmap result = BitmapFactory.decodeStream(object2, null, options2);
-            object2.close();
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+            decodeOptions.inSampleSize = inSampleSize;
+            FileInputStream stream = new FileInputStream(file);
+            Bitmap result = BitmapFactory.decodeStream(stream, null, decodeOptions);
+            stream.close();
             return result;
         }
         catch (Exception exception) {

@@ -19,14 +19,14 @@ public final class OverwriteConfirmListener implements DialogInterface.OnClickLi
     public final Context context;
     public final ThemeSelectedListener callback;
 
-    public OverwriteConfirmListener(AlertDialog output, Theme input, String input0, Context input2, ThemeSelectedListener input3)
+    public OverwriteConfirmListener(AlertDialog dialog, Theme theme, String newName, Context context, ThemeSelectedListener callback)
     {
-        this.dialog=output;
+        this.dialog=dialog;
 
-        this.theme=input;
-        this.newName=input0;
-        this.context=input2;
-        this.callback=input3;
+        this.theme=theme;
+        this.newName=newName;
+        this.context=context;
+        this.callback=callback;
     }
 
     @Override

@@ -157,7 +157,7 @@ public final class PostContentLoader extends AsyncTask {
         }
     }
 
-    public final ArrayList buildPostViews(ThreadItem post, String input, TextProcessor mv, int index) {
+    public final ArrayList buildPostViews(ThreadItem post, String input, TextProcessor processor, int index) {
         ArrayList views = new ArrayList();
 
         String output = BbcodePatterns.listItemPattern.matcher(input).replaceAll("[li]");
@@ -184,7 +184,7 @@ public final class PostContentLoader extends AsyncTask {
             result = m.replaceFirst(Matcher.quoteReplacement(lastGrp));
         }
 
-        String html = mv.process(result);
+        String html = processor.process(result);
 
         int lastColor = -1;
         while (true) {
@@ -304,8 +304,8 @@ public final class PostContentLoader extends AsyncTask {
             lastEmail = start;
         }
 
-        String v32 = BbcodePatterns.listStartPattern.matcher(html).replaceAll("");
-        String listed = BbcodePatterns.listEndPattern.matcher(v32).replaceAll("<br />");
+        String unlisted = BbcodePatterns.listStartPattern.matcher(html).replaceAll("");
+        String listed = BbcodePatterns.listEndPattern.matcher(unlisted).replaceAll("<br />");
         String finalHtml = BbcodePatterns.listItemTagPattern.matcher(listed).replaceAll("<br/>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&#8226;&nbsp;")
                 .replaceAll("(?i)<pre>", "<tt>").replaceAll("(?i)</pre>", "</tt>")
                 .replaceAll("(?i)\\[highlight\\]", "<highlight>").replaceAll("(?i)\\[/highlight\\]", "</highlight>")

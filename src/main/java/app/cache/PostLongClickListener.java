@@ -1,10 +1,8 @@
 package app.cache;
 
-import android.content.Context;
 import android.view.View;
 
 import app.model.ThreadItem;
-import net.prinotix.forum.fragment.PostsFragment;
 
 public final class PostLongClickListener implements View.OnLongClickListener {
 	public final String url;
@@ -21,13 +19,7 @@ public final class PostLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		PostContentLoader p = owner;
-		Context context = p.context;
-		PostsFragment fragment = p.fragment;
-		String file = url;
-		ThreadItem post = this.post;
-		int position = this.position;
-		ForumUtils.showLinkOptions(context,file,post,fragment,position);
+		ForumUtils.showLinkOptions(owner.context,url,post,owner.fragment,position);
 		// Returning true consumes the long press so that no click follows. The options use the
 		// stored url, post and position rather than the view.
 		return true;

@@ -50,11 +50,11 @@ public final class RenameClickListener implements View.OnClickListener
             // OverwriteConfirmListener dismisses the rename dialog.
             if (ForumUtils.findTheme(context, newName) != null)
             {
-                final AlertDialog dialog2 = (AlertDialog)this.dialog;
+                final AlertDialog renameDialog = (AlertDialog)this.dialog;
 
                 // do not dismiss
-                final AlertDialog.Builder b2 = new AlertDialog.Builder(context);
-                b2.setTitle(context.getString(R.string.rename_theme_2).replace("[themeName]", theme.themeName)).setMessage(context.getString(R.string.warning_overwrite_existing_theme).replace("[themeName]", newName)).setPositiveButton(context.getString(R.string.yes_overwrite), new OverwriteConfirmListener(dialog2, theme, newName, context, callback)).setNegativeButton(context.getString(R.string.cancel), new DialogCancelListener(8)).setIcon(R.drawable.warning).show();
+                final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle(context.getString(R.string.rename_theme_2).replace("[themeName]", theme.themeName)).setMessage(context.getString(R.string.warning_overwrite_existing_theme).replace("[themeName]", newName)).setPositiveButton(context.getString(R.string.yes_overwrite), new OverwriteConfirmListener(renameDialog, theme, newName, context, callback)).setNegativeButton(context.getString(R.string.cancel), new DialogCancelListener(8)).setIcon(R.drawable.warning).show();
             }
             else
             {

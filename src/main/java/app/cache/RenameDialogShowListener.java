@@ -30,10 +30,10 @@ public final class RenameDialogShowListener implements DialogInterface.OnShowLis
     @Override
     public final void onShow(final DialogInterface dialog)
     {
-        final AlertDialog a = (AlertDialog)dialog;
+        final AlertDialog alertDialog = (AlertDialog)dialog;
         // Buttons exist only once the dialog is shown. Setting their listeners here stops the
         // default auto-dismiss on click.
-        a.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new RenameClickListener(this,dialog));
-        a.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener(1, dialog));
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new RenameClickListener(this,dialog));
+        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new DialogDismissListener(1, dialog));
     }
 }

@@ -43,8 +43,7 @@ public final class SelectionActionCallback implements ActionMode.Callback {
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         if (item.getItemId() == android.R.id.copy || item.getItemId() == R.id.copy_with_originator) {
-            PostContentLoader p = this.owner;
-            ClipboardManager clipboard = (ClipboardManager) p.context.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) this.owner.context.getSystemService(Context.CLIPBOARD_SERVICE);
             TextView textView = this.textView;
             int start = textView.getSelectionStart();
             int end = textView.getSelectionEnd();
@@ -58,13 +57,11 @@ public final class SelectionActionCallback implements ActionMode.Callback {
                 ThreadItem post = this.post;
                 // With the originator option the copied text becomes "code, date~#~selection",
                 // where the date comes from ForumUtils.formatDate.
-                String sb = post.code + ", " + ForumUtils.formatDate(post.date,true);
-                String title = sb + "~#~" + text;
-                text = title;
+                text = post.code + ", " + ForumUtils.formatDate(post.date,true) + "~#~" + text;
             }
             ClipData clip = ClipData.newPlainText("label", text);
             clipboard.setPrimaryClip(clip);
-            p.parentView.requestFocus();
+            this.owner.parentView.requestFocus();
             return true;
         }
         // Other items return false so that their default handling still applies.

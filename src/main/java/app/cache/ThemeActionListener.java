@@ -37,11 +37,11 @@ public final class ThemeActionListener implements DialogInterface.OnClickListene
         callback=importCallback;
     }
 
-    public ThemeActionListener(final Theme themeToDelete, final Context context, final ThemeSelectedListener listener2) {
+    public ThemeActionListener(final Theme themeToDelete, final Context context, final ThemeSelectedListener listener) {
         mode=2;
         payload=themeToDelete;
         this.context=context;
-        callback=listener2;
+        callback=listener;
     }
 
     public ThemeActionListener(Context context, Theme theme, ThemeSelectedListener listener) {
@@ -57,8 +57,8 @@ public final class ThemeActionListener implements DialogInterface.OnClickListene
             default:
                 // Rewrites the stored file for the theme's current name.
                 ForumUtils.saveTheme(this.context, ForumUtils.getCurrentTheme(this.context, ((Theme)this.payload).themeName), Theme.createFileName((Theme)this.payload, false), false);
-                String s = this.context.getString(R.string.theme_name_overwritten).replace("[themeName]", ((Theme)this.payload).themeName);
-                Toast.makeText(this.context, s, Toast.LENGTH_LONG).show();
+                String overwrittenMessage = this.context.getString(R.string.theme_name_overwritten).replace("[themeName]", ((Theme)this.payload).themeName);
+                Toast.makeText(this.context, overwrittenMessage, Toast.LENGTH_LONG).show();
 
                 ((ThemeSelectedListener)this.callback).onResult(0L, null);
                 break;
@@ -70,8 +70,8 @@ public final class ThemeActionListener implements DialogInterface.OnClickListene
                     this.context.deleteFile(fileName);
                 }
 
-                final String s4 = this.context.getString(R.string.theme_name_deleted).replace("[themeName]", ((Theme)payload).themeName);
-                Toast.makeText(this.context, s4, Toast.LENGTH_LONG).show();
+                final String deletedMessage = this.context.getString(R.string.theme_name_deleted).replace("[themeName]", ((Theme)payload).themeName);
+                Toast.makeText(this.context, deletedMessage, Toast.LENGTH_LONG).show();
 
                 ((ThemeSelectedListener)this.callback).onResult(0L, null);
                 break;
@@ -100,29 +100,29 @@ public final class ThemeActionListener implements DialogInterface.OnClickListene
                 // commit() writes synchronously, before the toast and the callback.
                 editor.commit();
 
-                final String s3 = this.context.getString(R.string.theme_name_applied).replace("[themeName]", theme.themeName);
-                Toast.makeText(this.context, s3, Toast.LENGTH_LONG).show();
+                final String appliedMessage = this.context.getString(R.string.theme_name_applied).replace("[themeName]", theme.themeName);
+                Toast.makeText(this.context, appliedMessage, Toast.LENGTH_LONG).show();
 
                 // Called through ResultCallback, so any ResultCallback works here, unlike modes 2
                 // and 3.
                 this.callback.onResult(0L, null);
                 break;
             case 0:
-                final String _filename = (String)this.payload;
+                final String importFileName = (String)this.payload;
                 final ActivityRefreshCallback refreshCallback = (ActivityRefreshCallback)this.callback;
                 // The file is looked up by name in the public Downloads directory.
                 final File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-                final File file = new File(dir, _filename);
+                final File file = new File(dir, importFileName);
                 // An invalid file is ignored: nothing is saved, no callback runs and no dialog is
                 // shown.
                 if (Theme.isValidThemeFile(this.context, file)) {
-                    final Theme theme2 = Theme.load(this.context, file);
+                    final Theme importedTheme = Theme.load(this.context, file);
                     // Saved under a name built from the theme, not from the imported file name.
-                    Theme.save(this.context, theme2, Theme.createFileName(theme2, false), false);
+                    Theme.save(this.context, importedTheme, Theme.createFileName(importedTheme, false), false);
                     refreshCallback.onResult(0L, null);
-                    final String s5 = this.context.getString(R.string.file_has_been_imported).replace("[fileName]", _filename).replace("[themeName]", theme2.themeName);
+                    final String importedMessage = this.context.getString(R.string.file_has_been_imported).replace("[fileName]", importFileName).replace("[themeName]", importedTheme.themeName);
                     final AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-                    builder.setMessage(s5).setTitle(this.context.getString(R.string.import_theme_lowercase)).setPositiveButton(this.context.getString(R.string.okay), null);
+                    builder.setMessage(importedMessage).setTitle(this.context.getString(R.string.import_theme_lowercase)).setPositiveButton(this.context.getString(R.string.okay), null);
                     builder.create().show();
 
 
