@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.StateSet;
@@ -63,7 +64,7 @@ public final class ForumListAdapter extends ArrayAdapter {
         // The first matching state wins, so the pressed entry must stay ahead of the WILD_CARD
         // fallback.
         StateListDrawable stateListDrawable = new StateListDrawable();
-        stateListDrawable.addState(new int[]{16842919}, new ColorDrawable(this.pressedColor));
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(this.pressedColor));
         stateListDrawable.addState(StateSet.WILD_CARD, new ColorDrawable(this.backgroundColor));
         view2.setBackgroundDrawable(stateListDrawable);
         TimedEntry timedEntry = (TimedEntry) this.items.get(position);
@@ -73,7 +74,7 @@ public final class ForumListAdapter extends ArrayAdapter {
                 textView.setText(timedEntry.label);
                 textView.setTextColor(this.titleColor);
                 textView.setTextSize(this.titleTextSize);
-                textView.setTypeface(textView.getTypeface(), 1);
+                textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
             }
             LinearLayout linearLayout = (LinearLayout) view2.findViewById(R.id.forum_subtitle);
             // The layout must give forum_subtitle at least four TextView children.
@@ -85,7 +86,7 @@ public final class ForumListAdapter extends ArrayAdapter {
             TextView textView3 = (TextView) view2.findViewById(R.id.forum_list_num_posts);
             if (textView3 != null) {
                 textView3.setText(String.valueOf(timedEntry.count));
-                textView3.setTypeface(textView3.getTypeface(), 1);
+                textView3.setTypeface(textView3.getTypeface(), Typeface.BOLD);
             }
             TextView textView4 = (TextView) view2.findViewById(R.id.forum_list_latest);
             if (textView4 != null) {
@@ -93,7 +94,7 @@ public final class ForumListAdapter extends ArrayAdapter {
                     Calendar instance = Calendar.getInstance();
                     // Dates more than a year old show only month and year; newer ones show
                     // weekday, day and time.
-                    instance.set(1, instance.get(1) - 1);
+                    instance.set(Calendar.YEAR, instance.get(Calendar.YEAR) - 1);
                     String str = "MMM y";
                     if (!timedEntry.date.getTime().before(instance.getTime())) {
                         str = "E d MMM HH:mm";
@@ -103,7 +104,7 @@ public final class ForumListAdapter extends ArrayAdapter {
                     // Entries without a date show n/a.
                     textView4.setText("n/a");
                 }
-                textView4.setTypeface(textView4.getTypeface(), 1);
+                textView4.setTypeface(textView4.getTypeface(), Typeface.BOLD);
             }
         }
         return view2;

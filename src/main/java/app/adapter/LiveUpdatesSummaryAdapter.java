@@ -17,7 +17,6 @@ import java.util.List;
 import java.util.Locale;
 
 import net.prinotix.forum.R;
-import net.prinotix.forum.activity.LiveUpdatesActivity;
 
 import app.model.LiveUpdateItem;
 
@@ -69,7 +68,7 @@ public final class LiveUpdatesSummaryAdapter extends ArrayAdapter {
         this.badgeUrl = context.getResources().getString(R.string.badge_url);
         this.badgeCache = BitmapCache.getInstance(context);
         // Badges appear only when the default display is wider than 600 pixels, decided once here.
-        this.wideScreen = Boolean.valueOf(((WindowManager) context.getSystemService("window")).getDefaultDisplay().getWidth() > 600);
+        this.wideScreen = Boolean.valueOf(((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() > 600);
     }
 
     @Override
@@ -86,7 +85,7 @@ public final class LiveUpdatesSummaryAdapter extends ArrayAdapter {
         }
         StateListDrawable stateListDrawable = new StateListDrawable();
         // Pressed entry before WILD_CARD, as the first matching state wins.
-        stateListDrawable.addState(new int[]{16842919}, new ColorDrawable(this.pressedColor));
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(this.pressedColor));
         stateListDrawable.addState(StateSet.WILD_CARD, new ColorDrawable(this.backgroundColor));
         view2.setBackgroundDrawable(stateListDrawable);
         LiveUpdateItem liveUpdateItem = (LiveUpdateItem) this.items.get(position);
@@ -95,9 +94,7 @@ public final class LiveUpdatesSummaryAdapter extends ArrayAdapter {
                 // Badge URL is badge_url plus the raw team name, underscores kept, plus
                 // _badge.gif.
                 String homeBadgeUrl = StringFormat.appendAll(new StringBuilder().append(this.badgeUrl), liveUpdateItem.homeTeam, "_badge.gif");
-                int defaultValue = LiveUpdatesActivity.DEFAULT_VALUE;
-                BitmapCache bitmapCache = this.badgeCache;
-                BadgeImageView badgeImageView = new BadgeImageView(context, homeBadgeUrl, bitmapCache, 99999, false, this.backgroundColor, this.backgroundColor, false, 0.7f, null);
+                BadgeImageView badgeImageView = new BadgeImageView(context, homeBadgeUrl, this.badgeCache, 99999, false, this.backgroundColor, this.backgroundColor, false, 0.7f, null);
                 ((ViewGroup) view2.findViewById(R.id.home_badge_wrapper)).addView(badgeImageView);
                 badgeImageView.load();
             }
@@ -108,7 +105,7 @@ public final class LiveUpdatesSummaryAdapter extends ArrayAdapter {
             textView.setTextColor(this.textColor);
             textView.setTextSize(this.teamTextSize);
             // Team names containing dunfermline in any case get style 1; all others get 0.
-            textView.setTypeface(this.typeface, liveUpdateItem.homeTeam.toLowerCase().contains("dunfermline") ? 1 : 0);
+            textView.setTypeface(this.typeface, liveUpdateItem.homeTeam.toLowerCase().contains("dunfermline") ? Typeface.BOLD : Typeface.NORMAL);
             TextView textView2 = (TextView) view2.findViewById(R.id.home_score);
             textView2.setText(liveUpdateItem.homeScore);
             textView2.setTextColor(this.textColor);
@@ -124,12 +121,10 @@ public final class LiveUpdatesSummaryAdapter extends ArrayAdapter {
             textView5.setText(liveUpdateItem.awayTeam.replace('_', ' '));
             textView5.setTextColor(this.textColor);
             textView5.setTextSize(this.teamTextSize);
-            textView5.setTypeface(this.typeface, liveUpdateItem.awayTeam.toLowerCase().contains("dunfermline") ? 1 : 0);
+            textView5.setTypeface(this.typeface, liveUpdateItem.awayTeam.toLowerCase().contains("dunfermline") ? Typeface.BOLD : Typeface.NORMAL);
             if (this.wideScreen.booleanValue()) {
                 String awayBadgeUrl = StringFormat.appendAll(new StringBuilder().append(this.badgeUrl), liveUpdateItem.awayTeam, "_badge.gif");
-                int defaultValue2 = LiveUpdatesActivity.DEFAULT_VALUE;
-                BitmapCache bitmapCache2 = this.badgeCache;
-                BadgeImageView badgeImageView2 = new BadgeImageView(context, awayBadgeUrl, bitmapCache2, 99999, false, this.backgroundColor, this.backgroundColor, false, 0.7f, null);
+                BadgeImageView badgeImageView2 = new BadgeImageView(context, awayBadgeUrl, this.badgeCache, 99999, false, this.backgroundColor, this.backgroundColor, false, 0.7f, null);
                 ((ViewGroup) view2.findViewById(R.id.away_badge_wrapper)).addView(badgeImageView2);
                 badgeImageView2.load();
             }

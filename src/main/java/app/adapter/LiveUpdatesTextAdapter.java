@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.util.AbstractList;
+import java.util.Calendar;
 import java.util.List;
 
 import net.prinotix.forum.R;
@@ -55,9 +56,9 @@ public final class LiveUpdatesTextAdapter extends ArrayAdapter {
             TextView textView = (TextView) view2.findViewById(R.id.text);
             StringBuilder str = new StringBuilder();
             // Hour is not padded while minutes are padded to two digits, e.g. 9:05.
-            str.append(timedNotice.date.get(11));
+            str.append(timedNotice.date.get(Calendar.HOUR_OF_DAY));
             str.append(":");
-            String valueOf = String.valueOf(timedNotice.date.get(12));
+            String valueOf = String.valueOf(timedNotice.date.get(Calendar.MINUTE));
             StringBuilder minutes = new StringBuilder();
             if (valueOf.length() == 1) {
                 valueOf = "0".concat(valueOf);

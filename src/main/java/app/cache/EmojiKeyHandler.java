@@ -164,7 +164,7 @@ public class EmojiKeyHandler implements AvailabilityPolicy {
      * installed.
      */
     public Signature[] getSignatures(PackageManager pm, String packageName) throws PackageManager.NameNotFoundException {
-        return pm.getPackageInfo(packageName, 64).signatures;
+        return pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
     }
 
     /**

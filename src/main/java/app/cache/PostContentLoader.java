@@ -64,7 +64,7 @@ public final class PostContentLoader extends AsyncTask {
                              PostsFragment fragment, FragmentActivity activity,
                              BitmapCache imageSource, Resources resources, ViewGroup parentView,
                              long threadId, ResultCallback listener) {
-        this.fullWidthParams = new ViewGroup.LayoutParams(-1, -2);
+        this.fullWidthParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.imgPattern = Pattern.compile("<img(\\s+.*?)(?:src\\s*=\\s*(?:'|\")(.*?)(?:'|\"))(.*?)/>");
 
         this.results = results;

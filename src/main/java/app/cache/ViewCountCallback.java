@@ -32,27 +32,26 @@ public final class ViewCountCallback implements ResultCallback {
     @Override
     public final void onResult(long id, Object result) {
         if (ForumUtils.viewCountRequestId == id) {
-            View root = this.root;
-            // 8 is View.GONE. The loading views are hidden whether or not the request succeeded.
-            root.findViewById(R.id.loading_message).setVisibility(8);
-            root.findViewById(R.id.loading_spinner).setVisibility(8);
-            root.findViewById(R.id.loading_message_text).setVisibility(8);
+            // The loading views are hidden whether or not the request succeeded.
+            root.findViewById(R.id.loading_message).setVisibility(View.GONE);
+            root.findViewById(R.id.loading_spinner).setVisibility(View.GONE);
+            root.findViewById(R.id.loading_message_text).setVisibility(View.GONE);
             root.forceLayout();
             root.invalidate();
             root.requestLayout();
             // A null result means the request failed, so the error row and its retry button are
             // shown.
             if (result == null) {
-                root.findViewById(R.id.error_contacting_server).setVisibility(0);
+                root.findViewById(R.id.error_contacting_server).setVisibility(View.VISIBLE);
                 ((Button) root.findViewById(R.id.error_contacting_server_retry_button)).setOnClickListener(new DialogDismissListener(2, this));
             } else {
                 // A non-null result must be an Integer, or this cast throws.
                 int viewCount = (Integer) result;
                 TextView messageView = (TextView) root.findViewById(R.id.thread_view_count_message);
                 String message = "This thread has been viewed " + viewCount + " times.";
-                messageView.setText((CharSequence) message);
-                root.findViewById(R.id.thread_view_count_heading).setVisibility(0);
-                messageView.setVisibility(0);
+                messageView.setText(message);
+                root.findViewById(R.id.thread_view_count_heading).setVisibility(View.VISIBLE);
+                messageView.setVisibility(View.VISIBLE);
                 root.refreshDrawableState();
                 root.requestLayout();
                 root.forceLayout();
