@@ -258,10 +258,10 @@ public final class CctTransportTask
                 forumListFragment.scrollIndex =
                         forumListFragment.getListView().getFirstVisiblePosition();
 
-                View child0 = forumListFragment.getListView().getChildAt(0);
+                View firstChild = forumListFragment.getListView().getChildAt(0);
 
-                forumListFragment.scrollPixel = child0 == null ?
-                        0 : child0.getTop();
+                forumListFragment.scrollPixel = firstChild == null ?
+                        0 : firstChild.getTop();
 
                 forumListFragment.loadForums();
 

@@ -143,12 +143,12 @@ public final class Theme implements Comparable {
         if (fromName) {
             // drop characters that are not allowed in file names
             char[] chars = theme.themeName.toCharArray();
-            String str = "";
+            String safeName = "";
             for (char ch : chars) {
                 if ("|\\?*<\":>/".indexOf(ch) == -1)
-                    str += ch;
+                    safeName += ch;
             }
-            return StringJoiner.concat(str, ".theme");
+            return StringJoiner.concat(safeName, ".theme");
         }
         return new Date().getTime() + ".theme";
     }

@@ -29,10 +29,10 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
     public final Object first;
     public final Object second;
     
-    public ExportDialogListener(Object value1, int kind, Object value2) {
+    public ExportDialogListener(Object first, int kind, Object second) {
         this.kind = kind;
-        first = value1;
-        second = value2;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
@@ -42,9 +42,9 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                 i_2 c = (i_2) first;
                 String txt = (String)second;
                 r0_2 instance = y2.k_2.C.c;
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra("android.intent.extra.TEXT", txt);
+                intent.putExtra(Intent.EXTRA_TEXT, txt);
                 intent = Intent.createChooser(intent, "Share via");
                 r0_2.s(c.a, intent);
                 return;
@@ -58,32 +58,32 @@ public final class ExportDialogListener implements DialogInterface.OnClickListen
                     callback.onResult(0L, null);
                 return;
             default:
-                Theme t = (Theme)first;
-                String newFileName = Theme.createFileName(t, true);
+                Theme theme = (Theme)first;
+                String newFileName = Theme.createFileName(theme, true);
 
-                Context context2 = (Context)second;
+                Context themeContext = (Context)second;
 
                 // A false from saveTheme is shown with the file-exists message when the file was
                 // there before, and as a failed write otherwise.
                 boolean exists = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), newFileName).exists();
-                if (!ForumUtils.saveTheme(context2, t, newFileName, true)) {
+                if (!ForumUtils.saveTheme(themeContext, theme, newFileName, true)) {
 
-                    AlertDialog.Builder b_2 = new AlertDialog.Builder(context2);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(themeContext);
 
                     // The [newFileName] and [themeName] placeholders in the string resources are
                     // filled by plain text replacement.
-                    b_2.setMessage(context2.getString(exists ? R.string.error_could_not_export_file_exists : R.string.error_could_not_export).replace("[newFileName]", newFileName).replace("[themeName]", t.themeName))
-                            .setTitle(context2.getString(R.string.export_theme_name).replace("[themeName]", t.themeName))
+                    builder.setMessage(themeContext.getString(exists ? R.string.error_could_not_export_file_exists : R.string.error_could_not_export).replace("[newFileName]", newFileName).replace("[themeName]", theme.themeName))
+                            .setTitle(themeContext.getString(R.string.export_theme_name).replace("[themeName]", theme.themeName))
                             .setIcon(R.drawable.warning)
-                            .setPositiveButton(context2.getString(R.string.okay), null);
+                            .setPositiveButton(themeContext.getString(R.string.okay), null);
 
-                    AlertDialog dialog = b_2.create();
+                    AlertDialog dialog = builder.create();
 
                     dialog.show();
                 } else {
                     Toast.makeText(
-                            context2
-                            , context2.getString(R.string.theme_name_exported).replace("[newFileName]", newFileName).replace("[themeName]", t.themeName)
+                            themeContext
+                            , themeContext.getString(R.string.theme_name_exported).replace("[newFileName]", newFileName).replace("[themeName]", theme.themeName)
                             , Toast.LENGTH_LONG).show();
                 }
         }
