@@ -287,7 +287,7 @@ public final class PostAdapter extends ArrayAdapter<ThreadItem> {
                 imageView.setVisibility(View.GONE);
             }
             else {
-                switch (c1_2.g(priority)) {
+                switch (c1_2.ordinal(priority)) {
                     default:
                     case 0:
                         break;

@@ -201,7 +201,7 @@ public final class PostContentLoader extends AsyncTask {
                 if (closeIndex != -1) {
                     String inner = html.substring(tagEnd + 1, closeIndex);
                     String rest = html.substring(closeIndex + 7);
-                    html = c1_2.e(new StringBuilder().append(html.substring(0, start)).append(fontTag), inner, "</font>", rest);
+                    html = c1_2.concat(new StringBuilder().append(html.substring(0, start)).append(fontTag), inner, "</font>", rest);
                 }
             }
             lastColor = start;
@@ -222,7 +222,7 @@ public final class PostContentLoader extends AsyncTask {
                 if (closeIndex != -1) {
                     String inner = html.substring(tagEnd + 1, closeIndex);
                     String rest = html.substring(closeIndex + 7);
-                    html = c1_2.e(new StringBuilder().append(html.substring(0, start)).append(fontTag), inner, "</font>", rest);
+                    html = c1_2.concat(new StringBuilder().append(html.substring(0, start)).append(fontTag), inner, "</font>", rest);
                 }
             }
             lastSize = start;
@@ -242,7 +242,7 @@ public final class PostContentLoader extends AsyncTask {
                 if (closeIndex != -1) {
                     String inner = html.substring(closeBracket + 1, closeIndex);
                     String rest = html.substring(closeIndex + 7);
-                    html = c1_2.e(new StringBuilder().append(html.substring(0, start)).append(fontTag), inner, "</font>", rest);
+                    html = c1_2.concat(new StringBuilder().append(html.substring(0, start)).append(fontTag), inner, "</font>", rest);
                 }
             }
             lastFace = start;
@@ -266,7 +266,7 @@ public final class PostContentLoader extends AsyncTask {
                 if (closeIndex != -1) {
                     String inner = html.substring(contentStart, closeIndex);
                     String rest = html.substring(closeIndex + closeLength);
-                    html = c1_2.e(new StringBuilder().append(html.substring(0, start)).append(divTag), inner, "</div>", rest);
+                    html = c1_2.concat(new StringBuilder().append(html.substring(0, start)).append(divTag), inner, "</div>", rest);
                 }
                 lastAlign = start;
             }

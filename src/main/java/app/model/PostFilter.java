@@ -27,8 +27,8 @@ public final class PostFilter implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(label);
         dest.writeInt(code);
-        dest.writeInt(c1_2.g(mode));
-        dest.writeInt(c1_2.g(level));
+        dest.writeInt(c1_2.ordinal(mode));
+        dest.writeInt(c1_2.ordinal(level));
         dest.writeInt(enabled ? 1 : 0);
         dest.writeInt(visible ? 1 : 0);
         dest.writeInt(locked ? 1 : 0);

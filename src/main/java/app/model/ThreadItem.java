@@ -64,7 +64,7 @@ public final class ThreadItem implements Parcelable {
         dest.writeString(extra);
         dest.writeString(notes);
         dest.writeInt(status);
-        dest.writeInt(c1_2.g(priority));
+        dest.writeInt(c1_2.ordinal(priority));
         dest.writeInt(flagged ? 1 : 0);
         dest.writeInt(pinned ? 1 : 0);
         dest.writeInt(locked ? 1 : 0);

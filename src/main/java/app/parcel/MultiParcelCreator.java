@@ -255,9 +255,9 @@ public final class MultiParcelCreator implements Parcelable.Creator {
                 threadItem.extra = in.readString();
                 threadItem.notes = in.readString();
                 threadItem.status = in.readInt();
-                // The stored int is an index into the array from c1_2.j(4). A value outside that
+                // The stored int is an index into the array from c1_2.values(4). A value outside that
                 // array's bounds throws ArrayIndexOutOfBoundsException.
-                threadItem.priority = c1_2.j(4)[in.readInt()];
+                threadItem.priority = c1_2.values(4)[in.readInt()];
                 threadItem.flagged = in.readInt() == 1;
                 threadItem.pinned = in.readInt() == 1;
                 threadItem.locked = in.readInt() == 1;
@@ -284,8 +284,8 @@ public final class MultiParcelCreator implements Parcelable.Creator {
                 filter.code = in.readInt();
                 // Both values are array indexes, so out-of-range values throw, as for the priority
                 // in kind 7.
-                filter.mode = c1_2.j(3)[in.readInt()];
-                filter.level = c1_2.j(5)[in.readInt()];
+                filter.mode = c1_2.values(3)[in.readInt()];
+                filter.level = c1_2.values(5)[in.readInt()];
                 filter.enabled = in.readInt() == 1;
                 filter.visible = in.readInt() == 1;
                 filter.locked = in.readInt() == 1;

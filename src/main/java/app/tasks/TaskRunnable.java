@@ -456,7 +456,7 @@ public final class TaskRunnable implements Runnable {
 
                 if (list.contains(operation)) {
                     list.remove(operation);
-                    c1_2.a(operation.c.O, operation.a);
+                    c1_2.applyState(operation.c.O, operation.a);
                 }
                 break;
             }

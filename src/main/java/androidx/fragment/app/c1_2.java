@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 public final class c1_2 {
 
     /** The ordinal of an unboxed enum value. */
-    public static int g(int value) {
+    public static int ordinal(int value) {
         if (value == 0) {
             throw new NullPointerException();
         }
@@ -19,7 +19,7 @@ public final class c1_2 {
     }
 
     /** The values of an unboxed enum of count constants, in order. */
-    public static int[] j(int count) {
+    public static int[] values(int count) {
         int[] values = new int[count];
         for (int i = 0; i < count; i++) {
             values[i] = i + 1;
@@ -27,7 +27,7 @@ public final class c1_2 {
         return values;
     }
 
-    public static String e(StringBuilder builder, String first, String second, String third) {
+    public static String concat(StringBuilder builder, String first, String second, String third) {
         return builder.append(first).append(second).append(third).toString();
     }
 
@@ -36,7 +36,7 @@ public final class c1_2 {
     }
 
     /** Applies an operation's final state: 1 removed, 2 visible, 3 gone, 4 invisible. */
-    public static void a(View view, int state) {
+    public static void applyState(View view, int state) {
         switch (state) {
             case 1:
                 ViewGroup parent = (ViewGroup) view.getParent();

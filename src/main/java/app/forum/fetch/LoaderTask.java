@@ -643,8 +643,8 @@ public final class LoaderTask implements Runnable {
                     // For a global search f is sent as 1, and globalsearch=1 carries the scope.
                     forum = globalSearch ? 1 : filter.code;
 
-                    // match maps c1_2.g(filter.mode) values 0, 1, 2 to 1, 2, 3. date maps
-                    // c1_2.g(filter.level) values 0 to 4 to 0, 30, 60, 90, 180. Any other value
+                    // match maps c1_2.ordinal(filter.mode) values 0, 1, 2 to 1, 2, 3. date maps
+                    // c1_2.ordinal(filter.level) values 0 to 4 to 0, 30, 60, 90, 180. Any other value
                     // sends an empty parameter. The author, subject and body flags come from
                     // enabled, visible and locked.
                     url = new StringBuilder().append(
@@ -655,9 +655,9 @@ public final class LoaderTask implements Runnable {
                             .append("&search=").append(URLEncoder.encode(filter.label, "UTF-8"))
                             .append("&globalsearch=").append((globalSearch ? "1" : "0"))
                             .append("&match=")
-                            .append((c1_2.g(filter.mode) != 0 ? (c1_2.g(filter.mode) != 1 ? (c1_2.g(filter.mode) != 2 ? "" : "3") : "2") : "1"))
+                            .append((c1_2.ordinal(filter.mode) != 0 ? (c1_2.ordinal(filter.mode) != 1 ? (c1_2.ordinal(filter.mode) != 2 ? "" : "3") : "2") : "1"))
                             .append("&date=")
-                            .append((c1_2.g(filter.level) != 0 ? (c1_2.g(filter.level) != 1 ? (c1_2.g(filter.level) != 2 ? (c1_2.g(filter.level) != 3 ? (c1_2.g(filter.level) != 4 ? "" : "180") : "90") : "60") : "30") : "0"))
+                            .append((c1_2.ordinal(filter.level) != 0 ? (c1_2.ordinal(filter.level) != 1 ? (c1_2.ordinal(filter.level) != 2 ? (c1_2.ordinal(filter.level) != 3 ? (c1_2.ordinal(filter.level) != 4 ? "" : "180") : "90") : "60") : "30") : "0"))
                             .append("&fldauthor=").append(filter.enabled ? "1" : "0")
                             .append("&fldsubject=").append(filter.visible ? "1" : "0")
                             .append("&fldbody=").append(filter.locked ? "1" : "0")

@@ -97,9 +97,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     AdapterView typeSpinner = (Spinner) fragment.rootView.findViewById(R.id.search_type);
                     // The type and days spinner positions index the arrays returned by c1_2.j, so
                     // the spinner entries must stay in that array order.
-                    filter.mode = c1_2.j(3)[typeSpinner.getSelectedItemPosition()];
+                    filter.mode = c1_2.values(3)[typeSpinner.getSelectedItemPosition()];
                     AdapterView daysSpinner = (Spinner) fragment.rootView.findViewById(R.id.search_days);
-                    filter.level = c1_2.j(5)[daysSpinner.getSelectedItemPosition()];
+                    filter.level = c1_2.values(5)[daysSpinner.getSelectedItemPosition()];
                     filter.enabled = ((CheckBox) fragment.rootView.findViewById(R.id.search_originator)).isChecked();
                     filter.visible = ((CheckBox) fragment.rootView.findViewById(R.id.search_subject)).isChecked();
                     filter.locked = ((CheckBox) fragment.rootView.findViewById(R.id.search_body)).isChecked();
