@@ -18,57 +18,49 @@ public final class SortComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object object, Object object2) {
+    public final int compare(Object first, Object second) {
         switch (this.kind) {
             case 0: {
                 // Kind 0 orders map entries by their CachedImage sizeBytes, smallest first.
-                object = (CachedImage) ((Map.Entry) object).getValue();
-                long l = ((CachedImage) (object2 = (CachedImage) ((Map.Entry) object2).getValue())).sizeBytes;
-                long l2 = ((CachedImage)object).sizeBytes;
-                if (l2 < l) {
+                long size = ((CachedImage) ((Map.Entry) first).getValue()).sizeBytes;
+                long otherSize = ((CachedImage) ((Map.Entry) second).getValue()).sizeBytes;
+                if (size < otherSize) {
                     return -1;
                 }
-                if (l2 > l) {
+                if (size > otherSize) {
                     return 1;
                 }
                 return 0;
             }
             case 1: {
                 // Kinds 1 and 2 both order files by lastModified, oldest first.
-                object = (File)object;
-                long l = ((File)object).lastModified();
-                long l3 = ((File) (object2 = (File)object2)).lastModified();
-                if (l < l3) {
+                long modified = ((File)first).lastModified();
+                long otherModified = ((File)second).lastModified();
+                if (modified < otherModified) {
                     return -1;
                 }
-                if (l > l3) {
+                if (modified > otherModified) {
                     return 1;
                 }
                 return 0;
             }
             case 2: {
-                object = (File)object;
-                long l = ((File)object).lastModified();
-                long l4 = ((File) (object2 = (File)object2)).lastModified();
-                if (l < l4) {
+                long modified = ((File)first).lastModified();
+                long otherModified = ((File)second).lastModified();
+                if (modified < otherModified) {
                     return -1;
                 }
-                if (l > l4) {
+                if (modified > otherModified) {
                     return 1;
                 }
                 return 0;
             }
             case 3: {
                 // Descending by priority
-                object = (PriorityItem)object;
-                object2 = (PriorityItem)object2;
-                int n = ((PriorityItem) object2).priority;
-                return n - ((PriorityItem)object).priority;
+                return ((PriorityItem) second).priority - ((PriorityItem) first).priority;
             }
         }
         // Any other kind orders SizedItem objects by size, smallest first.
-        object = (SizedItem)object;
-        int n = ((SizedItem)object).size;
-        return n - ((SizedItem) (object2 = (SizedItem)object2)).size;
+        return ((SizedItem) first).size - ((SizedItem) second).size;
     }
 }
