@@ -95,11 +95,11 @@ public final class ForumListAdapter extends ArrayAdapter {
                     // Dates more than a year old show only month and year; newer ones show
                     // weekday, day and time.
                     instance.set(Calendar.YEAR, instance.get(Calendar.YEAR) - 1);
-                    String str = "MMM y";
+                    String pattern = "MMM y";
                     if (!timedEntry.date.getTime().before(instance.getTime())) {
-                        str = "E d MMM HH:mm";
+                        pattern = "E d MMM HH:mm";
                     }
-                    textView4.setText(new SimpleDateFormat(str, Locale.getDefault()).format(timedEntry.date.getTime()));
+                    textView4.setText(new SimpleDateFormat(pattern, Locale.getDefault()).format(timedEntry.date.getTime()));
                 } else {
                     // Entries without a date show n/a.
                     textView4.setText("n/a");

@@ -135,20 +135,20 @@ public final class LiveUpdatesSummaryAdapter extends ArrayAdapter {
             TextView textView7 = (TextView) view2.findViewById(R.id.match_league);
             textView7.setTextColor(this.dateColor);
             textView7.setTextSize(this.dateTextSize);
-            String str = "";
+            String attendanceText = "";
             // League and position get a leading comma only when non-empty, so the row reads as one
             // list after the date.
-            String str2 = liveUpdateItem.gameType.equals(str) ? str : ", ";
+            String leagueSeparator = liveUpdateItem.gameType.equals(attendanceText) ? attendanceText : ", ";
             StringBuilder leagueText = new StringBuilder();
-            leagueText.append(str2);
+            leagueText.append(leagueSeparator);
             leagueText.append(liveUpdateItem.gameType);
             textView7.setText(leagueText.toString());
             TextView textView8 = (TextView) view2.findViewById(R.id.match_position);
             textView8.setTextColor(this.dateColor);
             textView8.setTextSize(this.dateTextSize);
-            String str3 = liveUpdateItem.leaguePos.equals(str) ? str : ", ";
+            String positionSeparator = liveUpdateItem.leaguePos.equals(attendanceText) ? attendanceText : ", ";
             StringBuilder positionText = new StringBuilder();
-            positionText.append(str3);
+            positionText.append(positionSeparator);
             positionText.append(liveUpdateItem.leaguePos);
             textView8.setText(positionText.toString());
             TextView textView9 = (TextView) view2.findViewById(R.id.match_crowd);
@@ -156,10 +156,10 @@ public final class LiveUpdatesSummaryAdapter extends ArrayAdapter {
             textView9.setTextSize(this.dateTextSize);
             // Attendance is shown only when crowd is neither empty nor 0; otherwise the label is
             // cleared.
-            if (!liveUpdateItem.attendance.equals(str) && !liveUpdateItem.attendance.equals("0")) {
-                str = ", Att: ".concat(liveUpdateItem.attendance);
+            if (!liveUpdateItem.attendance.equals(attendanceText) && !liveUpdateItem.attendance.equals("0")) {
+                attendanceText = ", Att: ".concat(liveUpdateItem.attendance);
             }
-            textView9.setText(str);
+            textView9.setText(attendanceText);
         }
         return view2;
     }

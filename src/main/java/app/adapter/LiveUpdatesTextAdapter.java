@@ -54,20 +54,20 @@ public final class LiveUpdatesTextAdapter extends ArrayAdapter {
         TimedNotice timedNotice = (TimedNotice) this.items.get(position);
         if (timedNotice != null) {
             TextView textView = (TextView) view2.findViewById(R.id.text);
-            StringBuilder str = new StringBuilder();
+            StringBuilder time = new StringBuilder();
             // Hour is not padded while minutes are padded to two digits, e.g. 9:05.
-            str.append(timedNotice.date.get(Calendar.HOUR_OF_DAY));
-            str.append(":");
-            String valueOf = String.valueOf(timedNotice.date.get(Calendar.MINUTE));
+            time.append(timedNotice.date.get(Calendar.HOUR_OF_DAY));
+            time.append(":");
+            String minute = String.valueOf(timedNotice.date.get(Calendar.MINUTE));
             StringBuilder minutes = new StringBuilder();
-            if (valueOf.length() == 1) {
-                valueOf = "0".concat(valueOf);
+            if (minute.length() == 1) {
+                minute = "0".concat(minute);
             }
-            minutes.append(valueOf);
-            str.append(minutes.toString());
+            minutes.append(minute);
+            time.append(minutes.toString());
             StringBuilder header = new StringBuilder();
             header.append("<b>");
-            header.append(str.toString());
+            header.append(time.toString());
             header.append("</b>&nbsp;&nbsp;");
             StringBuilder html = new StringBuilder();
             html.append(header.toString());

@@ -52,8 +52,7 @@ public final class BookmarkCache {
         if (cache.get(threadId) != null) {
             result = (Range) cache.get(threadId);
         } else {
-            Context cx = (Context) this.context;
-            java.io.File dir = cx.getDir("ThreadBookmarks", 0);
+            java.io.File dir = ((Context) this.context).getDir("ThreadBookmarks", 0);
             File file = new File(dir, String.valueOf(threadId));
             if (!file.exists()) {
                 result = null;

@@ -165,8 +165,7 @@ public final class DrawerMenuController
 
     public final void applyColors()
     {
-        ColorDrawable cd = new ColorDrawable(this.dividerColor);
-        this.listView.setDivider(cd);
+        this.listView.setDivider(new ColorDrawable(this.dividerColor));
         this.listView.setDividerHeight(1);
         this.listView.setBackgroundColor(this.backgroundColor);
 

@@ -19,28 +19,27 @@ public final class FoldOperation implements Operation {
     public final Object invoke(Object acc, Object value) {
         switch (kind) {
             case 0:
-                String str = (String) acc;
+                String text = (String) acc;
                 ContextElement element = (ContextElement) value;
-                Preconditions.checkNotNullParameter("acc", str);
+                Preconditions.checkNotNullParameter("acc", text);
                 Preconditions.checkNotNullParameter("element", element);
                 // An empty accumulator means this is the first element, so no separator is added:
                 // "" then A then B gives "A, B".
-                return str.length() == 0 ? element.toString() : str + ", " + element;
+                return text.length() == 0 ? element.toString() : text + ", " + element;
             default:
-                CoroutineContext acc2 = (CoroutineContext) acc;
+                CoroutineContext context = (CoroutineContext) acc;
                 ContextElement newElement = (ContextElement) value;
 
-                ContextElement newElement2 = newElement;
-                Preconditions.checkNotNullParameter("acc", acc2);
-                Preconditions.checkNotNullParameter("element", newElement2);
+                Preconditions.checkNotNullParameter("acc", context);
+                Preconditions.checkNotNullParameter("element", newElement);
 
                 // Dropping the new element's key first means the new element replaces an old one
                 // with the same key instead of appearing twice.
-                CoroutineContext minusKey = acc2.minusKey(newElement.getKey());
+                CoroutineContext minusKey = context.minusKey(newElement.getKey());
                 // With nothing else left, the element alone is the result, with no combined
                 // wrapper.
                 if (minusKey == EmptyCoroutineContext.INSTANCE) {
-                    return newElement2;
+                    return newElement;
                 }
                 // the continuation interceptor, if present, is re-added around the combined result
                 ContinuationInterceptorKey interceptorKey = ContinuationInterceptorKey.INSTANCE;
@@ -52,7 +51,7 @@ public final class FoldOperation implements Operation {
                 // If the interceptor was the only other entry, the result pairs it with the new
                 // element, still in the first position.
                 if (minusKey2 == EmptyCoroutineContext.INSTANCE) {
-                    return new CombinedContext(interceptor, newElement2);
+                    return new CombinedContext(interceptor, newElement);
                 }
                 return new CombinedContext(interceptor, new CombinedContext(newElement, minusKey2));
         }
