@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.os.Environment;
 
 import app.cache.ForumUtils;
-import app.text.StringJoiner;
+import app.text.StringConcat;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -148,7 +148,7 @@ public final class Theme implements Comparable {
                 if ("|\\?*<\":>/".indexOf(ch) == -1)
                     safeName += ch;
             }
-            return StringJoiner.concat(safeName, ".theme");
+            return StringConcat.joinTwo(safeName, ".theme");
         }
         return new Date().getTime() + ".theme";
     }

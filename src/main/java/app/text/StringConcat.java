@@ -1,7 +1,7 @@
 package app.text;
 
 /**
- * String concatenations that the minifier outlined.
+ * Concatenations of two or three strings, or of a string and a number.
  */
 public final class StringConcat {
 

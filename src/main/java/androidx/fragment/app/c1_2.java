@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Static helpers that the minifier gathered under this name. It is no class of the fragment
- * library: unboxed enums (a value is its ordinal plus one, 0 stands for null), a string outline,
- * a null check, and the view state of a special effects operation.
+ * Static helpers gathered under one name. It is no class of the fragment library: unboxed enums
+ * (a value is its ordinal plus one, 0 stands for null), a string concatenation, a null check, and
+ * the view state of a special effects operation.
  */
 public final class c1_2 {
 

@@ -236,7 +236,7 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
         // Logout appears only when pendingRemoval is set; otherwise login is offered. The index
         // has no forum to start a thread in. The ids must match PopupMenuClickListener kind 0.
         if (AdManager.getInstance().pendingRemoval) {
-            menu.add(0, 6, 0, StringFormat.concat(new StringBuilder().append(this.getString(R.string.action_logout)).append(" ["), AdManager.getInstance().sku, "]"));
+            menu.add(0, 6, 0, StringFormat.appendAll(new StringBuilder().append(this.getString(R.string.action_logout)).append(" ["), AdManager.getInstance().sku, "]"));
         } else {
             menu.add(0, 5, 0, this.getString(R.string.action_login));
         }

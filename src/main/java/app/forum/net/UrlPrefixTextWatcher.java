@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import java.util.Locale;
 
-import app.text.StringJoiner;
+import app.text.StringConcat;
 
 /**
  * Removes a duplicated URL scheme when a URL is pasted right after one already typed.
@@ -54,7 +54,7 @@ public final class UrlPrefixTextWatcher implements TextWatcher {
     			
     		} else if (start >= 8) {
     			// Prepared once for both 8-character prefixes below.
-    			String joined = StringJoiner.concat(s.subSequence(0, start - 8).toString(), s.subSequence(start, s.length()).toString());
+    			String joined = StringConcat.joinTwo(s.subSequence(0, start - 8).toString(), s.subSequence(start, s.length()).toString());
     			if (s.subSequence(start - 8, start).toString().toLowerCase(Locale.getDefault()).equals("http:// ")) {
         			skipNextChange = false;
                     editText.setText(joined);

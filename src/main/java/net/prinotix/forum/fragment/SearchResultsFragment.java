@@ -191,7 +191,7 @@ public class SearchResultsFragment extends PagedListFragment<UntitledSection>
 		{
 			//add an item for logging out
 			menu.add(0, 6, 0,
-				StringFormat.format(new StringBuilder().append(
+				StringFormat.appendAll(new StringBuilder().append(
 				getString(R.string.action_logout)).append(" ["),
 				AdManager.getInstance().sku, "]"));
 		}
