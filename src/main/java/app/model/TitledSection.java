@@ -28,12 +28,12 @@ public final class TitledSection implements Parcelable, PageItem {
     }
 
     @Override
-    public int getStartIndex() {
+    public int getThreadId() {
         return rank;
     }
 
     @Override
-    public int getEndIndex() {
+    public int getTotalCount() {
         return score;
     }
 

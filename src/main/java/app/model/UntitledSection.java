@@ -19,12 +19,12 @@ public final class UntitledSection implements Parcelable, PageItem {
     }
 
     @Override
-    public int getStartIndex() {
+    public int getThreadId() {
         return 0;
     }
 
     @Override
-    public int getEndIndex() {
+    public int getTotalCount() {
         return count;
     }
 

@@ -9,12 +9,12 @@ public interface PageItem {
     /**
      * The thread id of a page of posts; 0 for other lists.
      */
-    int getStartIndex();
+    int getThreadId();
 
     /**
      * Total number of items in the whole list, not just on this page.
      */
-    int getEndIndex();
+    int getTotalCount();
 
     String getTitle();
 }

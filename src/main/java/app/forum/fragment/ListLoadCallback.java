@@ -74,11 +74,11 @@ public final class ListLoadCallback implements ResultCallback {
 
                             fragment.title = ((PageItem) items).getTitle();
                             fragment.items = items;
-                            fragment.threadId = ((PageItem) items).getStartIndex();
+                            fragment.threadId = ((PageItem) items).getThreadId();
 
                             // Zero items while a next page exists is treated as a deleted thread,
                             // and the items are cleared.
-                            if (((PageItem) fragment.items).getEndIndex() == 0 && fragment.hasNextPage()) {
+                            if (((PageItem) fragment.items).getTotalCount() == 0 && fragment.hasNextPage()) {
                                 fragment.items = null;
                                 fragment.showError(R.string.error_thread_may_have_been_deleted);
 
@@ -86,15 +86,15 @@ public final class ListLoadCallback implements ResultCallback {
                             }
 
                             // Round the page count up to cover a partial last page
-                            if (((PageItem) fragment.items).getEndIndex() == fragment.itemsPerPage) {
+                            if (((PageItem) fragment.items).getTotalCount() == fragment.itemsPerPage) {
                                 fragment.totalPages = 1;
                             } else {
                                 // itemsPerPage must be non-zero. Example: 45 items at 20 per page
                                 // gives 45/20 = 2, and the remainder of 5 makes it 3. Zero items
                                 // gives 0 pages.
-                                fragment.totalPages = ((PageItem) fragment.items).getEndIndex() / fragment.itemsPerPage;
+                                fragment.totalPages = ((PageItem) fragment.items).getTotalCount() / fragment.itemsPerPage;
 
-                                if (((PageItem) fragment.items).getEndIndex() - (fragment.itemsPerPage * fragment.totalPages) > 0) {
+                                if (((PageItem) fragment.items).getTotalCount() - (fragment.itemsPerPage * fragment.totalPages) > 0) {
                                     fragment.totalPages++;
                                 }
                             }

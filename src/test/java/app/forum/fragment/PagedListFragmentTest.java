@@ -31,7 +31,7 @@ public class PagedListFragmentTest {
 	public void pagesThroughAForumsThreads() {
 		MainActivity activity = TestForum.startMain();
 		ThreadListFragment threads = TestForum.openForum(activity, 1);
-		int total = ((PageItem) threads.items).getEndIndex();
+		int total = ((PageItem) threads.items).getTotalCount();
 		assertEquals("General (page 1 of 2)", threads.headerView.getText().toString());
 		assertFalse(activity.getMenu().findItem(R.id.action_nav_prev).isEnabled());
 		assertTrue(activity.getMenu().findItem(R.id.action_nav_next).isEnabled());
@@ -67,7 +67,7 @@ public class PagedListFragmentTest {
 		shadowOf(activity).clickMenuItem(R.id.action_nav_last);
 		TestForum.waitForPage(posts);
 		assertEquals(last, posts.pageNumber);
-		assertEquals(((PageItem) posts.items).getEndIndex() - 20 * (last - 1), TestForum.rows(posts.getListView()).size());
+		assertEquals(((PageItem) posts.items).getTotalCount() - 20 * (last - 1), TestForum.rows(posts.getListView()).size());
 		shadowOf(activity).clickMenuItem(R.id.action_nav_first);
 		TestForum.waitForPage(posts);
 		assertEquals(1, posts.pageNumber);

@@ -31,7 +31,7 @@ import app.forum.fragment.LiveUpdatesMatchStatsFragment;
 
 import java.util.Timer;
 
-import app.pager.SearchHost;
+import app.pager.PageChangeHost;
 
 import net.prinotix.forum.R;
 import net.prinotix.forum.fragment.LiveUpdatesTextFragment;
@@ -40,7 +40,7 @@ import net.prinotix.forum.fragment.LiveUpdatesTextFragment;
  * Hosts three pager pages: 0 is the live index, 1 is match stats, and 2 is the text page. On large
  * screens, the text fragment is shown alongside match stats.
  */
-public class LiveUpdatesActivity extends BaseActivity implements LiveUpdatesHost, SearchHost {
+public class LiveUpdatesActivity extends BaseActivity implements LiveUpdatesHost, PageChangeHost {
 	
 	public static final int DEFAULT_VALUE = 0;
 	

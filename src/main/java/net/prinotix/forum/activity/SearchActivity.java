@@ -30,7 +30,7 @@ import base.BaseActivity;
 
 import java.util.Date;
 
-import app.pager.SearchHost;
+import app.pager.PageChangeHost;
 
 import net.prinotix.forum.R;
 import net.prinotix.forum.fragment.PostsFragment;
@@ -52,7 +52,7 @@ import app.forum.interfaces.LiveUpdatesHost;
  * results and 2 for posts. On large screens the form and results share page 0 and posts are on
  * page 1.
  */
-public class SearchActivity extends BaseActivity implements SearchHost, LiveUpdatesHost
+public class SearchActivity extends BaseActivity implements PageChangeHost, LiveUpdatesHost
 {
     public PostFilter searchCriteria;
     public TimedEntry[] forums;

@@ -5,5 +5,5 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * A paged activity that follows its own ViewPager: it passes itself to setOnPageChangeListener.
  */
-public interface SearchHost extends ViewPager.OnPageChangeListener {
+public interface PageChangeHost extends ViewPager.OnPageChangeListener {
 }
