@@ -13,8 +13,8 @@ public final class TitledSection implements Parcelable, PageItem {
     public static final Parcelable.Creator<TitledSection> CREATOR = new MultiParcelCreator(8);
     public String title;
     public int kind;
-    public int rank;
-    public int score;
+    public int threadId;
+    public int postCount;
     public boolean expanded;
     public ArrayList<ThreadItem> children;
 
@@ -29,12 +29,12 @@ public final class TitledSection implements Parcelable, PageItem {
 
     @Override
     public int getThreadId() {
-        return rank;
+        return threadId;
     }
 
     @Override
     public int getTotalCount() {
-        return score;
+        return postCount;
     }
 
     @Override
@@ -46,8 +46,8 @@ public final class TitledSection implements Parcelable, PageItem {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(title);
         dest.writeInt(kind);
-        dest.writeInt(rank);
-        dest.writeInt(score);
+        dest.writeInt(threadId);
+        dest.writeInt(postCount);
         dest.writeInt(expanded ? 1 : 0);
         dest.writeTypedList(children);
     }

@@ -272,8 +272,8 @@ public final class MultiParcelCreator implements Parcelable.Creator {
                 // In this layout the title is a string that comes before any int.
                 titledSection.title = in.readString();
                 titledSection.kind = in.readInt();
-                titledSection.rank = in.readInt();
-                titledSection.score = in.readInt();
+                titledSection.threadId = in.readInt();
+                titledSection.postCount = in.readInt();
                 titledSection.expanded = in.readInt() == 1;
                 in.readTypedList(titledSection.children, ThreadItem.CREATOR);
                 return titledSection;

@@ -103,9 +103,9 @@ public final class LoaderTask implements Runnable {
             section = new TitledSection();
 
             section.kind = root.getInt("forum_id");
-            section.rank = root.getInt("thread_id");
+            section.threadId = root.getInt("thread_id");
 
-            section.score    = root.getInt("num_posts");
+            section.postCount = root.getInt("num_posts");
             section.expanded = root.getBoolean("closed");
 
             section.children = new ArrayList<>();

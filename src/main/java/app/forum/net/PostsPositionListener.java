@@ -34,9 +34,9 @@ public final class PostsPositionListener implements ResultCallback {
             return;
         }
         TitledSection section = (TitledSection) result;
-        // section.score is used as the item count, so children must hold at least that many
+        // section.postCount is used as the item count, so children must hold at least that many
         // ThreadItems.
-        int total = section.score;
+        int total = section.postCount;
         int index = 0;
         // If postId is not found, index stays 0 and the first page opens.
         for (int pos = 0; pos < total; pos++) {

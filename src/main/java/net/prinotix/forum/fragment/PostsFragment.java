@@ -497,7 +497,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		if (pageNumber == totalPages) {
 
 			// On the last page of the thread, use the last known post count of the thread
-			lastPostRead = ((TitledSection)items).score;
+			lastPostRead = ((TitledSection)items).postCount;
 		}
 	
 		// Prevent a current bookmark from being moved to a lower point

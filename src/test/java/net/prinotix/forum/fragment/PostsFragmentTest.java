@@ -41,7 +41,7 @@ public class PostsFragmentTest {
 		PostsFragment posts = TestForum.openThread(activity, 2, "Harbour Town v Mill Rovers");
 		assertEquals(2, activity._viewPager.getCurrentItem());
 		ListView list = posts.getListView();
-		int count = ((TitledSection) posts.items).score;
+		int count = ((TitledSection) posts.items).postCount;
 		assertEquals(count, TestForum.rows(list).size());
 		assertTrue(TestForum.rows(list).get(0).startsWith("Harbour Town v Mill Rovers bob "));
 
@@ -85,7 +85,7 @@ public class PostsFragmentTest {
 	public void opensAThreadWhereTheSettingSays() {
 		// Read up to post 24, last seen with post 5 at the top; 20 posts a page
 		PostsFragment posts = openSeasonReview(R.string.first_post);
-		int count = ((TitledSection) posts.items).score;
+		int count = ((TitledSection) posts.items).postCount;
 		assertOpenAt(posts, 1, 0);
 		assertOpenAt(openSeasonReview(R.string.last_post), (count + 19) / 20, (count - 1) % 20);
 		assertOpenAt(openSeasonReview(R.string.bookmark), 1, 4);
@@ -117,11 +117,11 @@ public class PostsFragmentTest {
 		assertEquals(0, bookmarks.load(101).length);
 		shadowOf(activity).clickMenuItem(R.id.action_nav_last);
 		TestForum.waitForPage(posts);
-		assertEquals(((TitledSection) posts.items).score, bookmarks.load(101).length);
+		assertEquals(((TitledSection) posts.items).postCount, bookmarks.load(101).length);
 		shadowOf(activity).clickMenuItem(R.id.action_nav_first);
 		TestForum.waitForPage(posts);
 		assertEquals(1, bookmarks.load(101).start);
-		assertEquals(((TitledSection) posts.items).score, bookmarks.load(101).length);
+		assertEquals(((TitledSection) posts.items).postCount, bookmarks.load(101).length);
 	}
 
 	/** Job 11: under the last page, the previous and next thread buttons open the threads beside this one in the list. */
