@@ -65,7 +65,7 @@ import app.forum.fetch.SearchResultsLoader;
 
 import app.forum.fragment.ListLoadCallback;
 import app.forum.fragment.LiveUpdatesTextListener;
-import app.forum.fragment.PostLoadCallback;
+import app.forum.fragment.MatchStatsLoadCallback;
 
 import app.ident.AppSetIdResult;
 
@@ -445,7 +445,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 6: {
                 final MatchStatsLoader stat = (MatchStatsLoader) second;
-                final PostLoadCallback matchStatsCallback = (PostLoadCallback) stat.listener;
+                final MatchStatsLoadCallback matchStatsCallback = (MatchStatsLoadCallback) stat.listener;
                 final MatchStats matchStats = (app.model.MatchStats) first;
                 matchStatsCallback.onResult(stat.sourceId, matchStats);
                 break;

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import app.cache.ProfileCallback;
 import app.callback.ResultCallback;
-import app.forum.fragment.PostLoadCallback;
+import app.forum.fragment.MatchStatsLoadCallback;
 
 /**
  * Each constructor starts its fetch of the record with the given id on a new thread at once. The
@@ -18,9 +18,9 @@ public final class MatchStatsLoader {
     public final ResultCallback listener;
 
     /**
-     * A PostLoadCallback selects the match stats with this stats id.
+     * A MatchStatsLoadCallback selects the match stats with this stats id.
      */
-    public MatchStatsLoader(Resources resources, int id, long sourceId, PostLoadCallback listener) {
+    public MatchStatsLoader(Resources resources, int id, long sourceId, MatchStatsLoadCallback listener) {
         this.resources = resources;
         this.id = id;
         this.sourceId = sourceId;

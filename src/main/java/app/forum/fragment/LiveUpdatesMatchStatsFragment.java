@@ -428,7 +428,7 @@ public class LiveUpdatesMatchStatsFragment extends Fragment {
         Resources resources = getActivity().getResources();
         // The request time is passed to the loader and the callback along with the request.
         lastLoadTime = (new Date()).getTime();
-        PostLoadCallback listener = new PostLoadCallback(this, background);
+        MatchStatsLoadCallback listener = new MatchStatsLoadCallback(this, background);
         // The loader is created only for its side effect, and no reference to it is kept.
         new MatchStatsLoader(resources, matchId, lastLoadTime, listener);
     }

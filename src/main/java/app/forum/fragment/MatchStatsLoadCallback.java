@@ -11,14 +11,14 @@ import app.callback.ResultCallback;
 import app.model.LiveUpdateItem;
 import app.model.MatchStats;
 
-public final class PostLoadCallback implements ResultCallback {
+public final class MatchStatsLoadCallback implements ResultCallback {
 
     public final LiveUpdatesMatchStatsFragment fragment;
     public final boolean refreshIndex;
 
-    public PostLoadCallback(LiveUpdatesMatchStatsFragment liveUpdatesMatchStatsFragment, boolean z) {
+    public MatchStatsLoadCallback(LiveUpdatesMatchStatsFragment liveUpdatesMatchStatsFragment, boolean refreshIndex) {
         this.fragment = liveUpdatesMatchStatsFragment;
-        this.refreshIndex = z;
+        this.refreshIndex = refreshIndex;
     }
 
     @Override
