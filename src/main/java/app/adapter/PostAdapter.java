@@ -234,7 +234,7 @@ public final class PostAdapter extends ArrayAdapter<ThreadItem> {
         // The list is cleared only after the loop, which reads this same list.
         fragment.items.children.get(position).tags.clear();
 
-        fragment.loadItems(true, null);
+        fragment.showItems(true, null);
     }
 
     @Override

@@ -92,7 +92,7 @@ public final class PostMenuListener implements PopupMenu.OnMenuItemClickListener
             case 1: {
                 // The flag is set on the model first, then the reload shows it.
                 fragment.items.children.get(position).flagged = true;
-                fragment.loadItems(true, null);
+                fragment.showItems(true, null);
                 return true;
             }
             // quick reply

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * One listener serves all paging controls. 0 reloads, 1 to 4 go to first, previous, next and last,
- * 5 configures with the clicked view, and any other value loads the page.
+ * 5 shows the overflow menu at the clicked view, and any other value loads the page.
  */
 public final class ActionClickListener implements View.OnClickListener {
 
@@ -35,7 +35,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 fragment.goToLastPage();
                 break;
             case 5:
-                fragment.configureView(view);
+                fragment.showOverflowMenu(view);
                 break;
             default:
                 fragment.loadPage();

@@ -3,7 +3,7 @@ package app.forum.fragment;
 import app.callback.ResultCallback;
 
 /**
- * Both kinds clear loadingInProgress once loadItems reports back. This reopens the text-size
+ * Both kinds clear loadingInProgress once showItems reports back. This reopens the text-size
  * actions that set the flag.
  */
 public final class FlagResetCallback implements ResultCallback {

@@ -115,7 +115,7 @@ public final class LiveUpdateRefresh implements Runnable {
 
             // The live fragment reloads only when either score actually changed.
             if (changed) {
-                ((LiveUpdatesActivity) fragment.getActivity()).getLiveFragment().loadItems(true, null);
+                ((LiveUpdatesActivity) fragment.getActivity()).getLiveFragment().showItems(true, null);
 
                 if (notifyOnChange) {
                     LiveUpdatesActivity activity = ((LiveUpdatesActivity) fragment.getActivity());

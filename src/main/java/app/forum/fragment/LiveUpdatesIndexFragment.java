@@ -126,7 +126,7 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
     @Override
     public final void increaseTextSize() {
 
-        // loadingInProgress blocks repeated taps. FlagResetCallback clears it once loadItems
+        // loadingInProgress blocks repeated taps. FlagResetCallback clears it once showItems
         // reports, or it is cleared right away when the list is hidden.
         if (this.loadingInProgress) {
             return;
@@ -144,7 +144,7 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
         float newSize = co > intCo ? intCo : co;
         ForumUtils.putFloatPreference(getActivity(), "LiveUpdatesIndexTextSize", newSize);
         if (this.isListVisible()) {
-            this.loadItems(true, new FlagResetCallback(this, 1));
+            this.showItems(true, new FlagResetCallback(this, 1));
         } else {
             this.loadingInProgress = false;
         }
@@ -201,7 +201,7 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
     }
 
     @Override
-    public final void loadItems(boolean keepPosition, ResultCallback callback) {
+    public final void showItems(boolean keepPosition, ResultCallback callback) {
         // With no items nothing is rebuilt and callback is not invoked.
         if (this.items == null) {
             return;
@@ -230,7 +230,7 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
     }
 
     @Override
-    public final void configureView(View anchor) {
+    public final void showOverflowMenu(View anchor) {
         PopupMenu popupMenu = new PopupMenu(this.getActivity(), anchor);
         Menu menu = popupMenu.getMenu();
         // Logout appears only when pendingRemoval is set; otherwise login is offered. The index
@@ -270,7 +270,7 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
         float newSize = co < intCo ? intCo : co;
         ForumUtils.putFloatPreference(getActivity(), "LiveUpdatesIndexTextSize", newSize);
         if (this.isListVisible()) {
-            this.loadItems(true, new FlagResetCallback(this, 0));
+            this.showItems(true, new FlagResetCallback(this, 0));
         } else {
             this.loadingInProgress = false;
         }
@@ -386,7 +386,7 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
             textSizeChanged = false;
         }
         if (dividerColorChanged || textColorChanged || backgroundColorChanged || listColorChanged || headerColorChanged || footerColorChanged || fontStyleChanged || fontNameChanged | textSizeChanged) {
-            // readPreferences must run before the redraws so refreshHeaderFooterText and loadItems
+            // readPreferences must run before the redraws so refreshHeaderFooterText and showItems
             // see the new textSize.
             this.readPreferences();
             if (headerColorChanged) {
@@ -426,7 +426,7 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
 
             if (this.items != null) {
                 boolean scrollToPosition = true;
-                this.loadItems(scrollToPosition, null);
+                this.showItems(scrollToPosition, null);
             }
         }
     }

@@ -66,7 +66,7 @@ public final class MatchStatsLoadCallback implements ResultCallback {
         // not large.
         if (update) {
             LiveUpdatesActivity vpf = ((LiveUpdatesActivity) fragment.getActivity());
-            vpf.getLiveFragment().loadItems(true, null);
+            vpf.getLiveFragment().showItems(true, null);
             if (this.refreshIndex &&
                     !((LiveUpdatesActivity) fragment.getActivity()).largeScreen) {
                 LiveUpdatesTextFragment textFragment = ((LiveUpdatesActivity) fragment.getActivity()).getTextFragment();

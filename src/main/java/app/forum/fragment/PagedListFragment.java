@@ -127,14 +127,14 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
     public abstract void onBeforeLoad();
     public abstract void onLoadStart();
     
-    public abstract void loadItems(boolean forceReload, ResultCallback completionListener);
+    public abstract void showItems(boolean keepPosition, ResultCallback completionListener);
     
     public abstract void increaseTextSize();
     public abstract String getSubtitle();
 	    
     public abstract void prepareAdapter();
     public abstract ListView getListView();
-    public abstract void configureView(View fragmentView);
+    public abstract void showOverflowMenu(View anchor);
     public abstract void decreaseTextSize();
     
     public abstract int getThemeColor();
@@ -360,7 +360,7 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
         
       // Reapplies the current text size to both section headers after their text was set.
       refreshHeaderFooterText();
-      loadItems(false, new ListLoadCallback(this, 2));
+      showItems(false, new ListLoadCallback(this, 2));
 	 }
     
 	  /**

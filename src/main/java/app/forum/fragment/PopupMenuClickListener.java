@@ -28,7 +28,7 @@ public final class PopupMenuClickListener implements PopupMenu.OnMenuItemClickLi
         switch (this.kind) {
             case 0 : {
                 LiveUpdatesIndexFragment root = (LiveUpdatesIndexFragment) target;
-                // These ids must match the ones configureView adds. Id 3 is the "Increase text
+                // These ids must match the ones showOverflowMenu adds. Id 3 is the "Increase text
                 // size" entry, which increaseTextSize performs in that fragment.
                 switch (menuItem.getItemId()) {
                     case 2 :

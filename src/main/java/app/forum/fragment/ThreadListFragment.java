@@ -64,7 +64,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 	/**
 	 * Set while a text size change is applied, so repeated taps are ignored. It is cleared
 	 * directly when the list isn't visible; otherwise clearing is left to the callback passed to
-	 * loadItems.
+	 * showItems.
 	 */
 	public boolean textSizeChanging = false;
 	public View headerBorderView;
@@ -189,7 +189,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 	}
 	
 	@Override
-	public final void loadItems(boolean keepScrollPosition, ResultCallback callback)
+	public final void showItems(boolean keepScrollPosition, ResultCallback callback)
 	{
 		// Nothing is drawn until items are loaded, and in that case the callback is not called.
 		if (items == null) return;
@@ -231,7 +231,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 	}
 	
 	@Override
-	public final void configureView(View anchor)
+	public final void showOverflowMenu(View anchor)
 	{
 		PopupMenu popup = new PopupMenu(getActivity(), anchor);
 		Menu menu = popup.getMenu();
@@ -271,7 +271,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 			
 			// Mark the bookmark as read (i.e. make it X+1/X+1)
 			bookmarks.save(t.kind, new Range(t.status + 1, t.status + 1));
-			loadItems(true, null);
+			showItems(true, null);
 		}
 		
 		Toast.makeText(getActivity(), getActivity().getString(R.string.finished_marking_read), Toast.LENGTH_LONG).show();
@@ -328,7 +328,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 		
 		// Update the displayed text now
 		if (isListVisible())
-			loadItems(true, new ResetFlagListener(this, 1));
+			showItems(true, new ResetFlagListener(this, 1));
 		else
 			textSizeChanging = false;
 		
@@ -356,7 +356,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 		
 		// Update the displayed text now
 		if (isListVisible())
-			loadItems(true, new ResetFlagListener(this, 0));
+			showItems(true, new ResetFlagListener(this, 0));
 		else
 			textSizeChanging = false;
 		
@@ -426,7 +426,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 			}
 			
 			// Redraw only when loaded, keeping the scroll position.
-			if (items != null) loadItems(true, null);
+			if (items != null) showItems(true, null);
 		}
 	}
 

@@ -1176,7 +1176,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     public void redrawThreadsFragment()
     {
-        if (getThreadsFragment() != null) getThreadsFragment().loadItems(true, null);
+        if (getThreadsFragment() != null) getThreadsFragment().showItems(true, null);
     }
 
     public void refreshSideDrawer()

@@ -242,7 +242,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		
 		if (isListVisible())	{
 			// Reload the posts while keeping the current position displayed
-			loadItems(true, new LoadFlagResetListener(this, 1));	
+			showItems(true, new LoadFlagResetListener(this, 1));	
 		}
 		else {
 			textSizeChangeInProgress = false;
@@ -251,7 +251,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		refreshHeaderFooterText();	
 	}
 	@Override
-	public final void configureView(View v) {
+	public final void showOverflowMenu(View v) {
 		
 		PopupMenu popup = new PopupMenu(getActivity(), v);	
 		
@@ -391,7 +391,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		if (isListVisible()) {
 			
 			// Reload the posts while keeping the current position displayed
-			loadItems(true, new LoadFlagResetListener(this, 0));
+			showItems(true, new LoadFlagResetListener(this, 0));
 		}
 		else {
 			textSizeChangeInProgress = false;
@@ -791,7 +791,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 	}
 	
 	@Override
-	public final void loadItems(boolean keepPosition, ResultCallback 
+	public final void showItems(boolean keepPosition, ResultCallback 
 		callback) {
 		
 		postsLoadRequested = true;
@@ -1141,7 +1141,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 			}
 
 			// Refresh the posts view if posts were loaded in the past
-			if (items != null) { loadItems(true, null); }
+			if (items != null) { showItems(true, null); }
 		}
 	}
 }

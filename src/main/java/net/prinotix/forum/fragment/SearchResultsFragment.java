@@ -181,7 +181,7 @@ public class SearchResultsFragment extends PagedListFragment<UntitledSection>
 	}
 
 	@Override
-	public void configureView(View view)
+	public void showOverflowMenu(View view)
 	{
 		//show the popup menu
 		PopupMenu popup = new PopupMenu(getActivity(), view);
@@ -318,7 +318,7 @@ public class SearchResultsFragment extends PagedListFragment<UntitledSection>
 	}
 
 	@Override
-	public void loadItems(boolean keepPosition, ResultCallback listener)
+	public void showItems(boolean keepPosition, ResultCallback listener)
 	{
 		//don't allow another load while the current one is in progress
 		isUpdating = true;
@@ -501,7 +501,7 @@ public class SearchResultsFragment extends PagedListFragment<UntitledSection>
 				list.setDividerHeight(1);
 			}
 			//reload the posts
-			loadItems(true, null);
+			showItems(true, null);
 		}
 	}
 
