@@ -44,7 +44,6 @@ public final class ActionClickListener implements View.OnClickListener {
             // Mode 0 requires a LoginActivity target.
             case 0: {
                 LoginActivity activity = (LoginActivity) target;
-                int defaultValue = LoginActivity.DEFAULT_VALUE;
                 activity.attemptLogin();
                 return;
             }
@@ -52,7 +51,6 @@ public final class ActionClickListener implements View.OnClickListener {
             // the cancel button of the theme name dialog.
             case 1: {
                 DialogInterface di = (DialogInterface) target;
-                int zero = SettingsColoursThemesActivity.ZERO;
                 di.dismiss();
                 return;
             }

@@ -26,7 +26,6 @@ public final class PreviewPostLoadListener implements ResultCallback {
 
     @Override
     public final void onResult(long startTime, Object result) {
-        int requestCode = PreviewPostActivity.DEFAULT_REQUEST_CODE;
         PreviewPostActivity activity = this.activity;
         activity.getClass();
         int textColour = ForumUtils.getTextColour(activity);

@@ -24,20 +24,17 @@ public final class PreviewResultClickListener implements View.OnClickListener {
         Activity activity = this.activity;
         switch (mode) {
             case 0: {
-                int requestCode = PreviewPostActivity.DEFAULT_REQUEST_CODE;
                 // setResult must run before finish, or the caller does not receive the code.
                 activity.setResult(3, null);
                 activity.finish();
                 return;
             }
             case 1: {
-                int requestCode = PreviewPostActivity.DEFAULT_REQUEST_CODE;
                 activity.setResult(2, null);
                 activity.finish();
                 return;
             }
             default: {
-                int requestCode = PreviewPostActivity.DEFAULT_REQUEST_CODE;
                 activity.setResult(1, null);
                 activity.finish();
                 return;

@@ -31,7 +31,6 @@ public final class SearchLoadListener implements ResultCallback {
         SearchActivity activity = this.activity;
         switch (mode) {
             case 0: {
-                int defaultPageIndex = SearchActivity.DEFAULT_PAGE_INDEX;
                 activity.supportInvalidateOptionsMenu();
                 return;
             }

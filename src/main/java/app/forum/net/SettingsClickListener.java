@@ -31,7 +31,6 @@ public final class SettingsClickListener implements View.OnClickListener {
         SettingsColoursThemesActivity activity = this.activity;
         switch (mode) {
             case 0: {
-                int zero = SettingsColoursThemesActivity.ZERO;
                 activity.getClass();
                 Intent intent = new Intent(activity, ThemesActivity.class);
                 // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT. It brings an existing
@@ -41,7 +40,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                int zero = SettingsColoursThemesActivity.ZERO;
                 EditText text = new EditText(activity);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(activity.getResources().getString(R.string.action_themes_save));
@@ -59,12 +57,10 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                int zero = SettingsColoursThemesActivity.ZERO;
                 new ImportThemeDialogFragment().show(activity.getSupportFragmentManager(), "");
                 return;
             }
             default: {
-                int zero = SettingsColoursThemesActivity.ZERO;
                 new ThemePreviewDialogFragment().show(activity.getSupportFragmentManager(), "");
                 return;
             }

@@ -33,83 +33,67 @@ public final class ThemeColourClickListener implements View.OnClickListener {
         // number when editing.
         switch (mode) {
             case 0: {
-                int zero = SettingsColoursThemesActivity.ZERO;
                 new ColourPickerDialog(activity, new ThemeColourPickerArgs(activity, button, 13), ForumUtils.getThreadNewPostColour(activity)).show();
                 return;
             }
             case 1: {
-                int zero = SettingsColoursThemesActivity.ZERO;
                 new ColourPickerDialog(activity, new ThemeColourPickerArgs(activity, button, 6), ForumUtils.getPostOriginatorColour(activity)).show();
                 return;
             }
             case 2: {
-                int zero = SettingsColoursThemesActivity.ZERO;
                 new ColourPickerDialog(activity, new ThemeColourPickerArgs(activity, button, 15), ForumUtils.getPostTitleTextColour(activity)).show();
                 return;
             }
             case 3: {
-                int zero = SettingsColoursThemesActivity.ZERO;
                 new ColourPickerDialog(activity, new ThemeColourPickerArgs(activity, button, 2), ForumUtils.getPostTitleBackgroundColour(activity)).show();
                 return;
             }
             case 4: {
-                int zero = SettingsColoursThemesActivity.ZERO;
                 new ColourPickerDialog(activity, new ThemeColourPickerArgs(activity, button, 10), ForumUtils.getLiveUpdatesTitleColour(activity)).show();
                 return;
             }
             case 5: {
-                int zero = SettingsColoursThemesActivity.ZERO;
                 new ColourPickerDialog(activity, new ThemeColourPickerArgs(activity, button, 0), ForumUtils.getTextColour(activity)).show();
                 return;
             }
             case 6: {
-                int zero = SettingsColoursThemesActivity.ZERO;
                 new ColourPickerDialog(activity, new ThemeColourPickerArgs(activity, button, 5), ForumUtils.getBackgroundColour(activity)).show();
                 return;
             }
             case 7: {
-                int zero = SettingsColoursThemesActivity.ZERO;
                 new ColourPickerDialog(activity, new ThemeColourPickerArgs(activity, button, 11), ForumUtils.getForumTitleColour(activity)).show();
                 return;
             }
             case 8: {
-                int zero = SettingsColoursThemesActivity.ZERO;
                 new ColourPickerDialog(activity, new ThemeColourPickerArgs(activity, button, 3), ForumUtils.getHighlightColour(activity)).show();
                 return;
             }
             case 9: {
-                int zero = SettingsColoursThemesActivity.ZERO;
                 new ColourPickerDialog(activity, new ThemeColourPickerArgs(activity, button, 9), ForumUtils.getHyperlinkColour(activity)).show();
                 return;
             }
             case 10: {
-                int zero = SettingsColoursThemesActivity.ZERO;
                 new ColourPickerDialog(activity, new ThemeColourPickerArgs(activity, button, 7), ForumUtils.getSubtitleColour(activity)).show();
                 return;
             }
             case 11: {
-                int zero = SettingsColoursThemesActivity.ZERO;
                 new ColourPickerDialog(activity, new ThemeColourPickerArgs(activity, button, 4), ForumUtils.getSeparatorColour(activity)).show();
                 return;
             }
             case 12: {
-                int zero = SettingsColoursThemesActivity.ZERO;
                 new ColourPickerDialog(activity, new ThemeColourPickerArgs(activity, button, 14), ForumUtils.getBannerTextColour(activity)).show();
                 return;
             }
             case 13: {
-                int zero = SettingsColoursThemesActivity.ZERO;
                 new ColourPickerDialog(activity, new ThemeColourPickerArgs(activity, button, 12), ForumUtils.getBannerBackgroundColour(activity)).show();
                 return;
             }
             case 14: {
-                int zero = SettingsColoursThemesActivity.ZERO;
                 new ColourPickerDialog(activity, new ThemeColourPickerArgs(activity, button, 1), ForumUtils.getThreadTitleColour(activity)).show();
                 return;
             }
             // Any mode above 14, and any negative mode, opens the toolbar text colour.
             default: {
-                int zero = SettingsColoursThemesActivity.ZERO;
                 new ColourPickerDialog(activity, new ThemeColourPickerArgs(activity, button, 8), ForumUtils.getThreadOriginatorColour(activity)).show();
                 return;
             }

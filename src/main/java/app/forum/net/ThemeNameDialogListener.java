@@ -21,7 +21,6 @@ public final class ThemeNameDialogListener implements DialogInterface.OnShowList
 
     @Override
     public final void onShow(DialogInterface di) {
-        int zero = SettingsColoursThemesActivity.ZERO;
         AlertDialog dialog = (AlertDialog) di;
         // -1 is BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE. The negative button uses
         // ActionClickListener mode 1, which dismisses the dialog.
