@@ -89,7 +89,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 		// The default is a string resource parsed as an int, so a non-numeric value throws
 		// NumberFormatException.
 		int defaultThreadsPerPage = Integer.parseInt(context.getResources().getString(R.string.threads_per_page_default));
-		return context.getSharedPreferences("net.prinotix", 0).getInt("ThreadsPerPage", defaultThreadsPerPage);
+		return context.getSharedPreferences("net.prinotix", Context.MODE_PRIVATE).getInt("ThreadsPerPage", defaultThreadsPerPage);
 	}
 
 	@Override

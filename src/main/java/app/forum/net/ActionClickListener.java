@@ -1,5 +1,6 @@
 package app.forum.net;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.IBinder;
 import android.view.View;
@@ -74,12 +75,12 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (currentFocus != null) {
                         IBinder windowToken = currentFocus.getWindowToken();
                         if (windowToken != null) {
-                            // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS. Each step can be null,
+                            // Each step can be null,
                             // so the keyboard is simply left alone when there is no focus, window
                             // token or service.
-                            Object systemService = fragment.getActivity().getSystemService("input_method");
+                            Object systemService = fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                             if (systemService != null) {
-                                ((InputMethodManager) systemService).hideSoftInputFromWindow(windowToken, 2);
+                                ((InputMethodManager) systemService).hideSoftInputFromWindow(windowToken, InputMethodManager.HIDE_NOT_ALWAYS);
                             }
                         }
                     }

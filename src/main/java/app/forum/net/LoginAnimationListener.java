@@ -2,6 +2,7 @@ package app.forum.net;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 import net.prinotix.forum.activity.LoginActivity;
 
@@ -26,12 +27,12 @@ public final class LoginAnimationListener extends AnimatorListenerAdapter {
         switch (mode) {
             case 0: {
                 // 0 is View.VISIBLE and 8 is View.GONE.
-                activity.loginStatusView.setVisibility(show ? 0 : 8);
+                activity.loginStatusView.setVisibility(show ? View.VISIBLE : View.GONE);
                 return;
             }
             default: {
                 // The form uses the opposite sense: it is gone while show is true.
-                activity.loginForm.setVisibility(show ? 8 : 0);
+                activity.loginForm.setVisibility(show ? View.GONE : View.VISIBLE);
                 return;
             }
         }

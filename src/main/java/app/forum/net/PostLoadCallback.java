@@ -114,7 +114,7 @@ public final class PostLoadCallback implements ResultCallback {
                             view = activity.body;
                         }
                         view.requestFocus();
-                        ((InputMethodManager) activity.getSystemService("input_method")).showSoftInput(view, 1);
+                        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                         EditText textField1 = activity.subject;
                         textField1.addTextChangedListener(new UrlPrefixTextWatcher(textField1));
                         EditText textField = activity.body;

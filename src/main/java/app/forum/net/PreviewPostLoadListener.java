@@ -1,5 +1,6 @@
 package app.forum.net;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
@@ -33,8 +34,8 @@ public final class PreviewPostLoadListener implements ResultCallback {
         PostAdapter.addViews(null, container, this.items, 0, null, textColour);
         // The loading message is swapped for the post list and buttons only after the views have
         // been added.
-        activity.loadingMessage.setVisibility(8);
-        activity.postListWrapper.setVisibility(0);
-        activity.buttonWrapper.setVisibility(0);
+        activity.loadingMessage.setVisibility(View.GONE);
+        activity.postListWrapper.setVisibility(View.VISIBLE);
+        activity.buttonWrapper.setVisibility(View.VISIBLE);
     }
 }

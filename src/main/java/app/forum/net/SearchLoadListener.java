@@ -41,8 +41,8 @@ public final class SearchLoadListener implements ResultCallback {
                     // A null result means the load failed, which shows the error panel with a
                     // retry button.
                     if (result == null) {
-                        activity.findViewById(R.id.loading_message).setVisibility(8);
-                        activity.findViewById(R.id.error_contacting_server).setVisibility(0);
+                        activity.findViewById(R.id.loading_message).setVisibility(View.GONE);
+                        activity.findViewById(R.id.error_contacting_server).setVisibility(View.VISIBLE);
                         View view = (Button) activity.findViewById(R.id.error_contacting_server_retry_button);
                         view.setAlpha(1.0F);
                         view.setOnClickListener(new DialogDismissListener(8, activity));
@@ -50,8 +50,8 @@ public final class SearchLoadListener implements ResultCallback {
                         // A non-null result must be a List of TimedEntry. Any other element type
                         // throws when the list is copied into the array.
                         activity.forums = (TimedEntry[]) ((List) result).toArray(new TimedEntry[0]);
-                        activity.findViewById(R.id.loading_message).setVisibility(8);
-                        activity.findViewById(R.id.pager).setVisibility(0);
+                        activity.findViewById(R.id.loading_message).setVisibility(View.GONE);
+                        activity.findViewById(R.id.pager).setVisibility(View.VISIBLE);
                         SearchFormFragment fragment = activity.getSearchFormFragment();
                         // The form fragment may not exist yet. Only an existing one has its forum
                         // spinner rebuilt.

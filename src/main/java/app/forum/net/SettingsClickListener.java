@@ -33,9 +33,9 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 0: {
                 activity.getClass();
                 Intent intent = new Intent(activity, ThemesActivity.class);
-                // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT. It brings an existing
+                // The flag brings an existing
                 // ThemesActivity forward instead of stacking a second one.
-                intent.addFlags(131072);
+                intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 activity.startActivity(intent);
                 return;
             }

@@ -22,9 +22,9 @@ public final class ThemeNameDialogListener implements DialogInterface.OnShowList
     @Override
     public final void onShow(DialogInterface di) {
         AlertDialog dialog = (AlertDialog) di;
-        // -1 is BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE. The negative button uses
+        // The negative button uses
         // ActionClickListener mode 1, which dismisses the dialog.
-        dialog.getButton(-1).setOnClickListener(new ThemeDialogClickListener(activity, input, di, 0));
-        dialog.getButton(-2).setOnClickListener(new ActionClickListener(1, di));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ThemeDialogClickListener(activity, input, di, 0));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new ActionClickListener(1, di));
     }
 }
