@@ -45,7 +45,7 @@ import net.prinotix.forum.ui.FontTextView;
 
 /**
  * Shows the statistics for one match and keeps them refreshed while live updates are on. The
- * fields are bound in p, so methods that touch views assume p has already run.
+ * fields are bound in onActivityCreated, so methods that touch views assume it has already run.
  */
 public class LiveUpdatesMatchStatsFragment extends Fragment {
 
@@ -554,7 +554,7 @@ public class LiveUpdatesMatchStatsFragment extends Fragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Reads back only the keys that z wrote. Any key that is absent leaves the field at its
+        // Reads back only the keys that onSaveInstanceState wrote. An absent key leaves the field at its
         // default, for example a refreshCount of 30.
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("id")) {
@@ -577,7 +577,7 @@ public class LiveUpdatesMatchStatsFragment extends Fragment {
 
         rootView = (ViewGroup) inflater.inflate(R.layout.live_updates_match_stats, container, false);
 
-        // Settings are loaded here as well, so sizes and colors exist before p runs.
+        // Settings are loaded here as well, so sizes and colors exist before onActivityCreated runs.
         loadSettings();
 
         return rootView;
@@ -628,7 +628,7 @@ public class LiveUpdatesMatchStatsFragment extends Fragment {
         out.putInt("id", matchId);
         out.putInt("refreshCount", refreshCount);
         // The stats and summary are saved only when they are present, which matches the
-        // containsKey checks in s.
+        // containsKey checks in onCreate.
         if (matchStats != null) {
             out.putParcelable("matchStats", matchStats);
         }

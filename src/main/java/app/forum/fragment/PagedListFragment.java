@@ -43,8 +43,8 @@ import net.prinotix.forum.ui.FontTextView;
 public abstract class PagedListFragment<T extends Parcelable & PageItem> extends ListFragment {
 		
     /**
-     * Cast from getActivity() in p, so every host must implement LiveUpdatesHost or p throws
-     * ClassCastException.
+     * Cast from getActivity() in onActivityCreated, so every host must implement LiveUpdatesHost
+     * or it throws ClassCastException.
      */
     public LiveUpdatesHost hostActivity;
     
@@ -91,7 +91,8 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 	  public int scrollItemIndex = 0;
 	  public int scrollItemId = 0;
 	  /**
-	   * -1 until a position is captured. reloadPage and z store 0 when the list has no rows.
+	   * -1 until a position is captured. reloadPage and onSaveInstanceState store 0 when the list
+	   * has no rows.
 	   */
 	  public int scrollPixel = -1;
 	    
@@ -187,7 +188,7 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 	    
 	  public void onCreate(Bundle stateBundle){
 	    super.onCreate(stateBundle);
-	    // Cached so y can detect a changed page size.
+	    // Cached so onResume can detect a changed page size.
 	    itemsPerPage = getItemsPerPage();
 			
 	    // Only keys present in the bundle replace the field defaults.
@@ -652,7 +653,7 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
     onLoadStart();
     updateMenuState();
     if(topNavBar != null) topNavBar.setVisibility(View.VISIBLE);
-    // bottomNavBar must already exist, which p ensures before its own loadPage call.
+    // bottomNavBar must already exist, which onActivityCreated ensures before its own loadPage call.
     bottomNavBar.setVisibility(View.VISIBLE);
 		
     // When items are already present, the page is shown directly with no delay.
@@ -696,7 +697,7 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 
   @Override
     public void onSaveInstanceState(Bundle outState){
-    	// Keys must match those read in s.
+    	// Keys must match those read in onCreate.
     	outState.putInt("FORUMID", forumId);
         outState.putInt("THREADID", threadId);
         outState.putString("TITLE", title);

@@ -39,7 +39,8 @@ public class ThemePreviewDialogFragment extends DialogFragment {
 	public ForumPagerAdapter2 pagerAdapter;
 	public ViewPager viewPager;
 	/**
-	 * Kept across recreation through the "ENABLE_APPLY" key written in z and read in L.
+	 * Kept across recreation through the "ENABLE_APPLY" key written in onSaveInstanceState and
+	 * read in onCreateDialog.
 	 */
 	public boolean enableApply = false;
 	/**
