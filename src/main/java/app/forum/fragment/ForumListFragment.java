@@ -48,15 +48,15 @@ public class ForumListFragment extends ListFragment
 	public boolean refreshing = false;
 	public int disabledIconAlpha;
 	public SwipeRefreshLayout refreshLayout;
-	public int lastSeparatorColor;
+	public int lastSubtitleColor;
 	public int lastBackgroundColor;
 	public int lastHeaderTextColor;
-	public int lastAccentColor;
+	public int lastBannerBackgroundColor;
 	public int lastDividerColor;
-	public int lastFontAlpha;
+	public int lastHighlightColor;
 	public float textSize;
-	public String themeName;
-	public int lastTheme;
+	public String fontName;
+	public int lastTitleColor;
 	public View dividerView;
 	public GradientDrawable headerBackground;
 	public GradientDrawable rowBackground;
@@ -116,14 +116,14 @@ public class ForumListFragment extends ListFragment
 
 	public final void cacheThemeSettings()
 	{
-		lastTheme = ForumUtils.getForumTitleColour(getActivity());
-		lastSeparatorColor = ForumUtils.getSubtitleColour(getActivity());
+		lastTitleColor = ForumUtils.getForumTitleColour(getActivity());
+		lastSubtitleColor = ForumUtils.getSubtitleColour(getActivity());
 		lastBackgroundColor = ForumUtils.getBackgroundColour(getActivity());
 		lastHeaderTextColor = ForumUtils.getBannerTextColour(getActivity());
-		lastAccentColor = ForumUtils.getBannerBackgroundColour(getActivity());
+		lastBannerBackgroundColor = ForumUtils.getBannerBackgroundColour(getActivity());
 		lastDividerColor = ForumUtils.getSeparatorColour(getActivity());
-		lastFontAlpha = ForumUtils.getHighlightColour(getActivity());
-		themeName = ForumUtils.getFontName(getActivity());
+		lastHighlightColor = ForumUtils.getHighlightColour(getActivity());
+		fontName = ForumUtils.getFontName(getActivity());
 		// The stored size, or the resource default, times display scale. onResume() compares the same
 		// product.
 		textSize = ForumUtils.getFloatPreference(getActivity(), "ForumsTextSize", ForumUtils.getFloatResource(getActivity(), R.string.forums_text_size_default)) * DisplayUtils.getTextScale(getActivity());
@@ -220,7 +220,7 @@ public class ForumListFragment extends ListFragment
 		list.addHeaderView(headerView);
 		
 		rootView.setBackgroundColor(lastBackgroundColor);
-		ForumUtils.applyThemeBackground(lastAccentColor, sectionBackground, rootView);
+		ForumUtils.applyThemeBackground(lastBannerBackgroundColor, sectionBackground, rootView);
 		
 		ListView lv = this.getListView();
 		lv.setDivider(new ColorDrawable(ForumUtils.getSeparatorColour(getActivity())));
@@ -252,19 +252,19 @@ public class ForumListFragment extends ListFragment
 	{
 		super.onResume();
 		
-		boolean themeChanged = ForumUtils.getForumTitleColour(getActivity()) != lastTheme;
-		boolean separatorColorChanged = ForumUtils.getSubtitleColour(getActivity()) != lastSeparatorColor;
+		boolean titleColorChanged = ForumUtils.getForumTitleColour(getActivity()) != lastTitleColor;
+		boolean subtitleColorChanged = ForumUtils.getSubtitleColour(getActivity()) != lastSubtitleColor;
 		boolean backgroundColorChanged = ForumUtils.getBackgroundColour(getActivity()) != lastBackgroundColor;
 		boolean headerTextColorChanged = ForumUtils.getBannerTextColour(getActivity()) != lastHeaderTextColor;
-		boolean accentColorChanged = ForumUtils.getBannerBackgroundColour(getActivity()) != lastAccentColor;
+		boolean bannerBackgroundChanged = ForumUtils.getBannerBackgroundColour(getActivity()) != lastBannerBackgroundColor;
 		boolean dividerColorChanged = ForumUtils.getSeparatorColour(getActivity()) != lastDividerColor;
-		boolean fontAlphaChanged = ForumUtils.getHighlightColour(getActivity()) != lastFontAlpha;
+		boolean highlightColorChanged = ForumUtils.getHighlightColour(getActivity()) != lastHighlightColor;
 		// True while the font name is unchanged; the condition below uses its negation.
-		boolean themeNameChanged = ForumUtils.getFontName(getActivity()).equals(themeName);
+		boolean fontUnchanged = ForumUtils.getFontName(getActivity()).equals(fontName);
 		boolean textSizeChanged = ForumUtils.getFloatPreference(getActivity(), "ForumsTextSize", ForumUtils.getFloatResource(getActivity(), R.string.forums_text_size_default)) * DisplayUtils.getTextScale(getActivity()) != textSize;
 		
 		// If any theme elements changed, update those elements
-		if (themeChanged || separatorColorChanged || backgroundColorChanged || headerTextColorChanged || accentColorChanged || dividerColorChanged || fontAlphaChanged || !themeNameChanged || textSizeChanged)
+		if (titleColorChanged || subtitleColorChanged || backgroundColorChanged || headerTextColorChanged || bannerBackgroundChanged || dividerColorChanged || highlightColorChanged || !fontUnchanged || textSizeChanged)
 		{
 			// Refresh the snapshot first; the flags above record what changed.
 			cacheThemeSettings();
@@ -273,7 +273,7 @@ public class ForumListFragment extends ListFragment
 			if (headerTextColorChanged)
 				headerView.setTextColor(ForumUtils.getBannerTextColour(getActivity()));
 			
-			if (accentColorChanged)
+			if (bannerBackgroundChanged)
 			{
 				int newBackgroundColor = ForumUtils.getBannerBackgroundColour(getActivity());
 				headerBackground = ForumUtils.createGradientDrawable(newBackgroundColor, 3, 3);
@@ -294,13 +294,13 @@ public class ForumListFragment extends ListFragment
 				applyHeaderTextSize();
 
 			// Reload the header font when the font name changed
-			if (!themeNameChanged)
+			if (!fontUnchanged)
 				headerView.applyFont(getActivity());
 			
 			// Background and gradient are reapplied on every detected change, not only a colour
 			// change.
 			rootView.setBackgroundColor(lastBackgroundColor);
-			ForumUtils.applyThemeBackground(lastAccentColor, sectionBackground, rootView);
+			ForumUtils.applyThemeBackground(lastBannerBackgroundColor, sectionBackground, rootView);
 
 			// Only refresh the forums list if it has been loaded
 			if (forums != null)

@@ -34,7 +34,7 @@ import net.prinotix.forum.ui.GesturePagedListLinearLayout;
  * tell what changed since they were last read.
  */
 public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> {
-    public int savedDividerColor;
+    public int savedSubtitleColor;
     public ViewGroup rootView;
     public SwipeRefreshLayout swipeRefresh;
     public float textSize;
@@ -42,10 +42,10 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
     public int savedBackgroundColor;
     public String savedFontName;
     public boolean loadingInProgress = false;
-    public int savedFontStyle;
+    public int savedHighlightColor;
     public int savedHeaderColor;
-    public int savedFooterColor;
-    public int savedListColor;
+    public int savedBannerBackgroundColor;
+    public int savedSeparatorColor;
 
     /**
      * Effective textSize is the stored preference times the display text scale. onResume() repeats this
@@ -53,13 +53,13 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
      */
     public final void readPreferences() {
 
-        this.savedDividerColor = ForumUtils.getSubtitleColour(this.getActivity());
+        this.savedSubtitleColor = ForumUtils.getSubtitleColour(this.getActivity());
         this.savedTextColor = ForumUtils.getTextColour(this.getActivity());
         this.savedBackgroundColor = ForumUtils.getBackgroundColour(this.getActivity());
-        this.savedListColor = ForumUtils.getSeparatorColour(this.getActivity());
+        this.savedSeparatorColor = ForumUtils.getSeparatorColour(this.getActivity());
         this.savedHeaderColor = ForumUtils.getBannerTextColour(this.getActivity());
-        this.savedFooterColor = ForumUtils.getBannerBackgroundColour(this.getActivity());
-        this.savedFontStyle = ForumUtils.getHighlightColour(this.getActivity());
+        this.savedBannerBackgroundColor = ForumUtils.getBannerBackgroundColour(this.getActivity());
+        this.savedHighlightColor = ForumUtils.getHighlightColour(this.getActivity());
         this.savedFontName = ForumUtils.getFontName(this.getActivity());
         FragmentActivity activity = this.getActivity();
         String newKey = "LiveUpdatesIndexTextSize";
@@ -323,9 +323,9 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
     public final void onResume() {
         super.onResume();
 
-        int mDividerColor = ForumUtils.getSubtitleColour(this.getActivity());
+        int mSubtitleColor = ForumUtils.getSubtitleColour(this.getActivity());
         boolean dividerColorChanged;
-        if (mDividerColor != this.savedDividerColor) {
+        if (mSubtitleColor != this.savedSubtitleColor) {
             dividerColorChanged = true;
         } else {
             dividerColorChanged = false;
@@ -344,9 +344,9 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
         } else {
             backgroundColorChanged = false;
         }
-        int mListColor = ForumUtils.getSeparatorColour(this.getActivity());
+        int mSeparatorColor = ForumUtils.getSeparatorColour(this.getActivity());
         boolean listColorChanged;
-        if (mListColor != this.savedListColor) {
+        if (mSeparatorColor != this.savedSeparatorColor) {
             listColorChanged = true;
         } else {
             listColorChanged = false;
@@ -358,16 +358,16 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
         } else {
             headerColorChanged = false;
         }
-        int mFooterColor = ForumUtils.getBannerBackgroundColour(this.getActivity());
+        int mBannerBackgroundColor = ForumUtils.getBannerBackgroundColour(this.getActivity());
         boolean footerColorChanged;
-        if (mFooterColor != this.savedFooterColor) {
+        if (mBannerBackgroundColor != this.savedBannerBackgroundColor) {
             footerColorChanged = true;
         } else {
             footerColorChanged = false;
         }
-        int mFontStyle = ForumUtils.getHighlightColour(this.getActivity());
+        int mHighlightColor = ForumUtils.getHighlightColour(this.getActivity());
         boolean fontStyleChanged;
-        if (mFontStyle != this.savedFontStyle) {
+        if (mHighlightColor != this.savedHighlightColor) {
             fontStyleChanged = true;
         } else {
             fontStyleChanged = false;
@@ -418,15 +418,13 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
 
             if (listColorChanged) {
                 ListView v = this.getListView();
-                ColorDrawable fontStyleDrawable = new ColorDrawable(ForumUtils.getSeparatorColour(this.getActivity()));
-                v.setDivider(fontStyleDrawable);
-                int newKey1 = 1;
-                v.setDividerHeight(newKey1);
+                ColorDrawable dividerDrawable = new ColorDrawable(ForumUtils.getSeparatorColour(this.getActivity()));
+                v.setDivider(dividerDrawable);
+                v.setDividerHeight(1);
             }
 
             if (this.items != null) {
-                boolean scrollToPosition = true;
-                this.showItems(scrollToPosition, null);
+                this.showItems(true, null);
             }
         }
     }

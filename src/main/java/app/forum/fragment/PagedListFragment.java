@@ -79,10 +79,10 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 	  public float baseTextSize;
 	  public int primaryTextColor;
 	  public int secondaryTextColor;
-	  public int tintColor;
-	  public int dividerColor;
-	  public int themeStyle;
-	  public String themeName;
+	  public int listBackgroundColor;
+	  public int bannerTextColor;
+	  public int bannerBackgroundColor;
+	  public String listFontName;
 	    
     /* Loading params */
     public long lastLoadTime;
@@ -226,10 +226,10 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 	      	primaryTextColor = ForumUtils.getTextColour(getActivity());
 	      	baseTextSize = DisplayUtils.getTextSize(getActivity());
 	      	secondaryTextColor = ForumUtils.getSubtitleColour(getActivity());
-	      	tintColor = ForumUtils.getBackgroundColour(getActivity());
-	      	dividerColor = ForumUtils.getBannerTextColour(getActivity());
-	      	themeStyle = ForumUtils.getBannerBackgroundColour(getActivity());
-	      	themeName = ForumUtils.getFontName(getActivity());
+	      	listBackgroundColor = ForumUtils.getBackgroundColour(getActivity());
+	      	bannerTextColor = ForumUtils.getBannerTextColour(getActivity());
+	      	bannerBackgroundColor = ForumUtils.getBannerBackgroundColour(getActivity());
+	      	listFontName = ForumUtils.getFontName(getActivity());
 	  }                  
 	                                                         
 	  /*=================================================================================*/
@@ -436,7 +436,7 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 	  
 	    
 	  public final void styleNoContentView(){
-	      // Uses primaryTextColor, baseTextSize, secondaryTextColor, themeStyle and
+	      // Uses primaryTextColor, baseTextSize, secondaryTextColor, bannerBackgroundColor and
 	      // emptyBackground, so loadThemeColors and createDrawables must run first.
 	      int backgroundColor = ForumUtils.getBackgroundColour(getActivity());
 	      getView().setBackgroundColor(backgroundColor);
@@ -455,7 +455,7 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 		      	goBackText.setTextSize(baseTextSize);
       		goBackText.applyFont(getActivity());
     	 }
-    	 ForumUtils.applyThemeBackground(themeStyle, emptyBackground, getView());
+    	 ForumUtils.applyThemeBackground(bannerBackgroundColor, emptyBackground, getView());
 	}
 	  
  	 /*=================================================================================*/
@@ -505,17 +505,17 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
     boolean colorsUpdated = (ForumUtils.getTextColour(getActivity()) != primaryTextColor);
     colorsUpdated |= (DisplayUtils.getTextSize(getActivity()) != baseTextSize);
     colorsUpdated |= (ForumUtils.getSubtitleColour(getActivity()) != secondaryTextColor);
-    colorsUpdated |= (ForumUtils.getBackgroundColour(getActivity()) != tintColor);
-    colorsUpdated |= (ForumUtils.getBannerTextColour(getActivity()) != dividerColor);
-    colorsUpdated |= (ForumUtils.getBannerBackgroundColour(getActivity()) != themeStyle);
-    boolean colorchange = !(ForumUtils.getFontName(getActivity()).equals(themeName));
+    colorsUpdated |= (ForumUtils.getBackgroundColour(getActivity()) != listBackgroundColor);
+    colorsUpdated |= (ForumUtils.getBannerTextColour(getActivity()) != bannerTextColor);
+    colorsUpdated |= (ForumUtils.getBannerBackgroundColour(getActivity()) != bannerBackgroundColor);
+    boolean fontChanged = !(ForumUtils.getFontName(getActivity()).equals(listFontName));
 		
-    if(colorsUpdated || colorchange) {	  	
+    if(colorsUpdated || fontChanged) {	  	
         // Colours and drawables are refreshed before styleNoContentView, which reads both.
         loadThemeColors();
         createDrawables();
         /* Refresh header and footer fonts */
-        if(colorchange){
+        if(fontChanged){
           if(headerView != null) headerView.applyFont(getActivity());
           if(footerView != null) footerView.applyFont(getActivity());
         }

@@ -49,15 +49,15 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 	public SwipeRefreshLayout refreshLayout;
 	
 	public int lastTextColor;
-	public int lastDividerColor;
+	public int lastSubtitleColor;
 	public int lastNewPostsColor;
 	public int lastBackgroundColor;
-	public int lastAccentColor;
-	public int lastPostCountColor;
+	public int lastSeparatorColor;
+	public int lastOriginatorColor;
 	public int lastHeaderColor;
-	public int lastIconColor;
-	public int lastFontAlpha;
-	public String lastThemeName;
+	public int lastBannerBackgroundColor;
+	public int lastHighlightColor;
+	public String lastFontName;
 	public float textSize;
 	public boolean showNewPostsIndicator;
 	public boolean showViewCount;
@@ -293,15 +293,15 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 	public final void cacheThemeSettings()
 	{
 		lastTextColor = ForumUtils.getThreadTitleColour(getActivity());
-		lastDividerColor = ForumUtils.getSubtitleColour(getActivity());
+		lastSubtitleColor = ForumUtils.getSubtitleColour(getActivity());
 		lastNewPostsColor = ForumUtils.getThreadNewPostColour(getActivity());
 		lastBackgroundColor = ForumUtils.getBackgroundColour(getActivity());
-		lastPostCountColor = ForumUtils.getThreadOriginatorColour(getActivity());
-		lastAccentColor = ForumUtils.getSeparatorColour(getActivity());
+		lastOriginatorColor = ForumUtils.getThreadOriginatorColour(getActivity());
+		lastSeparatorColor = ForumUtils.getSeparatorColour(getActivity());
 		lastHeaderColor = ForumUtils.getBannerTextColour(getActivity());
-		lastIconColor = ForumUtils.getBannerBackgroundColour(getActivity());
-		lastFontAlpha = ForumUtils.getHighlightColour(getActivity());
-		lastThemeName = ForumUtils.getFontName(getActivity());
+		lastBannerBackgroundColor = ForumUtils.getBannerBackgroundColour(getActivity());
+		lastHighlightColor = ForumUtils.getHighlightColour(getActivity());
+		lastFontName = ForumUtils.getFontName(getActivity());
 		// Stored size times display scale. For example, 12 × 2.0 = 24. onResume() compares the same
 		// product.
 		textSize = ForumUtils.getThreadsTextSize(getActivity()) * DisplayUtils.getTextScale(getActivity());
@@ -378,22 +378,22 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 		super.onResume();
 		
 		boolean textColorChanged = ForumUtils.getThreadTitleColour(getActivity()) != lastTextColor;
-		boolean dividerColorChanged = ForumUtils.getSubtitleColour(getActivity()) != lastDividerColor;
+		boolean subtitleColorChanged = ForumUtils.getSubtitleColour(getActivity()) != lastSubtitleColor;
 		boolean newPostsColorChanged = ForumUtils.getThreadNewPostColour(getActivity()) != lastNewPostsColor;
 		boolean backgroundColorChanged = ForumUtils.getBackgroundColour(getActivity()) != lastBackgroundColor;
-		boolean accentColorChanged = ForumUtils.getSeparatorColour(getActivity()) != lastAccentColor;
-		boolean postCountColorChanged = ForumUtils.getThreadOriginatorColour(getActivity()) != lastPostCountColor;
+		boolean separatorColorChanged = ForumUtils.getSeparatorColour(getActivity()) != lastSeparatorColor;
+		boolean originatorColorChanged = ForumUtils.getThreadOriginatorColour(getActivity()) != lastOriginatorColor;
 		boolean headerColorChanged = ForumUtils.getBannerTextColour(getActivity()) != lastHeaderColor;
-		boolean iconColorChanged = ForumUtils.getBannerBackgroundColour(getActivity()) != lastIconColor;
-		boolean fontAlphaChanged = ForumUtils.getHighlightColour(getActivity()) != lastFontAlpha;
+		boolean bannerBackgroundChanged = ForumUtils.getBannerBackgroundColour(getActivity()) != lastBannerBackgroundColor;
+		boolean highlightColorChanged = ForumUtils.getHighlightColour(getActivity()) != lastHighlightColor;
 		// This is true while the font name is unchanged, so the check below tests its negation.
-		boolean themeChanged = ForumUtils.getFontName(getActivity()).equals(lastThemeName);
+		boolean fontUnchanged = ForumUtils.getFontName(getActivity()).equals(lastFontName);
 		boolean textSizeChanged = ForumUtils.getThreadsTextSize(getActivity()) * DisplayUtils.getTextScale(getActivity()) != textSize;
-		boolean threadInidicatorChanged = ForumUtils.getBooleanPreference(getActivity(), "NewPostsInThreadIndicator", true) != showNewPostsIndicator;
+		boolean newPostsIndicatorChanged = ForumUtils.getBooleanPreference(getActivity(), "NewPostsInThreadIndicator", true) != showNewPostsIndicator;
 		boolean showViewCountChanged = ForumUtils.getBooleanPreference(getActivity(), "ShowViewCount", true) != showViewCount;
 		
 		// If any theme elements or text size changed, update those elements
-		if (textColorChanged || dividerColorChanged || newPostsColorChanged || backgroundColorChanged || accentColorChanged || postCountColorChanged || headerColorChanged || iconColorChanged || fontAlphaChanged || !themeChanged || textSizeChanged || threadInidicatorChanged || showViewCountChanged)
+		if (textColorChanged || subtitleColorChanged || newPostsColorChanged || backgroundColorChanged || separatorColorChanged || originatorColorChanged || headerColorChanged || bannerBackgroundChanged || highlightColorChanged || !fontUnchanged || textSizeChanged || newPostsIndicatorChanged || showViewCountChanged)
 		{
 			// Update theme cache
 			cacheThemeSettings();
@@ -409,7 +409,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 			if (textSizeChanged)
 				refreshHeaderFooterText();
 			
-			if (iconColorChanged)
+			if (bannerBackgroundChanged)
 			{
 				createDrawables();
 				if (headerView != null) headerView.setBackgroundDrawable(headerBackground);
@@ -418,7 +418,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 				if (headerBorderView != null) headerBorderView.setBackgroundDrawable(footerBackground);
 			}
 			
-			if (accentColorChanged)
+			if (separatorColorChanged)
 			{
 				ListView list = getListView();
 				list.setDivider(new ColorDrawable(ForumUtils.getSeparatorColour(getActivity())));
