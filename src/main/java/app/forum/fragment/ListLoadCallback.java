@@ -43,9 +43,9 @@ public final class ListLoadCallback implements ResultCallback {
 
                     int forumId = fragment.forumId;
                     int threadId = fragment.threadId;
-                    int pageNumber = fragment.topItemNumber;
+                    int startItem = fragment.topItemNumber;
                     int itemsPerPage = fragment.itemsPerPage;
-                    int onePage = fragment.loadMode;
+                    int loadMode = fragment.loadMode;
                     long loadTime = fragment.lastLoadTime;
 
                     // The loader reports back through a type-1 callback carrying the same load
@@ -54,13 +54,13 @@ public final class ListLoadCallback implements ResultCallback {
 
                     // The subtitle must be non-null. An unrecognised subtitle starts no load.
                     if (type.equals("Threads")) {
-                        new ThreadsLoader(activity.getResources(), forumId, pageNumber, itemsPerPage, loadTime, callback);
+                        new ThreadsLoader(activity.getResources(), forumId, startItem, itemsPerPage, loadTime, callback);
                     } else if (type.equals("Posts")) {
-                        new PostsLoader(activity, forumId, threadId, pageNumber, itemsPerPage, onePage, loadTime, callback);
+                        new PostsLoader(activity, forumId, threadId, startItem, itemsPerPage, loadMode, loadTime, callback);
                     } else if (type.equals("LiveUpdateSummary")) {
-                        new PagedLoader(r, pageNumber, itemsPerPage, loadTime, callback);
+                        new PagedLoader(r, startItem, itemsPerPage, loadTime, callback);
                     } else if (type.equals("SearchResults")) {
-                        new SearchResultsLoader(activity, ((SearchActivity) activity).searchCriteria, pageNumber, loadTime, callback);
+                        new SearchResultsLoader(activity, ((SearchActivity) activity).searchCriteria, startItem, loadTime, callback);
                     }
                 }
                 break;
