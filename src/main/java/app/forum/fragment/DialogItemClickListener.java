@@ -28,12 +28,12 @@ import net.prinotix.forum.R;
  * fragment must be the type that kind expects, or the cast below throws: ThemeDialogFragment,
  * JumpToPageDialogFragment or ImageOptionsDialog.
  */
-public final class ThemeDialogClickListener implements DialogInterface.OnClickListener {
+public final class DialogItemClickListener implements DialogInterface.OnClickListener {
     // selects the dialog this listener serves: 0 theme actions, 1 page jump, otherwise image options
     public final int kind;
     public final androidx.fragment.app.DialogFragment fragment;
 
-    public ThemeDialogClickListener(androidx.fragment.app.DialogFragment fragment, int kind) {
+    public DialogItemClickListener(androidx.fragment.app.DialogFragment fragment, int kind) {
         this.kind = kind;
         this.fragment = fragment;
     }

@@ -47,7 +47,7 @@ public class ImageOptionsDialog extends DialogFragment {
         builder.setTitle(context.getString(R.string.image));
         builder.setInverseBackgroundForced(true);
         builder.setNegativeButton(context.getString(R.string.cancel), new DialogClickListener(4));
-        builder.setItems(items, new ThemeDialogClickListener(this, 2));
+        builder.setItems(items, new DialogItemClickListener(this, 2));
 
         return builder.create();
     }

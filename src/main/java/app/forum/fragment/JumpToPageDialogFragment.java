@@ -16,21 +16,21 @@ public class JumpToPageDialogFragment extends DialogFragment {
     public final Dialog onCreateDialog(Bundle bundle) {
         // getInt yields 0 when "NumPages" is missing, which leaves the list empty. A negative
         // count would throw when sizing the array.
-        int i = this.getArguments().getInt("NumPages");
-        String[] pageTitles = new String[i];
-        for (int i2 = 0; i2 < i; i2++) {
+        int pageCount = this.getArguments().getInt("NumPages");
+        String[] pageTitles = new String[pageCount];
+        for (int index = 0; index < pageCount; index++) {
             String string = getActivity().getString(R.string.page_x);
-            int i3 = i2 + 1;
+            int pageNumber = index + 1;
             // Labels are one-based: index 0 fills "[x]" with 1, while the clicked index passed on
             // stays zero-based.
-            pageTitles[i2] = string.replace("[x]", String.valueOf(i3));
+            pageTitles[index] = string.replace("[x]", String.valueOf(pageNumber));
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getActivity().getString(R.string.jump_to_page));
         builder.setInverseBackgroundForced(true);
         builder.setNegativeButton(getActivity().getString(R.string.cancel), new DialogClickListener(4));
-        ThemeDialogClickListener dialog6ClickListener = new ThemeDialogClickListener(this, 1);
-        builder.setItems(pageTitles, dialog6ClickListener);
+        DialogItemClickListener pageClickListener = new DialogItemClickListener(this, 1);
+        builder.setItems(pageTitles, pageClickListener);
         return builder.create();
     }
 }

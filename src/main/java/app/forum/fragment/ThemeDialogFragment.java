@@ -76,7 +76,7 @@ public class ThemeDialogFragment extends DialogFragment
         builder.setTitle(context.getString(R.string.theme_name).replace("[themeName]", theme.themeName));
         builder.setInverseBackgroundForced(true);
         builder.setNegativeButton(context.getString(R.string.cancel), new DialogClickListener(4));
-        builder.setItems(menuItems, new ThemeDialogClickListener(this, 0));
+        builder.setItems(menuItems, new DialogItemClickListener(this, 0));
         
         return builder.create();
 	}
