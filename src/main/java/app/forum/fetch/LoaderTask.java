@@ -113,8 +113,8 @@ public final class LoaderTask implements Runnable {
 
             posts = root.getJSONArray("posts");
 
-            for (int i6 = 0; i6 < posts.length(); i6++) {
-                postObj = posts.getJSONObject(i6);
+            for (int i = 0; i < posts.length(); i++) {
+                postObj = posts.getJSONObject(i);
 
                 item = new ThreadItem();
 
@@ -165,7 +165,7 @@ public final class LoaderTask implements Runnable {
 
                 // The first post's subject titles the whole thread. An empty posts array leaves
                 // the title unset.
-                if (i6 == 0) {
+                if (i == 0) {
                     section.title = item.name;
                 }
 
@@ -369,15 +369,15 @@ public final class LoaderTask implements Runnable {
         switch (mode) {
             case 0:
 
-                final ForumListLoader loader0 = (ForumListLoader) request;
-                Handler handlerX1 = (Handler) handler;
-                Resources resources = loader0.resources;
+                final ForumListLoader forumsLoader = (ForumListLoader) request;
+                Handler forumsHandler = (Handler) handler;
+                Resources resources = forumsLoader.resources;
 
                 JSONObject responseJson;
                 JSONArray items;
                 JSONObject item;
                 ArrayList<TimedEntry> entries;
-                TimedEntry entryX2;
+                TimedEntry forumEntry;
                 DateFormat formatter;
                 Date date;
 
@@ -397,25 +397,25 @@ public final class LoaderTask implements Runnable {
 
                     for (int i = 0; i < items.length(); i++) {
                         item = items.getJSONObject(i);
-                        entryX2 = new TimedEntry();
-                        entryX2.type = item.getInt("id");
-                        entryX2.label = item.getString("title");
-                        entryX2.count = item.getInt("posts");
+                        forumEntry = new TimedEntry();
+                        forumEntry.type = item.getInt("id");
+                        forumEntry.label = item.getString("title");
+                        forumEntry.count = item.getInt("posts");
                         formatter = new SimpleDateFormat(
                                 "yyyy-MM-dd HH:mm:ss",
                                 Locale.getDefault()
                         );
                         // Null marks a forum with no usable latest date, so consumers of the list
                         // must allow it.
-                        entryX2.date = null;
+                        forumEntry.date = null;
                         try {
                             date = formatter.parse(item.getString("latest"));
-                            entryX2.date = Calendar.getInstance();
-                            entryX2.date.setTime(date);
+                            forumEntry.date = Calendar.getInstance();
+                            forumEntry.date.setTime(date);
                         } catch (Exception x) {
                             // leave date null
                         }
-                        entries.add(entryX2);
+                        entries.add(forumEntry);
                     }
 
 
@@ -423,18 +423,18 @@ public final class LoaderTask implements Runnable {
                     entries = null;
                 }
 
-                handlerX1.post(
+                forumsHandler.post(
                         new TaskRunnable(
-                                loader0, entries, 3, false
+                                forumsLoader, entries, 3, false
                         )
                 );
                 return;
             case 1:
 
 
-                final PagedLoader loaderx = (PagedLoader) request;
-                Handler handleUri = (Handler) handler;
-                resources = loaderx.resources;
+                final PagedLoader indexLoader = (PagedLoader) request;
+                Handler indexHandler = (Handler) handler;
+                resources = indexLoader.resources;
 
                 MatchesSection section;
 
@@ -443,8 +443,8 @@ public final class LoaderTask implements Runnable {
                 try {
                     url = resources.getString(R.string.repository_base_url) +
                             resources.getString(R.string.repository_live_updates_index_url) +
-                            "?start=" + loaderx.start +
-                            "&count=" + loaderx.count;
+                            "?start=" + indexLoader.start +
+                            "&count=" + indexLoader.count;
 
                     String response = ForumApiClient.fetch(url);
                     responseJson = new JSONObject(response);
@@ -489,23 +489,23 @@ public final class LoaderTask implements Runnable {
                     section = null;
                 }
 
-                handleUri.post(
+                indexHandler.post(
                         new TaskRunnable(
-                                loaderx, section, 4, false
+                                indexLoader, section, 4, false
                         )
                 );
                 return;
             case 2:
 
 
-                final LiveTextLoader loader2 = (LiveTextLoader) request;
-                Handler handlerX = (Handler) handler;
-                int type = loader2.gameId;
-                resources = loader2.resources;
+                final LiveTextLoader textLoader = (LiveTextLoader) request;
+                Handler textHandler = (Handler) handler;
+                int type = textLoader.gameId;
+                resources = textLoader.resources;
 
                 LiveTextSection textSection;
-                Calendar upto = loader2.timestamp;
-                int sid = loader2.statsId;
+                Calendar upto = textLoader.timestamp;
+                int sid = textLoader.statsId;
 
                 SimpleDateFormat df;
 
@@ -555,9 +555,9 @@ public final class LoaderTask implements Runnable {
                     textSection = null;
                 }
 
-                handlerX.post(
+                textHandler.post(
                         new TaskRunnable(
-                                loader2, textSection, 5, false
+                                textLoader, textSection, 5, false
                         )
                 );
                 return;
@@ -566,16 +566,16 @@ public final class LoaderTask implements Runnable {
 
                 // Match stats, every field read as a string. A missing key or an unparsable date
                 // yields null.
-                MatchStatsLoader loaderx2 = (MatchStatsLoader) request;
-                Handler handler2 = (Handler) handler;
-                resources = (Resources) loaderx2.resources;
+                MatchStatsLoader statsLoader = (MatchStatsLoader) request;
+                Handler statsHandler = (Handler) handler;
+                resources = (Resources) statsLoader.resources;
 
                 MatchStats stats;
 
                 try {
                     url = resources.getString(R.string.repository_base_url) +
                             resources.getString(R.string.repository_live_updates_match_stats_url) +
-                            "?id=" + loaderx2.id;
+                            "?id=" + statsLoader.id;
                     String response = ForumApiClient.fetch(url);
                     responseJson = new JSONObject(response);
                     stats = new MatchStats();
@@ -618,7 +618,7 @@ public final class LoaderTask implements Runnable {
                 } catch (Exception e) {
                     stats = null;
                 }
-                handler2.post(new TaskRunnable(loaderx2, stats, 6, false));
+                statsHandler.post(new TaskRunnable(statsLoader, stats, 6, false));
                 return;
             case 4:
 
@@ -627,16 +627,16 @@ public final class LoaderTask implements Runnable {
             case 5:
 
 
-                SearchResultsLoader loaderx1 = (SearchResultsLoader) request;
-                Handler handlerY = (Handler) handler;
-                resources = loaderx1.resources;
+                SearchResultsLoader searchLoader = (SearchResultsLoader) request;
+                Handler searchHandler = (Handler) handler;
+                resources = searchLoader.resources;
 
                 UntitledSection resultsSection;
                 boolean globalSearch;
                 PostFilter filter;
                 int forum;
 
-                filter = loaderx1.filter;
+                filter = searchLoader.filter;
 
                 try {
                     // forum 0 means a search across all forums
@@ -662,7 +662,7 @@ public final class LoaderTask implements Runnable {
                             .append("&fldauthor=").append(filter.enabled ? "1" : "0")
                             .append("&fldsubject=").append(filter.visible ? "1" : "0")
                             .append("&fldbody=").append(filter.locked ? "1" : "0")
-                            .append("&start=").append(loaderx1.start).toString();
+                            .append("&start=").append(searchLoader.start).toString();
                     String response = ForumApiClient.fetch(url);
                     responseJson = new JSONObject(response);
 
@@ -695,7 +695,7 @@ public final class LoaderTask implements Runnable {
                 resultsSection = null;
             }
 
-            handlerY.post(new TaskRunnable(loaderx1, resultsSection, 8, false));
+            searchHandler.post(new TaskRunnable(searchLoader, resultsSection, 8, false));
                 return;
             case 6:
                 loadViewCount();
