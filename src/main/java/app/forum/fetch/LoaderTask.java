@@ -131,14 +131,14 @@ public final class LoaderTask implements Runnable {
                 item.extra = "";
 
                 // split off a trailing marker that matches the pattern
-                if (body.length() >= PostsLoader.signatureTag.length()) {
-                    // Only a tail exactly signatureTag.length() long is tested, and shorter bodies
+                if (body.length() >= PostsLoader.editNoteTemplate.length()) {
+                    // Only a tail exactly editNoteTemplate.length() long is tested, and shorter bodies
                     // skip the check. A matching tail is cut off before the [%sig%] search and
                     // kept in extra, which otherwise stays empty.
-                    String potentialSignature = body.substring(body.length() - PostsLoader.signatureTag.length());
-                    if (PostsLoader.signatureTailPattern.matcher(potentialSignature).matches()) {
-                        body = body.substring(0, body.length() - potentialSignature.length());
-                        item.extra = potentialSignature;
+                    String editNote = body.substring(body.length() - PostsLoader.editNoteTemplate.length());
+                    if (PostsLoader.editNotePattern.matcher(editNote).matches()) {
+                        body = body.substring(0, body.length() - editNote.length());
+                        item.extra = editNote;
                     }
                 }
 

@@ -16,10 +16,10 @@ import java.util.regex.Pattern;
 public final class PostsLoader {
     /**
      * A post body may end with an edit note such as "[edited 2024-03-02 14:05:00]". It has this
-     * length, matches signatureTailPattern, and is shown as the post's footer.
+     * length, matches editNotePattern, and is shown as the post's footer.
      */
-    public static final String signatureTag = "[edited yyyy-MM-dd HH:mm:ss]";
-    public static final Pattern signatureTailPattern = Pattern.compile("\\[edited \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}\\]");
+    public static final String editNoteTemplate = "[edited yyyy-MM-dd HH:mm:ss]";
+    public static final Pattern editNotePattern = Pattern.compile("\\[edited \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}\\]");
 
     public final Resources resources;
     public final int forumId;
