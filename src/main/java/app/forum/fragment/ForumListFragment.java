@@ -144,8 +144,8 @@ public class ForumListFragment extends ListFragment
 			
 			// The start time in milliseconds is passed to the loader along with the callback.
 			loadStartTime = new Date().getTime();
-			ActivityRefreshCallback fnc = new ActivityRefreshCallback(6, this);
-			new ForumListLoader(getResources(), loadStartTime, fnc);
+			ActivityRefreshCallback callback = new ActivityRefreshCallback(6, this);
+			new ForumListLoader(getResources(), loadStartTime, callback);
 		}
 		else
 			showForums();

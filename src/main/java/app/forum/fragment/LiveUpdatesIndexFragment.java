@@ -138,10 +138,10 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
         String newKey = "LiveUpdatesIndexTextSize";
         float textSize = ForumUtils.getFloatPreference(activity, newKey,
                 ForumUtils.getFloatResource(activity, R.string.live_updates_index_text_size_default));
-        float co = (float) ((double) textSize + 0.5);
-        float intCo = (float) max;
+        float steppedSize = (float) ((double) textSize + 0.5);
+        float maxSize = (float) max;
         // Example: stored 14.0 becomes 14.5; with max 15, stored 14.8 becomes 15.
-        float newSize = co > intCo ? intCo : co;
+        float newSize = steppedSize > maxSize ? maxSize : steppedSize;
         ForumUtils.putFloatPreference(getActivity(), "LiveUpdatesIndexTextSize", newSize);
         if (this.isListVisible()) {
             this.showItems(true, new FlagResetCallback(this, 1));
@@ -265,9 +265,9 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
         float textSize = ForumUtils.getFloatPreference(activity, newKey,
                 ForumUtils.getFloatResource(activity, R.string.live_updates_index_text_size_default));
         // Example: stored 10.2 becomes 9.7; with min 10, stored 10.3 becomes 10.
-        float co = (float) ((double) textSize - 0.5);
-        float intCo = (float) min;
-        float newSize = co < intCo ? intCo : co;
+        float steppedSize = (float) ((double) textSize - 0.5);
+        float minSize = (float) min;
+        float newSize = steppedSize < minSize ? minSize : steppedSize;
         ForumUtils.putFloatPreference(getActivity(), "LiveUpdatesIndexTextSize", newSize);
         if (this.isListVisible()) {
             this.showItems(true, new FlagResetCallback(this, 0));

@@ -65,8 +65,8 @@ public final class MatchStatsLoadCallback implements ResultCallback {
         // the live list. The text fragment reloads only when refreshIndex is set and the screen is
         // not large.
         if (update) {
-            LiveUpdatesActivity vpf = ((LiveUpdatesActivity) fragment.getActivity());
-            vpf.getLiveFragment().showItems(true, null);
+            LiveUpdatesActivity liveActivity = ((LiveUpdatesActivity) fragment.getActivity());
+            liveActivity.getLiveFragment().showItems(true, null);
             if (this.refreshIndex &&
                     !((LiveUpdatesActivity) fragment.getActivity()).largeScreen) {
                 LiveUpdatesTextFragment textFragment = ((LiveUpdatesActivity) fragment.getActivity()).getTextFragment();
