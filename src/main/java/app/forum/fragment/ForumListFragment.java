@@ -175,20 +175,20 @@ public class ForumListFragment extends ListFragment
 	// Enable or grey out the refresh menu item depending on whether a refresh is running
 	public final void updateRefreshMenuItem()
 	{
-		MainActivity da = (MainActivity)getActivity();
+		MainActivity activity = (MainActivity)getActivity();
 		// The menu is only touched while this fragment is showing in the activity.
-		if (da == null || !da.isFragmentShowing(this)) return;
+		if (activity == null || !activity.isFragmentShowing(this)) return;
 		
 		// Enable the refresh menu item if not currently refreshing
 		boolean enabledNowAfterClick = !refreshing;
 		
-		Menu menuObj = da.getMenu();
-		if (menuObj == null) return;
+		Menu menu = activity.getMenu();
+		if (menu == null) return;
 		
 		// Use the disabled icon alpha while refreshing, otherwise full alpha
 		int iconAlpha = (refreshing) ? disabledIconAlpha : 0xFF;
 		
-		MenuItem refreshButton = menuObj.findItem(R.id.action_refresh);
+		MenuItem refreshButton = menu.findItem(R.id.action_refresh);
 		if (refreshButton != null) refreshButton.setEnabled(enabledNowAfterClick).getIcon().setAlpha(iconAlpha);
 	}
 

@@ -30,12 +30,12 @@ public final class ListLoadCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(long p, Object result) {
+    public void onResult(long requestTime, Object result) {
         switch (type) {
             case 0:
                 // Superseded loads are ignored. A detached fragment is skipped because
                 // getResources would throw.
-                if (fragment.lastLoadTime == p && fragment.getActivity() != null) {
+                if (fragment.lastLoadTime == requestTime && fragment.getActivity() != null) {
                     Resources r = fragment.getResources();
 
                     String type = fragment.getSubtitle();
@@ -66,7 +66,7 @@ public final class ListLoadCallback implements ResultCallback {
                 break;
             case 1:
                 if (fragment.getView() != null) {
-                    if (p == fragment.lastLoadTime) {
+                    if (requestTime == fragment.lastLoadTime) {
                         if (result == null) {
                             fragment.showError(R.string.error_contacting_server);
                         } else {
