@@ -34,7 +34,7 @@ import net.prinotix.forum.ui.GesturePagedListLinearLayout;
  * tell what changed since they were last read.
  */
 public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> {
-    public int savedDividerColor;
+    public int savedSubtitleColor;
     public ViewGroup rootView;
     public SwipeRefreshLayout swipeRefresh;
     public float textSize;
@@ -42,10 +42,10 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
     public int savedBackgroundColor;
     public String savedFontName;
     public boolean loadingInProgress = false;
-    public int savedFontStyle;
+    public int savedHighlightColor;
     public int savedHeaderColor;
-    public int savedFooterColor;
-    public int savedListColor;
+    public int savedBannerBackgroundColor;
+    public int savedSeparatorColor;
 
     /**
      * Effective textSize is the stored preference times the display text scale. onResume() repeats this
@@ -53,13 +53,13 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
      */
     public final void readPreferences() {
 
-        this.savedDividerColor = ForumUtils.getSubtitleColour(this.getActivity());
+        this.savedSubtitleColor = ForumUtils.getSubtitleColour(this.getActivity());
         this.savedTextColor = ForumUtils.getTextColour(this.getActivity());
         this.savedBackgroundColor = ForumUtils.getBackgroundColour(this.getActivity());
-        this.savedListColor = ForumUtils.getSeparatorColour(this.getActivity());
+        this.savedSeparatorColor = ForumUtils.getSeparatorColour(this.getActivity());
         this.savedHeaderColor = ForumUtils.getBannerTextColour(this.getActivity());
-        this.savedFooterColor = ForumUtils.getBannerBackgroundColour(this.getActivity());
-        this.savedFontStyle = ForumUtils.getHighlightColour(this.getActivity());
+        this.savedBannerBackgroundColor = ForumUtils.getBannerBackgroundColour(this.getActivity());
+        this.savedHighlightColor = ForumUtils.getHighlightColour(this.getActivity());
         this.savedFontName = ForumUtils.getFontName(this.getActivity());
         FragmentActivity activity = this.getActivity();
         String newKey = "LiveUpdatesIndexTextSize";
@@ -126,7 +126,7 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
     @Override
     public final void increaseTextSize() {
 
-        // loadingInProgress blocks repeated taps. FlagResetCallback clears it once loadItems
+        // loadingInProgress blocks repeated taps. FlagResetCallback clears it once showItems
         // reports, or it is cleared right away when the list is hidden.
         if (this.loadingInProgress) {
             return;
@@ -138,13 +138,13 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
         String newKey = "LiveUpdatesIndexTextSize";
         float textSize = ForumUtils.getFloatPreference(activity, newKey,
                 ForumUtils.getFloatResource(activity, R.string.live_updates_index_text_size_default));
-        float co = (float) ((double) textSize + 0.5);
-        float intCo = (float) max;
+        float steppedSize = (float) ((double) textSize + 0.5);
+        float maxSize = (float) max;
         // Example: stored 14.0 becomes 14.5; with max 15, stored 14.8 becomes 15.
-        float newSize = co > intCo ? intCo : co;
+        float newSize = steppedSize > maxSize ? maxSize : steppedSize;
         ForumUtils.putFloatPreference(getActivity(), "LiveUpdatesIndexTextSize", newSize);
         if (this.isListVisible()) {
-            this.loadItems(true, new FlagResetCallback(this, 1));
+            this.showItems(true, new FlagResetCallback(this, 1));
         } else {
             this.loadingInProgress = false;
         }
@@ -201,7 +201,7 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
     }
 
     @Override
-    public final void loadItems(boolean keepPosition, ResultCallback callback) {
+    public final void showItems(boolean keepPosition, ResultCallback callback) {
         // With no items nothing is rebuilt and callback is not invoked.
         if (this.items == null) {
             return;
@@ -230,7 +230,7 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
     }
 
     @Override
-    public final void configureView(View anchor) {
+    public final void showOverflowMenu(View anchor) {
         PopupMenu popupMenu = new PopupMenu(this.getActivity(), anchor);
         Menu menu = popupMenu.getMenu();
         // Logout appears only when pendingRemoval is set; otherwise login is offered. The index
@@ -265,12 +265,12 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
         float textSize = ForumUtils.getFloatPreference(activity, newKey,
                 ForumUtils.getFloatResource(activity, R.string.live_updates_index_text_size_default));
         // Example: stored 10.2 becomes 9.7; with min 10, stored 10.3 becomes 10.
-        float co = (float) ((double) textSize - 0.5);
-        float intCo = (float) min;
-        float newSize = co < intCo ? intCo : co;
+        float steppedSize = (float) ((double) textSize - 0.5);
+        float minSize = (float) min;
+        float newSize = steppedSize < minSize ? minSize : steppedSize;
         ForumUtils.putFloatPreference(getActivity(), "LiveUpdatesIndexTextSize", newSize);
         if (this.isListVisible()) {
-            this.loadItems(true, new FlagResetCallback(this, 0));
+            this.showItems(true, new FlagResetCallback(this, 0));
         } else {
             this.loadingInProgress = false;
         }
@@ -323,9 +323,9 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
     public final void onResume() {
         super.onResume();
 
-        int mDividerColor = ForumUtils.getSubtitleColour(this.getActivity());
+        int mSubtitleColor = ForumUtils.getSubtitleColour(this.getActivity());
         boolean dividerColorChanged;
-        if (mDividerColor != this.savedDividerColor) {
+        if (mSubtitleColor != this.savedSubtitleColor) {
             dividerColorChanged = true;
         } else {
             dividerColorChanged = false;
@@ -344,9 +344,9 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
         } else {
             backgroundColorChanged = false;
         }
-        int mListColor = ForumUtils.getSeparatorColour(this.getActivity());
+        int mSeparatorColor = ForumUtils.getSeparatorColour(this.getActivity());
         boolean listColorChanged;
-        if (mListColor != this.savedListColor) {
+        if (mSeparatorColor != this.savedSeparatorColor) {
             listColorChanged = true;
         } else {
             listColorChanged = false;
@@ -358,16 +358,16 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
         } else {
             headerColorChanged = false;
         }
-        int mFooterColor = ForumUtils.getBannerBackgroundColour(this.getActivity());
+        int mBannerBackgroundColor = ForumUtils.getBannerBackgroundColour(this.getActivity());
         boolean footerColorChanged;
-        if (mFooterColor != this.savedFooterColor) {
+        if (mBannerBackgroundColor != this.savedBannerBackgroundColor) {
             footerColorChanged = true;
         } else {
             footerColorChanged = false;
         }
-        int mFontStyle = ForumUtils.getHighlightColour(this.getActivity());
+        int mHighlightColor = ForumUtils.getHighlightColour(this.getActivity());
         boolean fontStyleChanged;
-        if (mFontStyle != this.savedFontStyle) {
+        if (mHighlightColor != this.savedHighlightColor) {
             fontStyleChanged = true;
         } else {
             fontStyleChanged = false;
@@ -386,7 +386,7 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
             textSizeChanged = false;
         }
         if (dividerColorChanged || textColorChanged || backgroundColorChanged || listColorChanged || headerColorChanged || footerColorChanged || fontStyleChanged || fontNameChanged | textSizeChanged) {
-            // readPreferences must run before the redraws so refreshHeaderFooterText and loadItems
+            // readPreferences must run before the redraws so refreshHeaderFooterText and showItems
             // see the new textSize.
             this.readPreferences();
             if (headerColorChanged) {
@@ -418,15 +418,13 @@ public class LiveUpdatesIndexFragment extends PagedListFragment<MatchesSection> 
 
             if (listColorChanged) {
                 ListView v = this.getListView();
-                ColorDrawable fontStyleDrawable = new ColorDrawable(ForumUtils.getSeparatorColour(this.getActivity()));
-                v.setDivider(fontStyleDrawable);
-                int newKey1 = 1;
-                v.setDividerHeight(newKey1);
+                ColorDrawable dividerDrawable = new ColorDrawable(ForumUtils.getSeparatorColour(this.getActivity()));
+                v.setDivider(dividerDrawable);
+                v.setDividerHeight(1);
             }
 
             if (this.items != null) {
-                boolean scrollToPosition = true;
-                this.loadItems(scrollToPosition, null);
+                this.showItems(true, null);
             }
         }
     }

@@ -43,8 +43,8 @@ import net.prinotix.forum.ui.FontTextView;
 public abstract class PagedListFragment<T extends Parcelable & PageItem> extends ListFragment {
 		
     /**
-     * Cast from getActivity() in p, so every host must implement LiveUpdatesHost or p throws
-     * ClassCastException.
+     * Cast from getActivity() in onActivityCreated, so every host must implement LiveUpdatesHost
+     * or it throws ClassCastException.
      */
     public LiveUpdatesHost hostActivity;
     
@@ -79,10 +79,10 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 	  public float baseTextSize;
 	  public int primaryTextColor;
 	  public int secondaryTextColor;
-	  public int tintColor;
-	  public int dividerColor;
-	  public int themeStyle;
-	  public String themeName;
+	  public int listBackgroundColor;
+	  public int bannerTextColor;
+	  public int bannerBackgroundColor;
+	  public String listFontName;
 	    
     /* Loading params */
     public long lastLoadTime;
@@ -91,7 +91,8 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 	  public int scrollItemIndex = 0;
 	  public int scrollItemId = 0;
 	  /**
-	   * -1 until a position is captured. reloadPage and z store 0 when the list has no rows.
+	   * -1 until a position is captured. reloadPage and onSaveInstanceState store 0 when the list
+	   * has no rows.
 	   */
 	  public int scrollPixel = -1;
 	    
@@ -127,14 +128,14 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
     public abstract void onBeforeLoad();
     public abstract void onLoadStart();
     
-    public abstract void loadItems(boolean forceReload, ResultCallback completionListener);
+    public abstract void showItems(boolean keepPosition, ResultCallback completionListener);
     
     public abstract void increaseTextSize();
     public abstract String getSubtitle();
 	    
     public abstract void prepareAdapter();
     public abstract ListView getListView();
-    public abstract void configureView(View fragmentView);
+    public abstract void showOverflowMenu(View anchor);
     public abstract void decreaseTextSize();
     
     public abstract int getThemeColor();
@@ -187,7 +188,7 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 	    
 	  public void onCreate(Bundle stateBundle){
 	    super.onCreate(stateBundle);
-	    // Cached so y can detect a changed page size.
+	    // Cached so onResume can detect a changed page size.
 	    itemsPerPage = getItemsPerPage();
 			
 	    // Only keys present in the bundle replace the field defaults.
@@ -225,10 +226,10 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 	      	primaryTextColor = ForumUtils.getTextColour(getActivity());
 	      	baseTextSize = DisplayUtils.getTextSize(getActivity());
 	      	secondaryTextColor = ForumUtils.getSubtitleColour(getActivity());
-	      	tintColor = ForumUtils.getBackgroundColour(getActivity());
-	      	dividerColor = ForumUtils.getBannerTextColour(getActivity());
-	      	themeStyle = ForumUtils.getBannerBackgroundColour(getActivity());
-	      	themeName = ForumUtils.getFontName(getActivity());
+	      	listBackgroundColor = ForumUtils.getBackgroundColour(getActivity());
+	      	bannerTextColor = ForumUtils.getBannerTextColour(getActivity());
+	      	bannerBackgroundColor = ForumUtils.getBannerBackgroundColour(getActivity());
+	      	listFontName = ForumUtils.getFontName(getActivity());
 	  }                  
 	                                                         
 	  /*=================================================================================*/
@@ -360,7 +361,7 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
         
       // Reapplies the current text size to both section headers after their text was set.
       refreshHeaderFooterText();
-      loadItems(false, new ListLoadCallback(this, 2));
+      showItems(false, new ListLoadCallback(this, 2));
 	 }
     
 	  /**
@@ -435,7 +436,7 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 	  
 	    
 	  public final void styleNoContentView(){
-	      // Uses primaryTextColor, baseTextSize, secondaryTextColor, themeStyle and
+	      // Uses primaryTextColor, baseTextSize, secondaryTextColor, bannerBackgroundColor and
 	      // emptyBackground, so loadThemeColors and createDrawables must run first.
 	      int backgroundColor = ForumUtils.getBackgroundColour(getActivity());
 	      getView().setBackgroundColor(backgroundColor);
@@ -454,7 +455,7 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 		      	goBackText.setTextSize(baseTextSize);
       		goBackText.applyFont(getActivity());
     	 }
-    	 ForumUtils.applyThemeBackground(themeStyle, emptyBackground, getView());
+    	 ForumUtils.applyThemeBackground(bannerBackgroundColor, emptyBackground, getView());
 	}
 	  
  	 /*=================================================================================*/
@@ -504,17 +505,17 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
     boolean colorsUpdated = (ForumUtils.getTextColour(getActivity()) != primaryTextColor);
     colorsUpdated |= (DisplayUtils.getTextSize(getActivity()) != baseTextSize);
     colorsUpdated |= (ForumUtils.getSubtitleColour(getActivity()) != secondaryTextColor);
-    colorsUpdated |= (ForumUtils.getBackgroundColour(getActivity()) != tintColor);
-    colorsUpdated |= (ForumUtils.getBannerTextColour(getActivity()) != dividerColor);
-    colorsUpdated |= (ForumUtils.getBannerBackgroundColour(getActivity()) != themeStyle);
-    boolean colorchange = !(ForumUtils.getFontName(getActivity()).equals(themeName));
+    colorsUpdated |= (ForumUtils.getBackgroundColour(getActivity()) != listBackgroundColor);
+    colorsUpdated |= (ForumUtils.getBannerTextColour(getActivity()) != bannerTextColor);
+    colorsUpdated |= (ForumUtils.getBannerBackgroundColour(getActivity()) != bannerBackgroundColor);
+    boolean fontChanged = !(ForumUtils.getFontName(getActivity()).equals(listFontName));
 		
-    if(colorsUpdated || colorchange) {	  	
+    if(colorsUpdated || fontChanged) {	  	
         // Colours and drawables are refreshed before styleNoContentView, which reads both.
         loadThemeColors();
         createDrawables();
         /* Refresh header and footer fonts */
-        if(colorchange){
+        if(fontChanged){
           if(headerView != null) headerView.applyFont(getActivity());
           if(footerView != null) footerView.applyFont(getActivity());
         }
@@ -652,7 +653,7 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
     onLoadStart();
     updateMenuState();
     if(topNavBar != null) topNavBar.setVisibility(View.VISIBLE);
-    // bottomNavBar must already exist, which p ensures before its own loadPage call.
+    // bottomNavBar must already exist, which onActivityCreated ensures before its own loadPage call.
     bottomNavBar.setVisibility(View.VISIBLE);
 		
     // When items are already present, the page is shown directly with no delay.
@@ -696,7 +697,7 @@ public abstract class PagedListFragment<T extends Parcelable & PageItem> extends
 
   @Override
     public void onSaveInstanceState(Bundle outState){
-    	// Keys must match those read in s.
+    	// Keys must match those read in onCreate.
     	outState.putInt("FORUMID", forumId);
         outState.putInt("THREADID", threadId);
         outState.putString("TITLE", title);

@@ -49,22 +49,22 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 	public SwipeRefreshLayout refreshLayout;
 	
 	public int lastTextColor;
-	public int lastDividerColor;
+	public int lastSubtitleColor;
 	public int lastNewPostsColor;
 	public int lastBackgroundColor;
-	public int lastAccentColor;
-	public int lastPostCountColor;
+	public int lastSeparatorColor;
+	public int lastOriginatorColor;
 	public int lastHeaderColor;
-	public int lastIconColor;
-	public int lastFontAlpha;
-	public String lastThemeName;
+	public int lastBannerBackgroundColor;
+	public int lastHighlightColor;
+	public String lastFontName;
 	public float textSize;
 	public boolean showNewPostsIndicator;
 	public boolean showViewCount;
 	/**
 	 * Set while a text size change is applied, so repeated taps are ignored. It is cleared
 	 * directly when the list isn't visible; otherwise clearing is left to the callback passed to
-	 * loadItems.
+	 * showItems.
 	 */
 	public boolean textSizeChanging = false;
 	public View headerBorderView;
@@ -89,7 +89,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 		// The default is a string resource parsed as an int, so a non-numeric value throws
 		// NumberFormatException.
 		int defaultThreadsPerPage = Integer.parseInt(context.getResources().getString(R.string.threads_per_page_default));
-		return context.getSharedPreferences("net.prinotix", 0).getInt("ThreadsPerPage", defaultThreadsPerPage);
+		return context.getSharedPreferences("net.prinotix", Context.MODE_PRIVATE).getInt("ThreadsPerPage", defaultThreadsPerPage);
 	}
 
 	@Override
@@ -189,7 +189,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 	}
 	
 	@Override
-	public final void loadItems(boolean keepScrollPosition, ResultCallback callback)
+	public final void showItems(boolean keepScrollPosition, ResultCallback callback)
 	{
 		// Nothing is drawn until items are loaded, and in that case the callback is not called.
 		if (items == null) return;
@@ -231,7 +231,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 	}
 	
 	@Override
-	public final void configureView(View anchor)
+	public final void showOverflowMenu(View anchor)
 	{
 		PopupMenu popup = new PopupMenu(getActivity(), anchor);
 		Menu menu = popup.getMenu();
@@ -271,7 +271,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 			
 			// Mark the bookmark as read (i.e. make it X+1/X+1)
 			bookmarks.save(t.kind, new Range(t.status + 1, t.status + 1));
-			loadItems(true, null);
+			showItems(true, null);
 		}
 		
 		Toast.makeText(getActivity(), getActivity().getString(R.string.finished_marking_read), Toast.LENGTH_LONG).show();
@@ -293,15 +293,15 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 	public final void cacheThemeSettings()
 	{
 		lastTextColor = ForumUtils.getThreadTitleColour(getActivity());
-		lastDividerColor = ForumUtils.getSubtitleColour(getActivity());
+		lastSubtitleColor = ForumUtils.getSubtitleColour(getActivity());
 		lastNewPostsColor = ForumUtils.getThreadNewPostColour(getActivity());
 		lastBackgroundColor = ForumUtils.getBackgroundColour(getActivity());
-		lastPostCountColor = ForumUtils.getThreadOriginatorColour(getActivity());
-		lastAccentColor = ForumUtils.getSeparatorColour(getActivity());
+		lastOriginatorColor = ForumUtils.getThreadOriginatorColour(getActivity());
+		lastSeparatorColor = ForumUtils.getSeparatorColour(getActivity());
 		lastHeaderColor = ForumUtils.getBannerTextColour(getActivity());
-		lastIconColor = ForumUtils.getBannerBackgroundColour(getActivity());
-		lastFontAlpha = ForumUtils.getHighlightColour(getActivity());
-		lastThemeName = ForumUtils.getFontName(getActivity());
+		lastBannerBackgroundColor = ForumUtils.getBannerBackgroundColour(getActivity());
+		lastHighlightColor = ForumUtils.getHighlightColour(getActivity());
+		lastFontName = ForumUtils.getFontName(getActivity());
 		// Stored size times display scale. For example, 12 × 2.0 = 24. onResume() compares the same
 		// product.
 		textSize = ForumUtils.getThreadsTextSize(getActivity()) * DisplayUtils.getTextScale(getActivity());
@@ -328,7 +328,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 		
 		// Update the displayed text now
 		if (isListVisible())
-			loadItems(true, new ResetFlagListener(this, 1));
+			showItems(true, new ResetFlagListener(this, 1));
 		else
 			textSizeChanging = false;
 		
@@ -356,7 +356,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 		
 		// Update the displayed text now
 		if (isListVisible())
-			loadItems(true, new ResetFlagListener(this, 0));
+			showItems(true, new ResetFlagListener(this, 0));
 		else
 			textSizeChanging = false;
 		
@@ -378,22 +378,22 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 		super.onResume();
 		
 		boolean textColorChanged = ForumUtils.getThreadTitleColour(getActivity()) != lastTextColor;
-		boolean dividerColorChanged = ForumUtils.getSubtitleColour(getActivity()) != lastDividerColor;
+		boolean subtitleColorChanged = ForumUtils.getSubtitleColour(getActivity()) != lastSubtitleColor;
 		boolean newPostsColorChanged = ForumUtils.getThreadNewPostColour(getActivity()) != lastNewPostsColor;
 		boolean backgroundColorChanged = ForumUtils.getBackgroundColour(getActivity()) != lastBackgroundColor;
-		boolean accentColorChanged = ForumUtils.getSeparatorColour(getActivity()) != lastAccentColor;
-		boolean postCountColorChanged = ForumUtils.getThreadOriginatorColour(getActivity()) != lastPostCountColor;
+		boolean separatorColorChanged = ForumUtils.getSeparatorColour(getActivity()) != lastSeparatorColor;
+		boolean originatorColorChanged = ForumUtils.getThreadOriginatorColour(getActivity()) != lastOriginatorColor;
 		boolean headerColorChanged = ForumUtils.getBannerTextColour(getActivity()) != lastHeaderColor;
-		boolean iconColorChanged = ForumUtils.getBannerBackgroundColour(getActivity()) != lastIconColor;
-		boolean fontAlphaChanged = ForumUtils.getHighlightColour(getActivity()) != lastFontAlpha;
+		boolean bannerBackgroundChanged = ForumUtils.getBannerBackgroundColour(getActivity()) != lastBannerBackgroundColor;
+		boolean highlightColorChanged = ForumUtils.getHighlightColour(getActivity()) != lastHighlightColor;
 		// This is true while the font name is unchanged, so the check below tests its negation.
-		boolean themeChanged = ForumUtils.getFontName(getActivity()).equals(lastThemeName);
+		boolean fontUnchanged = ForumUtils.getFontName(getActivity()).equals(lastFontName);
 		boolean textSizeChanged = ForumUtils.getThreadsTextSize(getActivity()) * DisplayUtils.getTextScale(getActivity()) != textSize;
-		boolean threadInidicatorChanged = ForumUtils.getBooleanPreference(getActivity(), "NewPostsInThreadIndicator", true) != showNewPostsIndicator;
+		boolean newPostsIndicatorChanged = ForumUtils.getBooleanPreference(getActivity(), "NewPostsInThreadIndicator", true) != showNewPostsIndicator;
 		boolean showViewCountChanged = ForumUtils.getBooleanPreference(getActivity(), "ShowViewCount", true) != showViewCount;
 		
 		// If any theme elements or text size changed, update those elements
-		if (textColorChanged || dividerColorChanged || newPostsColorChanged || backgroundColorChanged || accentColorChanged || postCountColorChanged || headerColorChanged || iconColorChanged || fontAlphaChanged || !themeChanged || textSizeChanged || threadInidicatorChanged || showViewCountChanged)
+		if (textColorChanged || subtitleColorChanged || newPostsColorChanged || backgroundColorChanged || separatorColorChanged || originatorColorChanged || headerColorChanged || bannerBackgroundChanged || highlightColorChanged || !fontUnchanged || textSizeChanged || newPostsIndicatorChanged || showViewCountChanged)
 		{
 			// Update theme cache
 			cacheThemeSettings();
@@ -409,7 +409,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 			if (textSizeChanged)
 				refreshHeaderFooterText();
 			
-			if (iconColorChanged)
+			if (bannerBackgroundChanged)
 			{
 				createDrawables();
 				if (headerView != null) headerView.setBackgroundDrawable(headerBackground);
@@ -418,7 +418,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 				if (headerBorderView != null) headerBorderView.setBackgroundDrawable(footerBackground);
 			}
 			
-			if (accentColorChanged)
+			if (separatorColorChanged)
 			{
 				ListView list = getListView();
 				list.setDivider(new ColorDrawable(ForumUtils.getSeparatorColour(getActivity())));
@@ -426,7 +426,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 			}
 			
 			// Redraw only when loaded, keeping the scroll position.
-			if (items != null) loadItems(true, null);
+			if (items != null) showItems(true, null);
 		}
 	}
 

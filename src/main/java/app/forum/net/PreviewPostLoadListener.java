@@ -1,5 +1,6 @@
 package app.forum.net;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
@@ -26,7 +27,6 @@ public final class PreviewPostLoadListener implements ResultCallback {
 
     @Override
     public final void onResult(long startTime, Object result) {
-        int requestCode = PreviewPostActivity.DEFAULT_REQUEST_CODE;
         PreviewPostActivity activity = this.activity;
         activity.getClass();
         int textColour = ForumUtils.getTextColour(activity);
@@ -34,8 +34,8 @@ public final class PreviewPostLoadListener implements ResultCallback {
         PostAdapter.addViews(null, container, this.items, 0, null, textColour);
         // The loading message is swapped for the post list and buttons only after the views have
         // been added.
-        activity.loadingMessage.setVisibility(8);
-        activity.postListWrapper.setVisibility(0);
-        activity.buttonWrapper.setVisibility(0);
+        activity.loadingMessage.setVisibility(View.GONE);
+        activity.postListWrapper.setVisibility(View.VISIBLE);
+        activity.buttonWrapper.setVisibility(View.VISIBLE);
     }
 }

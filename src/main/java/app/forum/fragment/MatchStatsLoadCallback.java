@@ -11,14 +11,14 @@ import app.callback.ResultCallback;
 import app.model.LiveUpdateItem;
 import app.model.MatchStats;
 
-public final class PostLoadCallback implements ResultCallback {
+public final class MatchStatsLoadCallback implements ResultCallback {
 
     public final LiveUpdatesMatchStatsFragment fragment;
     public final boolean refreshIndex;
 
-    public PostLoadCallback(LiveUpdatesMatchStatsFragment liveUpdatesMatchStatsFragment, boolean z) {
+    public MatchStatsLoadCallback(LiveUpdatesMatchStatsFragment liveUpdatesMatchStatsFragment, boolean refreshIndex) {
         this.fragment = liveUpdatesMatchStatsFragment;
-        this.refreshIndex = z;
+        this.refreshIndex = refreshIndex;
     }
 
     @Override
@@ -65,8 +65,8 @@ public final class PostLoadCallback implements ResultCallback {
         // the live list. The text fragment reloads only when refreshIndex is set and the screen is
         // not large.
         if (update) {
-            LiveUpdatesActivity vpf = ((LiveUpdatesActivity) fragment.getActivity());
-            vpf.getLiveFragment().loadItems(true, null);
+            LiveUpdatesActivity liveActivity = ((LiveUpdatesActivity) fragment.getActivity());
+            liveActivity.getLiveFragment().showItems(true, null);
             if (this.refreshIndex &&
                     !((LiveUpdatesActivity) fragment.getActivity()).largeScreen) {
                 LiveUpdatesTextFragment textFragment = ((LiveUpdatesActivity) fragment.getActivity()).getTextFragment();
