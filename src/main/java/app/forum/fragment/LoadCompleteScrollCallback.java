@@ -34,7 +34,7 @@ public final class LoadCompleteScrollCallback implements ResultCallback {
 	public final void onResult(long timestamp, Object result) {
         // Results are dropped when items were cleared, the view is gone, or the timestamp is not
         // the latest load. postsLoadRequested then stays as it was.
-        if(fragment.items == null || fragment.getView() == null || timestamp != fragment.lastLoadTime2) return;
+        if(fragment.items == null || fragment.getView() == null || timestamp != fragment.postsLoadTime) return;
         fragment.setListAdapter(new PostAdapter(fragment.getActivity().getApplication(), fragment.getActivity(), fragment, R.layout.post_list_item, ((TitledSection)fragment.items).children, fragment.postTextViews, fragment.postSecondaryTextViews));
 		if(restoreScroll) listView.setSelectionFromTop(scrollPosition, scrollOffset);
 		fragment.postsLoadRequested = false;

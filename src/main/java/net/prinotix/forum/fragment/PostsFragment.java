@@ -65,7 +65,7 @@ import app.callback.ResultCallback;
 public class PostsFragment extends PagedListFragment<TitledSection>	{
 
 	public ViewGroup postsLayout;
-	public long lastLoadTime2;
+	public long postsLoadTime;
 
 	/**
 	 * Set when a load of the posts is started.
@@ -79,18 +79,18 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 	
 	public boolean imagesEnabled;
 	public boolean imageAnimationEnabled;
-	public int maxCacheBytes;
-	public int cacheLimit;
+	public int imageMaxBytes;
+	public int imageMaxDisplaySize;
 	public int linkColor;
-	public int quoteColor;
-	public int signatureColor;
-	public int backgroundColor;
-	public int dividerColor2;
-	public int headerColor;
-	public int accentColor;
 	public int textColor;
-	public int borderColor;
-	public int spacingSetting;
+	public int subtitleColor;
+	public int backgroundColor;
+	public int separatorColor;
+	public int originatorColor;
+	public int highlightColor;
+	public int titleTextColor;
+	public int titleBackgroundColor;
+	public int threadTitleColor;
 	public String fontName;
 	
 	public GradientDrawable borderDrawable;
@@ -321,10 +321,10 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 
 		// Labels are drawn at 80% of the post text size, with a floor of 6. A post size of 15
 		// gives 12, and a post size of 5 gives 6.
-		float textSize12dp = ForumUtils.getPostTextSize(
+		float labelTextSize = ForumUtils.getPostTextSize(
 			getActivity()) * 0.8f;
 		
-		return Math.max(textSize12dp, 6.f);
+		return Math.max(labelTextSize, 6.f);
 	}
 	@Override
 	public final String getHeaderText() {	
@@ -567,18 +567,18 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		textSize = ForumUtils.getPostTextSize(getActivity());
 		imagesEnabled = ForumUtils.getBooleanPreference(getActivity(), "PostImagesEnabled", true);	
 		imageAnimationEnabled = ForumUtils.getBooleanPreference(getActivity(), "PostImagesAnimationEnabled", true);	
-		maxCacheBytes = ForumUtils.getPostsImageMaxSize(getActivity()) * 1024;
-		cacheLimit = ForumUtils.getPostsImageMaxDisplaySize(getActivity());
+		imageMaxBytes = ForumUtils.getPostsImageMaxSize(getActivity()) * 1024;
+		imageMaxDisplaySize = ForumUtils.getPostsImageMaxDisplaySize(getActivity());
 		linkColor = ForumUtils.getHyperlinkColour(getActivity());
-		quoteColor = ForumUtils.getTextColour(getActivity());
-		signatureColor = ForumUtils.getSubtitleColour(getActivity());
+		textColor = ForumUtils.getTextColour(getActivity());
+		subtitleColor = ForumUtils.getSubtitleColour(getActivity());
 		backgroundColor = ForumUtils.getBackgroundColour(getActivity());
-		dividerColor2 = ForumUtils.getSeparatorColour(getActivity());
-		headerColor = ForumUtils.getPostOriginatorColour(getActivity());
-		accentColor = ForumUtils.getHighlightColour(getActivity());
-		textColor = ForumUtils.getPostTitleTextColour(getActivity());
-		borderColor = ForumUtils.getPostTitleBackgroundColour(getActivity());
-		spacingSetting = ForumUtils.getThreadTitleColour(getActivity());
+		separatorColor = ForumUtils.getSeparatorColour(getActivity());
+		originatorColor = ForumUtils.getPostOriginatorColour(getActivity());
+		highlightColor = ForumUtils.getHighlightColour(getActivity());
+		titleTextColor = ForumUtils.getPostTitleTextColour(getActivity());
+		titleBackgroundColor = ForumUtils.getPostTitleBackgroundColour(getActivity());
+		threadTitleColor = ForumUtils.getThreadTitleColour(getActivity());
 		fontName = ForumUtils.getFontName(getActivity());
 	}
 	/**
@@ -764,7 +764,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 	@Override
 	public final void onLoadStart() {
 		
-		lastLoadTime2 = new Date().getTime();
+		postsLoadTime = new Date().getTime();
 		
 		// Allow text size changes again
 		textSizeChangeInProgress = false;
@@ -796,7 +796,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		
 		postsLoadRequested = true;
 		
-		lastLoadTime2 = new Date().getTime();
+		postsLoadTime = new Date().getTime();
 		
 		final ListView listView = getListView();
 		
@@ -849,7 +849,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		// Load the posts in the background
 		PostContentLoader loaderTask = new PostContentLoader(postTextViews, 
 			postSecondaryTextViews, ((TitledSection)items).children, this, getActivity(), cache, getActivity().getResources(), getListView(),
-			lastLoadTime2, listAdapterLoadCompleteCallback);
+			postsLoadTime, listAdapterLoadCompleteCallback);
 		loaderTask.execute();	
 	}
 
@@ -876,7 +876,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		// Set the divider color of the posts list
 		ListView listView = getListView();
 		listView.setDivider(new 
-			ColorDrawable(dividerColor2));
+			ColorDrawable(separatorColor));
 		listView.setDividerHeight(1);
 
 		// This is set only after the fast scroll, padding and divider have been applied.
@@ -887,7 +887,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		
 		super.onCreate(savedInstanceState);
 		
-		// onCreateView reads borderColor and textSize, which are set here.
+		// onCreateView reads titleBackgroundColor and textSize, which are set here.
 		loadPreferences();
 	}
 	@Override
@@ -901,7 +901,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 			R.layout.posts, container, false);
 
 		borderDrawable = ForumUtils.createGradientDrawable(
-			borderColor, 3, 3);
+			titleBackgroundColor, 3, 3);
 		
 		// Thread closed label
 		closedThreadLabel = new FontTextView(getActivity());
@@ -983,7 +983,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 
 		// Adjust view padding so they do not overlap the fast scrollbar
 		int padding = 0;
-		// The same condition appears in onCreateView, createExtraViews, p and here, and all four
+		// The same condition appears in onCreateView, createExtraViews, onActivityCreated and here, and all four
 		// copies must agree. The 55 is passed to setPadding, which takes pixels, so it is not
 		// scaled by screen density.
 		if (AdManager.getInstance().areAdsEnabled(getActivity()) || !ForumUtils.getBooleanPreference(getActivity(), "PostsFastScrollEnabled",
@@ -1013,31 +1013,31 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		boolean imageVisibilityChanged = ForumUtils.getBooleanPreference(getActivity(), "PostImagesEnabled", true) != imagesEnabled;
 		boolean imageAnimationChanged = ForumUtils.getBooleanPreference(getActivity(), "PostImagesAnimationEnabled", 
 															  true) != imageAnimationEnabled;
-		boolean cacheAmountTotalBytesLimitChanged = ForumUtils.getPostsImageMaxSize(getActivity()) * 1024 != maxCacheBytes;
-		boolean cacheAmountItemsLimitChanged = ForumUtils.getPostsImageMaxDisplaySize(getActivity()) != cacheLimit;
+		boolean imageMaxSizeChanged = ForumUtils.getPostsImageMaxSize(getActivity()) * 1024 != imageMaxBytes;
+		boolean imageMaxDisplaySizeChanged = ForumUtils.getPostsImageMaxDisplaySize(getActivity()) != imageMaxDisplaySize;
 		boolean linkColorChanged = ForumUtils.getHyperlinkColour(getActivity()) != linkColor;
-		boolean quoteColorChanged = ForumUtils.getTextColour(getActivity()) != quoteColor;
-		boolean signatureColorChanged = ForumUtils.getSubtitleColour(getActivity()) != signatureColor;
+		boolean textColorChanged = ForumUtils.getTextColour(getActivity()) != textColor;
+		boolean subtitleColorChanged = ForumUtils.getSubtitleColour(getActivity()) != subtitleColor;
 		boolean backgroundChanged = ForumUtils.getBackgroundColour(getActivity()) != backgroundColor;
-		boolean dividerColorChanged = ForumUtils.getSeparatorColour(getActivity()) != dividerColor2;
-		boolean headerColorChanged = ForumUtils.getPostOriginatorColour(getActivity()) != headerColor;
-		boolean accentColorChanged = ForumUtils.getHighlightColour(getActivity()) != accentColor;
-		boolean textColorChanged = ForumUtils.getPostTitleTextColour(getActivity()) != textColor;
-		boolean borderColorChanged = ForumUtils.getPostTitleBackgroundColour(getActivity()) != borderColor;
-		boolean spacingSettingChanged = ForumUtils.getThreadTitleColour(getActivity()) != spacingSetting;
+		boolean dividerColorChanged = ForumUtils.getSeparatorColour(getActivity()) != separatorColor;
+		boolean originatorColorChanged = ForumUtils.getPostOriginatorColour(getActivity()) != originatorColor;
+		boolean highlightColorChanged = ForumUtils.getHighlightColour(getActivity()) != highlightColor;
+		boolean titleTextColorChanged = ForumUtils.getPostTitleTextColour(getActivity()) != titleTextColor;
+		boolean titleBackgroundColorChanged = ForumUtils.getPostTitleBackgroundColour(getActivity()) != titleBackgroundColor;
+		boolean threadTitleColorChanged = ForumUtils.getThreadTitleColour(getActivity()) != threadTitleColor;
 		boolean fontNameChanged = !ForumUtils.getFontName(getActivity()).equals(fontName);
 
 		// Do not update this view if none of the observed settings have changed
 		if (textSizeChanged  || imageVisibilityChanged || imageAnimationChanged || 
-			cacheAmountTotalBytesLimitChanged || cacheAmountItemsLimitChanged || linkColorChanged ||
-			quoteColorChanged || signatureColorChanged || backgroundChanged || dividerColorChanged ||
-			headerColorChanged || accentColorChanged || textColorChanged || borderColorChanged ||
-			spacingSettingChanged || fontNameChanged)
+			imageMaxSizeChanged || imageMaxDisplaySizeChanged || linkColorChanged ||
+			textColorChanged || subtitleColorChanged || backgroundChanged || dividerColorChanged ||
+			originatorColorChanged || highlightColorChanged || titleTextColorChanged || titleBackgroundColorChanged ||
+			threadTitleColorChanged || fontNameChanged)
 		{
 			loadPreferences();
 
 			// Apply the new text color to the page labels
-			if (textColorChanged)
+			if (titleTextColorChanged)
 			{
 				int themeColor = ForumUtils.getPostTitleTextColour(getActivity());
 				if (headerView != null) { headerView.setTextColor(themeColor); }
@@ -1047,7 +1047,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 			if (textSizeChanged) { refreshHeaderFooterText(); }
 
 			// Rebuild the label backgrounds if the border color has changed
-			if (borderColorChanged)
+			if (titleBackgroundColorChanged)
 			{
 				createDrawables();
 				if (headerView != null) { headerView.setBackgroundDrawable(headerBackground); }
@@ -1062,26 +1062,26 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 			if (dividerColorChanged)
 			{
 				ListView listView2 = getListView();
-				listView2.setDivider(new ColorDrawable(dividerColor2));
+				listView2.setDivider(new ColorDrawable(separatorColor));
 				listView2.setDividerHeight(1);	
 			}
 			 
-			// Clear all cached images if the item limit has changed. If only the byte limit has
+			// Clear all cached images if the display size limit has changed. If only the byte limit has
 			// changed, remove the images of unknown size or larger than the limit
-			if (cacheAmountItemsLimitChanged)
+			if (imageMaxDisplaySizeChanged)
 			{
-				// Every cached image is dropped when the item limit changes, and the running total
-				// with them. The byte-limit pass below only runs when the item limit is unchanged.
+				// Every cached image is dropped when the display size limit changes, and the running
+				// total with them. The byte-limit pass below only runs when that limit is unchanged.
 				BitmapCache cache = BitmapCache.getInstance(getActivity());
 				cache.bitmapsByUrl.clear();
 				cache.totalBytes = 0L;
 			}
 			else
 			{
-				if (cacheAmountTotalBytesLimitChanged)
+				if (imageMaxSizeChanged)
 				{
 					BitmapCache cache = BitmapCache.getInstance(getActivity());
-					int byteLimit = maxCacheBytes;
+					int byteLimit = imageMaxBytes;
 					ArrayList removedKeys = new ArrayList();
 					HashMap entries = cache.bitmapsByUrl;
 					for (Map.Entry entry : (Set<Map.Entry>) entries.entrySet())
