@@ -142,18 +142,18 @@ public class LiveUpdatesTextFragment extends Fragment {
 
         // The separator keeps its layout text and is only restyled. It uses scaledTextSize rather
         // than the header size.
-        TextView score3 = (TextView)headerView.findViewById(R.id.score_separator);
-        score3.setTextColor(textColor);
-        score3.setTextSize(scaledTextSize);
-        CharSequence spannable = score3.getText();
-        score3.setText(spannable, TextView.BufferType.SPANNABLE);
+        TextView scoreSeparator = (TextView)headerView.findViewById(R.id.score_separator);
+        scoreSeparator.setTextColor(textColor);
+        scoreSeparator.setTextSize(scaledTextSize);
+        CharSequence spannable = scoreSeparator.getText();
+        scoreSeparator.setText(spannable, TextView.BufferType.SPANNABLE);
 
-        TextView score2 = (TextView)headerView.findViewById(R.id.away_score);
-        score2.setText(this.data.body);
-        score2.setTextColor(textColor);
-        score2.setTextSize(headerTextSize);
-        CharSequence spannable2 = score2.getText();
-        score2.setText(spannable2, TextView.BufferType.SPANNABLE);
+        TextView awayScore = (TextView)headerView.findViewById(R.id.away_score);
+        awayScore.setText(this.data.body);
+        awayScore.setTextColor(textColor);
+        awayScore.setTextSize(headerTextSize);
+        CharSequence spannable2 = awayScore.getText();
+        awayScore.setText(spannable2, TextView.BufferType.SPANNABLE);
 
         String awayText = this.summary.awayTeam.replace('_', ' ');
         final TextView awayTeam = (TextView)this.headerView.findViewById(R.id.away_team);
@@ -178,19 +178,19 @@ public class LiveUpdatesTextFragment extends Fragment {
 
         this.applyHeaderStyle();
 
-        // getFirstVisiblePosition() counts list rows, and the header view added in p occupies row
+        // getFirstVisiblePosition() counts list rows, and the header view added in onActivityCreated occupies row
         // 0, so the entry at the top is one less; with the header at the top it is entry 0.
-        int firstTime = Math.max(0, this.getListView().getFirstVisiblePosition() - 1);
+        int topEntry = Math.max(0, this.getListView().getFirstVisiblePosition() - 1);
         int i;
         int top = 0;
-        int lastTime = 0;
-        boolean repeat = false;
+        int topEntryKind = 0;
+        boolean restoreTopEntry = false;
 
         // Remember the entry shown at the top so the scroll position survives the new adapter
-        if (this.data.entries.size() > firstTime) {
+        if (this.data.entries.size() > topEntry) {
             // The kind of the top entry identifies it again after the adapter is replaced.
-            lastTime = ((TimedNotice) this.data.entries.get(firstTime)).kind;
-            repeat = true;
+            topEntryKind = ((TimedNotice) this.data.entries.get(topEntry)).kind;
+            restoreTopEntry = true;
             View v = this.getListView().getChildAt(0);
             // The top offset of the first child keeps the restored row at the same pixel offset.
             // When no child is laid out yet it is 0.
@@ -203,13 +203,13 @@ public class LiveUpdatesTextFragment extends Fragment {
         // The loop finds the first entry with the remembered kind and selects its row, which is
         // one past its entry index because of the header. Entry 0 selects row 0 instead. Example:
         // a match at entry 3 selects row 4.
-        if (repeat) {
+        if (restoreTopEntry) {
             Iterator iterator = this.data.entries.iterator();
             i = -1;
             while (iterator.hasNext()) {
                 TimedNotice notice = (TimedNotice) iterator.next();
                 int index = i + 1;
-                if (notice.kind == lastTime) {
+                if (notice.kind == topEntryKind) {
                     if (index == 0)
                         i = 0;
                     else
@@ -233,7 +233,7 @@ public class LiveUpdatesTextFragment extends Fragment {
         if (savedInstanceState == null)
             return;
 
-        // These keys must match the ones written in z.
+        // These keys must match the ones written in onSaveInstanceState.
         this.matchId = savedInstanceState.getInt("ID");
         this.summary = (LiveUpdateItem) savedInstanceState.getParcelable("SUMMARY");
         this.data = (LiveTextSection) savedInstanceState.getParcelable("DATA");
@@ -250,20 +250,20 @@ public class LiveUpdatesTextFragment extends Fragment {
     public final void onResume() {
         super.onResume();
         // Only restyle when a setting actually changed
-        boolean onDrawDark = ForumUtils.getTextColour(getActivity()) != this.textColor;
-        boolean onDrawLight = ForumUtils.getSubtitleColour(getActivity()) != this.secondaryTextColor;
-        boolean onTextColour = ForumUtils.getSeparatorColour(getActivity()) != this.lineColor;
-        boolean onBackingColour = ForumUtils.getBackgroundColour(getActivity()) != this.contentBackground;
-        boolean onBackColour = ForumUtils.getBannerTextColour(getActivity()) != this.accentColor;
-        boolean onBackArea = ForumUtils.getBannerBackgroundColour(getActivity()) != this.borderColor;
+        boolean textColorChanged = ForumUtils.getTextColour(getActivity()) != this.textColor;
+        boolean secondaryTextColorChanged = ForumUtils.getSubtitleColour(getActivity()) != this.secondaryTextColor;
+        boolean lineColorChanged = ForumUtils.getSeparatorColour(getActivity()) != this.lineColor;
+        boolean backgroundChanged = ForumUtils.getBackgroundColour(getActivity()) != this.contentBackground;
+        boolean accentColorChanged = ForumUtils.getBannerTextColour(getActivity()) != this.accentColor;
+        boolean borderColorChanged = ForumUtils.getBannerBackgroundColour(getActivity()) != this.borderColor;
         final float newSize = ForumUtils.getFloatPreference(getActivity(), "LiveUpdatesLiveTextTextSize", ForumUtils.getFloatResource(getActivity(), R.string.live_updates_live_text_text_size_default));
         // This is the same product that loadTextSettings stores in scaledTextSize, so an unchanged
         // setting compares equal.
-        boolean onFont = DisplayUtils.getTextScale(getActivity()) * newSize != this.scaledTextSize;
-        boolean onTextFont = !ForumUtils.getFontName(getActivity()).equals(this.fontFamily);
+        boolean textSizeChanged = DisplayUtils.getTextScale(getActivity()) * newSize != this.scaledTextSize;
+        boolean fontChanged = !ForumUtils.getFontName(getActivity()).equals(this.fontFamily);
 
-        if (onDrawDark || onDrawLight || onTextColour || onBackingColour ||
-                onBackColour || onBackArea || onFont || onTextFont) {
+        if (textColorChanged || secondaryTextColorChanged || lineColorChanged || backgroundChanged ||
+                accentColorChanged || borderColorChanged || textSizeChanged || fontChanged) {
             loadTextSettings();
             populateViews();
         }
@@ -284,8 +284,8 @@ public class LiveUpdatesTextFragment extends Fragment {
         // The header is inflated and added only once, as a non-selectable row. Later calls reuse
         // it.
         if (this.headerView == null) {
-            LayoutInflater vi = (LayoutInflater) this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            this.headerView = (ViewGroup) vi.inflate(R.layout.live_updates_text_list_header, null);
+            LayoutInflater inflater = (LayoutInflater) this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            this.headerView = (ViewGroup) inflater.inflate(R.layout.live_updates_text_list_header, null);
             this.getListView().addHeaderView(this.headerView, null, false);
         }
 
@@ -342,7 +342,7 @@ public class LiveUpdatesTextFragment extends Fragment {
     }
 
     /**
-     * matchId is updated before the check at 489. If the held data belongs to the same match, it
+     * matchId is updated before the check below. If the held data belongs to the same match, it
      * stays visible behind the spinner. Otherwise it is discarded, startDate is reset, and the
      * loading message replaces the list.
      */
@@ -400,8 +400,8 @@ public class LiveUpdatesTextFragment extends Fragment {
             else {
                 this.refreshCountdown.getDrawable().setColorFilter(this.accentColor, PorterDuff.Mode.MULTIPLY);
                 this.updateCountdown();
-                LiveUpdatesActivity a = (LiveUpdatesActivity)this.getActivity();
-                a.startAutoRefresh();
+                LiveUpdatesActivity liveUpdatesActivity = (LiveUpdatesActivity)this.getActivity();
+                liveUpdatesActivity.startAutoRefresh();
             }
         }
     }
@@ -485,32 +485,32 @@ public class LiveUpdatesTextFragment extends Fragment {
      * The menu item is touched only while the pager shows page index 2.
      */
     public final void updateRefreshItem() {
-        LiveUpdatesActivity a = (LiveUpdatesActivity)this.getActivity();
-        if (a != null) {
-            ViewPager pager = a.pager;
+        LiveUpdatesActivity liveUpdatesActivity = (LiveUpdatesActivity)this.getActivity();
+        if (liveUpdatesActivity != null) {
+            ViewPager pager = liveUpdatesActivity.pager;
             if (pager == null || pager.getCurrentItem() != 2)
                 return;
         }
         View rootView = this.rootView;
-        boolean match = !hasSummary && rootView.findViewById(R.id.no_content).getVisibility() != View.VISIBLE;
+        boolean refreshable = !hasSummary && rootView.findViewById(R.id.no_content).getVisibility() != View.VISIBLE;
         LiveUpdatesHost activity = (LiveUpdatesHost)this.getActivity();
         Menu menu = activity.getMenu();
         if (menu != null) {
             // The icon is fully opaque when enabled. Otherwise it uses the disabled alpha read
-            // from resources in p.
-            final int iconAlpha = match ? 255 : disabledIconAlpha;
+            // from resources in onActivityCreated.
+            final int iconAlpha = refreshable ? 255 : disabledIconAlpha;
             final MenuItem refreshItem = menu.findItem(R.id.action_refresh);
             if (refreshItem != null) {
-                refreshItem.setEnabled(match).getIcon().setAlpha(iconAlpha);
+                refreshItem.setEnabled(refreshable).getIcon().setAlpha(iconAlpha);
             }
         }
     }
 
     @Override
-    public final void onSaveInstanceState(Bundle outIndex) {
-        outIndex.putInt("ID", this.matchId);
-        outIndex.putParcelable("SUMMARY", this.summary);
-        outIndex.putParcelable("DATA", this.data);
+    public final void onSaveInstanceState(Bundle outState) {
+        outState.putInt("ID", this.matchId);
+        outState.putParcelable("SUMMARY", this.summary);
+        outState.putParcelable("DATA", this.data);
     }
 
     /**
