@@ -52,7 +52,7 @@ public class PreviewPostActivity extends BaseActivity
     public ViewGroup postListWrapper, loadingMessage, buttonWrapper;
     public GradientDrawable loadingDrawable, titleDrawable;
     
-    public String themeName, subject, body;
+    public String fontName, subject, body;
 
     public static final int DEFAULT_REQUEST_CODE = 0;
 
@@ -72,7 +72,7 @@ public class PreviewPostActivity extends BaseActivity
         signatureBorderColor = ForumUtils.getSeparatorColour(this);
         backgroundColor = ForumUtils.getBackgroundColour(this);
         loadingBackgroundColor = ForumUtils.getBannerBackgroundColour(this);
-        themeName = ForumUtils.getFontName(this);
+        fontName = ForumUtils.getFontName(this);
     }
 
     /**
@@ -257,7 +257,7 @@ public class PreviewPostActivity extends BaseActivity
 
         sideDrawer.setupMenu();
 
-        // Re-themes only if a stored color, the text size or the theme name differs from the
+        // Re-themes only if a stored color, the text size or the font name differs from the
         // current setting.
         boolean recreate = ForumUtils.getTextColour(this) != buttonColor;
         recreate = recreate || ForumUtils.getPostTextSize(this) != textSize;
@@ -268,7 +268,7 @@ public class PreviewPostActivity extends BaseActivity
         recreate = recreate || ForumUtils.getSubtitleColour(this) != dateColor;
         recreate = recreate || ForumUtils.getSeparatorColour(this) != signatureBorderColor;
         recreate = recreate || ForumUtils.getBannerBackgroundColour(this) != loadingBackgroundColor;
-        recreate = recreate || !ForumUtils.getFontName(this).equals(themeName);
+        recreate = recreate || !ForumUtils.getFontName(this).equals(fontName);
 
         if(recreate)
         {

@@ -59,7 +59,7 @@ public class SearchActivity extends BaseActivity implements SearchHost, LiveUpda
     public DrawerMenuController sideDrawer;
     public long loadStartTime;
 
-    public int buttonColor, backgroundColor, signatureBorderColor, loadingBackgroundColor;
+    public int textColor, backgroundColor, separatorColor, loadingBackgroundColor;
     public boolean largeScreen = false;
 
     public static final int DEFAULT_PAGE_INDEX  = 0;
@@ -90,13 +90,13 @@ public class SearchActivity extends BaseActivity implements SearchHost, LiveUpda
         pager.setAdapter(pagerAdapter);
         pager.setOnPageChangeListener(this);
 
-        buttonColor = ForumUtils.getTextColour(this);
+        textColor = ForumUtils.getTextColour(this);
         backgroundColor = ForumUtils.getBackgroundColour(this);
-        signatureBorderColor = ForumUtils.getSeparatorColour(this);
+        separatorColor = ForumUtils.getSeparatorColour(this);
         loadingBackgroundColor = ForumUtils.getBannerBackgroundColour(this);
 
         sideDrawer = new DrawerMenuController(this, (DrawerLayout)findViewById(R.id.left_drawer).getParent(),
-                buttonColor, backgroundColor, signatureBorderColor, new SearchLoadListener(this, 0));
+                textColor, backgroundColor, separatorColor, new SearchLoadListener(this, 0));
 
         View wrapper = findViewById(R.id.content_wrapper);
         wrapper.setBackgroundColor(backgroundColor);
@@ -384,7 +384,7 @@ public class SearchActivity extends BaseActivity implements SearchHost, LiveUpda
     }
 
     @Override
-    public final void onPageScrolled(int i, float v, int i1)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
 
     }
@@ -432,7 +432,7 @@ public class SearchActivity extends BaseActivity implements SearchHost, LiveUpda
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
@@ -508,20 +508,20 @@ public class SearchActivity extends BaseActivity implements SearchHost, LiveUpda
 
         sideDrawer.setupMenu();
 
-        // Only the button, background and border colors are compared. loadingBackgroundColor is
+        // Only the text, background and separator colors are compared. loadingBackgroundColor is
         // re-read only when one of those has changed.
-        boolean reload = ForumUtils.getTextColour(this) != buttonColor;
+        boolean reload = ForumUtils.getTextColour(this) != textColor;
         reload = reload || ForumUtils.getBackgroundColour(this) != backgroundColor;
-        reload = reload || ForumUtils.getSeparatorColour(this) != signatureBorderColor;
+        reload = reload || ForumUtils.getSeparatorColour(this) != separatorColor;
 
         if(reload)
         {
-            buttonColor = ForumUtils.getTextColour(this);
+            textColor = ForumUtils.getTextColour(this);
             backgroundColor = ForumUtils.getBackgroundColour(this);
-            signatureBorderColor = ForumUtils.getSeparatorColour(this);
+            separatorColor = ForumUtils.getSeparatorColour(this);
             loadingBackgroundColor = ForumUtils.getBannerBackgroundColour(this);
 
-            sideDrawer.setColors(buttonColor, backgroundColor, signatureBorderColor);
+            sideDrawer.setColors(textColor, backgroundColor, separatorColor);
         }
     }
 

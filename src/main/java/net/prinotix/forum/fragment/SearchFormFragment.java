@@ -44,7 +44,7 @@ public class SearchFormFragment extends Fragment
 	public TimedEntry[] forums;
 	public String allForumsLabel;
 	public int backgroundColor = 0;
-	public String themeName;
+	public String fontName;
 	public ViewGroup rootView;
 
 	/**
@@ -97,8 +97,8 @@ public class SearchFormFragment extends Fragment
 		textSize = DisplayUtils.getTextSize(getActivity());
 		//cache the background color setting
 		backgroundColor = ForumUtils.getBackgroundColour(getActivity());
-		//cache the theme name
-		themeName = ForumUtils.getFontName(getActivity());
+		//cache the font name
+		fontName = ForumUtils.getFontName(getActivity());
 	}
 
 	/**
@@ -268,7 +268,7 @@ public class SearchFormFragment extends Fragment
 		boolean changedBackgroundColor = ForumUtils.getBackgroundColour(
 			getActivity()) != backgroundColor;
 		boolean changedTheme = !ForumUtils.getFontName(
-			getActivity()).equals(themeName);
+			getActivity()).equals(fontName);
 		// The views are rebuilt only when a cached setting differs from the stored one. The text
 		// size is not compared here.
 		if (changedTextColor || changedBackgroundColor || changedTheme)

@@ -53,23 +53,23 @@ public class SearchResultsFragment extends PagedListFragment<UntitledSection>
 	//this is true while updating the view
 	public boolean isUpdating = false;
 	//this is true after the navigation bars are added
-	public boolean adsAdded = false;
+	public boolean navBarsAdded = false;
 	//the root view
 	public ViewGroup rootView;
 	//the view state
 	public int viewState = 0;
 	//the current visual preference settings
-	public float baseTextSize2;
+	public float postTextSize;
 	public float textSize;
 	public int titleColor;
 	public int backgroundColor;
 	public int linkColor;
 	public int subtitleColor;
-	public int dividerColor3;
+	public int separatorColor;
 	public int dimColor;
 	public int pageBackgroundColor;
 	public int accentColor;
-	public String themeName2;
+	public String fontName;
 	//the ad banner views
 	public AdBannerView adView;
 	//the ad loader
@@ -111,17 +111,17 @@ public class SearchResultsFragment extends PagedListFragment<UntitledSection>
 	public void loadPreferences()
 	{
 		//cache the theme color settings
-		baseTextSize2 = ForumUtils.getPostTextSizeSetting(getActivity());
+		postTextSize = ForumUtils.getPostTextSizeSetting(getActivity());
 		textSize = DisplayUtils.getTextSize(getActivity());
 		titleColor = ForumUtils.getTextColour(getActivity());
 		backgroundColor = ForumUtils.getBackgroundColour(getActivity());
 		linkColor = ForumUtils.getHyperlinkColour(getActivity());
 		subtitleColor = ForumUtils.getSubtitleColour(getActivity());
-		dividerColor3 = ForumUtils.getSeparatorColour(getActivity());
+		separatorColor = ForumUtils.getSeparatorColour(getActivity());
 		dimColor = ForumUtils.getBannerTextColour(getActivity());
 		pageBackgroundColor = ForumUtils.getBannerBackgroundColour(getActivity());
 		accentColor = ForumUtils.getHighlightColour(getActivity());
-		themeName2 = ForumUtils.getFontName(getActivity());
+		fontName = ForumUtils.getFontName(getActivity());
 	}
 
 	/**
@@ -302,13 +302,13 @@ public class SearchResultsFragment extends PagedListFragment<UntitledSection>
 	{
 		// Navigation bars go into the root only on large screens. The flag keeps repeated loads
 		// from adding them twice.
-		if (hostActivity.isLargeScreen() && !adsAdded)
+		if (hostActivity.isLargeScreen() && !navBarsAdded)
 		{
 			//display the navigation tray at the top and bottom of the screen
 			rootView.addView(topNavBar, 0);
 			rootView.addView(bottomNavBar);
 			//flag the navigation bars as added
-			adsAdded = true;
+			navBarsAdded = true;
 		}
 		rootView.findViewById(R.id.no_search_results_wrapper).setVisibility(
 			View.GONE);
@@ -370,7 +370,7 @@ public class SearchResultsFragment extends PagedListFragment<UntitledSection>
 		extraViewsEnabled = true;
 		ListView list = getListView();
 		//set a colored divider between each post
-		list.setDivider(new ColorDrawable(dividerColor3));
+		list.setDivider(new ColorDrawable(separatorColor));
 		list.setDividerHeight(1);
 		//use the simple empty view.
 		applyEmptyStateStyle();
@@ -439,7 +439,7 @@ public class SearchResultsFragment extends PagedListFragment<UntitledSection>
 		if (isUpdating || items == null) return;
 		//compare the new and previous display settings
 		boolean changedTextSize =
-			ForumUtils.getPostTextSizeSetting(getActivity()) != baseTextSize2;
+			ForumUtils.getPostTextSizeSetting(getActivity()) != postTextSize;
 		boolean changedTextColor =
 			ForumUtils.getTextColour(getActivity()) != titleColor;
 		boolean changedBackgroundColor =
@@ -450,7 +450,7 @@ public class SearchResultsFragment extends PagedListFragment<UntitledSection>
 		boolean changedTitleColor =
 			ForumUtils.getSubtitleColour(getActivity()) != subtitleColor;
 		boolean changedDividerColor =
-			ForumUtils.getSeparatorColour(getActivity()) != dividerColor3;
+			ForumUtils.getSeparatorColour(getActivity()) != separatorColor;
 		boolean changedDimColor =
 			ForumUtils.getBannerTextColour(getActivity()) != dimColor;
 		boolean changedPageBackgroundColor =
@@ -459,7 +459,7 @@ public class SearchResultsFragment extends PagedListFragment<UntitledSection>
 		boolean changedAccentColor =
 			ForumUtils.getHighlightColour(getActivity()) != accentColor;
 		boolean changedTheme = !ForumUtils.getFontName(
-			getActivity()).equals(themeName2);
+			getActivity()).equals(fontName);
 		if (changedTextSize || changedTextColor || changedBackgroundColor ||
 			changedLinkColor || changedTitleColor || changedDividerColor ||
 			changedDimColor || changedPageBackgroundColor ||
@@ -497,7 +497,7 @@ public class SearchResultsFragment extends PagedListFragment<UntitledSection>
 				//redraw the separators
 				ListView list = getListView();
 				//set a colored divider between each post
-				list.setDivider(new ColorDrawable(dividerColor3));
+				list.setDivider(new ColorDrawable(separatorColor));
 				list.setDividerHeight(1);
 			}
 			//reload the posts
