@@ -51,11 +51,11 @@ public class AboutActivity extends BaseActivity {
 	public float textSize;
 	/** Current background color */
 	public int backgroundColor;
-	/** Current accent color */
-	public int accentColor;
+	/** Current separator color */
+	public int separatorColor;
 	
-	/** Name of the current theme */
-	public String themeName;
+	/** Name of the current font */
+	public String fontName;
 	
 	/**
 	 * Builds the about text once and keeps it in contentBuilder, so onResume can render it again
@@ -72,8 +72,8 @@ public class AboutActivity extends BaseActivity {
 		textColor = ForumUtils.getTextColour(this);
 		textSize = DisplayUtils.getTextSize(this);
 		backgroundColor = ForumUtils.getBackgroundColour(this);
-		accentColor = ForumUtils.getSeparatorColour(this);
-		themeName = ForumUtils.getFontName(this);
+		separatorColor = ForumUtils.getSeparatorColour(this);
+		fontName = ForumUtils.getFontName(this);
 		// Must run after setContentView, because applyTheme looks up views in the inflated layout.
 		applyTheme();
 		
@@ -85,7 +85,7 @@ public class AboutActivity extends BaseActivity {
         
         // Set up the drawer helper for handling the drawer menu here
         DrawerLayout mainLayout = (DrawerLayout) findViewById(R.id.left_drawer).getParent();
-        drawerHelper = new DrawerMenuController(this, mainLayout, textColor, backgroundColor, accentColor,
+        drawerHelper = new DrawerMenuController(this, mainLayout, textColor, backgroundColor, separatorColor,
                 new ActivityRefreshCallback(0, this));
         
         // Stays empty if the package lookup fails, so the heading then shows no version. For
@@ -183,22 +183,22 @@ public class AboutActivity extends BaseActivity {
         
         this.drawerHelper.setupMenu();
         
-		// theme is true when the name is unchanged. The condition below therefore tests !theme.
+		// sameFont is true when the name is unchanged. The condition below therefore tests !sameFont.
 		boolean text = ForumUtils.getTextColour(this) != this.textColor;
 		boolean size = DisplayUtils.getTextSize(this) != this.textSize;
 		boolean background = ForumUtils.getBackgroundColour(this) != this.backgroundColor;
-		boolean accent = ForumUtils.getSeparatorColour(this) != this.accentColor;
-		boolean theme = ForumUtils.getFontName(this).equals(this.themeName);
+		boolean separator = ForumUtils.getSeparatorColour(this) != this.separatorColor;
+		boolean sameFont = ForumUtils.getFontName(this).equals(this.fontName);
 		
 		// Re-reads every value, not just the changed one, so all snapshots stay consistent for the
 		// next comparison.
-		if (text || background || accent || !theme || size) {
+		if (text || background || separator || !sameFont || size) {
 			this.textColor = ForumUtils.getTextColour(this);
 			this.textSize = DisplayUtils.getTextSize(this);
 			this.backgroundColor = ForumUtils.getBackgroundColour(this);
-			this.accentColor = ForumUtils.getSeparatorColour(this);
-			this.themeName = ForumUtils.getFontName(this);
-			this.drawerHelper.setColors(this.textColor, this.backgroundColor, this.accentColor);
+			this.separatorColor = ForumUtils.getSeparatorColour(this);
+			this.fontName = ForumUtils.getFontName(this);
+			this.drawerHelper.setColors(this.textColor, this.backgroundColor, this.separatorColor);
 			applyTheme();
 			
 			// Re-renders the stored HTML so the text reflects the new settings. The movement

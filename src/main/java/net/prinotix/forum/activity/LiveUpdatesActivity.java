@@ -74,10 +74,10 @@ public class LiveUpdatesActivity extends BaseActivity implements LiveUpdatesHost
 	public float textSize;
 	/** Current background color */
 	public int backgroundColor;
-	/** Current accent color */
-	public int accentColor;
-	/** Name of the current theme */
-	public String themeName;
+	/** Current separator color */
+	public int separatorColor;
+	/** Name of the current font */
+	public String fontName;
     
 	/**
 	 * The pager and its adapter are not built here but in onStart. Until then pager is null.
@@ -92,8 +92,8 @@ public class LiveUpdatesActivity extends BaseActivity implements LiveUpdatesHost
 		this.textColor = ForumUtils.getTextColour(this);
 		this.textSize = DisplayUtils.getTextSize(this);
 		this.backgroundColor = ForumUtils.getBackgroundColour(this);
-		this.accentColor = ForumUtils.getSeparatorColour(this);
-		this.themeName = ForumUtils.getFontName(this);
+		this.separatorColor = ForumUtils.getSeparatorColour(this);
+		this.fontName = ForumUtils.getFontName(this);
 		
 		// Update title
 		setTitle(getString(R.string.title_activity_live_updates));
@@ -103,7 +103,7 @@ public class LiveUpdatesActivity extends BaseActivity implements LiveUpdatesHost
         
         // Set up the drawer helper for handling the drawer menu here
         DrawerLayout mainLayout = (DrawerLayout) findViewById(R.id.left_drawer).getParent();
-        drawerHelper = new DrawerMenuController(this, mainLayout, textColor, backgroundColor, accentColor,
+        drawerHelper = new DrawerMenuController(this, mainLayout, textColor, backgroundColor, separatorColor,
                 new ActivityRefreshCallback(1, this));
 		
 	}
@@ -362,16 +362,16 @@ public class LiveUpdatesActivity extends BaseActivity implements LiveUpdatesHost
 		boolean text = ForumUtils.getTextColour(this) != this.textColor;
 		boolean size = DisplayUtils.getTextSize(this) != this.textSize;
 		boolean background = ForumUtils.getBackgroundColour(this) != this.backgroundColor;
-		boolean accent = ForumUtils.getSeparatorColour(this) != this.accentColor;
-		boolean theme = ForumUtils.getFontName(this).equals(this.themeName);
+		boolean separator = ForumUtils.getSeparatorColour(this) != this.separatorColor;
+		boolean sameFont = ForumUtils.getFontName(this).equals(this.fontName);
 		
-		if (text || background || accent || !theme || size) {
+		if (text || background || separator || !sameFont || size) {
 			this.textColor = ForumUtils.getTextColour(this);
 			this.textSize = DisplayUtils.getTextSize(this);
 			this.backgroundColor = ForumUtils.getBackgroundColour(this);
-			this.accentColor = ForumUtils.getSeparatorColour(this);
-			this.themeName = ForumUtils.getFontName(this);
-			this.drawerHelper.setColors(this.textColor, this.backgroundColor, this.accentColor);
+			this.separatorColor = ForumUtils.getSeparatorColour(this);
+			this.fontName = ForumUtils.getFontName(this);
+			this.drawerHelper.setColors(this.textColor, this.backgroundColor, this.separatorColor);
 		}
 	}
 	

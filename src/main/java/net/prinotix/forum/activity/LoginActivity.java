@@ -81,11 +81,11 @@ public class LoginActivity extends BaseActivity {
 	public float textSize;
 	/** Current background color */
 	public int backgroundColor;
-	/** Current accent color */
-	public int accentColor;
+	/** Current separator color */
+	public int separatorColor;
 	
-	/** Name of the current theme */
-	public String themeName;
+	/** Name of the current font */
+	public String fontName;
 	
 	/**
 	 * Restores the saved user name, and the saved password only when "keep logged on" was chosen.
@@ -104,12 +104,12 @@ public class LoginActivity extends BaseActivity {
         this.textColor = ForumUtils.getTextColour(this);
         this.textSize = DisplayUtils.getTextSize(this);
         this.backgroundColor = ForumUtils.getBackgroundColour(this);
-		this.accentColor = ForumUtils.getSeparatorColour(this);
-		this.themeName = ForumUtils.getFontName(this);
+		this.separatorColor = ForumUtils.getSeparatorColour(this);
+		this.fontName = ForumUtils.getFontName(this);
 
         // Set up the drawer helper for handling the drawer menu here
         DrawerLayout mainLayout = (DrawerLayout) findViewById(R.id.left_drawer).getParent();
-        drawerHelper = new DrawerMenuController(this, mainLayout, this.textColor, this.backgroundColor, this.accentColor,
+        drawerHelper = new DrawerMenuController(this, mainLayout, this.textColor, this.backgroundColor, this.separatorColor,
                 new LoginResultCallback(this, 0));
 		
 		usernameField = (EditText) findViewById(R.id.username);
@@ -214,16 +214,16 @@ public class LoginActivity extends BaseActivity {
 		// size is refreshed only when a colour or theme change triggers it.
 		boolean text = ForumUtils.getTextColour(this) != this.textColor;
 		boolean background = ForumUtils.getBackgroundColour(this) != this.backgroundColor;
-		boolean accent = ForumUtils.getSeparatorColour(this) != this.accentColor;
-		boolean theme = ForumUtils.getFontName(this).equals(this.themeName);
+		boolean separator = ForumUtils.getSeparatorColour(this) != this.separatorColor;
+		boolean sameFont = ForumUtils.getFontName(this).equals(this.fontName);
 		
-		if (text || background || accent || !theme) {
+		if (text || background || separator || !sameFont) {
 			this.textColor = ForumUtils.getTextColour(this);
 			this.textSize = DisplayUtils.getTextSize(this);
 			this.backgroundColor = ForumUtils.getBackgroundColour(this);
-			this.accentColor = ForumUtils.getSeparatorColour(this);
-			this.themeName = ForumUtils.getFontName(this);
-			this.drawerHelper.setColors(this.textColor, this.backgroundColor, this.accentColor);
+			this.separatorColor = ForumUtils.getSeparatorColour(this);
+			this.fontName = ForumUtils.getFontName(this);
+			this.drawerHelper.setColors(this.textColor, this.backgroundColor, this.separatorColor);
 			applyTheme();
 		}
     }
