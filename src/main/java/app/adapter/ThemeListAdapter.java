@@ -45,7 +45,7 @@ public final class ThemeListAdapter extends ArrayAdapter {
         if (item instanceof Theme) {
             textView.setText(((Theme) item).themeName);
             textView.setTypeface(this.typeface, Typeface.NORMAL);
-            textView.setTextColor(this.activity.themeStyle);
+            textView.setTextColor(this.activity.textColor);
             textView.setTextSize(this.textSize);
             textView.setPadding(15, 20, 15, 20);
             // The pressed state must come before WILD_CARD, which matches every state.

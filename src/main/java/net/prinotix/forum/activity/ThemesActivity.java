@@ -40,7 +40,7 @@ public class ThemesActivity extends BaseActivity {
      * These five values are a snapshot of the theme settings. onResume compares the live settings
      * against them to decide whether to restyle.
      */
-    public int themeStyle;
+    public int textColor;
     public int backgroundColor;
     public int dividerColor;
     public int accentColor;
@@ -55,8 +55,8 @@ public class ThemesActivity extends BaseActivity {
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The snapshot must be taken before the drawer is built, because the drawer receives the
-        // style, background and divider values.
-        this.themeStyle = ForumUtils.getTextColour(this);
+        // text, background and divider values.
+        this.textColor = ForumUtils.getTextColour(this);
         this.backgroundColor = ForumUtils.getBackgroundColour(this);
         this.dividerColor = ForumUtils.getSeparatorColour(this);
         this.accentColor = ForumUtils.getBannerTextColour(this);
@@ -67,7 +67,7 @@ public class ThemesActivity extends BaseActivity {
 
         DrawerLayout drawerLayout = (DrawerLayout) this.findViewById(R.id.left_drawer).getParent();
         ActivityRefreshCallback refreshCallback = new ActivityRefreshCallback(5, this);
-        this.drawer = new DrawerMenuController(this, drawerLayout, this.themeStyle, this.backgroundColor, this.dividerColor, refreshCallback);
+        this.drawer = new DrawerMenuController(this, drawerLayout, this.textColor, this.backgroundColor, this.dividerColor, refreshCallback);
 
         // listView must be assigned before this call, since applyStyle reloads the rows and sets
         // the adapter on it.
@@ -166,21 +166,21 @@ public class ThemesActivity extends BaseActivity {
         super.onResume();
         this.drawer.setupMenu();
         boolean
-            didChangeTheme = ForumUtils.getTextColour(this) != this.themeStyle,
+            didChangeText = ForumUtils.getTextColour(this) != this.textColor,
             didChangeBacking = ForumUtils.getBackgroundColour(this) != this.backgroundColor,
             didChangeDividers = ForumUtils.getSeparatorColour(this) != this.dividerColor,
             didChangeAccents = ForumUtils.getBannerTextColour(this) != this.accentColor,
             didChangeSelecting = ForumUtils.getHighlightColour(this) != this.selectedColor;
         // Any single difference triggers a restyle. All five snapshots are then refreshed
         // together, so the next comparison runs against the current values.
-        boolean changes = (didChangeTheme || didChangeBacking || didChangeDividers || didChangeAccents || didChangeSelecting);
+        boolean changes = (didChangeText || didChangeBacking || didChangeDividers || didChangeAccents || didChangeSelecting);
         if (changes) {
-            this.themeStyle = ForumUtils.getTextColour(this);
+            this.textColor = ForumUtils.getTextColour(this);
             this.backgroundColor = ForumUtils.getBackgroundColour(this);
             this.dividerColor = ForumUtils.getSeparatorColour(this);
             this.accentColor = ForumUtils.getBannerTextColour(this);
             this.selectedColor = ForumUtils.getHighlightColour(this);
-            this.drawer.setColors(this.themeStyle, this.backgroundColor, this.dividerColor);
+            this.drawer.setColors(this.textColor, this.backgroundColor, this.dividerColor);
             this.applyStyle();
         }
     }
