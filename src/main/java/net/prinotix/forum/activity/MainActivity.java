@@ -12,18 +12,21 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -419,7 +422,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
         // The listener is created fresh above, so its slot is still empty here and is filled
         // exactly once.
-        if ((h4.i0_2) listener.j != null)
+        if (listener.j != null)
         {
             throw new IllegalStateException();
         }
@@ -495,7 +498,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             consentFormManager.b.a = this;
 
             // The dialog cannot be cancelled, so it stays until the form itself closes it.
-            Dialog dialog = new Dialog((Context) this, android.R.style.Theme_Translucent_NoTitleBar);
+            Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
             dialog.setContentView(consentFormManager.g);
             dialog.setCancelable(false);
 
@@ -511,10 +514,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             // -1 by -1 is match-parent in both directions, and ColorDrawable(0) is fully
             // transparent. The form therefore covers the whole window without a visible background
             // of its own.
-            window.setLayout(-1, -1);
-            ColorDrawable background = new ColorDrawable(0);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            ColorDrawable background = new ColorDrawable(Color.TRANSPARENT);
             window.setBackgroundDrawable(background);
-            window.setFlags(16777216, 16777216);
+            window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             a4.a_2.i(window);
 
             // The holder is stored before the dialog is shown, and the dialog is stored only after
@@ -817,16 +820,13 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             {
                 DrawerMenuController manager = _sideDrawerManager;
                 DrawerLayout drawerLayout = manager.drawerLayout;
-                boolean isDrawerOpen = drawerLayout.isDrawerOpen(3);
+                boolean isDrawerOpen = drawerLayout.isDrawerOpen(Gravity.LEFT);
 
                 if (isDrawerOpen)
                 {
-
-                    manager = _sideDrawerManager;
-                    drawerLayout = manager.drawerLayout;
                     // The layout must contain a drawer with this gravity; otherwise selecting
                     // home throws.
-                    drawerLayout.closeDrawer(3);
+                    drawerLayout.closeDrawer(Gravity.LEFT);
                     return true;
                 }
                 else
@@ -892,8 +892,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
                 getForumsFragment().scrollIndex = getForumsFragment().getListView().getFirstVisiblePosition();
 
-                View l = getForumsFragment().getListView().getChildAt(0);
-                getForumsFragment().scrollPixel = l == null ? 0 : l.getTop();
+                View firstRow = getForumsFragment().getListView().getChildAt(0);
+                getForumsFragment().scrollPixel = firstRow == null ? 0 : firstRow.getTop();
 
                 getForumsFragment().loadForums();
             }
@@ -934,7 +934,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 float size = ForumUtils.getFloatPreference(fragment.getActivity(), "ForumsTextSize", ForumUtils.getFloatResource(fragment.getActivity(), R.string.forums_text_size_default));
                 size -= 0.5;
 
-                if (size < (float) minTextSize)
+                if (size < minTextSize)
                     size = minTextSize;
 
                 ForumUtils.putFloatPreference(getForumsFragment().getActivity(), "ForumsTextSize", size);
@@ -960,7 +960,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 float size = ForumUtils.getFloatPreference(fragment.getActivity(), "ForumsTextSize", ForumUtils.getFloatResource(fragment.getActivity(), R.string.forums_text_size_default));
                 size += 0.5;
 
-                if (size > (float) maxTextSize)
+                if (size > maxTextSize)
                     size = maxTextSize;
 
                 ForumUtils.putFloatPreference(getForumsFragment().getActivity(), "ForumsTextSize", size);
@@ -1031,8 +1031,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             return;
         }
 
-        PostsFragment frag = getPostsFragment();
-        ForumUtils.openPostEditor(this, frag, postsFragment.anchor, postsFragment.forumId, postsFragment.threadId, editDraft, lastQuotePostId, "", "");
+        ForumUtils.openPostEditor(this, postsFragment, postsFragment.anchor, postsFragment.forumId, postsFragment.threadId, editDraft, lastQuotePostId, "", "");
     }
 
     /**
@@ -1251,7 +1250,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
         // close the drawer
         DrawerLayout drawerLayout = _sideDrawerManager.drawerLayout;
-        drawerLayout.closeDrawer(3);
+        drawerLayout.closeDrawer(Gravity.LEFT);
 
         // Colours are reapplied to the drawer only when a stored colour differs from the cached
         // one.
@@ -1318,19 +1317,19 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // When "KeepLoggedIn" is set and no session is active, the session is restored from the
         // stored credentials. This happens only if both are non-empty, and only the user name is
         // trimmed.
-        SharedPreferences prefs = getSharedPreferences("net.prinotix.session", 0);
+        SharedPreferences prefs = getSharedPreferences("net.prinotix.session", Context.MODE_PRIVATE);
         boolean isLoggedIn = prefs.getBoolean("KeepLoggedIn", false);
 
         if (isLoggedIn && !AdManager.getInstance().pendingRemoval)
         {
-            String id = ForumUtils.getStringPreference(this, "UserName");
-            String newSubscriber = ForumUtils.getStringPreference(this, "Password");
+            String userName = ForumUtils.getStringPreference(this, "UserName");
+            String password = ForumUtils.getStringPreference(this, "Password");
 
-            if (id != null && newSubscriber != null && !id.equals("") && !newSubscriber.equals(""))
+            if (userName != null && password != null && !userName.equals("") && !password.equals(""))
             {
                 AdManager session = AdManager.getInstance();
-                session.sku = id.trim();
-                session.password = newSubscriber;
+                session.sku = userName.trim();
+                session.password = password;
                 session.pendingRemoval = true;
             }
         }
@@ -1352,10 +1351,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // The deep link is handled only on the first start. The flag is cleared before parsing and
         // is kept across recreation through the saved state, so rotating or restarting the
         // activity never applies the same link twice.
-        boolean versionNumberSeparator = _isFirstTimeStarted;
+        boolean firstStart = _isFirstTimeStarted;
         _isFirstTimeStarted = false;
 
-        if (versionNumberSeparator)
+        if (firstStart)
         {
             if (intent == null)
                 return;
