@@ -159,7 +159,7 @@ public final class EditorMenuItemClickListener implements PopupMenu.OnMenuItemCl
                         activity.startActivityForResult(intent, 0);
                         return true;
                     case 18:
-                        activity.performEditorAction();
+                        activity.confirmDiscardPost();
                         return true;
                     default:
                         return false;

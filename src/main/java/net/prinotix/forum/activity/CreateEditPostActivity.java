@@ -191,7 +191,7 @@ public class CreateEditPostActivity extends BaseActivity
         if (requestCode == 0)
         {
             if (resultCode == 3)
-                performEditorAction();
+                confirmDiscardPost();
             else if (resultCode == 1)
                 submitPost();
         }
@@ -273,7 +273,7 @@ public class CreateEditPostActivity extends BaseActivity
     /**
      * Discard post: asks first, then ClearBodyClickListener mode 0 drops the draft and leaves.
      */
-    public final void performEditorAction()
+    public final void confirmDiscardPost()
     {
         TextView view = new TextView(this);
         view.setText(getString(R.string.sure_you_wish_to_discard_post));

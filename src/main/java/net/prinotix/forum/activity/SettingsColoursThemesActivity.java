@@ -240,27 +240,27 @@ public class SettingsColoursThemesActivity extends BaseActivity {
 		DrawerLayout parentLayout = (DrawerLayout) findViewById(R.id.left_drawer).getParent();
 		drawerHelper = new DrawerMenuController(this, parentLayout, textColour, backgroundColour, separatorColour, new ActivityRefreshCallback(4, this));
 
-		TextView sectionTheme = (TextView) (TextView) findViewById(R.id.section_heading_themes).findViewById(R.id.section_header);
+		TextView sectionTheme = (TextView) findViewById(R.id.section_heading_themes).findViewById(R.id.section_header);
 		sectionTheme.setText(getString(R.string.themes));
 		sectionTheme.setTextSize(headingTextSize);
 
-		TextView sectionGeneral = (TextView) (TextView) findViewById(R.id.section_heading_general).findViewById(R.id.section_header);
+		TextView sectionGeneral = (TextView) findViewById(R.id.section_heading_general).findViewById(R.id.section_header);
 		sectionGeneral.setText(getString(R.string.general));
 		sectionGeneral.setTextSize(headingTextSize);
 
-		TextView sectionForums = (TextView) (TextView) findViewById(R.id.section_heading_forums).findViewById(R.id.section_header);
+		TextView sectionForums = (TextView) findViewById(R.id.section_heading_forums).findViewById(R.id.section_header);
 		sectionForums.setText(getString(R.string.forums));
 		sectionForums.setTextSize(headingTextSize);
 
-		TextView sectionThreads = (TextView) (TextView) findViewById(R.id.section_heading_threads).findViewById(R.id.section_header);
+		TextView sectionThreads = (TextView) findViewById(R.id.section_heading_threads).findViewById(R.id.section_header);
 		sectionThreads.setText(getString(R.string.threads));
 		sectionThreads.setTextSize(headingTextSize);
 
-		TextView sectionPosts = (TextView) (TextView) findViewById(R.id.section_heading_posts).findViewById(R.id.section_header);
+		TextView sectionPosts = (TextView) findViewById(R.id.section_heading_posts).findViewById(R.id.section_header);
 		sectionPosts.setText(getString(R.string.posts));
 		sectionPosts.setTextSize(headingTextSize);
 
-		TextView sectionLiveUpdates = (TextView) (TextView) findViewById(R.id.section_heading_live_updates).findViewById(R.id.section_header);
+		TextView sectionLiveUpdates = (TextView) findViewById(R.id.section_heading_live_updates).findViewById(R.id.section_header);
 		sectionLiveUpdates.setText(getString(R.string.live_updates));
 		sectionLiveUpdates.setTextSize(headingTextSize);
 
@@ -326,9 +326,7 @@ public class SettingsColoursThemesActivity extends BaseActivity {
 	public final boolean onPrepareOptionsMenu(Menu menu) {
 		// Returning false here keeps the options menu from showing while the drawer header is
 		// shown.
-		boolean floating = !drawerHelper.headerShown;
-
-		return floating;
+		return !drawerHelper.headerShown;
 	}
 
 	/**
@@ -425,8 +423,8 @@ public class SettingsColoursThemesActivity extends BaseActivity {
 		// get the result of repeated adjustment.
 		textColour = ForumUtils.getContrastingColor(textColour, backgroundColour);
 
-		for ( int btn = theGroup.getChildCount() - 1; btn >= ZERO; btn-- ) {
-			View child = theGroup.getChildAt(btn);
+		for ( int index = theGroup.getChildCount() - 1; index >= ZERO; index-- ) {
+			View child = theGroup.getChildAt(index);
 			if ( child instanceof ViewGroup ) applyTextColours((ViewGroup) child);
 			else if ( (child != null) && (child instanceof TextView) ) {
 				if ( child.getId() == R.id.section_header ) continue; // leave as is

@@ -155,9 +155,7 @@ public class SettingsLandingActivity extends BaseActivity {
 	@Override
 	public final boolean onPrepareOptionsMenu(Menu menu) {
 		// Returning false hides the options menu while the drawer header is shown.
-		boolean floating = !drawerHelper.headerShown;
-
-		return floating;
+		return !drawerHelper.headerShown;
 	}
 
 	@Override
