@@ -512,12 +512,12 @@ public class SettingsLayoutsBehaviourActivity extends BaseActivity {
     public final void setupSizeSpinner(int spinnerId, float currentSizeSelection, float defaultSize, int min, int max, ResultCallback resultCallback) {
         // Sizes from min to max in steps of 0.5.
         final ArrayList<String> forumsTextSizeList = new ArrayList<>();
-        float count = min;
+        float size = min;
         // 0.5 is exact in binary floating point, so the running sum never drifts and max itself is
         // reached and included.
-        while (count <= max) {
-            forumsTextSizeList.add(String.valueOf(count));
-            count = (float) (count + 0.5);
+        while (size <= max) {
+            forumsTextSizeList.add(String.valueOf(size));
+            size = (float) (size + 0.5);
         }
 
         final ArrayAdapter<String> textSizeAdapter = new ArrayAdapter<>(this, R.layout.textview_large_text, forumsTextSizeList);
@@ -537,15 +537,15 @@ public class SettingsLayoutsBehaviourActivity extends BaseActivity {
                 resultCallback));
     }
 
-    public final void applyTextColorAndSize(ViewGroup ll) {
+    public final void applyTextColorAndSize(ViewGroup group) {
         // This overwrites the field, and every recursive call repeats it. Each call therefore
         // derives its colour from the last stored result rather than from the raw preference,
         // until loadThemeValues runs again.
         textColor = ForumUtils.getContrastingColor(textColor, backgroundColor);
 
-        int count = ll.getChildCount() - 1;
+        int count = group.getChildCount() - 1;
         while (count >= 0) {
-            final View item = ll.getChildAt(count);
+            final View item = group.getChildAt(count);
             if (item instanceof ViewGroup) {
                 applyTextColorAndSize((ViewGroup) item);
             } else if (item != null && item instanceof TextView) {
@@ -670,10 +670,10 @@ public class SettingsLayoutsBehaviourActivity extends BaseActivity {
         ForumUtils.getFontName(this);
     }
 
-    public final void applyFonts(ViewGroup ll) {
-        int count = ll.getChildCount() - 1;
+    public final void applyFonts(ViewGroup group) {
+        int count = group.getChildCount() - 1;
         while (count >= 0) {
-            final View item = ll.getChildAt(count);
+            final View item = group.getChildAt(count);
             if (item instanceof ViewGroup) {
                 applyFonts((ViewGroup) item);
             } else if (item != null && item instanceof FontTextView) {
@@ -684,10 +684,10 @@ public class SettingsLayoutsBehaviourActivity extends BaseActivity {
         }
     }
 
-    public final void applyTextColors(ViewGroup ll) {
-        int count = ll.getChildCount() - 1;
+    public final void applyTextColors(ViewGroup group) {
+        int count = group.getChildCount() - 1;
         while (count >= 0) {
-            final View item = ll.getChildAt(count);
+            final View item = group.getChildAt(count);
             if (item instanceof ViewGroup) {
                 applyTextColors((ViewGroup) item);
             } else if (item != null && item instanceof TextView) {
