@@ -340,7 +340,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 	@Override
 	public final ListView getListView() {
 
-		return (ListView)getView().findViewById(
+		return getView().findViewById(
 			android.R.id.list);
 	}
 	@Override
@@ -749,7 +749,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		
 		saveBookmark();
 		
-		GesturePagedListLinearLayout gestureLayout = (GesturePagedListLinearLayout)postsLayout.findViewById(
+		GesturePagedListLinearLayout gestureLayout = postsLayout.findViewById(
 			R.id.posts);
 
 		// Set up the custom gesture handling
@@ -772,7 +772,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		// On large screens, add the header and footer views to the posts layout if they are
 		// not attached yet
 		if (hostActivity.isLargeScreen())  {
-			ViewGroup postsListLayout = (ViewGroup)postsLayout.findViewById(
+			ViewGroup postsListLayout = postsLayout.findViewById(
 				R.id.posts);
 
 			if (postsListLayout != null) {
@@ -919,7 +919,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		prevNextButtonsView = inflater.inflate(
 			R.layout.prev_next_thread_buttons, null, false);
 		
-		HighlightingButton prevButton = (HighlightingButton)prevNextButtonsView.findViewById(
+		HighlightingButton prevButton = prevNextButtonsView.findViewById(
 			R.id.prev_thread);		
 		int defaultColor = getResources().getColor(R.color.actionbarbackground);
 		int highlightColor = getResources().getColor(R.color.lightblue);		
@@ -931,7 +931,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 		prevButton.setOnClickListener(new PageModeClickListener(
 			this, 0));
 			
-		HighlightingButton nextButton = (HighlightingButton)prevNextButtonsView.findViewById(
+		HighlightingButton nextButton = prevNextButtonsView.findViewById(
 			R.id.next_thread);		
 		defaultColor = getResources().getColor(R.color.actionbarbackground);
 		highlightColor = getResources().getColor(R.color.lightblue);		
@@ -1120,7 +1120,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 				{
 					float textSize = DisplayUtils.getButtonTextSize(getActivity());
 					
-					HighlightingButton prevButton = (HighlightingButton)prevNextButtonsView.findViewById(
+					HighlightingButton prevButton = prevNextButtonsView.findViewById(
 						R.id.prev_thread);
 					if (prevButton != null)
 					{
@@ -1129,7 +1129,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 						prevButton.setTextSize(textSize);
 					}	
 
-					HighlightingButton nextButton = (HighlightingButton)prevNextButtonsView.findViewById(
+					HighlightingButton nextButton = prevNextButtonsView.findViewById(
 						R.id.next_thread);
 					if (nextButton != null)
 					{

@@ -129,7 +129,7 @@ public class SearchResultsFragment extends PagedListFragment<UntitledSection>
 	 */
 	public void applyEmptyStateStyle()
 	{
-		FontTextView titleText = (FontTextView)getView().findViewById
+		FontTextView titleText = getView().findViewById
 			(R.id.no_search_results_title);
 		if (titleText != null)
 		{
@@ -138,7 +138,7 @@ public class SearchResultsFragment extends PagedListFragment<UntitledSection>
 			titleText.setTextSize(textSize * 1.25f);
 			titleText.applyFont(getActivity());
 		}
-		FontTextView subtitleText = (FontTextView)getView().findViewById
+		FontTextView subtitleText = getView().findViewById
 			(R.id.no_search_results_subtitle);
 		if (subtitleText != null)
 		{
@@ -243,7 +243,7 @@ public class SearchResultsFragment extends PagedListFragment<UntitledSection>
 	@Override
 	public ListView getListView()
 	{
-		return (ListView)getView().findViewById(android.R.id.list);
+		return getView().findViewById(android.R.id.list);
 	}
 
 	@Override
