@@ -133,12 +133,12 @@ public class LiveUpdatesTextFragment extends Fragment {
         final CharSequence spannableHome = homeTeam.getText();
         homeTeam.setText(spannableHome, TextView.BufferType.SPANNABLE);
 
-        final TextView score = (TextView)headerView.findViewById(R.id.home_score);
-        score.setText(this.data.heading);
-        score.setTextColor(textColor);
-        score.setTextSize(headerTextSize);
-        final CharSequence spannableScore = score.getText();
-        score.setText(spannableScore, TextView.BufferType.SPANNABLE);
+        final TextView homeScore = (TextView)headerView.findViewById(R.id.home_score);
+        homeScore.setText(this.data.heading);
+        homeScore.setTextColor(textColor);
+        homeScore.setTextSize(headerTextSize);
+        final CharSequence spannableScore = homeScore.getText();
+        homeScore.setText(spannableScore, TextView.BufferType.SPANNABLE);
 
         // The separator keeps its layout text and is only restyled. It uses scaledTextSize rather
         // than the header size.
