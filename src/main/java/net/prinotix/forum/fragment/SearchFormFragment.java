@@ -267,11 +267,11 @@ public class SearchFormFragment extends Fragment
 			getActivity()) != textColor;
 		boolean changedBackgroundColor = ForumUtils.getBackgroundColour(
 			getActivity()) != backgroundColor;
-		boolean changedTheme = !ForumUtils.getFontName(
+		boolean changedFont = !ForumUtils.getFontName(
 			getActivity()).equals(fontName);
 		// The views are rebuilt only when a cached setting differs from the stored one. The text
 		// size is not compared here.
-		if (changedTextColor || changedBackgroundColor || changedTheme)
+		if (changedTextColor || changedBackgroundColor || changedFont)
 		{
 			//cache the preferences
 			loadPreferences();

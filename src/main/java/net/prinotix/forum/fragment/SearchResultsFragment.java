@@ -61,7 +61,7 @@ public class SearchResultsFragment extends PagedListFragment<UntitledSection>
 	//the current visual preference settings
 	public float postTextSize;
 	public float textSize;
-	public int titleColor;
+	public int textColor;
 	public int backgroundColor;
 	public int linkColor;
 	public int subtitleColor;
@@ -113,7 +113,7 @@ public class SearchResultsFragment extends PagedListFragment<UntitledSection>
 		//cache the theme color settings
 		postTextSize = ForumUtils.getPostTextSizeSetting(getActivity());
 		textSize = DisplayUtils.getTextSize(getActivity());
-		titleColor = ForumUtils.getTextColour(getActivity());
+		textColor = ForumUtils.getTextColour(getActivity());
 		backgroundColor = ForumUtils.getBackgroundColour(getActivity());
 		linkColor = ForumUtils.getHyperlinkColour(getActivity());
 		subtitleColor = ForumUtils.getSubtitleColour(getActivity());
@@ -133,7 +133,7 @@ public class SearchResultsFragment extends PagedListFragment<UntitledSection>
 			(R.id.no_search_results_title);
 		if (titleText != null)
 		{
-			titleText.setTextColor(titleColor);
+			titleText.setTextColor(textColor);
 			// The title is 1.25 times the body size. For example, 16 becomes 20.
 			titleText.setTextSize(textSize * 1.25f);
 			titleText.applyFont(getActivity());
@@ -441,13 +441,13 @@ public class SearchResultsFragment extends PagedListFragment<UntitledSection>
 		boolean changedTextSize =
 			ForumUtils.getPostTextSizeSetting(getActivity()) != postTextSize;
 		boolean changedTextColor =
-			ForumUtils.getTextColour(getActivity()) != titleColor;
+			ForumUtils.getTextColour(getActivity()) != textColor;
 		boolean changedBackgroundColor =
 			ForumUtils.getBackgroundColour(getActivity()) != backgroundColor;
 		boolean changedLinkColor =
 			ForumUtils.getHyperlinkColour(getActivity()) != linkColor;
 		// This flag tracks the subtitle color.
-		boolean changedTitleColor =
+		boolean changedSubtitleColor =
 			ForumUtils.getSubtitleColour(getActivity()) != subtitleColor;
 		boolean changedDividerColor =
 			ForumUtils.getSeparatorColour(getActivity()) != separatorColor;
@@ -458,12 +458,12 @@ public class SearchResultsFragment extends PagedListFragment<UntitledSection>
 			this.pageBackgroundColor;
 		boolean changedAccentColor =
 			ForumUtils.getHighlightColour(getActivity()) != accentColor;
-		boolean changedTheme = !ForumUtils.getFontName(
+		boolean changedFont = !ForumUtils.getFontName(
 			getActivity()).equals(fontName);
 		if (changedTextSize || changedTextColor || changedBackgroundColor ||
-			changedLinkColor || changedTitleColor || changedDividerColor ||
+			changedLinkColor || changedSubtitleColor || changedDividerColor ||
 			changedDimColor || changedPageBackgroundColor ||
-			changedAccentColor || changedTheme)
+			changedAccentColor || changedFont)
 		{
 			//cache the display settings
 			loadPreferences();
@@ -478,7 +478,7 @@ public class SearchResultsFragment extends PagedListFragment<UntitledSection>
 			//update the header and footer text
 			if (changedTextSize)
 				refreshHeaderFooterText();
-			if (changedTheme || changedTextColor || changedTitleColor)
+			if (changedFont || changedTextColor || changedSubtitleColor)
 			{
 				//use the simple empty view
 				applyEmptyStateStyle();
