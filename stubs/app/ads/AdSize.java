@@ -1,8 +1,10 @@
-// Stand-in for com.google.android.gms.ads.AdSize (Mobile Ads SDK): a banner size in dp.
+// Stand-in for com.google.android.gms.ads.AdSize (Mobile Ads SDK): a banner size in dp; the
+// leaderboard is the size for large screens.
 package app.ads;
 
 public class AdSize {
     public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize LEADERBOARD = new AdSize(728, 90);
     public final int width;
     public final int height;
 

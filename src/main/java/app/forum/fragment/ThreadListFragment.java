@@ -24,10 +24,10 @@ import app.model.TimedEntry;
 import app.adapter.ThreadListAdapter;
 import app.callback.ResultCallback;
 import app.display.DisplayUtils;
-import t2.e_2;
-import t2.f_2;
-import t2.g;
-import t2.h_2;
+import app.ads.AdBannerView;
+import app.ads.AdRequestBuilder;
+import app.ads.AdRequestHolder;
+import app.ads.AdSize;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ import net.prinotix.forum.ui.GesturePagedListLinearLayout;
  */
 public class ThreadListFragment extends PagedListFragment<SectionGroup>
 {
-	public h_2 adView;
+	public AdBannerView adView;
 	public ViewGroup rootView;
 	public ViewGroup contentWrapper;
 	public SwipeRefreshLayout refreshLayout;
@@ -165,18 +165,18 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 		{
 			// The banner size depends on screen size. The banner gets a black background and a
 			// minimum height of 75.
-			g adSize = hostActivity.isLargeScreen() ? g.h : g.i;
-			adView = new h_2(getActivity());
+			AdSize adSize = hostActivity.isLargeScreen() ? AdSize.LEADERBOARD : AdSize.BANNER;
+			adView = new AdBannerView(getActivity());
 			adView.setAdSize(adSize);
 			
 			Context context = getActivity();
-			h_2 adBannerView = adView;
+			AdBannerView adBannerView = adView;
 			adBannerView.setBackgroundColor(0xFF000000);
             adBannerView.setAdUnitId(context.getResources().getString(R.string.admob_unit_id));
 			adBannerView.setMinimumHeight(75);
-			e_2 adRequestBuilder = new e_2(3);
-			f_2 adRequestHolder = new f_2(adRequestBuilder);
-			adBannerView.b(adRequestHolder);
+			AdRequestBuilder adRequestBuilder = new AdRequestBuilder(3);
+			AdRequestHolder adRequestHolder = new AdRequestHolder(adRequestBuilder);
+			adBannerView.loadAd(adRequestHolder);
 			// The ad goes last in the wrapper; onLoadStart relies on its index to place the
 			// bottom bar.
 			contentWrapper.addView(adView);
@@ -368,7 +368,7 @@ public class ThreadListFragment extends PagedListFragment<SectionGroup>
 	@Override
 	public final void onDestroy()
 	{
-		if (adView != null) adView.a();
+		if (adView != null) adView.destroy();
 		super.onDestroy();
 	}
 	

@@ -51,8 +51,8 @@ import net.prinotix.forum.ui.FontTextView;
 import net.prinotix.forum.ui.GesturePagedListLinearLayout;
 import net.prinotix.forum.ui.HighlightingButton;
 
-import t2.g;
-import t2.h_2;
+import app.ads.AdBannerView;
+import app.ads.AdSize;
 
 import app.forum.fragment.LoadCompleteScrollCallback;
 import app.forum.fragment.LoadFlagResetListener;
@@ -99,7 +99,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 	public FrameLayout topContainer;
 	public FrameLayout bottomContainer;
 	public View gradientBorderView;
-	public h_2 adView;
+	public AdBannerView adView;
 	public AdBannerFactory adController;
 	
 	/**
@@ -198,8 +198,8 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 			// Add the ad banner view
 			if (adController == null) {
 				// The banner is created once and reused on later calls.
-				adView = new h_2(getActivity());
-				adView.setAdSize(g.i);
+				adView = new AdBannerView(getActivity());
+				adView.setAdSize(AdSize.BANNER);
 				adController = new AdBannerFactory(getActivity(), adView);
 			}
 			
@@ -960,7 +960,7 @@ public class PostsFragment extends PagedListFragment<TitledSection>	{
 	public final void onDestroy() {
 		// Destroy the ads banner
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		
 		super.onDestroy();	
