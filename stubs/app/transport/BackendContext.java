@@ -1,8 +1,6 @@
 // Stand-in for datatransport's TransportContext: backend name, priority and extras.
 package app.transport;
 
-import app.util.DisplayUtils;
-
 public final class BackendContext {
     public final String backendName;
     public final Object priority;
@@ -14,7 +12,7 @@ public final class BackendContext {
         this.extras = extras;
     }
 
-    public static DisplayUtils newBuilder() {
-        return new DisplayUtils();
+    public static TransportContextBuilder newBuilder() {
+        return new TransportContextBuilder();
     }
 }

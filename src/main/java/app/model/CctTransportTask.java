@@ -32,6 +32,7 @@ import java.util.zip.GZIPOutputStream;
 
 import app.api.ForumApiClient;
 import app.backend.CctBackend;
+import app.backend.HttpRequest;
 import app.callback.StoreCallback;
 import app.completion.CompletionCallback;
 import app.coroutines.DeferredTask;
@@ -56,9 +57,9 @@ import app.store.SqliteEventStore;
 import app.sync.DatabaseTask;
 import app.tasks.CompatWrapper;
 import app.transport.BackendContext;
+import app.transport.WorkScheduler;
 import app.upload.UploadRequest;
 import app.upload.UploadResponse;
-import app.util.DisplayUtils;
 import app.view.ContentBuilder;
 import app.view.ContentBuilderImpl;
 import app.view.ViewHelper;
@@ -224,7 +225,7 @@ public final class CctTransportTask
 
                 final ValueHolder initializer = (ValueHolder) target;
                 final EventStore contextStore = (EventStore) initializer.second;
-                final DisplayUtils scheduler = (DisplayUtils) initializer.third;
+                final WorkScheduler scheduler = (WorkScheduler) initializer.third;
 
                 final Iterable<BackendContext> contexts =
                         (Iterable<BackendContext>) ((SqliteEventStore) contextStore)
@@ -323,7 +324,7 @@ public final class CctTransportTask
      */
     public final q5_2
     sendRequest(
-            final DisplayUtils request
+            final HttpRequest request
     ) throws IOException {
 
         final CctBackend backend = ((CctBackend) target);

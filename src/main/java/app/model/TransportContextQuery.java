@@ -13,7 +13,7 @@ import app.forms.FormLoadError;
 import app.forms.FormLoadErrorHandler;
 import app.store.StoreFunction;
 import app.transport.BackendContext;
-import app.util.DisplayUtils;
+import app.transport.TransportContextBuilder;
 
 /**
  * Lists each transport context that has at least one stored event. It also passes form load errors
@@ -44,7 +44,7 @@ public final class TransportContextQuery implements StoreFunction, FormLoadError
 
             while (cursor.moveToNext()) {
 
-                final DisplayUtils builder = BackendContext.newBuilder();
+                final TransportContextBuilder builder = BackendContext.newBuilder();
 
                 builder.setBackendName(cursor.getString(1));
                 builder.attribute = PriorityCodec.decode(cursor.getInt(2));
