@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import app.api.ForumApiClient;
+import app.api.TransportLogging;
 import app.backend.CctBackend;
 import app.backend.HttpRequest;
 import app.callback.StoreCallback;
@@ -330,7 +330,7 @@ public final class CctTransportTask
         final CctBackend backend = ((CctBackend) target);
 
         final URL url = (URL) request.target;
-        final String tag = ForumApiClient.tagFor("CctTransportBackend");
+        final String tag = TransportLogging.tagFor("CctTransportBackend");
 
         if (Log.isLoggable(tag, 4)) {
 
@@ -438,7 +438,7 @@ public final class CctTransportTask
 
         } catch (ConnectException | UnknownHostException connectException) {
 
-            ForumApiClient.logError(
+            TransportLogging.logError(
                     "CctTransportBackend",
                     "Couldn't open connection, returning with 500",
                     connectException
@@ -452,7 +452,7 @@ public final class CctTransportTask
 
         } catch (EncodeFailedException | IOException encodeException) {
 
-            ForumApiClient.logError(
+            TransportLogging.logError(
                     "CctTransportBackend",
                     "Couldn't encode request, returning with 400",
                     encodeException
@@ -468,7 +468,7 @@ public final class CctTransportTask
 
         int responseCode = httpURLConnection.getResponseCode();
         Integer integer = responseCode;
-        String statusTag = ForumApiClient
+        String statusTag = TransportLogging
                 .tagFor("CctTransportBackend");
 
         if (Log.isLoggable(statusTag, 4)) {
@@ -481,13 +481,13 @@ public final class CctTransportTask
             );
         }
 
-        ForumApiClient.logDebug(
+        TransportLogging.logDebug(
                 "CctTransportBackend",
                 "Content-Type: %s",
                 httpURLConnection.getHeaderField("Content-Type")
         );
 
-        ForumApiClient.logDebug(
+        TransportLogging.logDebug(
                 "CctTransportBackend",
                 "Content-Encoding: %s",
                 httpURLConnection.getHeaderField("Content-Encoding")

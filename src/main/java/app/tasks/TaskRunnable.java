@@ -26,7 +26,7 @@ import app.ads.core.AdServices;
 import app.ads.log.AdLog;
 
 import app.appset.AppSetStorageException;
-import app.appset.DisplayUtils;
+import app.appset.AppSetIdStore;
 
 import app.async.ChainFunction;
 import app.async.CompletionHandler;
@@ -373,18 +373,18 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 17: {
-                final DisplayUtils obj2 = (DisplayUtils) first;
+                final AppSetIdStore obj2 = (AppSetIdStore) first;
                 final Deferred task = ((DeferredSource) second).deferred;
                 final Context context2 = (Context) obj2.context;
 
-                String string = DisplayUtils.getPreferences(context2).getString("app_set_id", null);
-                final long long1 = DisplayUtils.getPreferences(context2).getLong("app_set_id_last_used_time", -1L);
+                String string = AppSetIdStore.getPreferences(context2).getString("app_set_id", null);
+                final long long1 = AppSetIdStore.getPreferences(context2).getLong("app_set_id_last_used_time", -1L);
                 // a stored ID stays valid for 390 days after its last use
                 final long n2 = long1 != -1L ? 33696000000L + long1 : -1L;
 
                 if (string != null && System.currentTimeMillis() <= n2) {
                     try {
-                        DisplayUtils.recordUsage(context2);
+                        AppSetIdStore.recordUsage(context2);
                     } catch (AppSetStorageException ex2) {
                         task.fail(ex2);
                         return;
@@ -399,7 +399,7 @@ public final class TaskRunnable implements Runnable {
                                     packageName.length() == 0 ? new String("Failed to store app set ID generated for App ") : "Failed to store app set ID generated for App ".concat(packageName));
                             throw new AppSetStorageException("Failed to store the app set ID.");
                         }
-                        DisplayUtils.recordUsage(context2);
+                        AppSetIdStore.recordUsage(context2);
 
                         final SharedPreferences storage = context2.getSharedPreferences("app_set_id_storage", 0);
                         final long currentTimeMillis = System.currentTimeMillis();

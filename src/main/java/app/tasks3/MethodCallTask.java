@@ -70,7 +70,7 @@ public final class MethodCallTask extends ApiTask {
             }
             BookmarkCache cache = method;
             t3.c_2 taskParams = client.apiClient;
-            ((ThemeHelper) ((BookmarkCache) cache.context).entries).accept(taskParams,
+            ((RemoteCall) ((BookmarkCache) cache.context).entries).accept(taskParams,
                     completer);
         } catch (DeadObjectException e) {
             // A dead connection is rethrown without completing the completer, so the caller

@@ -4,10 +4,10 @@ package app.appset;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public final class DisplayUtils {
+public final class AppSetIdStore {
     public final Object context;
 
-    public DisplayUtils(Context context) {
+    public AppSetIdStore(Context context) {
         this.context = context;
     }
 

@@ -1,9 +1,9 @@
-// Stand-in for datatransport's Logging helper (not the app's app.network.ForumApiClient).
+// Stand-in for datatransport's Logging helper.
 package app.api;
 
 import android.util.Log;
 
-public final class ForumApiClient {
+public final class TransportLogging {
     public static String tagFor(String tag) {
         return "TRuntime." + tag;
     }

@@ -3,6 +3,6 @@ package app.tasks3;
 
 import android.os.RemoteException;
 
-public interface ThemeHelper {
+public interface RemoteCall {
     void accept(t3.c_2 client, l4.e_2 completer) throws RemoteException;
 }
