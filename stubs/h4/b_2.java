@@ -28,7 +28,7 @@ public final class b_2 {
         holder.j = this;
         i_2 formLoader = new i_2(new k0_2(holder));
         m = i0_2.b(new k0_2(formLoader));
-        o = i0_2.b(new k0_2(new o0_2(application.getSharedPreferences("consent_information", 0), this, formLoader)));
+        o = i0_2.b(new k0_2(new ConsentInformationImpl(application.getSharedPreferences("consent_information", 0), this, formLoader)));
     }
 
     public static synchronized b_2 c(Context context) {

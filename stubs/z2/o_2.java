@@ -18,8 +18,8 @@ public final class o_2 implements Provider {
     public Object a_4() {
         Application application = (Application) ((Provider) parts[0]).a_4();
         if (kind == 1) {
-            return new h4.h_2(application, (h4.l_2) ((Provider) parts[5]).a_4());
+            return new h4.ConsentFormImpl(application, (h4.ConsentFormView) ((Provider) parts[5]).a_4());
         }
-        return new h4.l_2(application, h4.b_2.c(application));
+        return new h4.ConsentFormView(application, h4.b_2.c(application));
     }
 }

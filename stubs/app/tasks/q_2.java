@@ -26,11 +26,11 @@ public final class q_2 implements Runnable {
 
     @Override
     public void run() {
-        h4.o0_2 information = (h4.o0_2) ((h4.i0_2) component.o).a_4();
-        SharedPreferences preferences = information.a.b;
+        h4.ConsentInformationImpl information = (h4.ConsentInformationImpl) ((h4.i0_2) component.o).a_4();
+        SharedPreferences preferences = information.store.preferences;
         int status = preferences.getInt("consent_status", 2);
         preferences.edit().putInt("consent_status", status).apply();
-        information.c.c.set(status == 2 ? new h4.j_2() : null);
+        information.formLoader.c.set(status == 2 ? new h4.j_2() : null);
         ((ConsentInfoUpdateListener) onSuccess).onConsentInfoUpdateSuccess();
     }
 }

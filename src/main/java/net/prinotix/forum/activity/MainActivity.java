@@ -48,12 +48,12 @@ import app.cache.EmojiTextChecker;
 
 import base.BaseActivity;
 
-import h4.f_2;
+import h4.FormActivityWatcher;
 import h4.i_2;
 import h4.k0_2;
-import h4.l_2;
+import h4.ConsentFormView;
 import h4.n0_2;
-import h4.o0_2;
+import h4.ConsentInformationImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     {
         // A form load is attempted only when this reference is set. Otherwise the call does
         // nothing.
-        if (((o0_2) consentInformation).c.c.get() != null)
+        if (((ConsentInformationImpl) consentInformation).formLoader.c.get() != null)
             loadForm();
     }
 
@@ -425,8 +425,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         }
         listener.j = formManagerProvider;
 
-        h4.h_2 consentFormManager = (h4.h_2) listener.a_4();
-        consentFormManager.a(onSuccess, onError);
+        h4.ConsentFormImpl consentFormManager = (h4.ConsentFormImpl) listener.a_4();
+        consentFormManager.load(onSuccess, onError);
     }
 
     public static void showConsentFormCallback(MainActivity activity, m4.a_2 consentForm)
@@ -442,19 +442,19 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     {
         consentForm = form;
 
-        o0_2 information = (o0_2) consentInformation;
+        ConsentInformationImpl information = (ConsentInformationImpl) consentInformation;
 
         boolean requested;
-        synchronized (information.d)
+        synchronized (information.lock)
         {
-            requested = information.e;
+            requested = information.requested;
         }
 
-        int consentStatus = !requested ? 0 : information.a.b.getInt("consent_status", 0);
+        int consentStatus = !requested ? 0 : information.store.preferences.getInt("consent_status", 0);
         if (consentStatus == 2)
         {
             MainActivityHolder activityHolder = new MainActivityHolder(this);
-            h4.h_2 consentFormManager = (h4.h_2) consentForm;
+            h4.ConsentFormImpl consentFormManager = (h4.ConsentFormImpl) consentForm;
 
             if (Looper.myLooper() != Looper.getMainLooper())
             {
@@ -463,10 +463,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
             // A form can be shown only once. A second attempt reports either "still loading" or
             // "only once" and hands over to ad initialisation instead.
-            if (!consentFormManager.h.compareAndSet(false, true))
+            if (!consentFormManager.shown.compareAndSet(false, true))
             {
 
-                if (consentFormManager.l)
+                if (consentFormManager.loading)
                 {
                     String message = "Privacy options form is being loading. Please try again later.";
                     n0_2 formError = new n0_2(message, 3);
@@ -482,21 +482,21 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 }
             }
 
-            l_2 formView = consentFormManager.g;
-            h4.b_2 viewComponent = formView.j;
+            ConsentFormView formView = consentFormManager.view;
+            h4.b_2 viewComponent = formView.component;
 
             viewComponent.getClass();
             h4.k_2 postTask = new h4.k_2(viewComponent, 0);
-            formView.i.post(postTask);
+            formView.handler.post(postTask);
 
-            f_2 lifecycleCallbacks = new f_2(consentFormManager, this);
-            (consentFormManager.a).registerActivityLifecycleCallbacks(lifecycleCallbacks);
-            consentFormManager.k.set(lifecycleCallbacks);
-            consentFormManager.b.a = this;
+            FormActivityWatcher lifecycleCallbacks = new FormActivityWatcher(consentFormManager, this);
+            (consentFormManager.application).registerActivityLifecycleCallbacks(lifecycleCallbacks);
+            consentFormManager.activityWatcher.set(lifecycleCallbacks);
+            consentFormManager.host.activity = this;
 
             // The dialog cannot be cancelled, so it stays until the form itself closes it.
             Dialog dialog = new Dialog((Context) this, android.R.style.Theme_Translucent_NoTitleBar);
-            dialog.setContentView(consentFormManager.g);
+            dialog.setContentView(consentFormManager.view);
             dialog.setCancelable(false);
 
             Window window = dialog.getWindow();
@@ -519,11 +519,11 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
             // The holder is stored before the dialog is shown, and the dialog is stored only after
             // show returns.
-            consentFormManager.j.set(activityHolder);
+            consentFormManager.dismissedListener.set(activityHolder);
             dialog.show();
-            consentFormManager.f = dialog;
+            consentFormManager.dialog = dialog;
 
-            consentFormManager.g.a("UMP_messagePresented", "");
+            consentFormManager.view.sendEvent("UMP_messagePresented", "");
         }
     }
 
@@ -537,14 +537,14 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         MainActivityCallback onSuccess = new MainActivityCallback(this);
         TransportContextQuery onError = new TransportContextQuery();
 
-        this.consentInformation = (o0_2) ((h4.i0_2) h4.b_2.c(this).o).a_4();
+        this.consentInformation = (ConsentInformationImpl) ((h4.i0_2) h4.b_2.c(this).o).a_4();
 
-        synchronized (((o0_2) consentInformation).d)
+        synchronized (((ConsentInformationImpl) consentInformation).lock)
         {
-            ((o0_2) consentInformation).e = true;
+            ((ConsentInformationImpl) consentInformation).requested = true;
         }
 
-        h4.b_2 component = ((o0_2) consentInformation).b;
+        h4.b_2 component = ((ConsentInformationImpl) consentInformation).component;
 
         component.getClass();
 

@@ -5,11 +5,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-public final class f_2 implements Application.ActivityLifecycleCallbacks {
-    public final h_2 form;
+public final class FormActivityWatcher implements Application.ActivityLifecycleCallbacks {
+    public final ConsentFormImpl form;
     public final Activity activity;
 
-    public f_2(h_2 form, Activity activity) {
+    public FormActivityWatcher(ConsentFormImpl form, Activity activity) {
         this.form = form;
         this.activity = activity;
     }
@@ -17,10 +17,10 @@ public final class f_2 implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityDestroyed(Activity destroyed) {
         if (destroyed == activity) {
-            if (form.f != null) {
-                form.f.dismiss();
+            if (form.dialog != null) {
+                form.dialog.dismiss();
             }
-            form.a.unregisterActivityLifecycleCallbacks(this);
+            form.application.unregisterActivityLifecycleCallbacks(this);
         }
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the UMP consent form's view, a WebView that shows the consent server's message.
-// There is no server here: a plain form asks for consent, and either answer goes to the form (h_2).
+// There is no server here: a plain form asks for consent, and either answer goes to the form (ConsentFormImpl).
 package h4;
 
 import android.content.Context;
@@ -11,14 +11,14 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public final class l_2 extends LinearLayout {
-    public final b_2 j;
-    public final Handler i = new Handler(Looper.getMainLooper());
-    public h_2 form;
+public final class ConsentFormView extends LinearLayout {
+    public final b_2 component;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public ConsentFormImpl form;
 
-    public l_2(Context context, b_2 component) {
+    public ConsentFormView(Context context, b_2 component) {
         super(context);
-        j = component;
+        this.component = component;
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
         setBackgroundColor(Color.WHITE);
@@ -35,6 +35,6 @@ public final class l_2 extends LinearLayout {
     }
 
     /** Passes a form event to the server's page; the plain form has none. */
-    public void a(String event, String arguments) {
+    public void sendEvent(String event, String arguments) {
     }
 }
