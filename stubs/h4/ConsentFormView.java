@@ -12,11 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public final class ConsentFormView extends LinearLayout {
-    public final b_2 component;
+    public final ConsentComponent component;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public ConsentFormImpl form;
 
-    public ConsentFormView(Context context, b_2 component) {
+    public ConsentFormView(Context context, ConsentComponent component) {
         super(context);
         this.component = component;
         setOrientation(VERTICAL);

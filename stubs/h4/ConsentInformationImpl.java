@@ -6,12 +6,12 @@ import android.content.SharedPreferences;
 
 public final class ConsentInformationImpl implements m4.b_2 {
     public final Store store;
-    public final b_2 component;
-    public final i_2 formLoader;
+    public final ConsentComponent component;
+    public final ConsentFormLoader formLoader;
     public final Object lock = new Object();
     public boolean requested;
 
-    public ConsentInformationImpl(SharedPreferences preferences, b_2 component, i_2 formLoader) {
+    public ConsentInformationImpl(SharedPreferences preferences, ConsentComponent component, ConsentFormLoader formLoader) {
         this.store = new Store(preferences);
         this.component = component;
         this.formLoader = formLoader;

@@ -2,10 +2,10 @@
 package h4;
 
 public final class k_2 implements Runnable {
-    public final b_2 component;
+    public final ConsentComponent component;
     public final int kind;
 
-    public k_2(b_2 component, int kind) {
+    public k_2(ConsentComponent component, int kind) {
         this.component = component;
         this.kind = kind;
     }

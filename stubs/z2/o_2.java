@@ -20,6 +20,6 @@ public final class o_2 implements Provider {
         if (kind == 1) {
             return new h4.ConsentFormImpl(application, (h4.ConsentFormView) ((Provider) parts[5]).a_4());
         }
-        return new h4.ConsentFormView(application, h4.b_2.c(application));
+        return new h4.ConsentFormView(application, h4.ConsentComponent.getInstance(application));
     }
 }

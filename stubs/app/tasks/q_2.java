@@ -10,13 +10,13 @@ import android.content.SharedPreferences;
 import consent.ConsentInfoUpdateListener;
 
 public final class q_2 implements Runnable {
-    public final h4.b_2 component;
+    public final h4.ConsentComponent component;
     public final Activity activity;
     public final Object parameters;
     public final Object onSuccess;
     public final Object onError;
 
-    public q_2(h4.b_2 component, Activity activity, Object parameters, Object onSuccess, Object onError) {
+    public q_2(h4.ConsentComponent component, Activity activity, Object parameters, Object onSuccess, Object onError) {
         this.component = component;
         this.activity = activity;
         this.parameters = parameters;
@@ -26,11 +26,11 @@ public final class q_2 implements Runnable {
 
     @Override
     public void run() {
-        h4.ConsentInformationImpl information = (h4.ConsentInformationImpl) ((h4.i0_2) component.o).a_4();
+        h4.ConsentInformationImpl information = (h4.ConsentInformationImpl) ((h4.i0_2) component.informationProvider).a_4();
         SharedPreferences preferences = information.store.preferences;
         int status = preferences.getInt("consent_status", 2);
         preferences.edit().putInt("consent_status", status).apply();
-        information.formLoader.c.set(status == 2 ? new h4.j_2() : null);
+        information.formLoader.form.set(status == 2 ? new h4.LoadedForm() : null);
         ((ConsentInfoUpdateListener) onSuccess).onConsentInfoUpdateSuccess();
     }
 }

@@ -49,7 +49,7 @@ import app.cache.EmojiTextChecker;
 import base.BaseActivity;
 
 import h4.FormActivityWatcher;
-import h4.i_2;
+import h4.ConsentFormLoader;
 import h4.k0_2;
 import h4.ConsentFormView;
 import h4.n0_2;
@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     {
         // A form load is attempted only when this reference is set. Otherwise the call does
         // nothing.
-        if (((ConsentInformationImpl) consentInformation).formLoader.c.get() != null)
+        if (((ConsentInformationImpl) consentInformation).formLoader.form.get() != null)
             loadForm();
     }
 
@@ -381,14 +381,14 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         MainActivityCallback onSuccess = new MainActivityCallback(this);
         TransportContextQuery onError = new TransportContextQuery();
 
-        i_2 formLoader = ((i_2) ((h4.i0_2) h4.b_2.c(this).m).a_4());
+        ConsentFormLoader formLoader = ((ConsentFormLoader) ((h4.i0_2) h4.ConsentComponent.getInstance(this).formLoaderProvider).a_4());
 
         if (Looper.myLooper() != Looper.getMainLooper())
         {
             throw new IllegalStateException("Method must be call on main thread.");
         }
 
-        h4.j_2 form = (h4.j_2) formLoader.c.get();
+        h4.LoadedForm form = (h4.LoadedForm) formLoader.form.get();
 
         if (form == null)
         {
@@ -398,7 +398,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
         p1.j_2 componentHolder = (p1.j_2) formLoader.a.a_4();
 
-        h4.b_2 component = (h4.b_2) componentHolder.j;
+        h4.ConsentComponent component = (h4.ConsentComponent) componentHolder.j;
 
         k0_2 appFactory = (k0_2) component.j;
         h4.i0_2 cachedProvider = h4.i0_2.b(new g(19, appFactory));
@@ -483,7 +483,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             }
 
             ConsentFormView formView = consentFormManager.view;
-            h4.b_2 viewComponent = formView.component;
+            h4.ConsentComponent viewComponent = formView.component;
 
             viewComponent.getClass();
             h4.k_2 postTask = new h4.k_2(viewComponent, 0);
@@ -537,14 +537,14 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         MainActivityCallback onSuccess = new MainActivityCallback(this);
         TransportContextQuery onError = new TransportContextQuery();
 
-        this.consentInformation = (ConsentInformationImpl) ((h4.i0_2) h4.b_2.c(this).o).a_4();
+        this.consentInformation = (ConsentInformationImpl) ((h4.i0_2) h4.ConsentComponent.getInstance(this).informationProvider).a_4();
 
         synchronized (((ConsentInformationImpl) consentInformation).lock)
         {
             ((ConsentInformationImpl) consentInformation).requested = true;
         }
 
-        h4.b_2 component = ((ConsentInformationImpl) consentInformation).component;
+        h4.ConsentComponent component = ((ConsentInformationImpl) consentInformation).component;
 
         component.getClass();
 

@@ -1,5 +1,5 @@
 // Stand-in for a loaded UMP consent form.
 package h4;
 
-public final class j_2 {
+public final class LoadedForm {
 }
