@@ -37,8 +37,8 @@ import com.google.android.gms.internal.ads.hd0;
 import com.google.android.gms.internal.ads.ik;
 import com.google.android.gms.internal.ads.qp;
 
-import d3.d_2;
-import d3.k_2;
+import d3.AdExecutors;
+import d3.AdClientLog;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import app.cache.ForumUtils;
@@ -79,8 +79,8 @@ import app.forum.fragment.ForumListFragment;
 import app.forum.fragment.PagedListFragment;
 
 import z2.f2_2;
-import z2.g2_2;
-import z2.h2_2;
+import z2.InitialisationRunnable;
+import z2.MobileAdsSettingManager;
 
 import app.forum.interfaces.LiveUpdatesHost;
 
@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // Initialize the Google Mobile Ads SDK.
         Context context = getApplicationContext();
 
-        h2_2 settingManager = h2_2.c();
+        MobileAdsSettingManager settingManager = MobileAdsSettingManager.getInstance();
 
         // The two flags are checked and set under the same lock, so only the first caller gets
         // past this block.
@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             }
             catch (RemoteException e)
             {
-                k_2.i("MobileAdsSettingManager initialization failed", e);
+                AdClientLog.error("MobileAdsSettingManager initialization failed", e);
             }
 
             gj.a(context);
@@ -347,19 +347,19 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             // flags read here.
             if (((Boolean) ik.a.u()).booleanValue() && ((Boolean) z2.s_2.e.c.a(gj.Vb)).booleanValue())
             {
-                k_2.c("Initializing on bg thread");
-                d_2.a.execute(new g2_2(settingManager, 1));
+                AdClientLog.info("Initializing on bg thread");
+                AdExecutors.background.execute(new InitialisationRunnable(settingManager, 1));
             }
 
             else
             {
                 if (((Boolean) ik.b.u()).booleanValue() && ((Boolean) z2.s_2.e.c.a(gj.Vb)).booleanValue())
                 {
-                    d_2.b.execute(new g2_2(settingManager, 0));
+                    AdExecutors.secondBackground.execute(new InitialisationRunnable(settingManager, 0));
                 }
                 else
                 {
-                    k_2.c("Initializing on calling thread");
+                    AdClientLog.info("Initializing on calling thread");
                     settingManager.b();
                 }
             }

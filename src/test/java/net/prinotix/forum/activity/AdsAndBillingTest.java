@@ -100,16 +100,16 @@ public class AdsAndBillingTest {
 
 	@Test
 	public void firstStartAsksForConsentThenStartsTheAdsSdk() {
-		z2.h2_2.instance.initialised = false;
+		z2.MobileAdsSettingManager.instance.initialised = false;
 		Robolectric.buildActivity(MainActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		Dialog form = ShadowDialog.getLatestDialog();
 		assertTrue(form.isShowing());
-		assertFalse(z2.h2_2.instance.initialised);
+		assertFalse(z2.MobileAdsSettingManager.instance.initialised);
 		answer(form, "Consent");
 		assertFalse(form.isShowing());
-		assertTrue(z2.h2_2.instance.initialised);
+		assertTrue(z2.MobileAdsSettingManager.instance.initialised);
 
 		// Consent is asked once
 		Robolectric.buildActivity(MainActivity.class).setup();

@@ -5,8 +5,8 @@ package z2;
 import android.content.Context;
 import android.os.RemoteException;
 
-public final class h2_2 {
-    public static final h2_2 instance = new h2_2();
+public final class MobileAdsSettingManager {
+    public static final MobileAdsSettingManager instance = new MobileAdsSettingManager();
     public final Object a = new Object();
     public boolean c;
     public boolean d;
@@ -16,7 +16,7 @@ public final class h2_2 {
     public Context context;
     public boolean initialised;
 
-    public static h2_2 c() {
+    public static MobileAdsSettingManager getInstance() {
         return instance;
     }
 

@@ -3,12 +3,12 @@ package d3;
 
 import android.util.Log;
 
-public final class k_2 {
-    public static void i(String message, Throwable error) {
+public final class AdClientLog {
+    public static void error(String message, Throwable error) {
         Log.e("Ads", message, error);
     }
 
-    public static void c(String message) {
+    public static void info(String message) {
         Log.i("Ads", message);
     }
 }
