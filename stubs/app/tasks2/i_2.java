@@ -6,7 +6,7 @@ import android.content.Context;
 public final class i_2 {
     public final Context a;
 
-    public i_2(Context a) {
-        this.a = a;
+    public i_2(Context context) {
+        this.a = context;
     }
 }

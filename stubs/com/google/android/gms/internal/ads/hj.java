@@ -4,7 +4,7 @@ package com.google.android.gms.internal.ads;
 public final class hj {
     public final Object i;
 
-    public hj(Object i) {
-        this.i = i;
+    public hj(Object metricsStore) {
+        this.i = metricsStore;
     }
 }
