@@ -221,12 +221,12 @@ public final class RunnableTask implements Runnable {
                 if (processOwner.j == 0) {
 
                     processOwner.k = true;
-                    registry.e(androidx.lifecycle.m_2.ON_PAUSE);
+                    registry.e(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
                 }
 
                 if (processOwner.i == 0 && processOwner.k) {
 
-                    registry.e(androidx.lifecycle.m_2.ON_STOP);
+                    registry.e(androidx.lifecycle.Lifecycle.Event.ON_STOP);
                     processOwner.l = true;
                 }
 
