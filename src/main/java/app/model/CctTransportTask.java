@@ -30,8 +30,9 @@ import java.util.List;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import app.api.ForumApiClient;
+import app.api.TransportLogging;
 import app.backend.CctBackend;
+import app.backend.HttpRequest;
 import app.callback.StoreCallback;
 import app.completion.CompletionCallback;
 import app.coroutines.DeferredTask;
@@ -56,9 +57,9 @@ import app.store.SqliteEventStore;
 import app.sync.DatabaseTask;
 import app.tasks.CompatWrapper;
 import app.transport.BackendContext;
+import app.transport.WorkScheduler;
 import app.upload.UploadRequest;
 import app.upload.UploadResponse;
-import app.util.DisplayUtils;
 import app.view.ContentBuilder;
 import app.view.ContentBuilderImpl;
 import app.view.ViewHelper;
@@ -224,7 +225,7 @@ public final class CctTransportTask
 
                 final ValueHolder initializer = (ValueHolder) target;
                 final EventStore contextStore = (EventStore) initializer.second;
-                final DisplayUtils scheduler = (DisplayUtils) initializer.third;
+                final WorkScheduler scheduler = (WorkScheduler) initializer.third;
 
                 final Iterable<BackendContext> contexts =
                         (Iterable<BackendContext>) ((SqliteEventStore) contextStore)
@@ -323,13 +324,13 @@ public final class CctTransportTask
      */
     public final q5_2
     sendRequest(
-            final DisplayUtils request
+            final HttpRequest request
     ) throws IOException {
 
         final CctBackend backend = ((CctBackend) target);
 
         final URL url = (URL) request.target;
-        final String tag = ForumApiClient.tagFor("CctTransportBackend");
+        final String tag = TransportLogging.tagFor("CctTransportBackend");
 
         if (Log.isLoggable(tag, 4)) {
 
@@ -437,7 +438,7 @@ public final class CctTransportTask
 
         } catch (ConnectException | UnknownHostException connectException) {
 
-            ForumApiClient.logError(
+            TransportLogging.logError(
                     "CctTransportBackend",
                     "Couldn't open connection, returning with 500",
                     connectException
@@ -451,7 +452,7 @@ public final class CctTransportTask
 
         } catch (EncodeFailedException | IOException encodeException) {
 
-            ForumApiClient.logError(
+            TransportLogging.logError(
                     "CctTransportBackend",
                     "Couldn't encode request, returning with 400",
                     encodeException
@@ -467,7 +468,7 @@ public final class CctTransportTask
 
         int responseCode = httpURLConnection.getResponseCode();
         Integer integer = responseCode;
-        String statusTag = ForumApiClient
+        String statusTag = TransportLogging
                 .tagFor("CctTransportBackend");
 
         if (Log.isLoggable(statusTag, 4)) {
@@ -480,13 +481,13 @@ public final class CctTransportTask
             );
         }
 
-        ForumApiClient.logDebug(
+        TransportLogging.logDebug(
                 "CctTransportBackend",
                 "Content-Type: %s",
                 httpURLConnection.getHeaderField("Content-Type")
         );
 
-        ForumApiClient.logDebug(
+        TransportLogging.logDebug(
                 "CctTransportBackend",
                 "Content-Encoding: %s",
                 httpURLConnection.getHeaderField("Content-Encoding")

@@ -40,8 +40,8 @@ import com.google.android.gms.internal.ads.hd0;
 import com.google.android.gms.internal.ads.ik;
 import com.google.android.gms.internal.ads.qp;
 
-import d3.d_2;
-import d3.k_2;
+import d3.AdExecutors;
+import d3.AdClientLog;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import app.cache.ForumUtils;
@@ -51,12 +51,12 @@ import app.cache.EmojiTextChecker;
 
 import base.BaseActivity;
 
-import h4.f_2;
-import h4.i_2;
+import h4.FormActivityWatcher;
+import h4.ConsentFormLoader;
 import h4.k0_2;
-import h4.l_2;
+import h4.ConsentFormView;
 import h4.n0_2;
-import h4.o0_2;
+import h4.ConsentInformationImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,8 +82,8 @@ import app.forum.fragment.ForumListFragment;
 import app.forum.fragment.PagedListFragment;
 
 import z2.f2_2;
-import z2.g2_2;
-import z2.h2_2;
+import z2.InitialisationRunnable;
+import z2.MobileAdsSettingManager;
 
 import app.forum.interfaces.LiveUpdatesHost;
 
@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     {
         // A form load is attempted only when this reference is set. Otherwise the call does
         // nothing.
-        if (((o0_2) consentInformation).c.c.get() != null)
+        if (((ConsentInformationImpl) consentInformation).formLoader.form.get() != null)
             loadForm();
     }
 
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // Initialize the Google Mobile Ads SDK.
         Context context = getApplicationContext();
 
-        h2_2 settingManager = h2_2.c();
+        MobileAdsSettingManager settingManager = MobileAdsSettingManager.getInstance();
 
         // The two flags are checked and set under the same lock, so only the first caller gets
         // past this block.
@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             }
             catch (RemoteException e)
             {
-                k_2.i("MobileAdsSettingManager initialization failed", e);
+                AdClientLog.error("MobileAdsSettingManager initialization failed", e);
             }
 
             gj.a(context);
@@ -350,19 +350,19 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             // flags read here.
             if (((Boolean) ik.a.u()).booleanValue() && ((Boolean) z2.s_2.e.c.a(gj.Vb)).booleanValue())
             {
-                k_2.c("Initializing on bg thread");
-                d_2.a.execute(new g2_2(settingManager, 1));
+                AdClientLog.info("Initializing on bg thread");
+                AdExecutors.background.execute(new InitialisationRunnable(settingManager, 1));
             }
 
             else
             {
                 if (((Boolean) ik.b.u()).booleanValue() && ((Boolean) z2.s_2.e.c.a(gj.Vb)).booleanValue())
                 {
-                    d_2.b.execute(new g2_2(settingManager, 0));
+                    AdExecutors.secondBackground.execute(new InitialisationRunnable(settingManager, 0));
                 }
                 else
                 {
-                    k_2.c("Initializing on calling thread");
+                    AdClientLog.info("Initializing on calling thread");
                     settingManager.b();
                 }
             }
@@ -384,14 +384,14 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         MainActivityCallback onSuccess = new MainActivityCallback(this);
         TransportContextQuery onError = new TransportContextQuery();
 
-        i_2 formLoader = ((i_2) ((h4.i0_2) h4.b_2.c(this).m).a_4());
+        ConsentFormLoader formLoader = ((ConsentFormLoader) ((h4.i0_2) h4.ConsentComponent.getInstance(this).formLoaderProvider).a_4());
 
         if (Looper.myLooper() != Looper.getMainLooper())
         {
             throw new IllegalStateException("Method must be call on main thread.");
         }
 
-        h4.j_2 form = (h4.j_2) formLoader.c.get();
+        h4.LoadedForm form = (h4.LoadedForm) formLoader.form.get();
 
         if (form == null)
         {
@@ -401,7 +401,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
         p1.j_2 componentHolder = (p1.j_2) formLoader.a.a_4();
 
-        h4.b_2 component = (h4.b_2) componentHolder.j;
+        h4.ConsentComponent component = (h4.ConsentComponent) componentHolder.j;
 
         k0_2 appFactory = (k0_2) component.j;
         h4.i0_2 cachedProvider = h4.i0_2.b(new g(19, appFactory));
@@ -428,8 +428,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         }
         listener.j = formManagerProvider;
 
-        h4.h_2 consentFormManager = (h4.h_2) listener.a_4();
-        consentFormManager.a(onSuccess, onError);
+        h4.ConsentFormImpl consentFormManager = (h4.ConsentFormImpl) listener.a_4();
+        consentFormManager.load(onSuccess, onError);
     }
 
     public static void showConsentFormCallback(MainActivity activity, m4.a_2 consentForm)
@@ -445,19 +445,19 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     {
         consentForm = form;
 
-        o0_2 information = (o0_2) consentInformation;
+        ConsentInformationImpl information = (ConsentInformationImpl) consentInformation;
 
         boolean requested;
-        synchronized (information.d)
+        synchronized (information.lock)
         {
-            requested = information.e;
+            requested = information.requested;
         }
 
-        int consentStatus = !requested ? 0 : information.a.b.getInt("consent_status", 0);
+        int consentStatus = !requested ? 0 : information.store.preferences.getInt("consent_status", 0);
         if (consentStatus == 2)
         {
             MainActivityHolder activityHolder = new MainActivityHolder(this);
-            h4.h_2 consentFormManager = (h4.h_2) consentForm;
+            h4.ConsentFormImpl consentFormManager = (h4.ConsentFormImpl) consentForm;
 
             if (Looper.myLooper() != Looper.getMainLooper())
             {
@@ -466,10 +466,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
             // A form can be shown only once. A second attempt reports either "still loading" or
             // "only once" and hands over to ad initialisation instead.
-            if (!consentFormManager.h.compareAndSet(false, true))
+            if (!consentFormManager.shown.compareAndSet(false, true))
             {
 
-                if (consentFormManager.l)
+                if (consentFormManager.loading)
                 {
                     String message = "Privacy options form is being loading. Please try again later.";
                     n0_2 formError = new n0_2(message, 3);
@@ -485,21 +485,21 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 }
             }
 
-            l_2 formView = consentFormManager.g;
-            h4.b_2 viewComponent = formView.j;
+            ConsentFormView formView = consentFormManager.view;
+            h4.ConsentComponent viewComponent = formView.component;
 
             viewComponent.getClass();
             h4.k_2 postTask = new h4.k_2(viewComponent, 0);
-            formView.i.post(postTask);
+            formView.handler.post(postTask);
 
-            f_2 lifecycleCallbacks = new f_2(consentFormManager, this);
-            (consentFormManager.a).registerActivityLifecycleCallbacks(lifecycleCallbacks);
-            consentFormManager.k.set(lifecycleCallbacks);
-            consentFormManager.b.a = this;
+            FormActivityWatcher lifecycleCallbacks = new FormActivityWatcher(consentFormManager, this);
+            (consentFormManager.application).registerActivityLifecycleCallbacks(lifecycleCallbacks);
+            consentFormManager.activityWatcher.set(lifecycleCallbacks);
+            consentFormManager.host.activity = this;
 
             // The dialog cannot be cancelled, so it stays until the form itself closes it.
             Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
-            dialog.setContentView(consentFormManager.g);
+            dialog.setContentView(consentFormManager.view);
             dialog.setCancelable(false);
 
             Window window = dialog.getWindow();
@@ -522,11 +522,11 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
             // The holder is stored before the dialog is shown, and the dialog is stored only after
             // show returns.
-            consentFormManager.j.set(activityHolder);
+            consentFormManager.dismissedListener.set(activityHolder);
             dialog.show();
-            consentFormManager.f = dialog;
+            consentFormManager.dialog = dialog;
 
-            consentFormManager.g.a("UMP_messagePresented", "");
+            consentFormManager.view.sendEvent("UMP_messagePresented", "");
         }
     }
 
@@ -540,14 +540,14 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         MainActivityCallback onSuccess = new MainActivityCallback(this);
         TransportContextQuery onError = new TransportContextQuery();
 
-        this.consentInformation = (o0_2) ((h4.i0_2) h4.b_2.c(this).o).a_4();
+        this.consentInformation = (ConsentInformationImpl) ((h4.i0_2) h4.ConsentComponent.getInstance(this).informationProvider).a_4();
 
-        synchronized (((o0_2) consentInformation).d)
+        synchronized (((ConsentInformationImpl) consentInformation).lock)
         {
-            ((o0_2) consentInformation).e = true;
+            ((ConsentInformationImpl) consentInformation).requested = true;
         }
 
-        h4.b_2 component = ((o0_2) consentInformation).b;
+        h4.ConsentComponent component = ((ConsentInformationImpl) consentInformation).component;
 
         component.getClass();
 
