@@ -43,7 +43,6 @@ public final class ColourClickListener
                             {
                                 SettingsColoursThemesActivity activity = target.activity;
                                 HighlightingRoundButton button = target.button;
-                                int zero = SettingsColoursThemesActivity.ZERO;
                                 // Forces a NullPointerException on a null activity before anything
                                 // is saved.
                                 activity.getClass();
@@ -59,7 +58,6 @@ public final class ColourClickListener
                             {
                                 SettingsColoursThemesActivity activity = target.activity;
                                 HighlightingRoundButton button = target.button;
-                                int zero = SettingsColoursThemesActivity.ZERO;
                                 activity.getClass();
                                 // No activity refresh for this mode; only the saved value and the
                                 // button change.
@@ -71,7 +69,6 @@ public final class ColourClickListener
                             {
                                 SettingsColoursThemesActivity activity = target.activity;
                                 HighlightingRoundButton button = target.button;
-                                int zero = SettingsColoursThemesActivity.ZERO;
                                 activity.getClass();
                                 ForumUtils.saveColour(colour, activity, "PostTitleBackgroundColour");
                                 button.setBackgroundColour(colour);
@@ -81,7 +78,6 @@ public final class ColourClickListener
                             {
                                 SettingsColoursThemesActivity activity = target.activity;
                                 HighlightingRoundButton button = target.button;
-                                int zero = SettingsColoursThemesActivity.ZERO;
                                 activity.getClass();
                                 ForumUtils.saveColour(colour, activity, "HighlightColour");
                                 button.setBackgroundColour(colour);
@@ -94,7 +90,6 @@ public final class ColourClickListener
                             {
                                 SettingsColoursThemesActivity activity = target.activity;
                                 HighlightingRoundButton button = target.button;
-                                int zero = SettingsColoursThemesActivity.ZERO;
                                 activity.getClass();
                                 ForumUtils.saveColour(colour, activity, "SeparatorColour");
                                 button.setBackgroundColour(colour);
@@ -108,7 +103,6 @@ public final class ColourClickListener
                             {
                                 SettingsColoursThemesActivity activity = target.activity;
                                 HighlightingRoundButton button = target.button;
-                                int zero = SettingsColoursThemesActivity.ZERO;
                                 activity.getClass();
                                 ForumUtils.saveColour(colour, activity, "BackgroundColour");
                                 button.setBackgroundColour(colour);
@@ -122,7 +116,6 @@ public final class ColourClickListener
                             {
                                 SettingsColoursThemesActivity activity = target.activity;
                                 HighlightingRoundButton button = target.button;
-                                int zero = SettingsColoursThemesActivity.ZERO;
                                 activity.getClass();
                                 ForumUtils.saveColour(colour, activity, "PostOriginatorColour");
                                 button.setBackgroundColour(colour);
@@ -132,7 +125,6 @@ public final class ColourClickListener
                             {
                                 SettingsColoursThemesActivity activity = target.activity;
                                 HighlightingRoundButton button = target.button;
-                                int zero = SettingsColoursThemesActivity.ZERO;
                                 activity.getClass();
                                 // The key is used exactly as written. Changing its spelling would
                                 // read and write a different stored setting.
@@ -144,7 +136,6 @@ public final class ColourClickListener
                             {
                                 SettingsColoursThemesActivity activity = target.activity;
                                 HighlightingRoundButton button = target.button;
-                                int zero = SettingsColoursThemesActivity.ZERO;
                                 activity.getClass();
                                 ForumUtils.saveColour(colour, activity, "ThreadOriginatorColour");
                                 button.setBackgroundColour(colour);
@@ -154,7 +145,6 @@ public final class ColourClickListener
                             {
                                 SettingsColoursThemesActivity activity = target.activity;
                                 HighlightingRoundButton button = target.button;
-                                int zero = SettingsColoursThemesActivity.ZERO;
                                 activity.getClass();
                                 ForumUtils.saveColour(colour, activity, "HyperlinkTextColour");
                                 button.setBackgroundColour(colour);
@@ -164,7 +154,6 @@ public final class ColourClickListener
                             {
                                 SettingsColoursThemesActivity activity = target.activity;
                                 HighlightingRoundButton button = target.button;
-                                int zero = SettingsColoursThemesActivity.ZERO;
                                 activity.getClass();
                                 ForumUtils.saveColour(colour, activity, "LiveUpdatesTitleColour");
                                 button.setBackgroundColour(colour);
@@ -174,7 +163,6 @@ public final class ColourClickListener
                             {
                                 SettingsColoursThemesActivity activity = target.activity;
                                 HighlightingRoundButton button = target.button;
-                                int zero = SettingsColoursThemesActivity.ZERO;
                                 activity.getClass();
                                 ForumUtils.saveColour(colour, activity, "ForumTitleColour");
                                 button.setBackgroundColour(colour);
@@ -184,7 +172,6 @@ public final class ColourClickListener
                             {
                                 SettingsColoursThemesActivity activity = target.activity;
                                 HighlightingRoundButton button = target.button;
-                                int zero = SettingsColoursThemesActivity.ZERO;
                                 activity.getClass();
                                 ForumUtils.saveColour(colour, activity, "BannerBackgroundColour");
                                 button.setBackgroundColour(colour);
@@ -197,7 +184,6 @@ public final class ColourClickListener
                             {
                                 SettingsColoursThemesActivity activity = target.activity;
                                 HighlightingRoundButton button = target.button;
-                                int zero = SettingsColoursThemesActivity.ZERO;
                                 activity.getClass();
                                 ForumUtils.saveColour(colour, activity, "ThreadNewPostsColour");
                                 button.setBackgroundColour(colour);
@@ -207,7 +193,6 @@ public final class ColourClickListener
                             {
                                 SettingsColoursThemesActivity activity = target.activity;
                                 HighlightingRoundButton button = target.button;
-                                int zero = SettingsColoursThemesActivity.ZERO;
                                 activity.getClass();
                                 ForumUtils.saveColour(colour, activity, "BannerTextColour");
                                 button.setBackgroundColour(colour);
@@ -220,7 +205,6 @@ public final class ColourClickListener
                             {
                                 SettingsColoursThemesActivity activity = target.activity;
                                 HighlightingRoundButton button = target.button;
-                                int zero = SettingsColoursThemesActivity.ZERO;
                                 activity.getClass();
                                 ForumUtils.saveColour(colour, activity, "PostTitleTextColour");
                                 button.setBackgroundColour(colour);

@@ -42,8 +42,6 @@ import net.prinotix.forum.fragment.LiveUpdatesTextFragment;
  */
 public class LiveUpdatesActivity extends BaseActivity implements LiveUpdatesHost, PageChangeHost {
 	
-	public static final int DEFAULT_VALUE = 0;
-	
 	/** Responsible for managing a virtual collection of fragments that need to be swiped through
 	 * one "page" at a time. */
 	public ForumPagerAdapter pagerAdapter;

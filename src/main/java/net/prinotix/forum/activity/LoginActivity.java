@@ -40,8 +40,6 @@ import net.prinotix.forum.ui.FontTextView;
  */
 public class LoginActivity extends BaseActivity {
 	
-	public static final int DEFAULT_VALUE = 0;
-	
 	/** Task responsible for performing the login operation against the forum web site. */
 	public LoginTask loginTask = null;
 

@@ -62,8 +62,6 @@ public class SearchActivity extends BaseActivity implements PageChangeHost, Live
     public int textColor, backgroundColor, separatorColor, loadingBackgroundColor;
     public boolean largeScreen = false;
 
-    public static final int DEFAULT_PAGE_INDEX  = 0;
-
     public ForumPagerAdapter pagerAdapter;
     public ViewPager pager;
     public Menu optionsMenu;
